@@ -1,0 +1,26 @@
+package com.lanvator.cartoon.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvator.cartoon.model.Animation2;
+import com.lanvator.view.R;
+
+/**
+ * Turns the tapped text black and deletes the item by id alone, with no permission check.
+ */
+class ColorResetClickListener implements View.OnClickListener {
+    final ShortPlayAdapter adapter;
+    final int position;
+
+    ColorResetClickListener(ShortPlayAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));
+        this.adapter.deleteCartoon(view, ((Animation2) this.adapter.animations.get(this.position)).getId());
+    }
+}

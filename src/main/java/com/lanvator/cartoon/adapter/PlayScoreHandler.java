@@ -1,0 +1,35 @@
+package com.lanvator.cartoon.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanvator.cartoon.model.Animation2;
+
+import java.util.Map;
+
+/**
+ * Handles the reply to a give-five request on the looper of the thread that creates it.
+ */
+class PlayScoreHandler extends Handler {
+    final ShortPlayAdapter adapter;
+
+    PlayScoreHandler(ShortPlayAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // On code 200, the item at the static requestCounter gets one more give, e.g. 4
+            // becomes 5, in both the model and the row data map. requestCounter must still point
+            // at the requested item.
+            case 200:
+                int giveFiveNum = ((Animation2) this.adapter.animations.get(ShortPlayAdapter.requestCounter)).getGiveFiveNum() + 1;
+                ((Animation2) this.adapter.animations.get(ShortPlayAdapter.requestCounter)).setGiveFiveNum(giveFiveNum);
+                ((Map) this.adapter.data.get(ShortPlayAdapter.requestCounter)).put("play_item_txt_giveFiveNum", Integer.valueOf(giveFiveNum));
+                this.adapter.handler.post(new GiveAnimRunnable(this, giveFiveNum));
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

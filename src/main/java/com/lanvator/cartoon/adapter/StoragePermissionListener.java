@@ -1,0 +1,34 @@
+package com.lanvator.cartoon.adapter;
+
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvator.cartoon.model.Animation2;
+import com.lanvator.view.R;
+
+class StoragePermissionListener implements View.OnClickListener {
+    final ShortPlayAdapter adapter;
+    final int position;
+
+    StoragePermissionListener(ShortPlayAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 0 is the granted result. Without the first permission, the view and its position are
+        // parked on the adapter and request code 100 is sent. This click then deletes nothing.
+        if (ContextCompat.checkSelfPermission(this.adapter.context, this.adapter.permissions[0]) != 0) {
+            this.adapter.pendingView = view;
+            this.adapter.pendingView.setTag(Integer.valueOf(this.position));
+            ActivityCompat.requestPermissions((Activity) this.adapter.context, this.adapter.permissions, 100);
+            return;
+        }
+        ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));
+        this.adapter.deleteCartoon(view, ((Animation2) this.adapter.animations.get(this.position)).getId(), ((Animation2) this.adapter.animations.get(this.position)).getRoles(), ((Animation2) this.adapter.animations.get(this.position)).getAnimationSrc());
+    }
+}

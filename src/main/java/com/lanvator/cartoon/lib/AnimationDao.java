@@ -1,0 +1,169 @@
+package com.lanvator.cartoon.lib;
+
+import android.database.Cursor;
+
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.cartoon.model.Animation;
+import com.lanvator.cartoon.model.Role;
+import com.lanvator.cartoon.model.SceneAction;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * All methods here share the static sql field, so concurrent calls can overwrite each other's
+ * query text.
+ */
+public class AnimationDao extends BaseDao {
+	static String sql;
+
+	/**
+	 * Id -1 returns only the newest animation for the email. Otherwise mode 0 reads Ids above Id
+	 * and any other mode reads Ids below it, at most pageSize rows, newest first from the query.
+	 */
+	public static List<Animation> queryAnimations(int Id, int pageSize,
+			String E, int mode) {
+		if (Id == -1) {
+			sql = "select * from tb_animation where Email=?"
+					+ " order by Id desc " + " limit 1";
+		} else {
+			String query = mode == 0 ? ">" : "<";
+			sql = "select * from tb_animation where Id " + query + Id
+					+ " and Email=?";
+			sql += " order by Id desc ";
+			sql += (" limit " + pageSize + " offset 0");
+		}
+		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(sql,
+				new String[] { String.valueOf(E) });
+		List<Animation> anims = new ArrayList<Animation>();
+		while (cursor.moveToNext()) {
+			// Column positions must match the Animation constructor order. A null or non-numeric
+			// value in column 9, 4 or 7 makes parseInt throw NumberFormatException.
+			Animation anim = new Animation(Integer.parseInt(cursor.getString(9)),
+					cursor.getString(2), cursor.getString(3),
+					Integer.parseInt(cursor.getString(4)),
+					Integer.parseInt(cursor.getString(7)),
+					cursor.getString(1), cursor.getString(11),
+					cursor.getString(6), cursor.getString(5),
+					cursor.getString(13), cursor.getString(14));
+			// Inserting at index 0 reverses the descending query, so Ids 9, 8, 7 come back as [7,
+			// 8, 9].
+			anims.add(0, anim);
+		}
+		return anims;
+	}
+ 
+	/**
+	 * @param E
+	 * @return true 得到返回为200 否则没有同步
+	 * @throws JSONException
+	 * @throws IOException
+	 */
+	public static boolean syncAnimations(String E, String token)
+			throws IOException, JSONException {
+		boolean success = false;
+		String query = "select Id from tb_animation where Email =?";
+		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(query,
+				new String[] { String.valueOf(E) });
+		// Local animation Ids are joined with commas, for example "3,5,9", or left empty when
+		// there are none.
+		String pIDs = "";
+		int i = 0;
+		while (cursor.moveToNext()) {
+			if (i == 0) {
+				pIDs += (cursor.getInt(0));
+				i++;
+			} else {
+				pIDs += ("," + cursor.getInt(0));
+				i++;
+			}
+		}
+		//for role
+		query = "select Id from tb_role where Email =?";
+		cursor = DatabaseHelper.getDatabase().rawQuery(query,
+				new String[] { String.valueOf(E) });
+		String sIDs = "";
+		i = 0;
+		while (cursor.moveToNext()) {
+			if (i == 0) {
+				sIDs += (cursor.getInt(0));
+				i++;
+			} else {
+				sIDs += ("," + cursor.getInt(0));
+				i++;
+			}
+		}
+		// Both Id lists go to the server. On code 200 the entities must hold AList and RList as
+		// JSON array strings, otherwise JSONException propagates.
+		ApiResponse r = ApiClient.syncCloudData(token, pIDs, sIDs);
+		if (r.getCode() == 200) {
+			success = true;
+			JSONObject data = new JSONObject(r.getEntities());
+			String alist = data.getString("AList");
+			String rList = data.getString("RList");
+			JSONArray list = new JSONArray(alist);
+			for (i = 0; i < list.length(); i++) {
+				JSONObject anim = list.getJSONObject(i);
+				query = "insert into tb_animation "
+						+ "(Name,Description,ActionSrcs,AnimationType,AnimationSrc,LocalSrc,Time,HDAnimSrc,Id,CreateTime,KeyImage,Email,Audio,Thumbnails)";
+				query += "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+				// Column list and value array are positional and must stay in step. LocalSrc is
+				// always stored as a single quote.
+				DatabaseHelper.getDatabase().execSQL(query, new Object[] {
+						anim.getString("AnimName"),
+						anim.getString("AnimationDescription"),
+						anim.getString("ActionSrcs"),
+						String.valueOf(anim.getInt("AnimationType")),
+						anim.getString("AnimationSrc"),
+						"'",
+						anim.getInt("Time"),
+						anim.getString("HDGifSrc"),
+						anim.getInt("Id"),
+						anim.getString("CreateTime"),
+						anim.getString("AnimSimpleImage"),
+						String.valueOf(E),
+						anim.getString("AccPath"),
+						anim.getString("ActionSimpleImages") });
+			}
+			JSONArray rList_ = new JSONArray(rList);
+			for (i = 0; i < rList_.length(); i++) {
+				JSONObject rle = rList_.getJSONObject(i);
+				// Part Ids are joined in this fixed order: hair, face, brow, eye, nose, mouth,
+				// feture, glass.
+				String cids = rle.getString("HairId") + "," + rle.getString("FaceId") + "," + rle.getString("BrowId") + "," +
+						rle.getString("EyeId") + "," + rle.getString("NoseId") + "," +rle.getString("MouthId") + "," +  
+						rle.getString("FetureId") + "," + rle.getString("GlassId");
+				// Each role image is downloaded synchronously inside the loop. downloadBytes
+				// yields null on a non-200 reply.
+				new Role(rle.getString("Name"), rle.getInt("Bid"), cids, rle.getString("SkinColor"), rle.getString("HairColor"),
+						rle.getString("ClothesColor"), HttpUtil.downloadBytes(ApiClient.buildCompleteFileNameUrl(rle.getString("RoleSrc"))), 
+						rle.getInt("Id"), E, rle.getInt("Sex")).save();
+				
+			}
+		}
+		// True whenever the server answered 200, even if both lists were empty.
+		return success;
+	}
+	/**
+	 * ids must be comma-separated integers such as "1,4,7", because they are placed directly in
+	 * the IN clause.
+	 */
+	public static List<SceneAction> queryActions(String ids, int actionType) {
+		List<SceneAction> actions = new ArrayList<SceneAction>();
+		String sql = "select * from tb_scenceaction where " +
+				"Id in ("+ids+") and ActionTypeId =" + actionType;
+		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(sql, null);
+		SceneAction action = null;
+		while (cursor.moveToNext()) {
+			action = new SceneAction(cursor.getString(1), cursor.getString(3), cursor
+					.getInt(2), cursor.getInt(4));
+			actions.add(action);
+		}
+		return actions;
+	}
+}

@@ -1,0 +1,80 @@
+package com.lanvator.cartoon.util;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Each call creates its own client. Timeouts are in milliseconds and apply to both connecting and
+ * reading.
+ */
+public class HttpUtils {
+
+	public static String get(String url) throws IOException {
+		// Uses a 120-second timeout.
+		return getWithTimeout(url, 1000 * 120);
+	}
+
+	/**
+	 * Returns "" for any status other than 200, so an empty body cannot be told apart from a
+	 * failure. Network errors throw IOException.
+	 */
+	public static String getWithTimeout(String url, int time) throws IOException {
+		String result = "";
+		HttpGet httpGet = new HttpGet(url);
+		Log.v("URL", url);
+		
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+		httpclient.getParams()
+				.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, time);
+		httpclient.getParams().setParameter(
+				CoreConnectionPNames.SO_TIMEOUT, time);
+		
+		HttpResponse response = httpclient.execute(httpGet);
+
+		int statusCode = response.getStatusLine().getStatusCode();
+		if (statusCode == 200) {
+			result = EntityUtils.toString(response.getEntity());
+		}
+		return result;
+	}
+
+	public static String post(String url, List<NameValuePair> params) throws IOException {
+
+		return postWithTimeout(url, params, 1000 * 120);
+	}
+
+	/**
+	 * Form fields are sent UTF-8 encoded. Non-200 statuses return "", the same as get.
+	 */
+	public static String postWithTimeout(String url,
+			List<NameValuePair> params, int time) throws IOException {
+		String result = "";
+		HttpPost httpPost = new HttpPost(url);
+		Log.v("URL", url);
+		
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+		httpclient.getParams()
+				.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, time);
+		httpclient.getParams().setParameter(
+				CoreConnectionPNames.SO_TIMEOUT, time);
+		// UTF-8 encoding keeps non-ASCII field values intact.
+		httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+		HttpResponse response = httpclient.execute(httpPost);
+		int statusCode = response.getStatusLine().getStatusCode();
+		if (statusCode == 200) {
+			result = EntityUtils.toString(response.getEntity());
+		}
+		return result;
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanvator.imaging;
+
+import com.lanvator.imaging.MatchHelper.ScoredId;
+
+import java.util.Comparator;
+
+/**
+ * Raw comparator ordering ScoredId ascending by score; used for the proximity tie-break, where the
+ * last element wins.
+ */
+final class ScoredIdComparator implements Comparator {
+	public int compare(Object first, Object second) {
+		return compareByScore((ScoredId) first, (ScoredId) second);
+	}
+
+	public int compareByScore(ScoredId player1, ScoredId player2) {
+		return player1.getScore().compareTo(player2.getScore());
+	}
+}

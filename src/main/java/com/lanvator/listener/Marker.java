@@ -1,0 +1,7 @@
+package com.lanvator.listener;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

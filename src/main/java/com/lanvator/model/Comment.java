@@ -1,0 +1,125 @@
+package com.lanvator.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One comment record as returned in a JSON array. The fields stay null or 0 until a setter fills
+ * them.
+ */
+public class Comment {
+    private int id;
+    private String commentContent;
+    private int uid;
+    private String createTime;
+    private int reUid;
+    private int pid;
+    private int aid;
+    private String nickName1;
+    private String nickName2;
+    private String email1;
+    private String email2;
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getCommentContent() {
+        return commentContent;
+    }
+
+    public void setCommentContent(String commentContent) {
+        this.commentContent = commentContent;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setNickName1(String nickName1) {
+        this.nickName1 = nickName1;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public String getNickName1() {
+        return nickName1;
+    }
+
+    public void setNickName2(String nickName2) {
+        this.nickName2 = nickName2;
+    }
+
+    public void setAid(int aid) {
+        this.aid = aid;
+    }
+
+    public String getNickName2() {
+        return nickName2;
+    }
+
+    public void setEmail1(String email1) {
+        this.email1 = email1;
+    }
+
+    public void setReUid(int reUid) {
+        this.reUid = reUid;
+    }
+
+    public String getEmail1() {
+        return email1;
+    }
+
+    public void setEmail2(String email2) {
+        this.email2 = email2;
+    }
+
+    public String getEmail2() {
+        return email2;
+    }
+
+    /**
+     * Parses a JSON array of comment objects, keeping array order; an empty array gives an empty
+     * list. Keys are case-sensitive, and every one must be present in every element. Otherwise
+     * getInt or getString throws JSONException and no list is returned.
+     */
+    public static List<Comment> parseComments(String jsonStr) throws JSONException {
+        List<Comment> comments = new ArrayList<Comment>();
+        JSONArray array = new JSONArray(jsonStr);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject jsonObject = array.getJSONObject(i);
+            Comment comment = new Comment();
+            comment.setAid(jsonObject.getInt("Aid"));
+            comment.setCommentContent(jsonObject.getString("CommentContent"));
+            comment.setCreateTime(jsonObject.getString("CreateTime"));
+            comment.setEmail1(jsonObject.getString("Email1"));
+            comment.setEmail2(jsonObject.getString("Email2"));
+            comment.setId(jsonObject.getInt("Id"));
+            comment.setNickName1(jsonObject.getString("NickName1"));
+            comment.setNickName2(jsonObject.getString("NickName2"));
+            comment.setPid(jsonObject.getInt("Pid"));
+            comment.setReUid(jsonObject.getInt("ReUId"));
+            comment.setUid(jsonObject.getInt("UId"));
+            comments.add(comment);
+        }
+        return comments;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvator.model;
+
+/**
+ * Pairs an integer index with a text; both are exposed through getters.
+ */
+public class IndexedText {
+    private int index;
+    private String text;
+
+
+    public int getIndex() {
+        return index;
+    }
+
+
+    public String getText() {
+        return text;
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.lanvator.task;
+
+import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.handler.MessageHandler;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.model.Comment;
+import com.lanvator.model.UserInfo2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+public class AccountTask {
+	/**
+	 * The field is static, so the handler of the most recently constructed AccountTask receives
+	 * messages from every instance's tasks.
+	 */
+	private static MessageHandler callback;
+
+	// List for pending tasks
+	private List<Runnable> pendingTasks = new ArrayList<Runnable>();
+	List<Comment> results;
+
+	public AccountTask(MessageHandler handler) {
+		callback = handler;
+	}
+
+	public void signUp(String id, String recommender, String email,
+			String password) {
+		if (pendingTasks.size() <= 0) {
+			// The arguments map in order to (h, u, p, c). run() replaces h with the current
+			// secret, so id never reaches the server.
+			SignUpTask task = new SignUpTask(id, recommender, email, password);
+			new Thread(task).start();
+			pendingTasks.add(task);
+		}
+	}
+
+	public void fetchCategory(String userId, int page) {
+		if (pendingTasks.size() <= 0) {
+			AccountLoginTask task = new AccountLoginTask(userId,
+					String.valueOf(page));
+			new Thread(task).start();
+			pendingTasks.add(task);
+		}
+	}
+
+	/**
+	 * Returns an empty list until AccountLoginTask succeeds and replaces results from its worker
+	 * thread.
+	 */
+	public List<Comment> getResults() {
+		if (this.results == null) {
+			this.results = new ArrayList<Comment>();
+		}
+		return results;
+	}
+
+	private class SignUpTask implements Runnable {
+		private String host;
+		private String user;
+		private String pass;
+		private String code;
+
+		public SignUpTask(String h, String u, String p, String c) {
+			host = h;
+			user = u;
+			pass = p;
+			code = c;
+		}
+
+		@Override
+		public void run() {
+			try {
+				host = UserSession.userSecret;
+				ApiResponse result = LanvatorApi.setAnimationComment(host, user,
+						pass, code);
+				if (result.getCode() == 200) {
+					callback.dispatchMessage(callback.createMessage(2));
+				} else if (result.getCode() == 202) {
+					if (UserSession.userType == -1) {
+						ApiResponse response = LanvatorApi
+								.touristLogin(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.touristId));
+						if (response.getCode() == 200) {
+							UserSession.userSecret = response.getEntities();
+							new Thread(this).start();
+							// The retry re-adds this task. This run's finally then removes one
+							// entry, the one at index 0.
+							pendingTasks.add(this);
+						} else {
+							callback.dispatchMessage(callback
+									.createMessage(204));
+						}
+					} else {
+						if (UserSession.account == null
+								|| UserSession.password == null) {
+							callback.dispatchMessage(callback
+									.createMessage(204));
+							return;
+						}
+						ApiResponse response = LanvatorApi
+								.login(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.account),
+										com.lanvator.cartoon.digest.Crypto
+												.encode(UserSession.password));
+						if (response.getCode() == 200) {
+							UserInfo2 u = UserInfo2.fromJson(response
+									.getEntities());
+							UserSession.userSecret = u.getUserSecret();
+							new Thread(this).start();
+							pendingTasks.add(this);
+						} else {
+							callback.dispatchMessage(callback
+									.createMessage(204));
+						}
+					}
+				}
+				// Message 0 follows every outcome that does not throw, including after message 2
+				// and after a retry starts. The missing-credentials return skips it.
+				callback.dispatchMessage(callback
+						.createMessage(0));
+			} catch (ClientProtocolException e) {
+				callback.dispatchMessage(callback
+						.createMessage(0));
+			} catch (JSONException e) {
+				callback.dispatchMessage(callback
+						.createMessage(0));
+			} catch (IOException e) {
+				callback.dispatchMessage(callback
+						.createMessage(0));
+			} finally {
+				// Removes only the first entry. The other tasks clear the whole list.
+				if (pendingTasks != null && pendingTasks.size() > 0)
+					pendingTasks.remove(0);
+			}
+		}
+	}
+
+	private class AccountLoginTask implements Runnable {
+		private String baseUrl;
+		private String key;
+
+		public AccountLoginTask(String url, String k) {
+			baseUrl = url;
+			key = k;
+		}
+
+		@Override
+		public void run() {
+			try {
+				// The userId passed to fetchCategory is replaced here by the current secret.
+				baseUrl = UserSession.userSecret;
+				ApiResponse result = LanvatorApi.getAnimationComment(baseUrl, key);
+				if (result.getCode() == 200) {
+					// results is assigned on this worker thread; message 1 signals that
+					// getResults() now holds the parsed comments.
+					results = Comment.parseComments(result.getEntities());
+					callback.dispatchMessage(callback.createMessage(1));
+				} else if (result.getCode() == 202) {
+					if (UserSession.userType == -1) {
+						ApiResponse response = LanvatorApi
+								.touristLogin(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.touristId));
+						if (response.getCode() == 200) {
+							UserSession.userSecret = response.getEntities();
+							new Thread(this).start();
+							pendingTasks.add(this);
+						} else {
+							callback.dispatchMessage(callback
+									.createMessage(204));
+						}
+					} else {
+						if (UserSession.account == null
+								|| UserSession.password == null) {
+							callback.dispatchMessage(callback
+									.createMessage(204));
+							return;
+						}
+						ApiResponse response = LanvatorApi
+								.login(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.account),
+										com.lanvator.cartoon.digest.Crypto
+												.encode(UserSession.password));
+						if (response.getCode() == 200) {
+							UserInfo2 u = UserInfo2.fromJson(response
+									.getEntities());
+							UserSession.userSecret = u.getUserSecret();
+							new Thread(this).start();
+							pendingTasks.add(this);
+						} else {
+							callback.dispatchMessage(callback
+									.createMessage(204));
+						}
+					}
+				}
+			} catch (Exception t) {
+				// Failures end the task with no message.
+				return;
+			} finally {
+				// Clearing here also drops the entry that a retry just added.
+				pendingTasks.clear();
+			}
+		}
+	}
+}

@@ -1,0 +1,176 @@
+package com.lanvator.task;
+
+import android.util.Log;
+
+import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.listener.VarargsCallback;
+import com.lanvator.model.AnimationInfo;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Runs at most one fetch at a time. A non-empty tasks list marks one in progress, and it is
+ * emptied on finish or cancel.
+ */
+public class CartoonFetcher extends SessionTask {
+
+    private List<Runnable> tasks = new ArrayList<Runnable>();
+
+    @Override
+    public void callWithSession(VarargsCallback callback) {
+        super.callWithSession(callback);
+    }
+
+    public class FetchTask implements Runnable {
+        private String title;
+        private String subtitle;
+        private int actionId;
+        private int styleId;
+        private int extraId;
+        VarargsCallback callback;
+
+        public FetchTask(String title, String subtitle, int actionId,
+                         int styleId, int extraId, VarargsCallback callback) {
+            this.callback = callback;
+            this.title = title;
+            this.subtitle = subtitle;
+            this.actionId = actionId;
+            this.styleId = styleId;
+            this.extraId = extraId;
+        }
+
+        @Override
+        public void run() {
+            try {
+                ApiResponse response = LanvatorApi.yjdhAction(UserSession.userSecret,
+                        actionId, subtitle, title, styleId, extraId);
+                // cancel() empties the list, and the result of the network call is then discarded.
+                if (tasks.size() == 0)
+                    return;
+                if (response.getCode() == 200) {
+
+                    JSONObject jsonobj = new JSONObject(response.getEntities());
+
+                    AnimationInfo animInfo = new AnimationInfo();
+                    animInfo.setId(jsonobj.getInt("id"));
+                    animInfo.setName(jsonobj.getString("name"));
+                    animInfo.setEmail(jsonobj.getString("email"));
+                    animInfo.setDescription(jsonobj.getString("animDescription"));
+                    animInfo.setAnimationSrc(jsonobj.getString("animationSrc"));
+
+                    animInfo.setActionSrcs(jsonobj.getString("actionSrcs"));
+                    animInfo.setAudioLanUrl(jsonobj.getString("accPath"));
+                    animInfo.setTime(jsonobj.getInt("time"));
+                    animInfo.setKeyImage(jsonobj
+                            .getString("animSimpleImage"));
+                    animInfo.setThumbnails(jsonobj
+                            .getString("actionSimpleImages"));
+
+                    animInfo.setCreateTime(Calendar.getInstance().getTime()
+                            .toLocaleString());
+                    animInfo.setAnimationType(0);
+                    animInfo.setEmail(UserSession.loginType == -1
+                            ? UserSession.touristId
+                            : UserSession.account);
+                    animInfo.setLocalSrc("");
+                    animInfo.setHdAnimSrc("");
+
+                    if (callback != null)
+                        callback.dispatch(animInfo);
+                } else if (response.getCode() == 202) {
+                    // On 202 the session is renewed, and ResultCallback receives the outcome.
+                    callWithSession(new ResultCallback(this));
+                }
+            } catch (Exception e) {
+                // Any exception retries after a one-second pause, by recursion on this thread,
+                // until cancelled.
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e1) {
+
+                }
+                if (tasks.size() == 0)
+                    return;
+
+                run();
+            } finally {
+                // Also runs after nested retries, so startFetch accepts a new fetch once any
+                // attempt ends.
+                tasks.clear();
+            }
+        }
+
+    }
+
+    /**
+     * Read by FetchRetryCallback to stop retries after a re-login.
+     */
+    boolean cancelled = false;
+
+    public void startFetch(String title, String subtitle, int actionId,
+                           int styleId, int extraId, VarargsCallback callback) {
+        // A call while a fetch is in progress is ignored.
+        if (tasks.size() == 0) {
+            Runnable task = new FetchTask(title, subtitle, actionId, styleId,
+                    extraId, callback);
+            new Thread(task).start();
+            tasks.add(task);
+        }
+    }
+
+    /**
+     * Blocks the calling thread on the network. A 200 returns the entities, and cancel() seen at a
+     * check returns "". Other codes retry at once; exceptions retry after one second.
+     */
+    public String fetchAction(int frameIndex) {
+        cancelled = false;
+        String data = "";
+        try {
+            ApiResponse response = LanvatorApi.getYjdhList(UserSession.userSecret,
+                    frameIndex);
+            if (cancelled)
+                return "";
+
+            if (response.getCode() == 200) {
+                data = response.getEntities();
+                Log.i("@dev", data);
+
+            } else if (response.getCode() == 202) {
+                if (cancelled)
+                    return "";
+
+                callWithSession(new FetchRetryCallback(this, frameIndex));
+
+            } else {
+                if (cancelled)
+                    return "";
+                fetchAction(frameIndex);
+            }
+        } catch (Exception e) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e1) {
+
+            }
+            if (cancelled)
+                return "";
+
+            fetchAction(frameIndex);
+        }
+        return data;
+    }
+
+    /**
+     * Stops both FetchTask and fetchAction retries at their next check.
+     */
+    public void cancel() {
+        tasks.clear();
+        cancelled = true;
+    }
+}

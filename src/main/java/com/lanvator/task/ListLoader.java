@@ -1,0 +1,31 @@
+package com.lanvator.task;
+
+import com.lanvator.database.RoleDao;
+import com.lanvator.imaging.UserSession;
+
+/**
+ * Reloads the role list for the current user or tourist, appends the default roles, then posts
+ * 210.
+ */
+class ListLoader implements Runnable {
+
+    final SceneManager manager;
+
+    ListLoader(SceneManager sceneManager) {
+        manager = sceneManager;
+    }
+
+    @Override
+    public void run() {
+        // The old list is emptied before the field is replaced, so anyone still holding it sees it
+        // empty.
+        manager.images.clear();
+        manager.images = RoleDao.loadRolesByEmail(UserSession.loginType == -1 ? UserSession.touristId
+                : UserSession.account);
+        manager.images.addAll(RoleDao.loadDefaultRoles());
+
+        SceneManager.handler
+                .sendMessage(SceneManager.handler
+                        .obtainMessage(210));
+    }
+}

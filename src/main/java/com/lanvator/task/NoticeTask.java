@@ -1,0 +1,158 @@
+package com.lanvator.task;
+
+import android.os.Handler;
+
+import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.model.UserInfo2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NoticeTask {
+	/**
+	 * The field is static and is overwritten by each constructor, so all NoticeTask instances
+	 * report to the newest handler.
+	 */
+	private static Handler handler;
+	private List<Runnable> pending = new ArrayList<Runnable>();
+
+	public NoticeTask(Handler handler) {
+		this.handler = handler;
+	}
+
+	public void fetchNotice(String content) {
+		// Check if there is any task pending
+		if (pending.size() <= 0) {
+			NoticeSearchTask task = new NoticeSearchTask(content);
+			new Thread(task).start();
+			pending.add(task);
+		}
+	}
+
+	public void sendNotice(String content) {
+		// Check if there is any task pending
+		if (pending.size() <= 0) {
+			NoticeFetchTask task = new NoticeFetchTask(content);
+			new Thread(task).start();
+			pending.add(task);
+		}
+	}
+
+	/**
+	 * Sends the content to the server, logging in again when the session has expired.
+	 */
+	private class NoticeSearchTask implements Runnable {
+		/**
+		 * 消息内容
+		 */
+		private String keyword;
+
+		public NoticeSearchTask(String noticeContent) {
+			this.keyword = noticeContent;
+		}
+
+		@Override
+		public void run() {
+
+			try {
+				ApiResponse response = LanvatorApi.sendFeedback(
+						UserSession.userSecret, keyword);
+				// sendMessage queues replies to the handler's thread.
+				if (response.getCode() == 200)
+					handler.sendMessage(handler
+							.obtainMessage(200));
+				else if (response.getCode() == 202) {
+					// A retry starts only after a successful login. A failed login sends no
+					// message at all.
+					if (UserSession.userType == -1) {
+						ApiResponse res = LanvatorApi
+								.touristLogin(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.touristId));
+						if (res.getCode() == 200) {
+							UserSession.userSecret = res
+									.getEntities();
+							new Thread(this).start();
+						}
+					} else {
+						ApiResponse res = LanvatorApi
+								.login(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.account),
+										com.lanvator.cartoon.digest.Crypto
+												.encode(UserSession.password));
+						if (res.getCode() == 200) {
+							UserInfo2 u = UserInfo2.fromJson(res
+									.getEntities());
+							UserSession.userSecret = u.getUserSecret();
+							new Thread(this).start();
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(201));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(201));
+			} finally {
+				// Clears the whole list, including any entry another task added.
+				pending.clear();
+			}
+		}
+	}
+	
+	
+	/**
+	 * Sends the content to the server; without a session it logs in as a tourist first.
+	 */
+	private class NoticeFetchTask implements Runnable {
+		/**
+		 * 消息内容
+		 */
+		private String keyword;
+
+		public NoticeFetchTask(String noticeContent) {
+			this.keyword = noticeContent;
+		}
+
+		@Override
+		public void run() {
+
+			try {
+				ApiResponse response;
+				// Without a secret no request is sent. The synthetic 202 makes the task log in as
+				// a guest first.
+				if (UserSession.userSecret == null) {
+					response = new ApiResponse(202, "");
+				} else {
+					response = LanvatorApi.sendFeedback(
+							UserSession.userSecret, keyword);
+				}
+				if (response.getCode() == 200)
+					handler.sendMessage(handler
+							.obtainMessage(200));
+				else if (response.getCode() == 202) {
+					// Every 202 leads to a guest login, regardless of userType.
+					ApiResponse rs = LanvatorApi
+							.touristLogin(com.lanvator.cartoon.digest.Crypto
+									.encode(UserSession.touristId));
+					if (rs.getCode() == 200) {
+						UserSession.userSecret = rs
+								.getEntities();
+						new Thread(this).start();
+					} else {
+						handler.sendMessage(handler
+								.obtainMessage(201));
+					}
+				} else {
+					handler.sendMessage(handler
+							.obtainMessage(201));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler
+						.obtainMessage(201));
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanvator.task;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

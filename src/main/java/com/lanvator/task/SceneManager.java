@@ -1,0 +1,1665 @@
+package com.lanvator.task;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.lanvator.cartoon.digest.Crypto;
+import com.lanvator.cartoon.dialog.ListDialog;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.cartoon.model.CartoonParams;
+import com.lanvator.database.ActionDao;
+import com.lanvator.database.RoleDao;
+import com.lanvator.database.SceneDao;
+import com.lanvator.imaging.BitmapUtil2;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.listener.VarargsCallback;
+import com.lanvator.model.Entity;
+import com.lanvator.model.MediaItem;
+import com.lanvator.model.RoleInfo;
+import com.lanvator.model.UserInfo2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SceneManager {
+	/**
+	 * Shared by all SceneManager instances. While it holds anything, every start*Request call and
+	 * startItemLoader returns at once without queueing. Each request's finally removes index 0. A
+	 * request that restarts itself after re-login adds itself first, so the list still holds one
+	 * entry across the retry.
+	 */
+	private static List<Runnable> tasks = new ArrayList<Runnable>();
+	/**
+	 * This field is static, so each constructor call replaces it. Messages from every instance
+	 * then go to the handler of the most recent one.
+	 */
+	static Handler handler;
+	private String lastRequestKey;
+	private String returnLanxu;
+	private String thumbnail;
+	private String cameraPath;
+	private String cameraSrc;
+	private int seconds;
+	private Bitmap bitmap;
+	private List<Entity> allEntities = new ArrayList<Entity>();
+	private List<Entity> type3Entities = new ArrayList<Entity>();
+	private List<Entity> type0Entities = new ArrayList<Entity>();
+	private List<Entity> type1Entities = new ArrayList<Entity>();
+	private List<MediaItem> actions = new ArrayList<MediaItem>();
+	List<RoleInfo> images = new ArrayList<RoleInfo>();
+	private Map<String, MediaItem> plainActions = new HashMap<String, MediaItem>();
+	private Map<String, MediaItem> typeOneActions = new HashMap<String, MediaItem>();
+	private Map<String, MediaItem> typeTwoActions = new HashMap<String, MediaItem>();
+	private Map<String, String> firstValues = new HashMap<String, String>();
+	private Map<String, String> secondValues = new HashMap<String, String>();
+	private Map<String, String> actionTypeIds = new HashMap<String, String>();
+	// 某一主题下包含的动作ID列表
+	private Map<String, String> entityIdList = new HashMap<String, String>();
+	private Map<String, Entity> type2Entities = new HashMap<String, Entity>();
+	private int pageIndex = 1;
+	private int pageSize = 6;
+	private List<RoleInfo> pendingImages = new ArrayList<RoleInfo>();
+	private boolean cancelled = false;
+	private CartoonParams defaultParams;
+
+	public SceneManager(Handler hler) {
+		handler = hler;
+		// Action, Double and the two key-frame fetchers use this when they are given null params.
+		defaultParams = new CartoonParams(0, 0, 0, 0F, 0, 0, 0F, 1);
+		
+	}
+
+	public void loadAll() {
+		Runnable r = new DataLoader();
+		new Thread(r).start();
+	}
+
+	/**
+	 * The per-type lists and maps are left as they are and still refer to the same objects whose
+	 * bitmaps were passed to BitmapUtil2.recycle.
+	 */
+	public void recycleBitmaps() {
+		if (allEntities != null) {
+			for (Entity en : allEntities) {
+				if (en != null) {
+					BitmapUtil2.recycle(en.getBitmap());
+				}
+			}
+			allEntities.clear();
+		}
+		if (actions != null) {
+			for (MediaItem it : actions) {
+				if (it != null) {
+					BitmapUtil2.recycle(it.getImage());
+				}
+			}
+			actions.clear();
+		}
+		if (images != null) {
+			for (RoleInfo role : images) {
+				if (role != null) {
+					BitmapUtil2.recycle(role.getIcon());
+				}
+			}
+			images.clear();
+		}
+	}
+
+	/**
+	 * sortEntities works in place, so each getter reorders the field list itself and returns that
+	 * list, not a copy.
+	 */
+	public List<Entity> getType0Entities() {
+		return sortEntities(type0Entities);
+	}
+
+	public List<Entity> getType2Entities() {
+		List<Entity> list = new ArrayList<Entity>();
+		for (String key : type2Entities.keySet()) {
+			Entity item = type2Entities.get(key);
+			if (item != null) {
+				list.add(item);
+			}
+		}
+		return sortEntities(list);
+	}
+
+	/**
+	 * kind is the id of a type-0 or type-3 entity. Its stored list, for example "4,9", yields
+	 * type-2 entities 4 and 9 when present. Unknown ids are skipped, and an unknown kind gives an
+	 * empty list.
+	 */
+	public List<Entity> getEntitiesByKind(int kind) {
+		List<Entity> list = new ArrayList<Entity>();
+		String key = entityIdList.get(String.valueOf(kind));
+		if (key != null) {
+			String[] ids = key.split(",");
+			for (String id : ids) {
+				Entity it = type2Entities.get(id);
+				if (it != null) {
+					list.add(it);
+				}
+			}
+		}
+		return sortEntities(list);
+	}
+
+	public List<Entity> getType3Entities() {
+		return sortEntities(type3Entities);
+	}
+
+	public List<Entity> getType1Entities() {
+		return sortEntities(type1Entities);
+	}
+
+	/**
+	 * Never returns null. DataLoader replaces this field with the list from RoleDao.
+	 */
+	public List<RoleInfo> getImages() {
+		if (images == null) {
+			images = new ArrayList<RoleInfo>();
+		}
+		return images;
+	}
+
+	public void startLoadingItems() {
+		Runnable r = new ListLoader(this);
+		new Thread(r).start();
+	}
+
+	public void startLoadingScenes() {
+		CacheCleaner loader = new CacheCleaner(this);
+		new Thread(loader).start();
+	}
+
+	public List<MediaItem> getTypeTwoActions() {
+		List<MediaItem> list = new ArrayList<MediaItem>();
+		for (String key : typeTwoActions.keySet()) {
+			MediaItem item = typeTwoActions.get(key);
+			if (item != null) {
+				list.add(item);
+			}
+		}
+		return sortActions(list);
+	}
+
+	/**
+	 * Each count-2 action's getUrl() text is read as comma-separated integers. Blank text or
+	 * "null" is skipped, but any other non-numeric entry makes Integer.valueOf throw
+	 * NumberFormatException out of this method. The break adds an action at most once.
+	 */
+	public List<MediaItem> getActionsByType(int type) {
+		List<MediaItem> list = new ArrayList<MediaItem>();
+		for (String key : actionTypeIds.keySet()) {
+			String str = actionTypeIds.get(key);
+			if (str != null && !"".equals(str.trim())
+					&& !"null".equals(str.trim())) {
+				String[] types = str.split(",");
+				for (String item : types) {
+					int kndId = Integer.valueOf(item.trim());
+					if (kndId == type) {
+						MediaItem actionItem = typeTwoActions.get(key);
+						if (actionItem != null) {
+							list.add(actionItem);
+						}
+						break;
+					}
+				}
+			}
+		}
+		return sortActions(list);
+	}
+
+	public List<MediaItem> getPlainActions() {
+		List<MediaItem> list = new ArrayList<MediaItem>();
+		for (String key : plainActions.keySet()) {
+			MediaItem it = plainActions.get(key);
+			if (it != null) {
+				list.add(it);
+			}
+		}
+		return sortActions(list);
+	}
+
+	public List<MediaItem> getAllActions() {
+		return getPlainActions();
+	}
+
+	/**
+	 * A fixed set of plain action kinds. The result order comes from getSize, not from this array.
+	 */
+	public List<MediaItem> getActionsOfKnownTypes() {
+		List<MediaItem> list = new ArrayList<MediaItem>();
+		String[] knownTypes = new String[] { "6", "7", "8", "9", "10", "11",
+				"12", "13", "14", "15", "16", "17", "18", "19", "20", "21",
+				"22", "23", "24", "25", "26", "27", "32", "33", "34", "35",
+				"36", "37", "38", "39", "40", "41", "42", "44", "48", "49" };
+		for (int i = 0; i < knownTypes.length; i++) {
+			if (plainActions.get(knownTypes[i]) != null) {
+				list.add(plainActions.get(knownTypes[i]));
+			}
+		}
+		return sortActions(list);
+	}
+
+	public List<MediaItem> getActionsByScene(int sceneId, VarargsCallback callback) {
+		return getActionsByScene(sceneId, null, callback);
+	}
+
+	/**
+	 * Falls back to the argument itself when no row matches.
+	 */
+	public int getActionType(int aId) {
+		// 返回默认值
+		String sql = "select ActionTypeID from tb_scenceaction where Id="
+				+ aId;
+		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
+		
+		while (c.moveToNext()) {
+			int type = c.getInt(0);
+			return type;
+		}
+		return aId;
+	}
+
+	/**
+	 * 获取某一场景下的所有可用动作
+	 */
+	public List<MediaItem> getActionsByScene(int scnId, String actionTypes,
+			VarargsCallback callback) {
+		if (actionTypes != null && "0:0".equals(actionTypes)) {
+			actionTypes = null;
+		}
+		int firstId = 0;
+		List<MediaItem> result = new ArrayList<MediaItem>();
+		String firstLimit = null;
+		String secondLimit = null;
+		String typeIds = "";
+		String allIds = "";
+		// Scene ids above 5000 or below 0 are queried as id 0. Only the first row whose
+		// ScenceActionIds is neither null nor the text "null" is used. If no row qualifies,
+		// firstLimit stays null and the split below throws NullPointerException.
+		String sql = "select ScenceActionIds,ActionPoints,ActionTypeIds from tb_scence where id="
+				+ ((scnId > 5000 || scnId < 0) ? 0 : scnId);
+		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
+		while (c.moveToNext()) {
+			allIds = c.getString(0);
+			if (allIds == null || allIds.equals("null") || allIds == "") {
+				continue;
+			}
+			firstLimit = c.getString(1);
+			typeIds = c.getString(2);
+			break;
+		}
+		if (c != null && !c.isClosed()) {
+			c.close();
+		}
+		// ActionPoints is a ';'-separated list of entries, and the second ','-field of each entry
+		// is a type. Once ';' becomes ',', ScenceActionIds gives one id per entry at the same
+		// index. Example: ActionPoints "x,12;x,15;x,12" with ids "7,8;9" pairs 7 with 12, 8 with
+		// 15 and 9 with 12.
+		String[] actionPairs = firstLimit.split(";");
+		allIds = allIds.replace(';', ',');
+		String[] ids = allIds.split(",");
+		boolean specified = false;
+		if (actionTypes != null && !actionTypes.equals("")) {
+			specified = true;
+			firstLimit = actionTypes;
+			secondLimit = actionTypes;
+		} else {
+			// With no requested type, the limits are the types of entries 0 and 1. ActionPoints
+			// therefore needs at least two entries with two fields each, or
+			// ArrayIndexOutOfBoundsException is thrown.
+			firstLimit = actionPairs[0].split(",")[1];
+			secondLimit = actionPairs[1].split(",")[1];
+		}
+		String valids = "";
+		Cursor c2 = null;
+		for (int i = 0; i < actionPairs.length; i++) {
+			// With a requested type, firstLimit and secondLimit hold the same value, and an entry
+			// is kept when its type field equals it.
+			if (specified) {
+				if (actionPairs[i].contains(firstLimit)
+						|| actionPairs[i].contains(secondLimit)) {
+					String typeId = actionPairs[i].split(",")[1];
+					if (typeId.equals(firstLimit)) {
+						valids += ids[i] + ",";
+					} else if (typeId.equals(secondLimit)) {
+						sql = "select ActionTypeID from tb_scenceAction where Id ="
+							+ Integer.valueOf(ids[i])
+							+ " and ActionTypeID not in (1,2,5,28,29,30,3,4) and ActionTypeID in ("
+							+ typeIds + ")";
+						c2 = DatabaseHelper.getDatabase().rawQuery(sql, null);
+						if (c2.getCount() > 0) {
+							valids += ids[i] + ",";
+						}
+					}
+				}
+			} else {
+				// Entries past the end of ids are skipped, so ActionPoints may be longer than
+				// ScenceActionIds.
+				if (i < ids.length) {
+					// In the default path, equality of the type field with firstLimit decides the
+					// direct case. Any other entry is kept only if its tb_scenceAction row has an
+					// ActionTypeID listed in the scene's ActionTypeIds.
+					if ((actionPairs[i].contains(firstLimit)
+							|| actionPairs[i].contains(secondLimit))
+							&& actionPairs[i].split(",")[1].equals(firstLimit)) {
+						valids += ids[i] + ",";
+					} else {
+						// typeIds is the scene's ActionTypeIds column inserted as-is, so it must
+						// be a comma-separated list of numbers.
+						sql = "select ActionTypeID from tb_scenceAction where Id ="
+								+ Integer.valueOf(ids[i])
+								+ " and ActionTypeID in ("
+								+ typeIds
+								+ ")";
+						c2 = DatabaseHelper.getDatabase().rawQuery(sql,
+								null);
+						if (c2.getCount() > 0) {
+							valids += ids[i] + ",";
+						}
+						if (c2 != null && !c2.isClosed()) {
+							c2.close();
+						}
+					}
+				}
+			}
+		}
+		if (c2 != null) {
+			c2.close();
+		}
+		// Appending 0 closes the trailing comma and keeps the IN list non-empty. For example,
+		// "7,9," becomes "7,9,0", and with no match the list is just "0".
+		valids += 0;
+		sql = "select ActionTypeID from tb_scenceaction where Id in(" + valids
+				+ ") and ActionTypeID in (" + typeIds + ")";
+		c = DatabaseHelper.getDatabase().rawQuery(sql, null);
+		String validTypeIds = "";
+		while (c.moveToNext()) {
+			int a = c.getInt(0);
+			// The first value has no leading comma, so startsWith catches its repeats and ",a,"
+			// catches the rest. Example: with "3,12,", a new 12 matches ",12," and a new 3 matches
+			// "3,". The first row is always new, so firstId takes its type, and it stays 0 when
+			// the query returns nothing.
+			if (!validTypeIds.contains("," + a + ",")
+					&& !validTypeIds.startsWith(a + ",")) {
+				if (c.isFirst()) {
+					firstId = a;
+				}
+				validTypeIds += a + ",";
+			}
+		}
+		// The trailing "0" adds a result only if a plain action has kind 0.
+		validTypeIds += "0";
+		if (c != null && !c.isClosed()) {
+			c.close();
+		}
+		if (validTypeIds != null && !"".equals(validTypeIds.trim())) {
+			String[] idArr = validTypeIds.split(",");
+			for (int i = 0; i < idArr.length; i++) {
+				if (plainActions.get(idArr[i]) != null) {
+					result.add(plainActions.get(idArr[i]));
+				}
+			}
+		}
+		List<MediaItem> sortedList = sortActions(result);
+		if (callback != null) {
+			// The callback gets the sorted list, valids with its trailing 0, and firstId.
+			callback.dispatch(sortedList, valids, firstId);
+		}
+		return sortedList;
+	}
+
+	/**
+	 * Returns 38 when no row matches.
+	 */
+	public int getActionTypeOrDefault(int acId) {
+		String sql = "select ActionTypeID from tb_scenceaction where Id =" + acId;
+		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
+		while (c.moveToNext()) {
+			acId = c.getInt(0);
+			return acId;
+		}
+		return 38;
+	}
+
+	/**
+	 * 获取某一场景及动作下可选的列表
+	 */
+	public List<MediaItem> getActionsForSelection(int scnId, int acId,
+			ListDialog dialog) {
+		// An acId of 0 returns an empty list without querying. Only scenes with Type=0 are read,
+		// with ids clamped as in getActionsByScene.
+		List<MediaItem> result = new ArrayList<MediaItem>();
+		if (acId != 0) {
+			String actionPoints = null;
+			String firstLimit = null;
+			String secondLimit = null;
+			String typeIds = "";
+			String allIds = "";
+			String sql = "select ScenceActionIds,ActionPoints from tb_scence where Type=0 and "
+					+ " id="
+					+ ((scnId > 5000 || scnId < 0) ? 0 : scnId);
+			Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
+			while (c.moveToNext()) {
+				allIds = c.getString(0);
+				if (allIds == null || allIds.equals("null") || allIds == "") {
+					continue;
+				}
+				actionPoints = c.getString(1);
+				break;
+			}
+			String[] ids = allIds.replace(';', ',').split(",");
+			String[] actionPairs = actionPoints.split(";");
+			// Finds the ActionPoints entry at the same index as acId in ScenceActionIds and takes
+			// its second and fourth fields as limits, so that entry needs at least four fields. If
+			// acId is not listed, both limits stay null and contains below throws
+			// NullPointerException.
+			for (int i = 0; i < ids.length; i++) {
+				if (ids[i].equals(acId + "")) {
+					firstLimit = actionPairs[i].split(",")[1];
+					secondLimit = actionPairs[i].split(",")[3];
+					break;
+				}
+			}
+			String valids = "";
+			// There is no bound on ids here, so ids must have at least as many entries as
+			// ActionPoints. An entry is kept when either limit appears anywhere in its text, not
+			// only in one field.
+			for (int i = 0; i < actionPairs.length; i++) {
+				if (actionPairs[i].contains(firstLimit)
+						|| actionPairs[i].contains(secondLimit)) {
+					valids += ids[i] + ",";
+				}
+			}
+			valids += 0;
+			// The dialog receives the id list with its trailing 0. pageSize is set from the
+			// ActionTypeID of the first returned row.
+			dialog.setQuery(valids);
+			sql = "select ActionTypeID from tb_scenceaction where Id in("
+					+ valids + ")";
+			c = DatabaseHelper.getDatabase().rawQuery(sql, null);
+			while (c.moveToNext()) {
+				int a = c.getInt(0);
+				if (!typeIds.contains("," + a + ",")
+						&& !typeIds.startsWith(a + ",")) {
+					if (c.isFirst()) {
+						dialog.pageSize = a;
+					}
+					typeIds += a + ",";
+				}
+			}
+			typeIds += "0";
+			if (c != null) {
+				c.close();
+			}
+			if (typeIds != null && !"".equals(typeIds.trim())) {
+				String[] idArr = typeIds.split(",");
+				for (int i = 0; i < idArr.length; i++) {
+					if (plainActions.get(idArr[i]) != null) {
+						result.add(plainActions.get(idArr[i]));
+					}
+				}
+			}
+			return sortActions(result);
+		}
+		return result;
+	}
+
+	public List<MediaItem> getActionsByIdList(int actionId) {
+		List<MediaItem> array = new ArrayList<MediaItem>();
+		// The value is the getUrl() text of the count-2 action with this kind, and each of its
+		// entries is looked up as a plain action kind. An unknown actionId gives an empty list.
+		String key = actionTypeIds.get(String.valueOf(actionId));
+		if (key != null) {
+			String[] ids = key.split(",");
+			for (int i = 0; i < ids.length; i++) {
+				if (plainActions.get(ids[i]) != null) {
+					array.add(plainActions.get(ids[i]));
+				}
+			}
+			array = sortActions(array);
+		}
+		return array;
+	}
+
+	/**
+	 * Sorts the given list in place by ascending getSize and returns the same list. Only a
+	 * strictly larger size causes a swap, so equal sizes keep their input order. Items must be
+	 * non-null, and the callers filter nulls out first.
+	 */
+	private List<MediaItem> sortActions(List<MediaItem> list) {
+		for (int i = list.size() - 1; i > 0; i--) {
+			for (int j = 0; j < i; j++) {
+				if (list.get(j).getSize() > list.get(j + 1).getSize()) {
+					MediaItem tmp = list.get(j);
+					list.set(j, list.get(j + 1));
+					list.set(j + 1, tmp);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Same in-place, order-keeping sort as sortActions, by ascending getSortOrder.
+	 */
+	private List<Entity> sortEntities(List<Entity> list) {
+		for (int i = list.size() - 1; i > 0; i--) {
+			for (int j = 0; j < i; j++) {
+				if (list.get(j).getSortOrder() > list.get(j + 1).getSortOrder()) {
+					Entity tmp = list.get(j);
+					list.set(j, list.get(j + 1));
+					list.set(j + 1, tmp);
+				}
+			}
+		}
+		return list;
+	}
+
+	public String getCameraPath() {
+		return cameraPath;
+	}
+
+	public String getCameraSrc() {
+		return cameraSrc;
+	}
+
+	public String getThumbnail() {
+		return thumbnail;
+	}
+
+	public int getSeconds() {
+		return seconds;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public void startCommonRequest(int iid, int itid, int pageIndex,
+			String actionIds, int sex, int skin) {
+		if (tasks.size() > 0) {
+			return;
+		}
+		Runnable r = new CommonRequest(iid, itid, pageIndex, actionIds, sex,
+				skin);
+		new Thread(r).start();
+		tasks.add(r);
+	}
+
+	public void startFeatureRequest(int iid, int itid, int tid, int pageIndex,
+			int spid, String actionIds, int sex, int skin, int hair) {
+		if (tasks.size() > 0) {
+			return;
+		}
+		Runnable r = new FeatureRequest(iid, itid, tid, pageIndex, spid,
+				actionIds, sex, skin, hair);
+		new Thread(r).start();
+		tasks.add(r);
+	}
+
+	public void startActionRequest(int iid, int itid, int tid, int spid,
+			int pageIndex, int aid, String actionIds, int sex,
+			CartoonParams params, int bgColor, int lipc) {
+		if (tasks.size() > 0) {
+			return;
+		}
+		Runnable r = new ActionRequest(iid, itid, tid, spid, pageIndex, aid,
+				actionIds, sex, params, bgColor, lipc);
+		new Thread(r).start();
+		tasks.add(r);
+	}
+
+	public void startDoubleRequest(int iid, int itid, int tid, int spid,
+			int pageIndex, int aid, String actionIds, int sex, int bgColor,
+			int lipc, int soundId, CartoonParams params, int isSingle, int sid) {
+		if (tasks.size() > 0) {
+			return;
+		}
+		Runnable r = new DoubleRequest(iid, itid, tid, spid, pageIndex, aid,
+				actionIds, sex, bgColor, lipc, soundId, params, isSingle, sid);
+		new Thread(r).start();
+		tasks.add(r);
+	}
+
+	public void startManyRequest(int iid, int itid, int tid, String actIds,
+			String pids, int sex, int pageIndex, int spid) {
+		if (tasks.size() > 0) {
+			return;
+		}
+		Runnable r = new ManyRequest(iid, itid, tid, actIds, pids, sex,
+				pageIndex, spid);
+		new Thread(r).start();
+		tasks.add(r);
+	}
+
+	/**
+	 * A request still in flight then discards its response, and the next start call is let
+	 * through.
+	 */
+	public void removeCurrentTask() {
+		if (tasks.size() > 0) {
+			tasks.remove(0);
+		}
+	}
+
+	/**
+	 * Bitmap fetchers are not tracked in tasks, so they can run alongside requests and each other.
+	 * Each one replaces the shared bitmap field.
+	 */
+	public void startOverlayBitmapFetch(int sId, int sType, int aIndex,
+			int tIndex, int softId, int pageIndex, CartoonParams params) {
+		Runnable r = new OverlayBitmapFetcher(sId, sType, aIndex, tIndex,
+				softId, pageIndex, params);
+		new Thread(r).start();
+	}
+
+	public void startEffectBitmapFetch(int sId, int sType, int aIndex,
+			int tIndex, int softId, int pageIndex, int roleId, int bgId,
+			int lipc, CartoonParams params) {
+		Runnable r = new EffectBitmapFetcher(sId, sType, aIndex, tIndex,
+				softId, pageIndex, roleId, bgId, lipc, params);
+		new Thread(r).start();
+	}
+	
+	/**
+	 * The four values reach manyPeopleKeyFrame in this order through BitmapFetcher's type,
+	 * sceneId, key and flag fields.
+	 */
+	public void startBitmapFetch(int sId, int sType, String actionIds,
+			int pageIndex) {
+		Runnable r = new BitmapFetcher(sId, sType, actionIds, pageIndex);
+		new Thread(r).start();			
+	}
+
+	public Bitmap getSceneBitmapOfType0(int id) {
+		return SceneDao.loadSceneImage(id, 0);
+	}
+
+	public Bitmap getSceneBitmapOfType2(int id) {
+		return SceneDao.loadSceneImage(id, 2);
+	}
+
+	public Bitmap getSceneBitmapOfType3(int id) {
+		return SceneDao.loadSceneImage(id, 3);
+	}
+
+	public Bitmap getSceneBitmapOfType1(int id) {
+		return SceneDao.loadSceneImage(id, 1);
+	}
+
+	public Bitmap getRoleBitmap(int roleId) {
+		return RoleDao.loadRoleImage(roleId);
+	}
+
+	/**
+	 * cancelled is reset before starting so an earlier cancel() does not stop this load.
+	 */
+	public void startItemLoader() {
+		if (tasks.size() > 0) {
+			return;
+		}
+		cancelled = false;
+		Runnable r = new ItemListLoader();
+		new Thread(r).start();
+		tasks.add(r);
+	}
+
+	/**
+	 * One ItemListLoader runs on two threads and neither is added to tasks, so the single-flight
+	 * check does not apply. Each run reads pageIndex and then increments it.
+	 */
+	public void startItemLoaderPair() {
+		Runnable r = new ItemListLoader();
+		for (int i = 0; i < 2; i++) {
+			new Thread(r).start();
+		}
+	}
+
+	/**
+	 * ItemListLoader checks this flag after the page request and before each item.
+	 */
+	public void cancel() {
+		cancelled = true;
+	}
+
+	/**
+	 * Rebuilds the type lists and action maps from the local database on a worker thread. It posts
+	 * 200 when done and 201 on any Exception or OutOfMemoryError. entityIdList, firstValues,
+	 * secondValues and the action maps are not cleared: put overwrites per key, and keys missing
+	 * from the new data remain.
+	 */
+	private class DataLoader implements Runnable {
+		@Override
+		public void run() {
+			try {
+				type0Entities.clear();
+				type2Entities.clear();
+				type1Entities.clear();
+				type3Entities.clear();
+				images.clear();
+				allEntities = SceneDao.listScenes();
+				Entity item = null;
+				for (Entity it : allEntities) {
+					if (it != null) {
+						switch (it.getType()) {
+						// Types 0 and 3 store their action id list under their own id, and
+						// getEntitiesByKind resolves it against the type-2 map. Only type 0 also
+						// stores first and second values.
+						case 0:
+							item = it;
+							type0Entities.add(item);
+							entityIdList.put(String.valueOf(it.getId()),
+									it.getActionIds());
+							firstValues.put(String.valueOf(it.getId()),
+									it.getFirstValue());
+							secondValues.put(String.valueOf(it.getId()),
+									it.getSecondValue());
+							break;
+						case 1:
+							item = it;
+							type1Entities.add(item);
+							break;
+						case 2:
+							item = it;
+							type2Entities.put(String.valueOf(it.getId()), item);
+							break;
+						case 3:
+							item = it;
+							type3Entities.add(item);
+							entityIdList.put(String.valueOf(it.getId()),
+									it.getActionIds());
+							break;
+						}
+					}
+				}
+				actions = ActionDao.queryAllActions();
+				for (MediaItem it : actions) {
+					if (it != null) {
+						// Actions are split by getCount. A count of 2 goes to typeTwoActions, with
+						// its getUrl() text in actionTypeIds; 1 goes to typeOneActions; anything
+						// else goes to plainActions. All are keyed by kind, so a later action with
+						// the same kind replaces an earlier one.
+						if (it.getCount() == 2) {
+							typeTwoActions.put(String.valueOf(it.getKind()), it);
+							actionTypeIds.put(String.valueOf(it.getKind()), it.getUrl());
+						} else if (it.getCount() == 1) {
+							typeOneActions.put(String.valueOf(it.getKind()), it);
+						} else {
+							plainActions.put(String.valueOf(it.getKind()), it);
+						}
+					}
+				}
+				// Tourists (loginType -1) load roles by touristId; others load them by email.
+				images = RoleDao
+						.loadRolesByEmail(UserSession.loginType == -1 ? UserSession.touristId
+								: UserSession.email);
+				handler.sendMessage(handler.obtainMessage(200));
+			} catch (OutOfMemoryError e) {
+				handler.sendMessage(handler.obtainMessage(201));
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(201));
+			}
+		}
+	}
+
+	private class ManyRequest implements Runnable {
+		private int iid;
+		private int itid;
+		private int tid;
+		private String actIds;
+		private String pids;
+		private int sex;
+		private int pageIndex;
+		private int spid;
+
+		public ManyRequest(int iid, int itid, int tid, String actIds,
+				String pids, int sex, int pageIndex, int spid) {
+			this.actIds = actIds;
+			this.pageIndex = pageIndex;
+			this.iid = iid;
+			this.itid = itid;
+			this.tid = tid;
+			this.sex = sex;
+			this.pids = pids;
+			this.spid = spid;
+		}
+
+		@Override
+		public void run() {
+			try {
+				// The key joins the arguments, so an exact repeat of the last successful request
+				// posts 205 without a network call. lastRequestKey is set only on code 200 and is
+				// shared by all request kinds; the prefix keeps kinds apart.
+				String key = "many:" + actIds + iid + itid + pids + pageIndex
+						+ spid;
+				if (lastRequestKey != null && key.equals(lastRequestKey)) {
+					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
+					return;
+				}
+				ApiResponse response = LanvatorApi.manyPeopleAction(iid, itid,
+						pids, tid, UserSession.userToken, actIds,
+						sex, pageIndex, spid);
+				// An empty list here means removeCurrentTask ran during the call. The response is
+				// dropped and nothing is posted.
+				if (tasks.size() <= 0) {
+					return;
+				}
+				if (response.getCode() == 200) {
+					JSONObject json = new JSONObject(response.getEntities());
+					// getString and getInt throw JSONException when a field is missing, which
+					// reaches the catch and posts 207. cameraPath is derived from cameraSrc.
+					thumbnail = json.getString("Thumbnail");
+					cameraSrc = json.getString("CameraSrc");
+					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					seconds = json.getInt("Seconds");
+					lastRequestKey = key;
+					handler.sendMessage(handler.obtainMessage(205));
+				} else if (response.getCode() == 202) {
+					// token过期
+					if (UserSession.loginType == -1) {
+						// Tourists log in again with the encrypted touristId and use the response
+						// text as the token. Accounts log in with encrypted email and password and
+						// use getUserSecret. On 200, this same Runnable reruns on a new thread. A
+						// failed login or missing credentials posts 204.
+						ApiResponse rst = LanvatorApi
+								.touristLogin(Crypto
+										.encrypt(UserSession.touristId));
+						if (rst.getCode() == 200) {
+							UserSession.userToken = rst.getEntities();
+							new Thread(this).start();
+							tasks.add(this);
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(Crypto
+									.encrypt(UserSession.email), Crypto
+									.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+								tasks.add(this);
+							} else {
+								handler.sendMessage(handler.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
+			} finally {
+				// Removes this request's entry. After a retry, the entry added above takes its
+				// place.
+				if (tasks != null && tasks.size() > 0) {
+					tasks.remove(0);
+				}
+			}
+		}
+	}
+
+	private class DoubleRequest implements Runnable {
+		private int iid;
+		private int itid;
+		private int tid;
+		private int spid;
+		private String aids;
+		private int sex;
+		private int pageIndex;
+		private int actionIndex;
+		private int bgColor;
+		private int lipc;
+		private int soundId;
+		private CartoonParams params;
+		private int isSingle;
+		private int sid;
+
+		public DoubleRequest(int iid, int itid, int tid, int spid,
+				int pageIndex, int aid, String actionIds, int sex, int bgColor,
+				int lipc, int soundId, CartoonParams params, int isSingle,
+				int sid) {
+			this.aids = actionIds;
+			this.iid = iid;
+			this.itid = itid;
+			this.tid = tid;
+			this.spid = spid;
+			this.actionIndex = aid;
+			this.sex = sex;
+			this.pageIndex = pageIndex;
+			this.bgColor = bgColor;
+			this.lipc = lipc;
+			this.soundId = soundId;
+			this.params = params;
+			this.isSingle = isSingle;
+			this.sid = sid;
+		}
+
+		@Override
+		public void run() {
+			try {
+				String key = "double:" + aids + sex + iid + itid + tid
+						+ spid + pageIndex + lipc + actionIndex + bgColor
+						+ soundId + isSingle + sid;
+				if (lastRequestKey != null && key.equals(lastRequestKey)) {
+					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
+					return;
+				}
+				// params is not part of the key, so a change in params alone does not change it.
+				if (params == null) {
+					params = defaultParams;
+				}
+				ApiResponse response = LanvatorApi
+						.doubleActionAnimation(iid, itid, tid, spid,
+								pageIndex, actionIndex, aids, sex,
+								UserSession.userToken, bgColor, lipc, soundId,
+								params, isSingle, sid);
+				if (tasks.size() <= 0) {
+					return;
+				}
+				if (response.getCode() == 200) {
+					JSONObject json = new JSONObject(response.getEntities());
+					thumbnail = json.getString("Thumbnail");
+					cameraSrc = json.getString("CameraSrc");
+					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					seconds = json.getInt("Seconds");
+					lastRequestKey = key;
+					// Double and Action store "returnlanxu" and send it with 205, while Feature,
+					// Common and Many send 205 without it. Many's repeat path replays whatever
+					// returnLanxu last held.
+					returnLanxu = json.getString("returnlanxu");
+					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse rst = LanvatorApi
+								.touristLogin(Crypto
+										.encrypt(UserSession.touristId));
+						if (rst.getCode() == 200) {
+							UserSession.userToken = rst.getEntities();
+							new Thread(this).start();
+							tasks.add(this);
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(Crypto
+									.encrypt(UserSession.email), Crypto
+									.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+								tasks.add(this);
+							} else {
+								handler.sendMessage(handler.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
+			} finally {
+				if (tasks != null && tasks.size() > 0) {
+					tasks.remove(0);
+				}
+			}
+		}
+	}
+
+	private class FeatureRequest implements Runnable {
+		private int iid;
+		private int itid;
+		private int tid;
+		private int spid;
+		private String aids;
+		private int sex;
+		private int pageIndex;
+		private int skinType;
+		private int hairStyle;
+
+		public FeatureRequest(int iid, int itid, int tid, int pageIndex,
+				int spid, String actionIds, int sex, int skinType, int hairStyle) {
+			this.aids = actionIds;
+			this.iid = iid;
+			this.itid = itid;
+			this.tid = tid;
+			this.spid = spid;
+			this.pageIndex = pageIndex;
+			this.sex = sex;
+			this.skinType = skinType;
+			this.hairStyle = hairStyle;
+		}
+
+		@Override
+		public void run() {
+			try {
+				String key = "feature:" + aids + sex + iid + pageIndex + tid
+						+ itid + spid + skinType + hairStyle;
+				if (lastRequestKey != null && key.equals(lastRequestKey)) {
+					handler.sendMessage(handler.obtainMessage(205));
+					return;
+				}
+				ApiResponse response = LanvatorApi.featureActionAnimation(iid,
+						itid, tid, pageIndex, spid, aids, sex,
+						skinType, hairStyle, UserSession.userToken);
+				if (tasks.size() <= 0) {
+					return;
+				}
+				if (response.getCode() == 200) {
+					JSONObject json = new JSONObject(response.getEntities());
+					thumbnail = json.getString("Thumbnail");
+					cameraSrc = json.getString("CameraSrc");
+					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					seconds = json.getInt("Seconds");
+					lastRequestKey = key;
+					handler.sendMessage(handler.obtainMessage(205));
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse rst = LanvatorApi
+								.touristLogin(Crypto
+										.encrypt(UserSession.touristId));
+						if (rst.getCode() == 200) {
+							UserSession.userToken = rst.getEntities();
+							new Thread(this).start();
+							tasks.add(this);
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(Crypto
+									.encrypt(UserSession.email), Crypto
+									.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+								tasks.add(this);
+							} else {
+								handler.sendMessage(handler.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
+			} finally {
+				if (tasks != null && tasks.size() > 0) {
+					tasks.remove(0);
+				}
+			}
+		}
+	}
+
+	private class ActionRequest implements Runnable {
+		private int iid;
+		private int itid;
+		private int tid;
+		private int spid;
+		private String aids;
+		private int sex;
+		private int pageIndex;
+		private int actionIndex;
+		private int bgColor;
+		private int lipc;
+		private CartoonParams params;
+
+		public ActionRequest(int iid, int itid, int tid, int spid,
+				int pageIndex, int aid, String actionIds, int sex,
+				CartoonParams params, int bgColor, int lipc) {
+			this.iid = iid;
+			this.itid = itid;
+			this.tid = tid;
+			this.spid = spid;
+			this.actionIndex = aid;
+			this.sex = sex;
+			this.pageIndex = pageIndex;
+			this.bgColor = bgColor;
+			this.lipc = lipc;
+			this.params = params;
+			this.aids = actionIds;
+		}
+
+		@Override
+		public void run() {
+			try {
+				String key = "action:" + aids + sex + iid + itid + tid
+						+ pageIndex + spid + actionIndex + bgColor + lipc;
+				if (lastRequestKey != null && key.equals(lastRequestKey)) {
+					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
+					return;
+				}
+				if (params == null) {
+					params = defaultParams;
+				}
+				ApiResponse response = LanvatorApi
+						.singleActionAnimation(iid, itid, tid, spid,
+								pageIndex, actionIndex, aids, sex,
+								UserSession.userToken, params, bgColor, lipc);
+				if (tasks.size() <= 0) {
+					return;
+				}
+				if (response.getCode() == 200) {
+					JSONObject json = new JSONObject(response.getEntities());
+					thumbnail = json.getString("Thumbnail");
+					cameraSrc = json.getString("CameraSrc");
+					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					seconds = json.getInt("Seconds");
+					lastRequestKey = key;
+					returnLanxu = json.getString("returnlanxu");
+					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse rst = LanvatorApi
+								.touristLogin(Crypto
+										.encrypt(UserSession.touristId));
+						if (rst.getCode() == 200) {
+							UserSession.userToken = rst.getEntities();
+							new Thread(this).start();
+							tasks.add(this);
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(Crypto
+									.encrypt(UserSession.email), Crypto
+									.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+								tasks.add(this);
+							} else {
+								handler.sendMessage(handler.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
+			} finally {
+				if (tasks != null && tasks.size() > 0) {
+					tasks.remove(0);
+				}
+			}
+		}
+
+	}
+
+	private class CommonRequest implements Runnable {
+		private int iid;
+		private int itid;
+		private String aids;
+		private int sex;
+		private int pageIndex;
+		private int skin;
+
+		public CommonRequest(int iid, int itid, int pageIndex, String actionIds,
+				int sex, int skin) {
+			this.iid = iid;
+			this.itid = itid;
+			this.aids = actionIds;
+			this.sex = sex;
+			this.pageIndex = pageIndex;
+			this.skin = skin;
+		}
+
+		@Override
+		public void run() {
+			try {
+				String key = "common:" + aids + sex + iid + itid + pageIndex
+						+ skin;
+				if (lastRequestKey != null && key.equals(lastRequestKey)) {
+					handler.sendMessage(handler.obtainMessage(205));
+					return;
+				}
+				ApiResponse response = LanvatorApi.animationTitleAction(iid, itid,
+						pageIndex, aids, sex, skin, UserSession.userToken);
+				if (tasks.size() <= 0) {
+					return;
+				}
+				if (response.getCode() == 200) {
+					JSONObject json = new JSONObject(response.getEntities());
+					thumbnail = json.getString("Thumbnail");
+					cameraSrc = json.getString("CameraSrc");
+					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					seconds = json.getInt("Seconds");
+					lastRequestKey = key;
+					handler.sendMessage(handler.obtainMessage(205));
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse rst = LanvatorApi
+								.touristLogin(Crypto
+										.encrypt(UserSession.touristId));
+						if (rst.getCode() == 200) {
+							UserSession.userToken = rst.getEntities();
+							// In the tourist branch, Common reruns only when it is still the head
+							// of tasks and does not add itself again. Otherwise it posts 207.
+							if (tasks != null && tasks.size() > 0
+									&& tasks.get(0) == this) {
+								Runnable r = tasks.get(0);
+								new Thread(r).start();
+							} else {
+								handler.sendMessage(handler.obtainMessage(207));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(Crypto
+									.encrypt(UserSession.email), Crypto
+									.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+								tasks.add(this);
+							} else {
+								handler.sendMessage(handler.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
+			} finally {
+				if (tasks != null && tasks.size() > 0) {
+					tasks.remove(0);
+				}
+			}
+		}
+
+	}
+
+	private class ItemListLoader implements Runnable {
+
+		@Override
+		public void run() {
+			// Only the three caught exception types post 212. Codes other than 200 and 202 post
+			// nothing, and other runtime exceptions propagate out of run.
+			try {
+				// Post-increment means the request uses the current page and the field advances.
+				// For example, page 3 is fetched and pageIndex becomes 4. An empty page steps it
+				// back to 3, so the next load asks for the same page again.
+				ApiResponse response = LanvatorApi.getShareRole(
+						UserSession.userToken, pageIndex++, pageSize);
+				// A cancel during the request drops the response without a message. The finally
+				// then resets cancelled.
+				if (cancelled) {
+					return;
+				}
+				if (response.getCode() == 200) {
+					if (response.getEntities() != null
+							&& !response.getEntities().equals("null")
+							&& !response.getEntities().equals("")) {
+						List<RoleInfo> items = RoleInfo.parseList(response
+								.getEntities());
+						// For each item, the icon is downloaded, the role stored, and then the
+						// bitmap recycled, so RoleDao.insertRole must be done with the icon when
+						// it returns. Errors for one item are swallowed so the remaining items
+						// still load.
+						for (RoleInfo info : items) {
+							try {
+								if (cancelled) {
+									return;
+								}
+								Bitmap bit = LanvatorApi
+										.fetchImage(LanvatorApi
+												.buildCompleteFileNameUrl(info
+														.getTagSrc()));
+								info.setIcon(bit);
+								RoleDao.insertRole(info);
+								BitmapUtil2.recycle(info.getIcon());
+								System.gc();
+							} catch (OutOfMemoryError e) {
+							} catch (Exception e) {
+							}
+						}
+						// A non-empty page starts ListLoader and posts 211.
+						SceneManager.this.startLoadingItems();
+						handler.sendMessage(handler.obtainMessage(211));
+					} else {
+						pageIndex--;
+						handler.sendMessage(handler.obtainMessage(213, response));
+					}
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse rst = LanvatorApi
+								.touristLogin(Crypto
+										.encrypt(UserSession.touristId));
+						if (rst.getCode() == 200) {
+							UserSession.userToken = rst.getEntities();
+							new Thread(this).start();
+							tasks.add(this);
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(Crypto
+									.encrypt(UserSession.email), Crypto
+									.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+								tasks.add(this);
+							} else {
+								handler.sendMessage(handler.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				}
+			} catch (ClientProtocolException e) {
+				handler.sendMessage(handler.obtainMessage(212));
+			} catch (JSONException e) {
+				handler.sendMessage(handler.obtainMessage(212));
+			} catch (IOException e) {
+				handler.sendMessage(handler.obtainMessage(212));
+			} finally {
+				if (tasks != null && tasks.size() > 0) {
+					tasks.remove(0);
+				}
+				cancelled = false;
+			}
+		}
+	}
+
+	/**
+	 * Posts 209 once bitmap is replaced, 207 on an unexpected code and 204 when re-login fails.
+	 * Exceptions are only printed or swallowed and post no message. A retry after re-login is not
+	 * recorded in tasks.
+	 */
+	private class OverlayBitmapFetcher implements Runnable {
+		private int sId;
+		private int sType;
+		private int aIndex;
+		private int tIndex;
+		private int softId;
+		private int pageIndex;
+		private CartoonParams params;
+
+		public OverlayBitmapFetcher(int sId, int sType, int aIndex, int tIndex,
+				int softId, int pageIndex, CartoonParams params) {
+			this.sId = sId;
+			this.sType = sType;
+			this.aIndex = aIndex;
+			this.tIndex = tIndex;
+			this.softId = softId;
+			this.pageIndex = pageIndex;
+			this.params = params;
+		}
+
+		@Override
+		public void run() {
+			try {
+				if (params == null) {
+					params = defaultParams; 
+				}
+				ApiResponse response = LanvatorApi.getKeyFrame(UserSession.userToken, sId,
+						sType, aIndex, tIndex, softId, pageIndex, params);
+				if (response.getCode() == 200) {
+					try {
+						// The previous frame is recycled before the download so only one is held.
+						// On OutOfMemoryError nothing is posted.
+						BitmapUtil2.recycle(bitmap);
+						System.gc();
+						bitmap = LanvatorApi.downloadBitmap(LanvatorApi.buildCompleteFileUrl(response.getEntities()));
+						handler.sendMessage(handler.obtainMessage(209));
+					} catch (OutOfMemoryError e) {
+					}
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse loginResult = LanvatorApi
+								.touristLogin(Crypto.encrypt(UserSession.touristId));
+						if (loginResult.getCode() == 200) {
+							UserSession.userToken = loginResult.getEntities();
+							new Thread(this).start();
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(
+									Crypto.encrypt(UserSession.email),
+									Crypto.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+							} else {
+								handler.sendMessage(handler
+										.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private class EffectBitmapFetcher implements Runnable {
+		private int sId;
+		private int sType;
+		private int aIndex;
+		private int tIndex;
+		private int softId;
+		private int pageIndex;
+		private int rId;
+		private int bgId;
+		private int lipc;
+		private CartoonParams params;
+
+		public EffectBitmapFetcher(int sId, int sType, int aIndex, int tIndex,
+				int softId, int pageIndex, int roleId, int bgId, int lipc,
+				CartoonParams params) {
+			this.sId = sId;
+			this.sType = sType;
+			this.aIndex = aIndex;
+			this.tIndex = tIndex;
+			this.softId = softId;
+			this.pageIndex = pageIndex;
+			this.rId = roleId;
+			this.bgId = bgId;
+			this.lipc = lipc;
+			this.params = params;
+		}
+
+		@Override
+		public void run() {
+			try {
+				if (params == null) {
+					params = defaultParams;
+				}
+				ApiResponse response = LanvatorApi.getDoubleKeyFrame(UserSession.userToken, sId,
+						sType, aIndex, tIndex, softId, pageIndex, rId, bgId, lipc, params);
+				if (response.getCode() == 200) {
+					try {
+						BitmapUtil2.recycle(bitmap);
+						System.gc();
+						// This fetcher and BitmapFetcher build the URL with
+						// buildCompleteFileNameUrl, while OverlayBitmapFetcher uses
+						// buildCompleteFileUrl.
+						bitmap = LanvatorApi.downloadBitmap(LanvatorApi.buildCompleteFileNameUrl(response.getEntities()));
+						handler.sendMessage(handler.obtainMessage(209));
+					} catch (OutOfMemoryError e) {
+					}
+				} else if (response.getCode() == 202) {
+					if (UserSession.loginType == -1) {
+						ApiResponse loginResult = LanvatorApi
+								.touristLogin(Crypto.encrypt(UserSession.touristId));
+						if (loginResult.getCode() == 200) {
+							UserSession.userToken = loginResult.getEntities();
+							new Thread(this).start();
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					} else {
+						if (UserSession.email != null
+								&& UserSession.password != null) {
+							ApiResponse rst = LanvatorApi.login(
+									Crypto.encrypt(UserSession.email),
+									Crypto.encrypt(UserSession.password));
+							if (rst.getCode() == 200) {
+								UserInfo2 info = UserInfo2.fromJson(rst
+										.getEntities());
+								UserSession.userToken = info.getUserSecret();
+								new Thread(this).start();
+							} else {
+								handler.sendMessage(handler
+										.obtainMessage(204));
+							}
+						} else {
+							handler.sendMessage(handler.obtainMessage(204));
+						}
+					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(207));
+				}
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private class BitmapFetcher implements Runnable {
+        private int type;
+        private int sceneId;
+        private String key;
+        private int flag;
+
+        public BitmapFetcher(int type, int sceneId, String key, int flag) {
+                super();
+                this.type = type;
+                this.sceneId = sceneId;
+                this.flag = flag;
+                this.key = key;
+        }
+
+        @Override
+        public void run() {
+                try {
+                        ApiResponse response = LanvatorApi.manyPeopleKeyFrame(type,
+                                sceneId, key, flag, UserSession.userToken);
+                        if (response.getCode() == 200) {
+                        	try {
+	                            BitmapUtil2.recycle(bitmap);
+	                            System.gc();
+	                            bitmap = LanvatorApi.downloadBitmap(
+	                                            LanvatorApi.buildCompleteFileNameUrl(response.getEntities()));
+	                            handler.sendMessage(handler.obtainMessage(209));
+                        	} catch (OutOfMemoryError e) {
+                        		
+                        	}
+                        } else if (response.getCode() == 202) {
+                            if (UserSession.loginType == -1) {
+                                ApiResponse loginResult = LanvatorApi
+                                                .touristLogin(Crypto.encrypt(UserSession.touristId));
+                                if (loginResult.getCode() == 200) {
+                                    UserSession.userToken = loginResult.getEntities();
+                                    new Thread(this).start();
+                                } else {
+                                    handler.sendMessage(handler.obtainMessage(204));
+                                }
+                            } else {
+                                if (UserSession.email != null
+                                                && UserSession.password != null) {
+                                    ApiResponse rst = LanvatorApi.login(
+                                                    Crypto.encrypt(UserSession.email),
+                                                    Crypto.encrypt(UserSession.password));
+                                    if (rst.getCode() == 200) {
+                                        UserInfo2 info = UserInfo2.fromJson(rst
+                                                        .getEntities());
+                                        UserSession.userToken = info.getUserSecret();
+                                        new Thread(this).start();
+                                    } else {
+                                        handler.sendMessage(handler
+                                                        .obtainMessage(204));
+                                    }
+                                } else {
+                                    handler.sendMessage(handler.obtainMessage(204));
+                                }
+                            }
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(207));
+                        }
+                } catch (ClientProtocolException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                		
+                }
+        }
+	}
+}

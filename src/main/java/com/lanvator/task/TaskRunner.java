@@ -1,0 +1,420 @@
+package com.lanvator.task;
+
+import android.os.Handler;
+
+import com.lanvator.cartoon.lib.AnimationDao;
+import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.model.Animation2;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.model.UserInfo2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every fetch method except fetchPages starts its task only while the pending list is empty;
+ * otherwise the request is dropped, not queued. Each task clears the whole list when it ends.
+ */
+public class TaskRunner extends SessionTask {
+	// The UI handler
+	private Handler handler;
+
+	// Pending task
+	private List<Runnable> pending = new ArrayList<Runnable>();
+
+	public TaskRunner(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Requests data for the given text; the result is sent as message 200.
+	 */
+	public void fetchText(String message) {
+		// Check if there is any task pending
+		if (pending.size() <= 0) {
+			TextFetchTask task = new TextFetchTask(message);
+			new Thread(task).start();
+			pending.add(task);
+		}
+	}
+
+	/**
+	 * Requests data for the given id; the result is sent as message 200.
+	 * @param uid 
+	 */
+	public void fetchDetail(String uid) {
+		// Check if there is any task pending
+				if (pending.size() <= 0) {
+					SearchTask task = new SearchTask(uid);
+					new Thread(task).start();
+					pending.add(task);
+				}
+	}
+
+	/**
+	 * 获取动画信息（不检查是否有待处理任务）
+	 * 
+	 * @param position
+	 * @param page
+	 * @param count
+	 * @param self
+	 */
+	public void fetchPages(final int position, int page, int count, int self) {
+		// The task is not added to pending, so it ignores the guard. Its finally block still
+		// clears the list, which also releases the guard for any other pending task.
+		PageFetchTask task = new PageFetchTask(position, page, count, self);
+		new Thread(task).start();
+	}
+
+	/**
+	 * 点赞 client - server - client
+	 * 
+	 * @param position
+	 */
+	public void fetchItem(int position) {
+		// Check if there is any task pending
+		if (pending.size() <= 0) {
+			ItemFetchTask task = new ItemFetchTask(position);
+			new Thread(task).start();
+			pending.add(task);
+		}
+	}
+
+	/**
+	 * 提供最热 or 最新消息 client - server - client
+	 * 
+	 * @param type
+	 */
+	public void fetchList(int type, int page, int count) {
+		// Check if there is any task pending
+		if (pending.size() <= 0) {
+			ListFetchTask task = new ListFetchTask(type, page, count);
+			new Thread(task).start();
+			pending.add(task);
+		}
+	}
+
+	/**
+	 * 删除作品
+	 * @param productId 
+	 */
+	public void removeItem(int productId) {
+		if (pending.size() <= 0) {
+			RemoveTask task = new RemoveTask(productId);
+			new Thread(task).start();
+			pending.add(task);
+		}
+	}
+
+	/**
+	 * The task which retrieves data for an id from the server.
+	 */
+	private class SearchTask implements Runnable {
+		/**
+		 * 请求的 Id
+		 */
+		private String uid;
+
+		public SearchTask(String uid) {
+			this.uid = uid;
+		}
+
+		@Override
+		public void run() {
+
+			try {
+				ApiResponse result = LanvatorApi.getNotification(uid);
+				// Only code 200 produces a message. Any other code ends the task silently.
+				switch (result.getCode()) {
+				case 200:					
+					// dispatchMessage runs the handler on this worker thread, not on the handler's
+					// looper. arg2 = 1 tells this result apart from TextFetchTask's, which uses
+					// the same what 200 with arg2 = 0.
+					handler.dispatchMessage(handler.obtainMessage(200, 0, 1,
+							result.getEntities()));
+					break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+
+	/**
+	 * The task which retrieves data for a text from the server.
+	 */
+	private class TextFetchTask implements Runnable {
+		/**
+		 * 标题
+		 */
+		private String mMsg;
+
+		/**
+		 * 构造方法
+		 * 
+		 * @param title
+		 *            标题
+		 */
+		public TextFetchTask(String title) {
+			this.mMsg = title;
+		}
+
+		@Override
+		public void run() {
+			try {
+				ApiResponse result = LanvatorApi.getGifAboutAnimation(mMsg);
+				switch (result.getCode()) {
+				case 200:
+					// arg2 = 0 marks a text result. SearchTask sends what 200 with arg2 = 1.
+					handler.dispatchMessage(handler.obtainMessage(
+							200, 0, 0,
+							result.getEntities()));
+					break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+
+	/**
+	 * 获取动画列表，类型 0 的结果以消息 400 发送，其余以消息 200 发送
+	 */
+	private class ListFetchTask implements Runnable {
+		/**
+		 * 类型
+		 */
+		private int type;
+		/**
+		 * 页数索引
+		 */
+		private int page;
+		/**
+		 * 每页数量
+		 */
+		private int count;
+
+		public ListFetchTask(int type, int page, int count) {
+			this.type = type;
+			this.page = page;
+			this.count = count;
+		}
+
+		public void run() {
+			try {
+				// Guests (userType -1) query with touristId; everyone else queries with account.
+				List<Animation2> envelopes = AnimationDao.queryAnimations(type,
+						page,
+						UserSession.userType == -1 ? UserSession.touristId : UserSession.account,
+						count);
+				// There is no catch here: an exception from the query leaves run() uncaught, after
+				// finally has cleared pending.
+				switch (type) {
+				case 0:
+					handler.dispatchMessage(handler.obtainMessage(400,
+							envelopes));
+					break;
+				default:
+					handler.dispatchMessage(handler.obtainMessage(200,
+							envelopes));
+					break;
+				}
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+
+	/**
+	 * 为作品点赞
+	 */
+	private class ItemFetchTask implements Runnable {
+		/**
+		 * 作品Id
+		 */
+		int productId;
+
+		/**
+		 * 构造函数
+		 * 
+		 * @param productId
+		 *            作品Id
+		 */
+		public ItemFetchTask(int productId) {
+			this.productId = productId;
+		}
+
+		public void run() {
+			try {
+				ApiResponse result = LanvatorApi.giveFive(productId,
+						UserSession.userSecret);
+
+				switch (result.getCode()) {
+				case 200:
+					handler.dispatchMessage(handler.obtainMessage(
+							200, result.getEntities()));
+					break;
+				}
+			} catch (Exception e) {
+				// Failures are swallowed with no message; finally still clears pending.
+				return;
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+
+	/**
+	 * 拉取动画作品，未登录时先重新登录再重试
+	 */
+	private class PageFetchTask implements Runnable {
+		/**
+		 * 栏目标示
+		 */
+		private int position = 0;
+		/**
+		 * 每页数据项数
+		 */
+		private int page = 10;
+		/**
+		 * 页索引
+		 */
+		private int count = 1;
+		private int self;
+
+		/**
+		 * 页面获取任务
+		 * 
+		 * @param position
+		 * @param page
+		 * @param count
+		 * @param self
+		 */
+		public PageFetchTask(int position, int page, int count,
+				int self) {
+			this.position = position;
+			this.page = page;
+			this.count = count;
+			this.self = self;
+		}
+
+		public void run() {
+			try {
+				ApiResponse result;
+				// Without a secret no request is sent. A synthetic 202 sends the task straight
+				// into the re-login path.
+				if (UserSession.userSecret != null) {
+					result = LanvatorApi.getAnimationsByType(position, page,
+							count, UserSession.userSecret, self);
+				} else {
+					result = new ApiResponse();
+					result.setCode(202);
+				}
+				switch (result.getCode()) {
+				case 200:
+					handler.dispatchMessage(handler.obtainMessage(
+							200, result.getEntities()));
+					break;
+				case 202:
+					// After a successful login the same task restarts on a new thread with the new
+					// secret. Retries repeat for as long as the server answers 202 and login
+					// succeeds.
+					if (UserSession.userType == -1) {
+						ApiResponse response = LanvatorApi
+								.touristLogin(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.touristId));
+						if (response.getCode() == 200) {
+							UserSession.userSecret = response.getEntities();
+							new Thread(this).start();
+						} else {
+							// sendMessage queues the message to the handler's thread, unlike the
+							// dispatchMessage calls used for 200 and 580.
+							handler.sendMessage(handler
+									.obtainMessage(204));
+						}
+					} else {
+						// Without stored credentials the task reports 204 and returns; finally
+						// still clears pending.
+						if (UserSession.account == null
+								|| UserSession.password == null) {
+							handler.sendMessage(handler
+									.obtainMessage(204));
+							return;
+						}
+						ApiResponse response = LanvatorApi
+								.login(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.account),
+										com.lanvator.cartoon.digest.Crypto
+												.encode(UserSession.password));
+						if (response.getCode() == 200) {
+							UserInfo2 u = UserInfo2.fromJson(response
+									.getEntities());
+							UserSession.userSecret = u.getUserSecret();
+							UserSession.nickName = u.getNickName();
+							UserSession.userType = u.getUserType();
+							// The retry starts before the 205 message is queued, so the retry's
+							// result can arrive first.
+							new Thread(this).start();
+							handler.sendMessage(handler
+									.obtainMessage(205,
+											u));
+						} else {
+							handler.sendMessage(handler
+									.obtainMessage(204));
+						}
+					}
+					break;
+				default:
+					// Every other code, and any exception below, reports 580.
+					handler.dispatchMessage(handler
+							.obtainMessage(580));
+				}
+			} catch (Exception e) {
+				handler.dispatchMessage(handler
+						.obtainMessage(580));
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+
+	/**
+	 * 删除作品
+	 */
+	private class RemoveTask implements Runnable {
+		/**
+		 * 需要删除的产品Id
+		 */
+		private int productId;
+
+		/**
+		 * @param productId  产品Id
+		 */
+		public RemoveTask(int productId) {
+			this.productId = productId;
+		}
+
+		@Override
+		public void run() {
+			try {
+				// The response code is not acted on, and no message reaches the handler in any
+				// outcome.
+				ApiResponse response = LanvatorApi.setReleaseAnimation(productId,
+						UserSession.userSecret);
+				switch (response.getCode()) {
+				case 200:
+					break;
+				}
+			} catch (Exception e) {
+				return;
+			} finally {
+				pending.clear();
+			}
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package com.lanvator.task;
+
+import android.os.Handler;
+
+import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.model.UserInfo2;
+import com.lanvator.imaging.PasswordValidator;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+public class UserManager {
+
+	/**
+	 * Static, so the handler of the most recently built UserManager receives every message.
+	 */
+	private static Handler handler;
+	private List<Runnable> tasks = new ArrayList<Runnable>(); 
+	private UserInfo2 currentUser;
+	
+	public UserManager(Handler handler) {
+		UserManager.handler = handler;
+	}
+	
+	public void signUp(String account,String password,String confirmPassword,String code,String nickName){
+	
+		if(tasks.size()<=0){
+			SignUpTask task = new SignUpTask(account,password,confirmPassword,code,nickName);
+			// Added before the thread starts, so a second call sees the pending task at once.
+			tasks.add(task);
+			new Thread(task).start();
+		}
+	}
+	
+	public void login(String account,String password,String code,String email){
+		if(tasks.size()<=0){
+			// Arguments map by position: code fills LoginTask.nickName and email fills
+			// LoginTask.code.
+			LoginTask task = new LoginTask(account,password,code,email);
+			tasks.add(task);
+			new Thread(task).start();
+		}
+	}
+
+	/**
+	 * Never returns null; an empty UserInfo2 stands in until a task succeeds.
+	 */
+	public UserInfo2 getCurrentUser() {
+		if(null==this.currentUser){
+			currentUser = new UserInfo2();
+		}
+
+		return currentUser;
+	}
+
+	private class LoginTask implements Runnable{
+		private String account;
+		private String password;
+		private String nickName;
+		private String code;
+
+		public LoginTask(String account,String password,String nickName,String code)
+		{
+			this.account=account;
+			this.password=password;
+			this.nickName = nickName;
+			this.code = code;
+		}
+		@Override
+		public void run() {
+			try {
+				// Argument order differs from SignUpTask, which passes code before nickName.
+				ApiResponse response = LanvatorApi.register(account, password, nickName, code);
+				switch(response.getCode())
+				{
+				case 200:
+					// Set from the worker thread; stores trimmed values while the server received
+					// them untrimmed.
+					currentUser = new UserInfo2();
+					currentUser.setEmail(account.trim());
+					currentUser.setPassword(password.trim());
+					handler.sendMessage(handler.obtainMessage(200));
+					break;
+				case 202:
+					handler.sendMessage(handler.obtainMessage(202));
+					break;
+				case	203:
+					handler.sendMessage(handler.obtainMessage(203));
+					break;
+				}
+			}catch(ClientProtocolException e){
+				handler.sendMessage(handler.obtainMessage(400));
+			}catch(IOException e){
+				handler.sendMessage(handler.obtainMessage(401));
+			}catch(JSONException e){
+				handler.sendMessage(handler.obtainMessage(402));
+			}finally{
+				tasks.clear();
+			}
+		}
+	}
+
+	private class SignUpTask implements Runnable{
+
+		private String account;
+		private String password;
+		private String confirmPassword;
+		private String code;
+		private String nickName;
+		public SignUpTask(String account,String password,String confirmPassword,String code,String nickName){
+			this.account = account;
+			this.password = password;
+			this.confirmPassword = confirmPassword;
+			this.code = code;
+			this.nickName = nickName;
+		}
+		@Override
+		public void run() {
+			try {
+				// Whitespace-only fields count as empty here, but the validators and server get
+				// untrimmed values. A null field throws an uncaught NullPointerException, though
+				// finally still clears tasks.
+				if(this.nickName.trim().equals("")){
+					handler.sendMessage(handler.obtainMessage(413));
+				}else if(account.trim().equals("") || password.trim().equals("")||confirmPassword.trim().equals("")){
+					handler.sendMessage(handler.obtainMessage(404));
+				}else if(!PasswordValidator.isValidAccount(account)){
+					handler.sendMessage(handler.obtainMessage(405));
+				}else if(!PasswordValidator.isValidPassword(password)){
+					handler.sendMessage(handler.obtainMessage(406));
+				}else if(!password.equals(confirmPassword)){
+					handler.sendMessage(handler.obtainMessage(407));
+				}else{
+					ApiResponse response = LanvatorApi.register(account, password, code, nickName);
+					// Server codes 200, 202 and 203 are passed on unchanged; any other code sends
+					// nothing.
+					switch(response.getCode())
+					{
+					case 200:
+						currentUser = new UserInfo2();
+						currentUser.setEmail(account.trim());
+						currentUser.setPassword(password.trim());
+						handler.sendMessage(handler.obtainMessage(200));
+						break;
+					case 202:
+						handler.sendMessage(handler.obtainMessage(202));
+						break;
+					case 203:
+						handler.sendMessage(handler.obtainMessage(203));
+						break;
+					}
+				}
+			}catch(ClientProtocolException e){
+				handler.sendMessage(handler.obtainMessage(400));
+			}catch(IOException e){
+				handler.sendMessage(handler.obtainMessage(401));
+			}catch(JSONException e){
+				handler.sendMessage(handler.obtainMessage(402));
+			}finally{
+				tasks.clear();
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanvator.view;
+
+import android.view.View;
+
+class ShareCartoonClickListener implements View.OnClickListener {
+	final SharePopupWindow popup;
+
+	ShareCartoonClickListener(SharePopupWindow p) {
+		popup = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Asks shareHelper for the detail of shareId, then closes at once.
+		popup.shareHelper.fetchDetail(popup.shareId);
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lanvator.widgets.MessageDialog;
+
+class CancelClickListener implements MessageDialog.OnButtonClickListener {
+	final NetErrorRunnable owner;
+
+	CancelClickListener(NetErrorRunnable netErrorRunnable) {
+		owner = netErrorRunnable;
+	}
+
+	@Override
+	public void onClick(AlertDialog dialog, View view) {
+		// Only dismisses. The refresh indicators were already stopped before the dialog was shown.
+		dialog.dismiss();
+	}
+}

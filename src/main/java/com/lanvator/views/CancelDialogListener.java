@@ -1,0 +1,19 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lanvator.widgets.StaticMessageDialog;
+
+class CancelDialogListener implements
+        StaticMessageDialog.OnButtonClickListener {
+    final SelectionListFragment2 fragment;
+
+    CancelDialogListener(SelectionListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onDialogClick(AlertDialog dialog, View button) {
+        dialog.dismiss();
+    }
+}

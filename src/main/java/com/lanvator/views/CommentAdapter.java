@@ -1,0 +1,114 @@
+package com.lanvator.views;
+
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lanvator.model.Comment;
+import com.lanvator.view.R;
+
+/**
+ * Shows fragment.comments. It reads the field on every call, so a list swapped in by
+ * CommentHandler shows after notifyDataSetChanged.
+ */
+class CommentAdapter extends BaseAdapter {
+
+    final VideoCommentFragment fragment;
+
+    CommentAdapter(VideoCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return fragment.comments.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        VideoCommentFragment.CommentViewHolder holder = null;
+        View view = null;
+        // A recycled row reuses the holder kept in its tag, so views are not looked up again.
+        if (convertView == null) {
+            holder = fragment.new CommentViewHolder();
+            LayoutInflater inflater = fragment.c().getLayoutInflater();
+            view = inflater.inflate(R.layout.comment_item, null);
+            holder.nameView = (TextView) view.findViewById(R.id.txt_who_reply_whom);
+            holder.timeView = (TextView) view.findViewById(R.id.txt_datetime);
+            holder.contentView = (TextView) view.findViewById(R.id.txt_comment);
+            holder.replyView = view.findViewById(R.id.btn_reply);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (VideoCommentFragment.CommentViewHolder) view.getTag();
+        }
+        Comment comment = fragment.comments.get(position);
+        String userName1 = fragment.a(R.string.sidebar_guest);
+        String userName2 = "";
+        // A name counts as set only if it is non-null, not empty and not the literal text "null".
+        // The nickname wins over the email, and with neither the guest string stays.
+        if ((comment.getNickName1() != null && !comment.getNickName1()
+                .equals("null")) && !comment.getNickName1().equals("")
+                || (comment.getEmail1() != null && !comment.getEmail1().equals(
+                "null")) && !comment.getEmail1().equals("")) {
+            if ((comment.getNickName1() != null && !comment.getNickName1()
+                    .equals("null")) && !comment.getNickName1().equals("")) {
+                userName1 = comment.getNickName1();
+            } else {
+                userName1 = comment.getEmail1();
+            }
+        }
+
+        // For a reply, appends a grey "reply" word and the target's nickname (or email), separated
+        // by non-breaking spaces.
+        if ((comment.getNickName2() != null && !comment.getNickName2()
+                .equals("null")) && !comment.getNickName2().equals("")
+                || (comment.getEmail2() != null && !comment.getEmail2().equals(
+                "null")) && !comment.getEmail2().equals("")) {
+            if ((comment.getNickName2() != null && !comment.getNickName2()
+                    .equals("null")) && !comment.getNickName2().equals("")) {
+                userName2 += "&nbsp;<font color=\"#d4d4d4\">"
+                        + fragment.a(R.string.comment_reply)
+                        + "</font>&nbsp;"
+                        + comment.getNickName2();
+            } else {
+                userName2 += "&nbsp;<font color=\"#d4d4d4\">"
+                        + fragment.a(R.string.comment_reply)
+                        + "</font>&nbsp;"
+                        + comment.getEmail2();
+            }
+            userName1 += userName2;
+        }
+        holder.nameView.setText(Html.fromHtml(userName1));
+        holder.nameView.setOnClickListener(new CommentUserClickListener(this, comment));
+        String timeStr = comment.getCreateTime();
+        // Drops a fractional-seconds suffix and turns the "T" separator into a space, e.g.
+        // "12T08:30:05.250" becomes "12 08:30:05". The create time must not be null.
+        int dotIndex = timeStr.lastIndexOf(".");
+        if (timeStr.contains(".")) {
+            timeStr = timeStr.substring(0, dotIndex);
+        }
+
+        timeStr = timeStr.replace("T", " ");
+        holder.timeView.setText(timeStr);
+        holder.contentView.setText(comment.getCommentContent());
+        // The tag holds the row position for ReplyClickListener, so it is reset on every bind of a
+        // recycled row.
+        holder.replyView.setTag(position);
+        holder.replyView.setOnClickListener(new ReplyClickListener(this));
+        return view;
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanvator.views;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvator.model.Comment;
+import com.lanvator.view.R;
+
+/**
+ * Opens OtherPlayActivity for the comment's author, passing its uid and display name, then
+ * finishes the host activity.
+ */
+class CommentUserClickListener implements View.OnClickListener {
+
+    private final CommentAdapter adapter;
+    private final Comment comment;
+
+    CommentUserClickListener(CommentAdapter adapter, Comment comment) {
+        this.adapter = adapter;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.fragment.c(),
+                OtherPlayActivity.class);
+        // Uses the same name rule as CommentAdapter: nickname if set, else email, else the guest
+        // string. Empty text and the literal "null" count as unset.
+        String userName4 = adapter.fragment.a(R.string.sidebar_guest);
+        if ((comment.getNickName1() != null && !comment.getNickName1()
+                .equals("null"))
+                && !comment.getNickName1().equals("")
+                || (comment.getEmail1() != null && !comment.getEmail1()
+                .equals("null")) && !comment.getEmail1().equals("")) {
+            if ((comment.getNickName1() != null && !comment
+                    .getNickName1().equals("null"))
+                    && !comment.getNickName1().equals("")) {
+                userName4 = comment.getNickName1();
+            } else {
+                userName4 = comment.getEmail1();
+            }
+        }
+        intent.putExtra("Uid", comment.getUid());
+        intent.putExtra("Othername", userName4);
+        adapter.fragment.a(intent);
+        adapter.fragment.c().finish();
+        adapter.fragment.c().overridePendingTransition(
+                R.anim.push_left_in, R.anim.push_left_out);
+    }
+}

@@ -1,0 +1,137 @@
+package com.lanvator.views;
+
+import com.lanvator.cartoon.digest.Crypto;
+import com.lanvator.cartoon.listener.StatusCallback;
+import com.lanvator.cartoon.lib.AccountApi;
+import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.cartoon.model.CartoonParams;
+import com.lanvator.imaging.AppPreferences;
+import com.lanvator.imaging.Config;
+import com.lanvator.imaging.FileUtil;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.model.UserInfo2;
+
+/**
+ * Upload callbacks for ArgsDownloadTask: progress text, then on success the returned id is stored
+ * for the current tab and holder.args are applied.
+ */
+class ComposeUploadListener implements StatusCallback {
+    final EditFragment.ArgsDownloadTask holder;
+
+    ComposeUploadListener(final EditFragment.ArgsDownloadTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onProgress(final long uploaded) {
+        // Multiplying before dividing keeps integer precision, e.g. 512 of 2048 gives "25%".
+        final String progress = uploaded * 100 / holder.total + "%";
+        holder.fragment.getHostActivity().runOnUiThread(new ComposeProgressUpdater(this, progress));
+    }
+
+    @Override
+    public void onStatus(final boolean success, final String message) {
+        // A failed status is ignored here.
+        if (success) {
+            holder.fragment.getHostActivity().runOnUiThread(new ComposeStartedNotifier(this));
+            try {
+                final ApiResponse result = ApiResponse.fromJson(message);
+                if (result.getCode() == 200) {
+                    // The tab is read when the response arrives, not when the upload began.
+                    if (holder.fragment.tabBar.getCurrentTab() == 3) {
+                        final int id = Integer.valueOf(result.getEntities());
+                        // The preference is saved before args are parsed, so it keeps the id even
+                        // if the key-frame step fails.
+                        AppPreferences.open(holder.fragment.getHostActivity()).edit().setActionBgId(id).save();
+
+                        try {
+                            // Tab 3 args are music id, role id, frame, sound, then CartoonParams
+                            // at index 4; any bad entry skips only applyKeyFrame.
+                            final int musicId = Integer.parseInt(holder.args[0].toString());
+                            final int roleId = Integer.parseInt(holder.args[1].toString());
+                            final int frame = Integer.parseInt(holder.args[2].toString());
+                            final int sound = Integer.parseInt(holder.args[3].toString());
+                            final CartoonParams cartoon = (CartoonParams) holder.args[4];
+                            holder.fragment.model.applyKeyFrame(musicId, roleId, holder.fragment.currentRoleId, id,
+                                    frame, sound, cartoon);
+                        } catch (final Exception ignored) {
+                        }
+
+                        // The frame image is copied to a file named by the id, e.g. id 57 gives
+                        // tempDir + "57.png".
+                        final String temp = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.fragment.singleFrameDir, temp);
+                    } else if (holder.fragment.tabBar.getCurrentTab() == 5) {
+                        final int id = Integer.valueOf(result.getEntities());
+                        AppPreferences.open(holder.fragment.getHostActivity()).edit().setDoubleBgId(id).save();
+
+                        try {
+                            // Tab 5 args are seven entries, with CartoonParams last at index 6.
+                            final int musicId = Integer.parseInt(holder.args[0].toString());
+                            final int musicBase = Integer.parseInt(holder.args[1].toString());
+                            final int bgId = Integer.parseInt(holder.args[2].toString());
+                            final int roleIdBase = Integer.parseInt(holder.args[3].toString());
+                            final int frame = Integer.parseInt(holder.args[4].toString());
+                            final int sound = Integer.parseInt(holder.args[5].toString());
+                            final CartoonParams cartoon = (CartoonParams) holder.args[6];
+                            holder.fragment.model.applyDoubleKeyFrame(musicId, musicBase, id, bgId,
+                                    holder.fragment.currentRoleId, roleIdBase, holder.fragment.secondRoleId, frame, sound,
+                                    cartoon);
+                        } catch (final Exception ignored) {
+                        }
+
+                        final String temp = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.fragment.doubleFrameDir, temp);
+                    } else if (holder.fragment.tabBar.getCurrentTab() == 6) {
+                        final int id = Integer.valueOf(result.getEntities());
+                        AppPreferences.open(holder.fragment.getHostActivity()).edit().setManyBgId(id).save();
+
+                        try {
+                            // Tab 6 args are a float count, a config string, then the music id.
+                            final int floatCount = Integer.parseInt(holder.args[0].toString());
+                            final String conf = holder.args[1].toString();
+                            final int musicId = Integer.parseInt(holder.args[2].toString());
+                            holder.fragment.model.applyManyKeyFrame(id, floatCount, conf, musicId);
+                        } catch (final Exception ignored) {
+                        }
+
+                        final String temp = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.fragment.manyPeopleDir, temp);
+                    } else if (holder.fragment.tabBar.getCurrentTab() != 4) {
+                        final int id = Integer.parseInt(result.getEntities());
+                        if (holder.fragment.tabBar.getCurrentTab() == 2) {
+                            AppPreferences.open(holder.fragment.getHostActivity()).edit().setSingleFrameId(id).save();
+                            final String temp = Config.tempDir + id + ".png";
+                            FileUtil.copyFile(holder.fragment.titleDir, temp);
+                        } else {
+                            AppPreferences.open(holder.fragment.getHostActivity()).edit().setSceneId(id).save();
+                            final String temp = Config.tempDir + id + ".png";
+                            FileUtil.copyFile(holder.fragment.featureDir, temp);
+                        }
+                    }
+                } else if (result.getCode() == 202) {
+                    // On code 202 the session is renewed and holder runs again on a new thread;
+                    // loginType -1 uses the device id, other types need both email and password.
+                    if (UserSession.loginType == -1) {
+                        // The login requests run synchronously on the thread that delivered
+                        // onStatus.
+                        final ApiResponse response = AccountApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
+                        // If login does not return 200, the task is not restarted.
+                        if (response.getCode() == 200) {
+                            UserSession.userSecret = response.getEntities();
+                            new Thread(holder).start();
+                        }
+                    } else if (UserSession.email != null && UserSession.password != null) {
+                        final ApiResponse response = AccountApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
+                        if (response.getCode() == 200) {
+                            final UserInfo2 info = UserInfo2.fromJson(response.getEntities());
+                            UserSession.userSecret = info.getUserSecret();
+                            new Thread(holder).start();
+                        }
+                    }
+                }
+            } catch (final Exception ignored) {
+            }
+        }
+    }
+}

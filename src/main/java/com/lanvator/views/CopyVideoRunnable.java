@@ -1,0 +1,18 @@
+package com.lanvator.views;
+
+class CopyVideoRunnable implements Runnable {
+    final VideoPlayer player;
+
+    CopyVideoRunnable(VideoPlayer player) {
+        this.player = player;
+    }
+
+    public void run() {
+        try {
+            final String localPath = player.key + "temp.mp4";
+            new DownloadAndPlayTask(this, localPath, player.uri, localPath).execute();
+        } catch (Exception e) {
+            player.runOnUiThread(new NetworkErrorUiUpdater(this));
+        }
+    }
+}

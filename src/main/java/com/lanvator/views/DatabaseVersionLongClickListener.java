@@ -1,0 +1,27 @@
+package com.lanvator.views;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.lanvator.widgets.ToastHelper;
+
+class DatabaseVersionLongClickListener implements View.OnLongClickListener {
+	final SettingsActivity activity;
+
+	DatabaseVersionLongClickListener(SettingsActivity settingsActivity) {
+		activity = settingsActivity;
+	}
+
+	@Override
+	public boolean onLongClick(View arg0) {
+		try {
+			// The toast is empty when no version is stored. Any exception is swallowed. Returning
+			// false leaves the long click unconsumed.
+			SharedPreferences ispref = activity.getSharedPreferences("REPLACEDATABASE", 0);
+			String databaseVersion = ispref.getString("DATABASE_VERSION", "");
+			ToastHelper.showToast(activity, "DB:" + databaseVersion);
+		} catch (Exception ex) {
+		}
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lanvator.widgets.CustomDialog.OnButtonClickListener;
+
+class DialogDismissListener implements OnButtonClickListener {
+	final SelectionGridFragment owner;
+
+	DialogDismissListener(SelectionGridFragment selectionGridFragment) {
+		owner = selectionGridFragment;
+	}
+
+	@Override
+	public void onDialogClick(AlertDialog dialog, View view) {
+		dialog.dismiss();
+	}
+	 
+}

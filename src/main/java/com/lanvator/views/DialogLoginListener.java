@@ -1,0 +1,25 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvator.view.R;
+import com.lanvator.widgets.CustomDialog.OnButtonClickListener;
+
+class DialogLoginListener implements OnButtonClickListener {
+	final SelectionGridFragment owner;
+
+	DialogLoginListener(SelectionGridFragment selectionGridFragment) {
+		owner = selectionGridFragment;
+	}
+
+	@Override
+	public void onDialogClick(AlertDialog dialog, View view) {
+		dialog.dismiss();
+		Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
+		owner.startIntent(intent);
+		owner.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		
+	}
+}

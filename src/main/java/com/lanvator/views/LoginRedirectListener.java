@@ -1,0 +1,28 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvator.view.R;
+import com.lanvator.widgets.StaticMessageDialog;
+
+class LoginRedirectListener implements StaticMessageDialog.OnButtonClickListener {
+
+    final ThumbnailGridFragment fragment;
+
+    LoginRedirectListener(ThumbnailGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onButtonClick(AlertDialog dlg, View v) {
+        // The dialog is dismissed first, then an intent for LoginActivity goes to fragment.a and
+        // the push-left transition is applied.
+        dlg.dismiss();
+        Intent intent = new Intent(fragment.c(), LoginActivity.class);
+        fragment.a(intent);
+        //  切换动画效果
+        fragment.c().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanvator.views;
+
+import com.lanvator.cartoon.listener.StatusCallback;
+import com.lanvator.cartoon.response.ApiResponse2;
+
+import org.json.JSONException;
+
+ class LogoUploadCallback implements StatusCallback {
+	final MemberActivity activity;
+
+	LogoUploadCallback(MemberActivity navigatorActivity) {
+		activity = navigatorActivity;
+	}
+
+		@Override
+		public void onStatus(boolean completed, String responseBody) {
+			if (completed) {
+				try {
+					ApiResponse2 response2 = ApiResponse2.fromJson(responseBody);
+					if (response2.getCode() == 200) {
+
+					} else if (response2.getCode() == 202) {
+
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		@Override
+		public void onProgress(long arg0) {
+
+		}
+	}

@@ -1,0 +1,27 @@
+package com.lanvator.views;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanvator.view.R;
+import com.lanvator.widgets.LoadingDialog;
+import com.lanvator.widgets.ToastHelper;
+
+class PasswordUpdateHandler extends Handler {
+	final ModifyPasswordActivity activity;
+
+	PasswordUpdateHandler(ModifyPasswordActivity modifyPasswordActivity) {
+		super();
+		activity = modifyPasswordActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.finish();
+		activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
+		ToastHelper.showToast(activity,
+				R.string.password_update_success);
+		LoadingDialog.dismiss();
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanvator.views;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,21 @@
+package com.lanvator.views;
+
+import android.media.MediaPlayer;
+
+/**
+ * Ignores the prepared event.
+ */
+class PreparedListener implements MediaPlayer.OnPreparedListener {
+    final OneKeyMakeActivity activity;
+
+    PreparedListener(OneKeyMakeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empty body: the prepared event triggers no action in this listener.
+     */
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+    }
+}

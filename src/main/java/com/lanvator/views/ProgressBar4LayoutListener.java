@@ -1,0 +1,41 @@
+package com.lanvator.views;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.lanvator.view.R;
+
+class ProgressBar4LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	
+	final MultiMediaActivity activity;
+	final View view;
+	
+	ProgressBar4LayoutListener(MultiMediaActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+
+		int height = view.getHeight();
+		if (height > 0) {
+			int notifyWidth;
+			BitmapFactory.Options notifyOptions = new BitmapFactory.Options();
+			notifyOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeResource(activity.getResources(),
+					R.drawable.record_progressbar4, notifyOptions);
+
+			// Scales the drawable's aspect ratio to the view height: 200x100 at height 50 gives
+			// 100.
+			notifyWidth = notifyOptions.outWidth * height
+					/ notifyOptions.outHeight;
+
+			// Top padding is 30% of height and min width is 70% of scaled width, so height 50
+			// gives 15 and 70.
+			view.setPadding(0, (int) (height * 0.3F), 0, 0);
+			view.setMinimumWidth((int) (notifyWidth * 0.7F));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanvator.views;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * 单选:只选中被点击的按钮
+ */
+class RadioGroupClickListener implements View.OnClickListener {
+
+	final OneKeyMakeActivity activity;
+
+	RadioGroupClickListener(OneKeyMakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		/*
+		 * 遍历选取改变值
+		 * 
+		 * */
+		for (int i = 0; i < activity.radioButtons.size(); i++) {
+			// Compares by identity, so only the clicked view is checked; every entry must be a
+			// RadioButton.
+			if (activity.radioButtons.get(i) == v) {
+				((RadioButton) activity.radioButtons.get(i)).setChecked(true);
+			} else {
+				((RadioButton) activity.radioButtons.get(i)).setChecked(false);
+			}
+		}
+	}
+
+}

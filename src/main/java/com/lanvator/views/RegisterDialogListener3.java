@@ -1,0 +1,24 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvator.view.R;
+import com.lanvator.widgets.StaticMessageDialog;
+
+class RegisterDialogListener3 implements StaticMessageDialog.OnButtonClickListener {
+    final SelectionListFragment2 fragment;
+
+    RegisterDialogListener3(SelectionListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onDialogClick(AlertDialog dialog, View button) {
+        dialog.dismiss();
+        Intent loginIntent = new Intent(fragment.getActivity(), RegisterActivity.class);
+        fragment.startActivity(loginIntent);
+        fragment.getActivity().overridePendingTransition(R.anim.push_left_in,
+                R.anim.push_left_out);
+    }
+}

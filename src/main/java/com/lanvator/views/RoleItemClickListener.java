@@ -1,0 +1,44 @@
+package com.lanvator.views;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanvator.model.ActionRequest;
+
+class RoleItemClickListener implements AdapterView.OnItemClickListener {
+
+    final EditFragment fragment;
+
+    RoleItemClickListener(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The tapped slot is stored first; RoleGridAdapter draws its border from this value.
+        fragment.selectedRolePosition = position;
+        if (fragment.pager != null) {
+            int count = fragment.slotShot.requests.size();
+            // Slots below requests.size() send 3 to pager.a and select detail tab 6; others send
+            // 2.
+            if (position < count) {
+                fragment.pager.a(3, true);
+                fragment.selectDetailTab(6);
+            } else {
+                fragment.pager.a(2, true);
+            }
+        }
+
+        ActionRequest actionRequest = fragment.slotShot.requests.get(fragment.selectedRolePosition);
+        if (actionRequest != null) {
+            fragment.roleAdapter.setSelection(actionRequest.getRoleId());
+            fragment.actionTypeAdapter.setSelection(actionRequest.getActionTypeId());
+            fragment.expressionAdapter.setSelection(actionRequest.getExpressionId());
+        } else {
+            fragment.roleAdapter.setSelection(1);
+            fragment.actionTypeAdapter.setSelection(0);
+            fragment.expressionAdapter.setSelection(0);
+        }
+        fragment.roleGridAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanvator.views;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lanvator.widgets.StaticMessageDialog;
+
+/**
+ * Closes the save-failed dialog only; no retry is started.
+ */
+class SaveFailedDismissListener implements StaticMessageDialog.OnButtonClickListener {
+    final PlayActivityHandler handler;
+
+    SaveFailedDismissListener(PlayActivityHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(AlertDialog dialog, View view) {
+        dialog.dismiss();
+    }
+}

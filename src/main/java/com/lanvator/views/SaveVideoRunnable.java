@@ -1,0 +1,38 @@
+package com.lanvator.views;
+
+import android.view.View;
+
+import com.lanvator.database.AnimationDao;
+import com.lanvator.model.AnimationInfo;
+import com.lanvator.imaging.UserSession;
+
+class SaveVideoRunnable implements Runnable {
+	final ViewerFragmentActivity activity;
+	final View view;
+
+	SaveVideoRunnable(ViewerFragmentActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		int result;
+		try {
+			AnimationInfo anime = AnimationInfo.fromJson(activity.jsonString);
+			// Uploads with id -1 and second argument -1. The email falls back to deviceEmail while
+			// userId is -1.
+			anime.setId(-1);
+			anime.setEmail(UserSession.userId == -1 ? UserSession.deviceEmail
+					: UserSession.email);
+			result = AnimationDao.uploadAnimation(anime, -1);
+			activity.runOnUiThread(new SaveResultRunnable(this, result));
+		} catch (Exception e) {
+		} finally {
+			if (view != null) {
+				view.setEnabled(true);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.lanvator.views;
+
+class ScrollToTabFourTask implements Runnable {
+
+    final EditFragment fragment;
+
+    ScrollToTabFourTask(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Uses tab 4's x, so the tab must be laid out first.
+        fragment.detailTabs.smoothScrollTo((int) fragment.detailTabs.getTabView(4).getX(), 0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanvator.views;
+
+import com.lanvator.model.Entity;
+
+/**
+ * Selects on tab 5 the model item at index count()-1, or item 0 when the grid is empty; the model
+ * list must not be empty.
+ */
+class SelectTab5Runnable implements Runnable {
+    final EditFragment controller;
+
+    SelectTab5Runnable(final EditFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        if (controller.tab5Grid.count() > 0) {
+            final int id = ((Entity) controller.model.getItems().get(controller.tab5Grid.count() - 1)).getId();
+            EditFragment.updateSelection(controller, 5, id);
+        } else {
+            final int id = ((Entity) controller.model.getItems().get(0)).getId();
+            EditFragment.updateSelection(controller, 5, id);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanvator.views;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvator.cartoon.dialog.LoginDialog;
+import com.lanvator.view.R;
+
+class SenderOneClickListener implements View.OnClickListener {
+
+    final EditFragment fragment;
+
+    final Intent intent;
+
+    final LoginDialog dialog;
+
+    SenderOneClickListener(EditFragment fragment, Intent intent, LoginDialog dialog) {
+        this.fragment = fragment;
+        this.intent = intent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Differs from SenderZeroClickListener only in sender "1". Extras overwrite earlier values
+        // before the intent and 100 go to fragment.a.
+        intent.putExtra("sender", "1");
+        intent.putExtra("RId", "0");
+        dialog.dismiss();
+        fragment.a(intent, 100);
+        //切换动画效果
+        fragment.c().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+}

@@ -1,0 +1,16 @@
+package com.lanvator.views;
+
+class SetTouchListenerTask implements Runnable {
+
+    final EditFragment fragment;
+
+    SetTouchListenerTask(EditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Every overlay touch then triggers relayout and is consumed.
+        fragment.overlayView.setOnTouchListener(new ConsumeTouchListener(this));
+    }
+}

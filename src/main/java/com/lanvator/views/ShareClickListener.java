@@ -1,0 +1,36 @@
+package com.lanvator.views;
+
+import android.view.View;
+
+import com.lanvator.view.SharePopupWindow;
+
+class ShareClickListener implements View.OnClickListener {
+	final VideoPlayerFragment owner;
+
+	ShareClickListener(VideoPlayerFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// When opened from ShotComposeFragment or NewPlayFragmentActivity, this finishes with
+		// result 101 or 102 instead of sharing.
+		if (owner.sender != null
+				&& ShotComposeFragment.class.getName().equals(owner.sender)) {
+			owner.c().setResult(101);
+			owner.c().finish();
+		} else if (owner.sender != null
+				&& NewPlayFragmentActivity.class.getName().equals(owner.sender)) {
+			owner.c().setResult(102);
+			owner.c().finish();
+		} else {
+			SharePopupWindow share = new SharePopupWindow(owner.c());
+			share.setShareId(owner.shareTitle);
+			share.setShareText(owner.shareSubtitle);
+			share.setShareTitle(owner.shareLink);
+			// The popup drops below the button, shifted 80 px to the left.
+			share.showAsDropDown(v, -80, 0);
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.lanvator.views;
+
+import android.os.Bundle;
+
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+class SpeechRecognizerListener implements RecognizerListener {
+    final SpeechActivity activity;
+
+    SpeechRecognizerListener(SpeechActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onVolumeChanged(int volume, byte[] data) {
+
+    }
+
+    public void onBeginOfSpeech() {
+        activity.stateText.setText("");
+    }
+
+    public void onError(SpeechError error) {
+        activity.stateText.setText(error.getPlainDescription(true));
+    }
+
+    public void onEndOfSpeech() {
+        activity.stateText.setText("");
+    }
+
+    public void onResult(RecognizerResult material, boolean isLast) {
+        activity.showResult(material);
+    }
+
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+
+    }
+}

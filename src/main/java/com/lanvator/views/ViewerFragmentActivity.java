@@ -1,0 +1,183 @@
+package com.lanvator.views;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.widget.RadioGroup;
+
+import com.android.tabs.widgets.ViewSource;
+import com.lanvator.cartoon.fragment.NavigateFragmentActivity;
+import com.lanvator.view.R;
+
+import java.io.File;
+
+/**
+ * Two-page viewer with video on page 0 and images on page 1, switched by the radio group tabs.
+ * Both pages share the download button.
+ */
+public class ViewerFragmentActivity extends NavigateFragmentActivity implements View.OnClickListener {
+
+	ViewPager viewPager;
+	ViewerPagerAdapter pagerAdapter;
+
+	private View downloadButton;
+	private ViewSource listener = new ViewSourceListener(this);
+	private boolean isAll = false;
+	private String uri;
+	private String title;
+	private String imagePath;
+	private String animSrc;
+	private String src;
+	private int animationId;
+	String jsonString;
+	int from;
+	private String localPath;
+	boolean downloadRequested = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The views and adapter are set up before super.onCreate and before the extras below are
+		// read.
+		initViews();
+		super.onCreate(savedInstanceState);
+		// A missing "isAll" extra counts as true.
+		isAll = getIntent().getBooleanExtra("isAll", true);
+		uri = getIntent().getStringExtra("uri");
+		title = getIntent().getStringExtra("title");
+		imagePath = getIntent().getStringExtra("imagePath");
+		animSrc = getIntent().getStringExtra("animSrc");
+		jsonString = getIntent().getStringExtra("jsonString");
+		animationId = getIntent().getIntExtra("animationId", 0);
+		src = getIntent().getStringExtra("src");
+		from = getIntent().getIntExtra("from", 0);
+		setSaveButtonVisible(true);
+		// localPath is set only when src names an existing file.
+		if (src != null && new File(src).exists()) {
+			this.localPath = src;
+		}
+		// ActivityTaskRunnable runs 3 seconds after creation.
+		new Handler().postDelayed(new ActivityTaskRunnable(this), 3000);
+	}
+
+	@Override
+	protected void setNavigationTitle(String title) {
+		super.setNavigationTitle(title);
+	}
+
+	@Override
+	protected void onNavigateBack(View view) {
+		// The flag is set and page 0 shown first. The rest of the back handling runs 50 ms later
+		// in ViewUpdateRunnable.
+		this.downloadRequested = true;
+		if (viewPager != null)
+			viewPager.setCurrentItem(0);
+		new Handler().postDelayed(new ViewUpdateRunnable(this, view), 50);
+	}
+
+	@Override
+	protected void setSaveButtonVisible(boolean visible) {
+		// The argument is ignored. The save button shows only when the "from" extra is 1, and
+		// onCreate calls this after reading it.
+		super.setSaveButtonVisible(from == 1);
+	}
+
+	@Override
+	protected void setRightButtonText(String text) {
+		// The text argument is ignored. The label is always common_save.
+		super.setRightButtonText(getString(com.lanvator.view.R.string.common_save));
+	}
+
+	@Override
+	protected void onFuncButtonClick(View view) {
+		if (view != null) {
+			// The button is disabled first. A save thread starts only when page 0 is showing.
+			view.setEnabled(false);
+		}
+		if (viewPager.getCurrentItem() == 0) {
+			Thread thread = new Thread(new SaveVideoRunnable(this, view));
+			thread.start();
+		}
+		super.onFuncButtonClick(view);
+	}
+
+	private void initViews() {
+		setContentView(R.layout.activity_viewer);
+		downloadButton = findViewById(R.id.btn_download);
+		downloadButton.setVisibility(View.GONE);
+		downloadButton.setOnClickListener(this);
+		viewPager = (ViewPager) findViewById(R.id.viewPager1);
+		pagerAdapter = new ViewerPagerAdapter(f());
+		viewPager.setAdapter(pagerAdapter);
+		RadioGroup tabs = (RadioGroup) findViewById(R.id.radiogroup1);
+		tabs.setOnCheckedChangeListener(new TabCheckedListener(ViewerFragmentActivity.this));
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(this, tabs));
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Saves from whichever page is showing. Each fragment stays null until the adapter has
+		// built its page.
+		if (viewPager.getCurrentItem() == 0)
+			pagerAdapter.getInfoFragment().saveVideo();
+		else
+			pagerAdapter.getCommentFragment().startSave();
+	}
+
+	/**
+	 * Fixed at two pages. Each fragment is created once and reused, and its info is set again
+	 * every time its page is requested.
+	 */
+	class ViewerPagerAdapter extends android.support.v4.app.aa {
+
+		private VideoPlayerFragment videoFragment;
+		private ImageViewerFragment imageFragment;
+
+		public ViewerPagerAdapter(android.support.v4.app.t fm) {
+			super(fm);
+		}
+
+		@Override
+		public int b() {
+			return 2;
+		}
+
+		@Override
+		public Fragment a(int position) {
+			switch (position) {
+			case 0:
+				if (videoFragment == null)
+					videoFragment = new VideoPlayerFragment();
+				videoFragment.setPlaybackInfo(downloadButton, isAll, uri, title, imagePath,
+						animSrc, jsonString, animationId, src);
+				break;
+			case 1:
+				if (imageFragment == null)
+					imageFragment = new ImageViewerFragment();
+				imageFragment.setViewerInfo(downloadButton, animationId, animSrc);
+				break;
+			}
+			switch (position) {
+			case 0:
+				return videoFragment;
+			case 1:
+				return imageFragment;
+			default:
+				break;
+			}
+			// Positions other than 0 and 1 give null.
+			return null;
+		}
+
+		public VideoPlayerFragment getInfoFragment() {
+			return videoFragment;
+		}
+
+		public ImageViewerFragment getCommentFragment() {
+			return imageFragment;
+		}
+	}
+}

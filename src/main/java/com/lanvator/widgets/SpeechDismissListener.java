@@ -1,0 +1,32 @@
+package com.lanvator.widgets;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs for every dismissal, including the back key, so speech always stops. The caller's callback
+ * runs after that, if one was given.
+ */
+final class SpeechDismissListener implements DialogInterface.OnDismissListener
+{
+	final SmartAssistantDialog.DismissCallback callback;
+
+	SpeechDismissListener(SmartAssistantDialog.DismissCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		if (SmartAssistantDialog.speechSynthesizer != null)
+		{
+			SmartAssistantDialog.speechSynthesizer.stopSpeaking();
+			SmartAssistantDialog.speechSynthesizer.destroy();
+		}
+
+		if (callback != null)
+		{
+			callback.onDismissed(dialog);
+		}
+	}
+}

@@ -211,8 +211,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 								Crypto.encrypt(password) );
 						if (response.getCode() == 200)
 						{
-							// The account-login entities value is used as the new secret as it is.
-							serverUrl = response.getEntities();
+							// Account login entities are JSON, parsed to get the secret.
+							serverUrl = UserInfo2.fromJson(response.getEntities()).getUserSecret();
 							// 重新运行一次上传任务
 							new Thread(this).start();
 						}
@@ -232,10 +232,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 						response = LanvatorApi.touristLogin(Crypto.encrypt(deviceId));
 						if (response.getCode() == 200)
 						{
-							// Tourist login entities are JSON, parsed to get the secret.
-							UserInfo2 user = UserInfo2.fromJson(response.getEntities());
-							
-							serverUrl = user.getUserSecret();
+							// The tourist-login entities value is the new secret as it is.
+							serverUrl = response.getEntities();
 							// 重新运行一次上传任务
 							new Thread(this).start();
 						}

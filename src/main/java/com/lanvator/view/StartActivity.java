@@ -16,6 +16,7 @@ import com.lanvator.imaging.AppPreferences;
 import com.lanvator.imaging.ColorUtil;
 import com.lanvator.imaging.Config;
 import com.lanvator.imaging.ConnectivityChecker;
+import com.lanvator.imaging.DeviceUtil;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.task.AuthTask;
 import com.lanvator.task.NoticeTask;
@@ -103,7 +104,7 @@ public class StartActivity extends Activity {
 		// When skipped, deviceId keeps its earlier value. A null value later sends the user to
 		// login.
 		if(ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager. PERMISSION_GRANTED)
-    		UserSession.deviceId =  ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+    		UserSession.deviceId =  DeviceUtil.getImei(this);
 		
         reportChannel();
         // The database copy runs off the UI thread, and its progress is posted back through
@@ -153,7 +154,7 @@ public class StartActivity extends Activity {
 		if(!ConnectivityChecker.isConnected(this))
 			handler.sendEmptyMessage(0);
 		else if(!AppPreferences.open(this).hasSentLocalFlag()){
-			new NoticeTask(handler).searchNotice("from:application/vnd.android.package-archive_lanvator3.2.2_publish@20150422_as_release_channel-0");
+			new NoticeTask(handler).fetchNotice("from:application/vnd.android.package-archive_lanvator3.2.2_publish@20150422_as_release_channel-0");
 			AppPreferences.open(this).edit().setHasSentLocalFlag(true).save();
 		}else{
 			handler.sendEmptyMessage(0);

@@ -2,44 +2,44 @@ package com.talrarex;
 
 import android.view.View;
 
-import com.talrarex.proxy.ViewPropertyAnimatorWrapper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
- * Each setter checks ViewPropertyAnimatorWrapper.NEEDS_WRAPPER on every call. If it is true, the
+ * Each setter checks AnimatorProxy.NEEDS_PROXY on every call. If it is true, the
  * value goes through the wrapper; if not, it goes straight to the View's own property setter.
  */
 public final class ViewAnimCompat {
 
 	public static void setAlpha(View view, float alpha) {
-		if (ViewPropertyAnimatorWrapper.NEEDS_WRAPPER) 
-			ViewPropertyAnimatorWrapper.wrap(view).setAlpha(alpha);
+		if (AnimatorProxy.NEEDS_PROXY) 
+			AnimatorProxy.wrap(view).setAlpha(alpha);
 		else
 			BaseImpl.setAlpha(view, alpha);
 	}
 
 	public static void setScaleX(View view, float scaleX) {
-		if (ViewPropertyAnimatorWrapper.NEEDS_WRAPPER) 
-			ViewPropertyAnimatorWrapper.wrap(view).setScaleX(scaleX);
+		if (AnimatorProxy.NEEDS_PROXY) 
+			AnimatorProxy.wrap(view).setScaleX(scaleX);
 		else 
 			BaseImpl.setScaleX(view, scaleX);
 	}
 
 	public static void setScaleY(View view, float scaleY) {
-		if (ViewPropertyAnimatorWrapper.NEEDS_WRAPPER) 
-			ViewPropertyAnimatorWrapper.wrap(view).setScaleY(scaleY);
+		if (AnimatorProxy.NEEDS_PROXY) 
+			AnimatorProxy.wrap(view).setScaleY(scaleY);
 		else 
 			BaseImpl.setScaleY(view, scaleY);
 	}
 
 	public static void setTranslationX(View view, float translationX) {
-		if (ViewPropertyAnimatorWrapper.NEEDS_WRAPPER) 
-			ViewPropertyAnimatorWrapper.wrap(view).setTranslationX(translationX);
+		if (AnimatorProxy.NEEDS_PROXY) 
+			AnimatorProxy.wrap(view).setTranslationX(translationX);
 		else 
 			BaseImpl.setTranslationX(view, translationX);
 	}
 
 	/**
-	 * Only used when NEEDS_WRAPPER is false. Each method forwards one value to the matching View
+	 * Only used when NEEDS_PROXY is false. Each method forwards one value to the matching View
 	 * setter.
 	 */
 	private static final class BaseImpl {

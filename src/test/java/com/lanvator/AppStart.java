@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.lanvator.view.StartActivity;
 
@@ -35,6 +36,9 @@ public class AppStart {
 	public void start() throws Exception {
 		TestApp.server();
 		TestApp.grantAll();
+		// The device's own id, which the host gives.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Deque<Intent> next = new ArrayDeque<Intent>();
 		next.add(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
 		Set<String> seen = new HashSet<String>();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanvator.imaging.Config;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,8 @@ public final class TestApp {
 			server = BackendServer.start();
 		}
 		Config.serverBase = server.baseUrl();
+		// The host plays any media file the app is given.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		return server;
 	}
 

@@ -1,7 +1,7 @@
 package com.lanvator.application;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class CrashApplication extends BaseApplication {
 	// IWXAPI 是第三方app和微信通信的openapi接口

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.lanvator.cartoon.digest.Crypto;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.UserInfo2;
@@ -196,7 +196,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		{
 			try
 			{
-				ApiResponse response = LanvatorApi.uploadDateErrorLog(serverUrl, logText);
+				ApiResponse response = CartoonApi.uploadDateErrorLog(serverUrl, logText);
 				if (response.getCode() == 200)
 				{
 					// Log上传成功
@@ -206,7 +206,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 					if ( email != null && password != null )
 					{
 						// 使用帐号密码登录
-						response = LanvatorApi.login( 
+						response = CartoonApi.login( 
 								Crypto.encrypt(email),
 								Crypto.encrypt(password) );
 						if (response.getCode() == 200)
@@ -229,7 +229,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 						}
 						
 						// 如果没有用户信息则使用设备ID登录
-						response = LanvatorApi.touristLogin(Crypto.encrypt(deviceId));
+						response = CartoonApi.touristLogin(Crypto.encrypt(deviceId));
 						if (response.getCode() == 200)
 						{
 							// The tourist-login entities value is the new secret as it is.

@@ -51,7 +51,7 @@ public class ActionDao {
 		while (cursor.moveToNext()) {
 			byte[] bytes = cursor.getBlob(0);
 
-			image = BitmapUtil2.decodeSampled(bytes, minSide);
+			image = BitmapUtil2.decodeScaledBitmap(bytes, minSide);
 		}
 		if (null != cursor && !cursor.isClosed()) {
 			cursor.close();

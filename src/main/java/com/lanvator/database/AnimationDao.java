@@ -8,8 +8,9 @@ import android.graphics.BitmapFactory;
 
 import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.lib.DatabaseHelper;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
+import com.lanvator.cartoon.util.BitmapComposer;
 import com.lanvator.imaging.BitmapUtil2;
 import com.lanvator.imaging.FileCache;
 import com.lanvator.imaging.UserSession;
@@ -18,6 +19,8 @@ import com.lanvator.model.ShotData;
 import com.lanvator.model.UserInfo2;
 
 import java.io.IOException;
+
+import org.json.JSONException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +40,7 @@ public class AnimationDao {
 	 * @return 动画ID, 失败返回 -1
 	 * @throws IOException
 	 */
-	public static int uploadAnimation(AnimationInfo animation, int lid) throws IOException
+	public static int uploadAnimation(AnimationInfo animation, int lid) throws IOException, JSONException
 	{
 		int animationId = -1;
 		boolean reLogin = false; 
@@ -51,7 +54,7 @@ public class AnimationDao {
 			do {
 				reLogin = false;
 				ApiResponse response = 
-						LanvatorApi.saveAnimation(
+						CartoonApi.modifyAnimation(
 								UserSession.userSecret,
 								String.valueOf(animation.getId()),				
 								animation.getActionSpec(),
@@ -70,7 +73,7 @@ public class AnimationDao {
 					if (UserSession.userType == -1) {
 						// 使用设备号登录
 						ApiResponse loginResponse = 
-								LanvatorApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
+								CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
 						if (loginResponse.getCode() == 200) {
 							UserSession.userSecret = loginResponse.getEntities();
 							
@@ -84,7 +87,7 @@ public class AnimationDao {
 					else if (UserSession.email != null && UserSession.password != null) {
 						// 使用帐号密码登录
 						ApiResponse loginResponse = 
-								LanvatorApi.login(
+								CartoonApi.login(
 										Crypto.encrypt(UserSession.email), 
 										Crypto.encrypt(UserSession.password));
 						if (loginResponse.getCode() == 200) {
@@ -130,7 +133,7 @@ public class AnimationDao {
 			do {
 				reLogin = false;
 				ApiResponse response = 
-						LanvatorApi.saveAnimation(
+						CartoonApi.saveAnimation(
 								UserSession.userSecret,
 								animation.getActionSpec(),
 								animation.getActionSrcList(),
@@ -155,7 +158,7 @@ public class AnimationDao {
 					if (UserSession.userType == -1) {
 						// 使用设备号登录
 						ApiResponse loginResponse = 
-								LanvatorApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
+								CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
 						if (loginResponse.getCode() == 200) {
 							UserSession.userSecret = loginResponse.getEntities();
 							reLogin = true;
@@ -168,7 +171,7 @@ public class AnimationDao {
 					else if (UserSession.email != null && UserSession.password != null) {
 						// 使用帐号密码登录
 						ApiResponse loginResponse = 
-								LanvatorApi.login(
+								CartoonApi.login(
 										Crypto.encrypt(UserSession.email), 
 										Crypto.encrypt(UserSession.password));
 						if (loginResponse.getCode() == 200) {
@@ -282,7 +285,7 @@ public class AnimationDao {
 			
 			// Returns null when nothing is downloaded, but the thumbnails below are still
 			// rewritten.
-			byte[] videoData = LanvatorApi.downloadBytes( LanvatorApi.buildCompleteFileNameUrl(animation.getAnimationSrc()) );
+			byte[] videoData = CartoonApi.downloadBytes( CartoonApi.buildCompleteFileNameUrl(animation.getAnimationSrc()) );
 			if (videoData != null && videoData.length > 0) {
 				name = cache.saveVideo(videoData);
 			
@@ -299,7 +302,7 @@ public class AnimationDao {
 				index++;
 				if ( shot != null && shot.getThumbnail() != null ) {
 					Bitmap preview = shot.getThumbnail();
-					byte[] imageBytes = BitmapUtil2.encodeBitmap(preview);
+					byte[] imageBytes = BitmapUtil2.toBytes(preview);
 					cache.saveThumbnail( String.valueOf(index), imageBytes );
 					
 					// Save first frame as preview
@@ -352,7 +355,7 @@ public class AnimationDao {
 					index++;
 					if (shot != null && shot.getThumbnail() != null ) {
 						Bitmap preview = shot.getThumbnail();
-						byte[] imageBytes = BitmapUtil2.encodeBitmap(preview);
+						byte[] imageBytes = BitmapUtil2.toBytes(preview);
 						cache.saveThumbnail(String.valueOf(index), imageBytes);
 						
 						// Save first frame as preview
@@ -621,7 +624,7 @@ public class AnimationDao {
 		
 			byte[] imageBytes = cache.loadPng();
 			if (imageBytes != null && imageBytes.length > 0) {
-				Bitmap preview = BitmapUtil2.decodeBytes(imageBytes);
+				Bitmap preview = BitmapComposer.decodeBytes(imageBytes);
 				animation.setPreview(preview);
 			}
 		}

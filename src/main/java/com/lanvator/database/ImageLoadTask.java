@@ -1,6 +1,6 @@
 package com.lanvator.database;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.model.ShotData;
 
 import java.io.IOException;
@@ -28,8 +28,8 @@ final class ImageLoadTask implements Runnable {
 				continue;
 
 			try {
-				shot.setThumbnail(LanvatorApi
-						.downloadBitmap(LanvatorApi
+				shot.setThumbnail(CartoonApi
+						.downloadBitmap(CartoonApi
 								.buildCompleteFileNameUrl(shot.getCameraImage())));
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -140,7 +140,7 @@ public class RoleDao {
 		// RoleType 1 makes the row visible to loadDefaultRoles and removable by
 		// deleteDefaultRoles.
 		values.put("RoleType", 1);
-		values.put("Image", BitmapUtil2.bitmapToBytes(role.getIcon()));
+		values.put("Image", BitmapUtil2.toBytes(role.getIcon()));
 		values.put("Id", role.getId());
 		values.put("SkinColor", "");
 		values.put("HairColor", "");

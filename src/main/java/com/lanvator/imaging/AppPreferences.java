@@ -48,6 +48,11 @@ public class AppPreferences {
 		return prefs.getInt("user_type", -1);
 	}
 
+	// 获取用户Id (written as "user_id" at login; -1 while none is known)
+	public int getUserId() {
+		return prefs.getInt("user_id", -1);
+	}
+
 	// 获取邮箱
 	public String getEmail() {
 		return prefs.getString("email", null);

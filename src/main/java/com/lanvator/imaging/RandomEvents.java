@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Movie;
 import android.os.AsyncTask;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.database.SmartAssistantDao;
 import com.lanvator.widgets.GifDialog;
@@ -135,14 +135,14 @@ public class RandomEvents {
 			String userType = null;
 			ApiResponse postResponse = null;
 
-			// With no user id, the response is treated as code 202, which yields a null type and
+			// With no user secret, the response is treated as code 202, which yields a null type and
 			// so no movie.
-			if (UserSession.userId == null) {
+			if (UserSession.userSecret == null) {
 				postResponse = new ApiResponse();
 				postResponse.setCode(202);
 			} else {
 				try {
-					postResponse = LanvatorApi.getUserLoyaltyType(UserSession.userId);
+					postResponse = CartoonApi.getUserLoyaltyType(UserSession.userSecret);
 				} catch (Exception e) {
 				}
 			}

@@ -284,8 +284,8 @@ public class ShotData {
 			// Eighteen fields: 0 to 6 are ids and text, 7 to 13 are camera values, 14 is sequence,
 			// 15 is roleNames, 16 is transitions and 17 is showRoleName.
 			description =role1Id+"#"+backgroundId+"#"+foregroundId+"#"+actionId+"#"+expressionId+"#"+renderingId+"#"+getText()+"#"
-					+camera.getCameraLx()+"#"+camera.getCameraLy()+"#"+camera.getCameraRx()+"#"+camera.getRoleX()
-					+"#"+camera.getRoleY()+"#"+camera.getRoleRatio()+"#"+camera.getRoleZ()+"#"+sequence+"#"+getRoleNames()+"#"+transitions+"#"+showRoleName;
+					+camera.getIsLianxu()+"#"+camera.getRx()+"#"+camera.getRy()+"#"+camera.getRz()
+					+"#"+camera.getJx()+"#"+camera.getJy()+"#"+camera.getJz()+"#"+sequence+"#"+getRoleNames()+"#"+transitions+"#"+showRoleName;
 			break;
 		case 4:
 			description =role1Id+"#"+expressionId+"#"+actionId+"#"+foregroundId+"#"+renderingId+"#"+getText()+"#"+sequence+"#"+getRoleNames()+"#"+transitions+"#"+showRoleName;
@@ -296,12 +296,12 @@ public class ShotData {
 			{
 				camera=new CartoonParams();
 			}
-			// Twenty-one fields. Index 17 is getShowRole2, and roleNames is not written for this
+			// Twenty-one fields. Index 17 is getJ1or2, and roleNames is not written for this
 			// type.
 			description =role1Id+"#"+role2Id+"#"+backgroundId+"#"+foregroundId+"#"+actionId+"#"+expressionId
 					+"#"+actionId2+"#"+expressionId2+"#"+renderingId+"#"+getText()+"#"
-					+camera.getCameraLx()+"#"+camera.getCameraLy()+"#"+camera.getCameraRx()+"#"+camera.getRoleX()
-					+"#"+camera.getRoleY()+"#"+camera.getRoleRatio()+"#"+camera.getRoleZ()+"#"+camera.getShowRole2()+"#"+sequence+"#"+transitions+"#"+showRoleName;
+					+camera.getIsLianxu()+"#"+camera.getRx()+"#"+camera.getRy()+"#"+camera.getRz()
+					+"#"+camera.getJx()+"#"+camera.getJy()+"#"+camera.getJz()+"#"+camera.getJ1or2()+"#"+sequence+"#"+transitions+"#"+showRoleName;
 			break;	
 		case 6:
 			description =backgroundId+"#"+foregroundId+"#"+sceneName+"#"+renderingId+"#"+getText()+"#"+sequence+"#"+transitions+"#"+showRoleName;

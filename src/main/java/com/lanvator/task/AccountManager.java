@@ -3,7 +3,7 @@ package com.lanvator.task;
 import android.os.Handler;
 
 import com.lanvator.cartoon.digest.Crypto;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.PasswordValidator;
 
@@ -58,10 +58,10 @@ public class AccountManager {
 				// only then the server is called.
 				if ("".equals(account)) {
 					handler.sendMessage(handler.obtainMessage(403));
-				} else if(!PasswordValidator.isValidAccount(account)){
+				} else if(!PasswordValidator.isValidEmail(account)){
 					handler.sendMessage(handler.obtainMessage(405));
 				}else{
-					ApiResponse response = LanvatorApi.findPasswordBack(Crypto.encrypt(account));
+					ApiResponse response = CartoonApi.findPasswordBack(Crypto.encrypt(account));
 					// Server 200 becomes message 202 and server 202 becomes 205; any other code
 					// sends nothing.
 					switch(response.getCode())
@@ -107,7 +107,7 @@ public class AccountManager {
 				}else if(!PasswordValidator.isValidCode(password)){
 					handler.sendMessage(handler.obtainMessage(409));
 				}else{
-					ApiResponse response = LanvatorApi.checkEmailRandom(Crypto.encrypt(account),password);
+					ApiResponse response = CartoonApi.checkEmailRandom(Crypto.encrypt(account),password);
 					switch(response.getCode())
 					{
 						case 200:
@@ -156,7 +156,7 @@ public class AccountManager {
 				}else if(!password.equals(confirmPassword)){
 					handler.sendMessage(handler.obtainMessage(407));
 				}else{
-					ApiResponse response = LanvatorApi.modifyPassword(Crypto.encrypt(account), Crypto.encrypt(password), code);
+					ApiResponse response = CartoonApi.modifyPassword(Crypto.encrypt(account), Crypto.encrypt(password), code);
 					// Only server 200 is reported, as message 204; other codes send nothing.
 					switch(response.getCode())
 					{

@@ -1,6 +1,6 @@
 package com.lanvator.task;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.handler.MessageHandler;
 import com.lanvator.imaging.UserSession;
@@ -77,15 +77,15 @@ public class AccountTask {
 		public void run() {
 			try {
 				host = UserSession.userSecret;
-				ApiResponse result = LanvatorApi.setAnimationComment(host, user,
+				ApiResponse result = CartoonApi.setAnimationComment(host, user,
 						pass, code);
 				if (result.getCode() == 200) {
 					callback.dispatchMessage(callback.createMessage(2));
 				} else if (result.getCode() == 202) {
 					if (UserSession.userType == -1) {
-						ApiResponse response = LanvatorApi
+						ApiResponse response = CartoonApi
 								.touristLogin(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.touristId));
+										.encode(UserSession.deviceId));
 						if (response.getCode() == 200) {
 							UserSession.userSecret = response.getEntities();
 							new Thread(this).start();
@@ -97,15 +97,15 @@ public class AccountTask {
 									.createMessage(204));
 						}
 					} else {
-						if (UserSession.account == null
+						if (UserSession.email == null
 								|| UserSession.password == null) {
 							callback.dispatchMessage(callback
 									.createMessage(204));
 							return;
 						}
-						ApiResponse response = LanvatorApi
+						ApiResponse response = CartoonApi
 								.login(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.account),
+										.encode(UserSession.email),
 										com.lanvator.cartoon.digest.Crypto
 												.encode(UserSession.password));
 						if (response.getCode() == 200) {
@@ -155,7 +155,7 @@ public class AccountTask {
 			try {
 				// The userId passed to fetchCategory is replaced here by the current secret.
 				baseUrl = UserSession.userSecret;
-				ApiResponse result = LanvatorApi.getAnimationComment(baseUrl, key);
+				ApiResponse result = CartoonApi.getAnimationComment(baseUrl, key);
 				if (result.getCode() == 200) {
 					// results is assigned on this worker thread; message 1 signals that
 					// getResults() now holds the parsed comments.
@@ -163,9 +163,9 @@ public class AccountTask {
 					callback.dispatchMessage(callback.createMessage(1));
 				} else if (result.getCode() == 202) {
 					if (UserSession.userType == -1) {
-						ApiResponse response = LanvatorApi
+						ApiResponse response = CartoonApi
 								.touristLogin(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.touristId));
+										.encode(UserSession.deviceId));
 						if (response.getCode() == 200) {
 							UserSession.userSecret = response.getEntities();
 							new Thread(this).start();
@@ -175,15 +175,15 @@ public class AccountTask {
 									.createMessage(204));
 						}
 					} else {
-						if (UserSession.account == null
+						if (UserSession.email == null
 								|| UserSession.password == null) {
 							callback.dispatchMessage(callback
 									.createMessage(204));
 							return;
 						}
-						ApiResponse response = LanvatorApi
+						ApiResponse response = CartoonApi
 								.login(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.account),
+										.encode(UserSession.email),
 										com.lanvator.cartoon.digest.Crypto
 												.encode(UserSession.password));
 						if (response.getCode() == 200) {

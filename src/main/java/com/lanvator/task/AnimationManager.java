@@ -3,7 +3,7 @@ package com.lanvator.task;
 import android.os.Handler;
 
 import com.lanvator.cartoon.digest.Crypto;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.database.AnimationDao;
 import com.lanvator.imaging.BitmapUtil2;
@@ -108,7 +108,7 @@ public class AnimationManager extends SessionTask implements Serializable {
                 }
 
 
-                response = LanvatorApi
+                response = CartoonApi
                         .composeCameraToAnimation(UserSession.userSecret, action,
                                 actionSrcs, savePath == null ? "" : savePath);
 
@@ -120,7 +120,7 @@ public class AnimationManager extends SessionTask implements Serializable {
 
                     JSONObject jsonobj = new JSONObject(response.getEntities());
                     animationSrcUrl = jsonobj.getString("AnimationSrc");
-                    animationPath = LanvatorApi
+                    animationPath = CartoonApi
                             .buildFileNameUrl(animationSrcUrl);
                     cameraSrcs = jsonobj.getString("CameraSrcs");
 
@@ -133,11 +133,11 @@ public class AnimationManager extends SessionTask implements Serializable {
                     handler.sendMessage(handler.obtainMessage(
                             205, animInfo.toString()));
                 } else if (response.getCode() == 202) {// session expired, log in again
-                    // loginType -1 logs in again with the tourist id; any other type uses the
+                    // userType -1 logs in again with the tourist id; any other type uses the
                     // stored account and password.
-                    if (UserSession.loginType == -1) {
-                        response = LanvatorApi.touristLogin(Crypto
-                                .encode(UserSession.touristId));
+                    if (UserSession.userType == -1) {
+                        response = CartoonApi.touristLogin(Crypto
+                                .encode(UserSession.deviceId));
                         if (response.getCode() == 200) {
                             UserSession.userSecret = response.getEntities();
 
@@ -155,14 +155,14 @@ public class AnimationManager extends SessionTask implements Serializable {
                     } else {
                         // Without stored credentials there is no way to renew the session, so it
                         // gives up with 204.
-                        if (UserSession.account == null || UserSession.password == null) {
+                        if (UserSession.email == null || UserSession.password == null) {
                             handler.sendMessage(handler
                                     .obtainMessage(204));
                             return;
                         }
 
-                        response = LanvatorApi.login(Crypto
-                                .encode(UserSession.account), Crypto
+                        response = CartoonApi.login(Crypto
+                                .encode(UserSession.email), Crypto
                                 .encode(UserSession.password));
                         if (response.getCode() == 200) {
 
@@ -256,8 +256,8 @@ public class AnimationManager extends SessionTask implements Serializable {
                 info.setLocalSrc("");
                 info.setHdAnimSrc("");
                 info.setAudioLanUrl("");
-                info.setEmail(UserSession.loginType == -1 ? UserSession.touristId
-                        : UserSession.account);
+                info.setEmail(UserSession.userType == -1 ? UserSession.deviceId
+                        : UserSession.email);
                 info.setCreateTime(Calendar.getInstance().getTime()
                         .toLocaleString());
 
@@ -346,7 +346,7 @@ public class AnimationManager extends SessionTask implements Serializable {
                     try {
 
                         long total = new File(path).length();
-                        LanvatorApi.uploadSound(path, UserSession.userSecret,
+                        CartoonApi.uploadSound(path, UserSession.userSecret,
                                 new DownloadCallback(this, total));
                     } catch (Exception e) {
 
@@ -377,7 +377,7 @@ public class AnimationManager extends SessionTask implements Serializable {
                         animInfo.setAudioLanUrl(path);
                     } else
                         path = savePath;
-                    response = LanvatorApi
+                    response = CartoonApi
                             .composeCameraToAnimation(UserSession.userSecret, action,
                                     actionSrcs, path);
                 }
@@ -388,7 +388,7 @@ public class AnimationManager extends SessionTask implements Serializable {
 
                     JSONObject jsonobj = new JSONObject(response.getEntities());
                     animationSrc = jsonobj.getString("AnimationSrc");
-                    animationPath = LanvatorApi
+                    animationPath = CartoonApi
                             .buildFileNameUrl(animationSrc);
                     cameraSrcs = jsonobj.getString("CameraSrcs");
 
@@ -423,8 +423,8 @@ public class AnimationManager extends SessionTask implements Serializable {
                     animInfo.setKeyImage(keyImage);
                     animInfo.setLocalSrc("");
                     animInfo.setHdAnimSrc("");
-                    animInfo.setEmail(UserSession.loginType == -1 ? UserSession.touristId
-                            : UserSession.account);
+                    animInfo.setEmail(UserSession.userType == -1 ? UserSession.deviceId
+                            : UserSession.email);
                     animInfo.setCreateTime(Calendar.getInstance().getTime()
                             .toLocaleString());
                     if (animationSrc != null) {
@@ -444,9 +444,9 @@ public class AnimationManager extends SessionTask implements Serializable {
                                 .obtainMessage(208));
                     }
                 } else if (response.getCode() == 202) {// session expired, log in again
-                    if (UserSession.loginType == -1) {
-                        response = LanvatorApi.touristLogin(Crypto
-                                .encode(UserSession.touristId));
+                    if (UserSession.userType == -1) {
+                        response = CartoonApi.touristLogin(Crypto
+                                .encode(UserSession.deviceId));
                         if (response.getCode() == 200) {
                             UserSession.userSecret = response.getEntities();
 
@@ -460,14 +460,14 @@ public class AnimationManager extends SessionTask implements Serializable {
                         }
 
                     } else {
-                        if (UserSession.account == null || UserSession.password == null) {
+                        if (UserSession.email == null || UserSession.password == null) {
                             handler.sendMessage(handler
                                     .obtainMessage(204));
                             return;
                         }
 
-                        response = LanvatorApi.login(Crypto
-                                .encode(UserSession.account), Crypto
+                        response = CartoonApi.login(Crypto
+                                .encode(UserSession.email), Crypto
                                 .encode(UserSession.password));
                         if (response.getCode() == 200) {
 
@@ -569,7 +569,7 @@ public class AnimationManager extends SessionTask implements Serializable {
     public void loadProject(AnimationInfo project, AnimationDao.OnCompleteListener oss) throws UnsupportedEncodingException {
         // Kept so later saves reuse its id and downloads use its animation type.
         this.project = project;
-        this.animationPath = LanvatorApi
+        this.animationPath = CartoonApi
                 .buildFileNameUrl(project.getAnimationSrc());
         this.cameraSrcs = project.getActionSrcList();
         this.savePath = project.getAudioLanUrl();
@@ -583,7 +583,7 @@ public class AnimationManager extends SessionTask implements Serializable {
      * use the previous project id.
      */
     public void applyProject(AnimationInfo project) throws UnsupportedEncodingException {
-        this.animationPath = LanvatorApi
+        this.animationPath = CartoonApi
                 .buildFileNameUrl(project.getAnimationSrc());
         this.cameraSrcs = project.getActionSrcList();
         this.savePath = project.getAudioLanUrl();
@@ -739,7 +739,7 @@ public class AnimationManager extends SessionTask implements Serializable {
 
             running = true;
             try {
-                ApiResponse response = LanvatorApi.voiceToAnimation(UserSession.userSecret, url);
+                ApiResponse response = CartoonApi.voiceToAnimation(UserSession.userSecret, url);
                 if (response != null) {
                     if (response.getCode() == 200) {
                         JSONObject jsonobj = new JSONObject(
@@ -762,8 +762,8 @@ public class AnimationManager extends SessionTask implements Serializable {
 
                         animInfo.setCreateTime(Calendar.getInstance().getTime().toLocaleString());
                         animInfo.setAnimationType(0);
-                        animInfo.setEmail(UserSession.loginType == -1 ? UserSession.touristId
-                                : UserSession.account);
+                        animInfo.setEmail(UserSession.userType == -1 ? UserSession.deviceId
+                                : UserSession.email);
                         animInfo.setLocalSrc("");
                         animInfo.setHdAnimSrc("");
 

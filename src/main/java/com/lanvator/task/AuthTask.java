@@ -3,7 +3,7 @@ package com.lanvator.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.AppPreferences;
 import com.lanvator.imaging.PasswordValidator;
@@ -66,7 +66,7 @@ public class AuthTask extends SessionTask {
 	 * Only delegates, making the inherited method public.
 	 */
 	@Override
-	public void callWithSession(VarargsCallback callback) {
+	public void callWithSession(VarargsCallback callback) throws IOException, JSONException {
 		super.callWithSession(callback);
 	}
 
@@ -100,7 +100,7 @@ public class AuthTask extends SessionTask {
 					return;
 				}
 
-				ApiResponse response = LanvatorApi.login(
+				ApiResponse response = CartoonApi.login(
 						com.lanvator.cartoon.digest.Crypto.encode(email),
 						com.lanvator.cartoon.digest.Crypto.encode(password));
 
@@ -112,7 +112,7 @@ public class AuthTask extends SessionTask {
 						profile = UserInfo2.fromJson(response.getEntities());
 						// Keeps the password as entered, not the encoded form sent to the server.
 						profile.setPassword(password);
-						UserSession.nickName = profile.getNickName();
+						UserSession.nickname = profile.getNickName();
 						UserSession.userSecret = profile.getUserSecret();
 						UserSession.stopDate = profile.getStopDate();
 						UserSession.userType = profile.getUserType();
@@ -181,7 +181,7 @@ public class AuthTask extends SessionTask {
 
 				// Registration sends the same login request as EmailLoginTask. It differs only in
 				// saving the profile to AppPreferences.
-				ApiResponse response = LanvatorApi.login(
+				ApiResponse response = CartoonApi.login(
 						com.lanvator.cartoon.digest.Crypto.encode(email),
 						com.lanvator.cartoon.digest.Crypto.encode(password));
 				if (pending.size() > 0) {
@@ -189,7 +189,7 @@ public class AuthTask extends SessionTask {
 					case 200:
 						profile = UserInfo2.fromJson(response.getEntities());
 						profile.setPassword(password);
-						UserSession.nickName = profile.getNickName();
+						UserSession.nickname = profile.getNickName();
 						UserSession.userSecret = profile.getUserSecret();
 						UserSession.stopDate = profile.getStopDate();
 						UserSession.userType = profile.getUserType();

@@ -2,7 +2,7 @@ package com.lanvator.task;
 
 import android.os.Handler;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.Logger;
 import com.lanvator.imaging.UserSession;
@@ -45,7 +45,7 @@ public class BookmarkManager extends SessionTask{
 		public void run() {
 			try{
 				// Only server 200 sends message 200; other codes and exceptions send no message.
-				ApiResponse response = LanvatorApi.updatePassword(UserSession.userSecret,title,url);
+				ApiResponse response = CartoonApi.updatePassword(UserSession.userSecret,title,url);
 				switch(response.getCode()){
 					case 200:
 						handler.sendMessage(handler.obtainMessage(200));
@@ -64,7 +64,7 @@ public class BookmarkManager extends SessionTask{
 		public void run() {
 			try{
 				// Sends the session secret with the bookmark id; failures are only logged.
-				ApiResponse response = LanvatorApi.modifyNickName(UserSession.userSecret,bookmarkId);
+				ApiResponse response = CartoonApi.modifyNickName(UserSession.userSecret,bookmarkId);
 				switch(response.getCode()){
 					case 200:
 						handler.sendMessage(handler.obtainMessage(200));

@@ -2,16 +2,18 @@ package com.lanvator.task;
 
 import android.util.Log;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.listener.VarargsCallback;
 import com.lanvator.model.AnimationInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +25,7 @@ public class CartoonFetcher extends SessionTask {
     private List<Runnable> tasks = new ArrayList<Runnable>();
 
     @Override
-    public void callWithSession(VarargsCallback callback) {
+    public void callWithSession(VarargsCallback callback) throws IOException, JSONException {
         super.callWithSession(callback);
     }
 
@@ -48,7 +50,7 @@ public class CartoonFetcher extends SessionTask {
         @Override
         public void run() {
             try {
-                ApiResponse response = LanvatorApi.yjdhAction(UserSession.userSecret,
+                ApiResponse response = CartoonApi.yjdhAction(UserSession.userSecret,
                         actionId, subtitle, title, styleId, extraId);
                 // cancel() empties the list, and the result of the network call is then discarded.
                 if (tasks.size() == 0)
@@ -75,9 +77,9 @@ public class CartoonFetcher extends SessionTask {
                     animInfo.setCreateTime(Calendar.getInstance().getTime()
                             .toLocaleString());
                     animInfo.setAnimationType(0);
-                    animInfo.setEmail(UserSession.loginType == -1
-                            ? UserSession.touristId
-                            : UserSession.account);
+                    animInfo.setEmail(UserSession.userType == -1
+                            ? UserSession.deviceId
+                            : UserSession.email);
                     animInfo.setLocalSrc("");
                     animInfo.setHdAnimSrc("");
 
@@ -132,7 +134,7 @@ public class CartoonFetcher extends SessionTask {
         cancelled = false;
         String data = "";
         try {
-            ApiResponse response = LanvatorApi.getYjdhList(UserSession.userSecret,
+            ApiResponse response = CartoonApi.getYjdhList(UserSession.userSecret,
                     frameIndex);
             if (cancelled)
                 return "";

@@ -20,8 +20,8 @@ class ListLoader implements Runnable {
         // The old list is emptied before the field is replaced, so anyone still holding it sees it
         // empty.
         manager.images.clear();
-        manager.images = RoleDao.loadRolesByEmail(UserSession.loginType == -1 ? UserSession.touristId
-                : UserSession.account);
+        manager.images = RoleDao.loadRolesByEmail(UserSession.userType == -1 ? UserSession.deviceId
+                : UserSession.email);
         manager.images.addAll(RoleDao.loadDefaultRoles());
 
         SceneManager.handler

@@ -2,7 +2,7 @@ package com.lanvator.task;
 
 import android.os.Handler;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.UserInfo2;
@@ -57,7 +57,7 @@ public class NoticeTask {
 		public void run() {
 
 			try {
-				ApiResponse response = LanvatorApi.sendFeedback(
+				ApiResponse response = CartoonApi.sendFeedback(
 						UserSession.userSecret, keyword);
 				// sendMessage queues replies to the handler's thread.
 				if (response.getCode() == 200)
@@ -67,18 +67,18 @@ public class NoticeTask {
 					// A retry starts only after a successful login. A failed login sends no
 					// message at all.
 					if (UserSession.userType == -1) {
-						ApiResponse res = LanvatorApi
+						ApiResponse res = CartoonApi
 								.touristLogin(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.touristId));
+										.encode(UserSession.deviceId));
 						if (res.getCode() == 200) {
 							UserSession.userSecret = res
 									.getEntities();
 							new Thread(this).start();
 						}
 					} else {
-						ApiResponse res = LanvatorApi
+						ApiResponse res = CartoonApi
 								.login(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.account),
+										.encode(UserSession.email),
 										com.lanvator.cartoon.digest.Crypto
 												.encode(UserSession.password));
 						if (res.getCode() == 200) {
@@ -124,7 +124,7 @@ public class NoticeTask {
 				if (UserSession.userSecret == null) {
 					response = new ApiResponse(202, "");
 				} else {
-					response = LanvatorApi.sendFeedback(
+					response = CartoonApi.sendFeedback(
 							UserSession.userSecret, keyword);
 				}
 				if (response.getCode() == 200)
@@ -132,9 +132,9 @@ public class NoticeTask {
 							.obtainMessage(200));
 				else if (response.getCode() == 202) {
 					// Every 202 leads to a guest login, regardless of userType.
-					ApiResponse rs = LanvatorApi
+					ApiResponse rs = CartoonApi
 							.touristLogin(com.lanvator.cartoon.digest.Crypto
-									.encode(UserSession.touristId));
+									.encode(UserSession.deviceId));
 					if (rs.getCode() == 200) {
 						UserSession.userSecret = rs
 								.getEntities();

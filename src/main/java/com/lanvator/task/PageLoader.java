@@ -103,8 +103,8 @@ public class PageLoader {
 		@Override
 		public void run() {
 			try {
-				// Tourists (userType -1) are keyed by touristId, everyone else by email.
-				items = AnimationDao.queryAnimations(UserSession.userType == -1 ? UserSession.touristId
+				// Tourists (userType -1) are keyed by deviceId, everyone else by email.
+				items = AnimationDao.queryAnimations(UserSession.userType == -1 ? UserSession.deviceId
 						: UserSession.email, limit, start);
 				AnimationDao.loadAllImages(items);
 				// A short result means no further page exists, so the extra page is taken back.
@@ -139,7 +139,7 @@ public class PageLoader {
 		public void run() {
 			try {
 				AnimationInfo animation = items.get(index);
-				ApiResponse resp = CartoonApi.deleteAnimation(UserSession.secret, String.valueOf(animation.getId()));
+				ApiResponse resp = CartoonApi.deleteAnimation(UserSession.userSecret, String.valueOf(animation.getId()));
 				if (resp.getCode() == 200) {
 					if (AnimationDao.deleteAnimation(animation.getId())) {
 						items.remove(index);
@@ -150,9 +150,9 @@ public class PageLoader {
 				} else if(resp.getCode()==202) {
 					// session expired: log in again to refresh the secret
 					if(UserSession.userType == -1){
-						resp = CartoonApi.touristLogin(Crypto.encrypt(UserSession.touristId));
+						resp = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
 						if (resp.getCode() == 200) {
-							UserSession.secret = resp.getEntities();
+							UserSession.userSecret = resp.getEntities();
 						}
 						// Even after a successful re-login the item is not deleted, so 204 is sent
 						// and the index must be queued again.
@@ -160,7 +160,7 @@ public class PageLoader {
 					}else{
 						resp = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
 						if (resp.getCode() == 200) {
-							UserSession.secret = UserInfo2.fromJson(resp.getEntities()).getUserSecret();
+							UserSession.userSecret = UserInfo2.fromJson(resp.getEntities()).getUserSecret();
 						}
 						handler.sendMessage(handler.obtainMessage(204));
 					}					

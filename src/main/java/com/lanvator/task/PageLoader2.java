@@ -3,7 +3,7 @@ package com.lanvator.task;
 import android.os.Handler;
 
 import com.lanvator.cartoon.digest.Crypto;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.model.UserInfo2;
 import com.lanvator.imaging.UserSession;
@@ -47,7 +47,7 @@ public class PageLoader2{
 		@Override
 		public void run() {
 			try{
-				ApiResponse response = LanvatorApi.getMineAnimation(UserSession.userSecret, type,page, pageSize,status);
+				ApiResponse response = CartoonApi.getMineAnimation(UserSession.userSecret, type,page, pageSize,status);
 				switch(response.getCode())
 				{
 				case 200:
@@ -60,7 +60,7 @@ public class PageLoader2{
 				case 202:
 					// log in again and retry this task
 					if(UserSession.userType==-1){
-						response = LanvatorApi.touristLogin(Crypto.encrypt(UserSession.touristId));
+						response = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
 						if(response.getCode() == 200)
 						{
 							UserSession.userSecret = response.getEntities();
@@ -73,8 +73,8 @@ public class PageLoader2{
 						}
 						break;
 					}
-					if(UserSession.account != null && UserSession.password != null){
-						response = LanvatorApi.login(Crypto.encrypt(UserSession.account), Crypto.encrypt(UserSession.password));
+					if(UserSession.email != null && UserSession.password != null){
+						response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
 						if(response.getCode() == 200)
 						{
 							UserSession.userSecret = UserInfo2.fromJson(response.getEntities()).getUserSecret();

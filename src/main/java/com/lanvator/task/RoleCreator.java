@@ -7,7 +7,7 @@ import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.util.BitmapComposer;
 import com.lanvator.cartoon.lib.CartoonElementQuery;
 import com.lanvator.cartoon.lib.RoleStore;
-import com.lanvator.cartoon.lib.ServerApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.cartoon.model.FrameSet;
 import com.lanvator.cartoon.model.Role;
@@ -515,8 +515,8 @@ public class RoleCreator extends SessionTask {
 					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 					image = bmp; 
 				}
-				// Tourists (loginType -1) own roles by device id, and others by account.
-				Role roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), 1, (UserSession.loginType == -1)? UserSession.deviceId : UserSession.account, appChannel);
+				// Tourists (userType -1) own roles by device id, and others by account.
+				Role roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), 1, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel);
 				if(roleForServer.save()){			
 					// obj is 1, the local id this role was stored under.
 					handler.sendMessage(handler.obtainMessage(201, 1));
@@ -578,7 +578,7 @@ public class RoleCreator extends SessionTask {
     	public void run() {
 	    	try {
 		    	// For tourists tabName is ignored and roles are loaded by device id.
-		    	List<RoleItem2> responseAds = CartoonElementQuery.loadRoles(startIndex, pageSize, (UserSession.loginType == -1)? UserSession.deviceId : tabName);
+		    	List<RoleItem2> responseAds = CartoonElementQuery.loadRoles(startIndex, pageSize, (UserSession.userType == -1)? UserSession.deviceId : tabName);
 		    	handler.sendMessage(handler.obtainMessage(pageIndex, responseAds));						
 			} catch (Exception e) {
 				// On failure no message reaches the handler, only this log entry.
@@ -648,10 +648,10 @@ public class RoleCreator extends SessionTask {
     		try {   
     			// The token is read from UserSession on every run, so a rerun after re-login uses
     			// the refreshed token.
-    			serverUrl = UserSession.token;
+    			serverUrl = UserSession.userSecret;
     			// The server is called before the local save so that the local copy can use the
     			// server's id.
-    			ApiResponse response = ServerApi.saveRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part);
+    			ApiResponse response = CartoonApi.saveRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part);
     			
     			Role roleForServer;
 				switch(response.getCode()){
@@ -680,7 +680,7 @@ public class RoleCreator extends SessionTask {
 	    					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 	    					image = bmp; 
     					}
-    					roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), roleId, (UserSession.loginType == -1)? UserSession.deviceId : UserSession.account, appChannel);
+    					roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), roleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel);
     					if(roleForServer.save()){		
     						// obj carries the server id.
     						handler.sendMessage(handler.obtainMessage(201, roleId));
@@ -694,13 +694,13 @@ public class RoleCreator extends SessionTask {
     					// others with their account and password, which must both be non-null. On
     					// success the new token is stored and the same task runs again on a new
     					// thread. On failure 204 is sent.
-    					if(UserSession.loginType == -1)
+    					if(UserSession.userType == -1)
         				{
-	    	    			response = ServerApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
+	    	    			response = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
 	    	    	        if(response.getCode() == 200)
 	    	    	        {
-	    	    	        	UserSession.token = response.getEntities();
-	    	    	        	serverUrl = UserSession.token;
+	    	    	        	UserSession.userSecret = response.getEntities();
+	    	    	        	serverUrl = UserSession.userSecret;
 	    	    	        	// The rerun goes on a new thread. This run still finishes and
 	    	    	        	// clears taskQueue.
 	    	    	        	new Thread(this).start();	
@@ -709,14 +709,14 @@ public class RoleCreator extends SessionTask {
 	    	    	        	handler.sendMessage(handler.obtainMessage(204));
         				}
         				else{
-        					if(UserSession.account!=null && UserSession.password!=null)
+        					if(UserSession.email!=null && UserSession.password!=null)
         					{
-        						response = ServerApi.login(Crypto.encrypt(UserSession.account), Crypto.encrypt(UserSession.password));	
+        						response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));	
         	    				if(response.getCode() == 200)
         	    				{	
         	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
-        	    					UserSession.token = userInfo.getUserSecret();
-        	    					serverUrl = UserSession.token;
+        	    					UserSession.userSecret = userInfo.getUserSecret();
+        	    					serverUrl = UserSession.userSecret;
         	    					new Thread(this).start(); 	    					
         	    				}
         	    				else
@@ -809,42 +809,42 @@ public class RoleCreator extends SessionTask {
     	public void run() {
     		try {   
     			// Read fresh on each run, so a rerun after re-login uses the new token.
-    			serverUrl = UserSession.token;		
+    			serverUrl = UserSession.userSecret;		
     			// saveMode 1 creates a role. Any other value is taken as an existing role id: it
     			// goes to modifyRole, is used as the local id for update11, and comes back as obj
     			// in 201.
     			if(saveMode!=1){
-    				ApiResponse response = ServerApi.modifyRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part, saveMode);
+    				ApiResponse response = CartoonApi.modifyRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part, saveMode);
     				switch(response.getCode()){
     					case 200:
     						// No image is composed on this path; the supplied image is stored as
     						// given.
-    						new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), saveMode, (UserSession.loginType == -1)? UserSession.deviceId : UserSession.account, appChannel).update11();
+    						new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), saveMode, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel).update11();
     						MyRoleActivity.refreshRoles();
     						handler.sendMessage(handler.obtainMessage(201, saveMode));    						
     						break;
     					case 202:
-    						if(UserSession.loginType == -1)
+    						if(UserSession.userType == -1)
     	    				{
-	    		    			response = ServerApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
+	    		    			response = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
 	    		    	        if(response.getCode() == 200)
 	    		    	        {
-	    		    	        	UserSession.token = response.getEntities();
-	    		    	        	serverUrl = UserSession.token;
+	    		    	        	UserSession.userSecret = response.getEntities();
+	    		    	        	serverUrl = UserSession.userSecret;
 	    		    	        	new Thread(this).start();	
 	    		    	        } 
 	    		    	        else
 	    		    	        	handler.sendMessage(handler.obtainMessage(204));
     	    				}
     	    				else{
-    	    					if(UserSession.account!=null && UserSession.password!=null)
+    	    					if(UserSession.email!=null && UserSession.password!=null)
     	    					{
-    	    						response = ServerApi.login(Crypto.encrypt(UserSession.account), Crypto.encrypt(UserSession.password));	
+    	    						response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));	
     	    	    				if(response.getCode() == 200)
     	    	    				{	    	  			
     	    	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
-    	    	    					UserSession.token = userInfo.getUserSecret();
-    	    	    					serverUrl = UserSession.token;
+    	    	    					UserSession.userSecret = userInfo.getUserSecret();
+    	    	    					serverUrl = UserSession.userSecret;
     	    	    					new Thread(this).start();			
     	    	    				}
     	    	    				else
@@ -862,7 +862,7 @@ public class RoleCreator extends SessionTask {
     			else{
     				// Same create flow as CreateRoleTask, except that the local id 1 role is
     				// removed after saving.
-    				ApiResponse response = ServerApi.saveRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part);
+    				ApiResponse response = CartoonApi.saveRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part);
     				switch(response.getCode()){
     					case 200:					
     						int roleId = Integer.parseInt(response.getEntities().toString());
@@ -886,7 +886,7 @@ public class RoleCreator extends SessionTask {
 		    					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 		    					image = bmp; 
     						}
-	    					Role roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), roleId, (UserSession.loginType == -1)? UserSession.deviceId : UserSession.account, appChannel);
+	    					Role roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), roleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel);
 	    					if(roleForServer.save()){			
 	    						// The role now has its server id, so the local id 1 copy is
 	    						// removed.
@@ -898,27 +898,27 @@ public class RoleCreator extends SessionTask {
 	    					}
 	        				break;		
     					case 202:
-    						if(UserSession.loginType == -1)
+    						if(UserSession.userType == -1)
     	    				{
-	    		    			response = ServerApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
+	    		    			response = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
 	    		    	        if(response.getCode() == 200)
 	    		    	        {
-	    		    	        	UserSession.token = response.getEntities();
-	    		    	        	serverUrl = UserSession.token;
+	    		    	        	UserSession.userSecret = response.getEntities();
+	    		    	        	serverUrl = UserSession.userSecret;
 	    		    	        	new Thread(this).start();	
 	    		    	        } 
 	    		    	        else
 	    		    	        	handler.sendMessage(handler.obtainMessage(204));
     	    				}
     	    				else{
-    	    					if(UserSession.account!=null && UserSession.password!=null)
+    	    					if(UserSession.email!=null && UserSession.password!=null)
     	    					{
-    	    						response = ServerApi.login(Crypto.encrypt(UserSession.account), Crypto.encrypt(UserSession.password));	
+    	    						response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));	
     	    	    				if(response.getCode() == 200)
     	    	    				{	    	  			
     	    	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
-    	    	    					UserSession.token = userInfo.getUserSecret();
-    	    	    					serverUrl = UserSession.token;
+    	    	    					UserSession.userSecret = userInfo.getUserSecret();
+    	    	    					serverUrl = UserSession.userSecret;
     	    	    					new Thread(this).start();			
     	    	    				}
     	    	    				else
@@ -968,9 +968,9 @@ public class RoleCreator extends SessionTask {
 	    	try {
 	    		// Role id 1 exists only locally and is never sent to the server.
 	    		if(roleId!=1){
-		    		// This uses the inherited sessionToken rather than UserSession.token, so the
+		    		// This uses the inherited sessionToken rather than UserSession.userSecret, so the
 		    		// re-login branches must update it before the rerun.
-		    		ApiResponse response = ServerApi.deleteRole(sessionToken, roleId);
+		    		ApiResponse response = CartoonApi.deleteRole(sessionToken, roleId);
 					switch(response.getCode()){
 						case 200:					
 							applyRole(roleId);
@@ -981,26 +981,26 @@ public class RoleCreator extends SessionTask {
 		    				// the queue.
 		    				return;
 						case 202:
-		    				if(UserSession.loginType == -1)
+		    				if(UserSession.userType == -1)
 		    				{
-			    				ApiResponse response2 = ServerApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
+			    				ApiResponse response2 = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));	
 			    	            if(response2.getCode() == 200)
 			    	            {
-			    	            	UserSession.token = response2.getEntities();
+			    	            	UserSession.userSecret = response2.getEntities();
 			    	            	// The rerun reads sessionToken, so it must hold the new token.
-			    	            	sessionToken = UserSession.token;
+			    	            	sessionToken = UserSession.userSecret;
 			    	            	new Thread(this).start();	
 			    	            } 
 			    	            else
 			    	            	handler.sendMessage(handler.obtainMessage(401, roleId));
 		    				}
 		    				else{
-	    						response = ServerApi.login(Crypto.encrypt(UserSession.account), Crypto.encrypt(UserSession.password));	
+	    						response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));	
 	    	    				if(response.getCode() == 200)
 	    	    				{	    	  			
 	    	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
-	    	    					UserSession.token = userInfo.getUserSecret();
-	    	    					sessionToken = UserSession.token;
+	    	    					UserSession.userSecret = userInfo.getUserSecret();
+	    	    					sessionToken = UserSession.userSecret;
 	    	    					new Thread(this).start(); 
 								}
 	    	    				else

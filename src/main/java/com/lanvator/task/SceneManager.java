@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.dialog.ListDialog;
 import com.lanvator.cartoon.lib.DatabaseHelper;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.cartoon.model.CartoonParams;
 import com.lanvator.database.ActionDao;
@@ -802,9 +802,9 @@ public class SceneManager {
 						}
 					}
 				}
-				// Tourists (loginType -1) load roles by touristId; others load them by email.
+				// Tourists (userType -1) load roles by deviceId; others load them by email.
 				images = RoleDao
-						.loadRolesByEmail(UserSession.loginType == -1 ? UserSession.touristId
+						.loadRolesByEmail(UserSession.userType == -1 ? UserSession.deviceId
 								: UserSession.email);
 				handler.sendMessage(handler.obtainMessage(200));
 			} catch (OutOfMemoryError e) {
@@ -849,8 +849,8 @@ public class SceneManager {
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 					return;
 				}
-				ApiResponse response = LanvatorApi.manyPeopleAction(iid, itid,
-						pids, tid, UserSession.userToken, actIds,
+				ApiResponse response = CartoonApi.manyPeopleAction(iid, itid,
+						pids, tid, UserSession.userSecret, actIds,
 						sex, pageIndex, spid);
 				// An empty list here means removeCurrentTask ran during the call. The response is
 				// dropped and nothing is posted.
@@ -863,22 +863,22 @@ public class SceneManager {
 					// reaches the catch and posts 207. cameraPath is derived from cameraSrc.
 					thumbnail = json.getString("Thumbnail");
 					cameraSrc = json.getString("CameraSrc");
-					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					cameraPath = CartoonApi.buildFileUrl(cameraSrc);
 					seconds = json.getInt("Seconds");
 					lastRequestKey = key;
 					handler.sendMessage(handler.obtainMessage(205));
 				} else if (response.getCode() == 202) {
 					// token过期
-					if (UserSession.loginType == -1) {
-						// Tourists log in again with the encrypted touristId and use the response
+					if (UserSession.userType == -1) {
+						// Tourists log in again with the encrypted deviceId and use the response
 						// text as the token. Accounts log in with encrypted email and password and
 						// use getUserSecret. On 200, this same Runnable reruns on a new thread. A
 						// failed login or missing credentials posts 204.
-						ApiResponse rst = LanvatorApi
+						ApiResponse rst = CartoonApi
 								.touristLogin(Crypto
-										.encrypt(UserSession.touristId));
+										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
-							UserSession.userToken = rst.getEntities();
+							UserSession.userSecret = rst.getEntities();
 							new Thread(this).start();
 							tasks.add(this);
 						} else {
@@ -887,13 +887,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(Crypto
+							ApiResponse rst = CartoonApi.login(Crypto
 									.encrypt(UserSession.email), Crypto
 									.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 								tasks.add(this);
 							} else {
@@ -968,10 +968,10 @@ public class SceneManager {
 				if (params == null) {
 					params = defaultParams;
 				}
-				ApiResponse response = LanvatorApi
+				ApiResponse response = CartoonApi
 						.doubleActionAnimation(iid, itid, tid, spid,
 								pageIndex, actionIndex, aids, sex,
-								UserSession.userToken, bgColor, lipc, soundId,
+								UserSession.userSecret, bgColor, lipc, soundId,
 								params, isSingle, sid);
 				if (tasks.size() <= 0) {
 					return;
@@ -980,7 +980,7 @@ public class SceneManager {
 					JSONObject json = new JSONObject(response.getEntities());
 					thumbnail = json.getString("Thumbnail");
 					cameraSrc = json.getString("CameraSrc");
-					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					cameraPath = CartoonApi.buildFileUrl(cameraSrc);
 					seconds = json.getInt("Seconds");
 					lastRequestKey = key;
 					// Double and Action store "returnlanxu" and send it with 205, while Feature,
@@ -989,12 +989,12 @@ public class SceneManager {
 					returnLanxu = json.getString("returnlanxu");
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse rst = LanvatorApi
+					if (UserSession.userType == -1) {
+						ApiResponse rst = CartoonApi
 								.touristLogin(Crypto
-										.encrypt(UserSession.touristId));
+										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
-							UserSession.userToken = rst.getEntities();
+							UserSession.userSecret = rst.getEntities();
 							new Thread(this).start();
 							tasks.add(this);
 						} else {
@@ -1003,13 +1003,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(Crypto
+							ApiResponse rst = CartoonApi.login(Crypto
 									.encrypt(UserSession.email), Crypto
 									.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 								tasks.add(this);
 							} else {
@@ -1065,9 +1065,9 @@ public class SceneManager {
 					handler.sendMessage(handler.obtainMessage(205));
 					return;
 				}
-				ApiResponse response = LanvatorApi.featureActionAnimation(iid,
+				ApiResponse response = CartoonApi.featureActionAnimation(iid,
 						itid, tid, pageIndex, spid, aids, sex,
-						skinType, hairStyle, UserSession.userToken);
+						skinType, hairStyle, UserSession.userSecret);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1075,17 +1075,17 @@ public class SceneManager {
 					JSONObject json = new JSONObject(response.getEntities());
 					thumbnail = json.getString("Thumbnail");
 					cameraSrc = json.getString("CameraSrc");
-					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					cameraPath = CartoonApi.buildFileUrl(cameraSrc);
 					seconds = json.getInt("Seconds");
 					lastRequestKey = key;
 					handler.sendMessage(handler.obtainMessage(205));
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse rst = LanvatorApi
+					if (UserSession.userType == -1) {
+						ApiResponse rst = CartoonApi
 								.touristLogin(Crypto
-										.encrypt(UserSession.touristId));
+										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
-							UserSession.userToken = rst.getEntities();
+							UserSession.userSecret = rst.getEntities();
 							new Thread(this).start();
 							tasks.add(this);
 						} else {
@@ -1094,13 +1094,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(Crypto
+							ApiResponse rst = CartoonApi.login(Crypto
 									.encrypt(UserSession.email), Crypto
 									.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 								tasks.add(this);
 							} else {
@@ -1164,10 +1164,10 @@ public class SceneManager {
 				if (params == null) {
 					params = defaultParams;
 				}
-				ApiResponse response = LanvatorApi
+				ApiResponse response = CartoonApi
 						.singleActionAnimation(iid, itid, tid, spid,
 								pageIndex, actionIndex, aids, sex,
-								UserSession.userToken, params, bgColor, lipc);
+								UserSession.userSecret, params, bgColor, lipc);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1175,18 +1175,18 @@ public class SceneManager {
 					JSONObject json = new JSONObject(response.getEntities());
 					thumbnail = json.getString("Thumbnail");
 					cameraSrc = json.getString("CameraSrc");
-					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					cameraPath = CartoonApi.buildFileUrl(cameraSrc);
 					seconds = json.getInt("Seconds");
 					lastRequestKey = key;
 					returnLanxu = json.getString("returnlanxu");
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse rst = LanvatorApi
+					if (UserSession.userType == -1) {
+						ApiResponse rst = CartoonApi
 								.touristLogin(Crypto
-										.encrypt(UserSession.touristId));
+										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
-							UserSession.userToken = rst.getEntities();
+							UserSession.userSecret = rst.getEntities();
 							new Thread(this).start();
 							tasks.add(this);
 						} else {
@@ -1195,13 +1195,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(Crypto
+							ApiResponse rst = CartoonApi.login(Crypto
 									.encrypt(UserSession.email), Crypto
 									.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 								tasks.add(this);
 							} else {
@@ -1252,8 +1252,8 @@ public class SceneManager {
 					handler.sendMessage(handler.obtainMessage(205));
 					return;
 				}
-				ApiResponse response = LanvatorApi.animationTitleAction(iid, itid,
-						pageIndex, aids, sex, skin, UserSession.userToken);
+				ApiResponse response = CartoonApi.animationTitleAction(iid, itid,
+						pageIndex, aids, sex, skin, UserSession.userSecret);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1261,17 +1261,17 @@ public class SceneManager {
 					JSONObject json = new JSONObject(response.getEntities());
 					thumbnail = json.getString("Thumbnail");
 					cameraSrc = json.getString("CameraSrc");
-					cameraPath = LanvatorApi.buildFileUrl(cameraSrc);
+					cameraPath = CartoonApi.buildFileUrl(cameraSrc);
 					seconds = json.getInt("Seconds");
 					lastRequestKey = key;
 					handler.sendMessage(handler.obtainMessage(205));
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse rst = LanvatorApi
+					if (UserSession.userType == -1) {
+						ApiResponse rst = CartoonApi
 								.touristLogin(Crypto
-										.encrypt(UserSession.touristId));
+										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
-							UserSession.userToken = rst.getEntities();
+							UserSession.userSecret = rst.getEntities();
 							// In the tourist branch, Common reruns only when it is still the head
 							// of tasks and does not add itself again. Otherwise it posts 207.
 							if (tasks != null && tasks.size() > 0
@@ -1287,13 +1287,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(Crypto
+							ApiResponse rst = CartoonApi.login(Crypto
 									.encrypt(UserSession.email), Crypto
 									.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 								tasks.add(this);
 							} else {
@@ -1327,8 +1327,8 @@ public class SceneManager {
 				// Post-increment means the request uses the current page and the field advances.
 				// For example, page 3 is fetched and pageIndex becomes 4. An empty page steps it
 				// back to 3, so the next load asks for the same page again.
-				ApiResponse response = LanvatorApi.getShareRole(
-						UserSession.userToken, pageIndex++, pageSize);
+				ApiResponse response = CartoonApi.getShareRole(
+						UserSession.userSecret, pageIndex++, pageSize);
 				// A cancel during the request drops the response without a message. The finally
 				// then resets cancelled.
 				if (cancelled) {
@@ -1349,8 +1349,8 @@ public class SceneManager {
 								if (cancelled) {
 									return;
 								}
-								Bitmap bit = LanvatorApi
-										.fetchImage(LanvatorApi
+								Bitmap bit = CartoonApi
+										.fetchImage(CartoonApi
 												.buildCompleteFileNameUrl(info
 														.getTagSrc()));
 								info.setIcon(bit);
@@ -1369,12 +1369,12 @@ public class SceneManager {
 						handler.sendMessage(handler.obtainMessage(213, response));
 					}
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse rst = LanvatorApi
+					if (UserSession.userType == -1) {
+						ApiResponse rst = CartoonApi
 								.touristLogin(Crypto
-										.encrypt(UserSession.touristId));
+										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
-							UserSession.userToken = rst.getEntities();
+							UserSession.userSecret = rst.getEntities();
 							new Thread(this).start();
 							tasks.add(this);
 						} else {
@@ -1383,13 +1383,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(Crypto
+							ApiResponse rst = CartoonApi.login(Crypto
 									.encrypt(UserSession.email), Crypto
 									.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 								tasks.add(this);
 							} else {
@@ -1446,7 +1446,7 @@ public class SceneManager {
 				if (params == null) {
 					params = defaultParams; 
 				}
-				ApiResponse response = LanvatorApi.getKeyFrame(UserSession.userToken, sId,
+				ApiResponse response = CartoonApi.getKeyFrame(UserSession.userSecret, sId,
 						sType, aIndex, tIndex, softId, pageIndex, params);
 				if (response.getCode() == 200) {
 					try {
@@ -1454,16 +1454,16 @@ public class SceneManager {
 						// On OutOfMemoryError nothing is posted.
 						BitmapUtil2.recycle(bitmap);
 						System.gc();
-						bitmap = LanvatorApi.downloadBitmap(LanvatorApi.buildCompleteFileUrl(response.getEntities()));
+						bitmap = CartoonApi.downloadBitmap(CartoonApi.buildCompleteFileUrl(response.getEntities()));
 						handler.sendMessage(handler.obtainMessage(209));
 					} catch (OutOfMemoryError e) {
 					}
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse loginResult = LanvatorApi
-								.touristLogin(Crypto.encrypt(UserSession.touristId));
+					if (UserSession.userType == -1) {
+						ApiResponse loginResult = CartoonApi
+								.touristLogin(Crypto.encrypt(UserSession.deviceId));
 						if (loginResult.getCode() == 200) {
-							UserSession.userToken = loginResult.getEntities();
+							UserSession.userSecret = loginResult.getEntities();
 							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
@@ -1471,13 +1471,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(
+							ApiResponse rst = CartoonApi.login(
 									Crypto.encrypt(UserSession.email),
 									Crypto.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler
@@ -1534,7 +1534,7 @@ public class SceneManager {
 				if (params == null) {
 					params = defaultParams;
 				}
-				ApiResponse response = LanvatorApi.getDoubleKeyFrame(UserSession.userToken, sId,
+				ApiResponse response = CartoonApi.getDoubleKeyFrame(UserSession.userSecret, sId,
 						sType, aIndex, tIndex, softId, pageIndex, rId, bgId, lipc, params);
 				if (response.getCode() == 200) {
 					try {
@@ -1543,16 +1543,16 @@ public class SceneManager {
 						// This fetcher and BitmapFetcher build the URL with
 						// buildCompleteFileNameUrl, while OverlayBitmapFetcher uses
 						// buildCompleteFileUrl.
-						bitmap = LanvatorApi.downloadBitmap(LanvatorApi.buildCompleteFileNameUrl(response.getEntities()));
+						bitmap = CartoonApi.downloadBitmap(CartoonApi.buildCompleteFileNameUrl(response.getEntities()));
 						handler.sendMessage(handler.obtainMessage(209));
 					} catch (OutOfMemoryError e) {
 					}
 				} else if (response.getCode() == 202) {
-					if (UserSession.loginType == -1) {
-						ApiResponse loginResult = LanvatorApi
-								.touristLogin(Crypto.encrypt(UserSession.touristId));
+					if (UserSession.userType == -1) {
+						ApiResponse loginResult = CartoonApi
+								.touristLogin(Crypto.encrypt(UserSession.deviceId));
 						if (loginResult.getCode() == 200) {
-							UserSession.userToken = loginResult.getEntities();
+							UserSession.userSecret = loginResult.getEntities();
 							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
@@ -1560,13 +1560,13 @@ public class SceneManager {
 					} else {
 						if (UserSession.email != null
 								&& UserSession.password != null) {
-							ApiResponse rst = LanvatorApi.login(
+							ApiResponse rst = CartoonApi.login(
 									Crypto.encrypt(UserSession.email),
 									Crypto.encrypt(UserSession.password));
 							if (rst.getCode() == 200) {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
-								UserSession.userToken = info.getUserSecret();
+								UserSession.userSecret = info.getUserSecret();
 								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler
@@ -1607,24 +1607,24 @@ public class SceneManager {
         @Override
         public void run() {
                 try {
-                        ApiResponse response = LanvatorApi.manyPeopleKeyFrame(type,
-                                sceneId, key, flag, UserSession.userToken);
+                        ApiResponse response = CartoonApi.manyPeopleKeyFrame(type,
+                                sceneId, key, flag, UserSession.userSecret);
                         if (response.getCode() == 200) {
                         	try {
 	                            BitmapUtil2.recycle(bitmap);
 	                            System.gc();
-	                            bitmap = LanvatorApi.downloadBitmap(
-	                                            LanvatorApi.buildCompleteFileNameUrl(response.getEntities()));
+	                            bitmap = CartoonApi.downloadBitmap(
+	                                            CartoonApi.buildCompleteFileNameUrl(response.getEntities()));
 	                            handler.sendMessage(handler.obtainMessage(209));
                         	} catch (OutOfMemoryError e) {
                         		
                         	}
                         } else if (response.getCode() == 202) {
-                            if (UserSession.loginType == -1) {
-                                ApiResponse loginResult = LanvatorApi
-                                                .touristLogin(Crypto.encrypt(UserSession.touristId));
+                            if (UserSession.userType == -1) {
+                                ApiResponse loginResult = CartoonApi
+                                                .touristLogin(Crypto.encrypt(UserSession.deviceId));
                                 if (loginResult.getCode() == 200) {
-                                    UserSession.userToken = loginResult.getEntities();
+                                    UserSession.userSecret = loginResult.getEntities();
                                     new Thread(this).start();
                                 } else {
                                     handler.sendMessage(handler.obtainMessage(204));
@@ -1632,13 +1632,13 @@ public class SceneManager {
                             } else {
                                 if (UserSession.email != null
                                                 && UserSession.password != null) {
-                                    ApiResponse rst = LanvatorApi.login(
+                                    ApiResponse rst = CartoonApi.login(
                                                     Crypto.encrypt(UserSession.email),
                                                     Crypto.encrypt(UserSession.password));
                                     if (rst.getCode() == 200) {
                                         UserInfo2 info = UserInfo2.fromJson(rst
                                                         .getEntities());
-                                        UserSession.userToken = info.getUserSecret();
+                                        UserSession.userSecret = info.getUserSecret();
                                         new Thread(this).start();
                                     } else {
                                         handler.sendMessage(handler

@@ -1,10 +1,14 @@
 package com.lanvator.task;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.listener.VarargsCallback;
 import com.lanvator.model.UserInfo2;
+
+import java.io.IOException;
+
+import org.json.JSONException;
 
 /**
  * Base for tasks that keep the session token and can log in again to renew it.
@@ -26,9 +30,9 @@ public abstract class SessionTask {
 	 * callers must check its code. Missing credentials pass a single null argument instead.
 	 * Exceptions from login reach the caller.
 	 */
-	protected void callWithSession(VarargsCallback command) {
+	protected void callWithSession(VarargsCallback command) throws IOException, JSONException {
 		if (UserSession.userType == -1) {
-			ApiResponse response = LanvatorApi.touristLogin(com.lanvator.cartoon.digest.Crypto.encode(UserSession.touristId));
+			ApiResponse response = CartoonApi.touristLogin(com.lanvator.cartoon.digest.Crypto.encode(UserSession.deviceId));
 			if (response.getCode() == 200) {
 				// A guest login returns the secret directly as the entities, while an account
 				// login returns JSON that has to be parsed.
@@ -40,12 +44,12 @@ public abstract class SessionTask {
 			}
 
 		} else {
-			if (UserSession.account == null || UserSession.password == null) {
+			if (UserSession.email == null || UserSession.password == null) {
 				command.dispatch(new Object[] { null });
 				return;
 			}
-			ApiResponse response = LanvatorApi.login(
-					com.lanvator.cartoon.digest.Crypto.encode(UserSession.account),
+			ApiResponse response = CartoonApi.login(
+					com.lanvator.cartoon.digest.Crypto.encode(UserSession.email),
 					com.lanvator.cartoon.digest.Crypto.encode(UserSession.password));
 			if (response.getCode() == 200) {
 				UserInfo2 u = UserInfo2.fromJson(response.getEntities());

@@ -3,7 +3,7 @@ package com.lanvator.task;
 import android.os.Handler;
 
 import com.lanvator.cartoon.lib.AnimationDao;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.UserSession;
@@ -124,7 +124,7 @@ public class TaskRunner extends SessionTask {
 		public void run() {
 
 			try {
-				ApiResponse result = LanvatorApi.getNotification(uid);
+				ApiResponse result = CartoonApi.getManHuaAboutAnimation(uid);
 				// Only code 200 produces a message. Any other code ends the task silently.
 				switch (result.getCode()) {
 				case 200:					
@@ -165,7 +165,7 @@ public class TaskRunner extends SessionTask {
 		@Override
 		public void run() {
 			try {
-				ApiResponse result = LanvatorApi.getGifAboutAnimation(mMsg);
+				ApiResponse result = CartoonApi.getGifAboutAnimation(mMsg);
 				switch (result.getCode()) {
 				case 200:
 					// arg2 = 0 marks a text result. SearchTask sends what 200 with arg2 = 1.
@@ -207,10 +207,10 @@ public class TaskRunner extends SessionTask {
 
 		public void run() {
 			try {
-				// Guests (userType -1) query with touristId; everyone else queries with account.
+				// Guests (userType -1) query with deviceId; everyone else queries with account.
 				List<Animation2> envelopes = AnimationDao.queryAnimations(type,
 						page,
-						UserSession.userType == -1 ? UserSession.touristId : UserSession.account,
+						UserSession.userType == -1 ? UserSession.deviceId : UserSession.email,
 						count);
 				// There is no catch here: an exception from the query leaves run() uncaught, after
 				// finally has cleared pending.
@@ -251,7 +251,7 @@ public class TaskRunner extends SessionTask {
 
 		public void run() {
 			try {
-				ApiResponse result = LanvatorApi.giveFive(productId,
+				ApiResponse result = CartoonApi.giveFive(productId,
 						UserSession.userSecret);
 
 				switch (result.getCode()) {
@@ -309,7 +309,7 @@ public class TaskRunner extends SessionTask {
 				// Without a secret no request is sent. A synthetic 202 sends the task straight
 				// into the re-login path.
 				if (UserSession.userSecret != null) {
-					result = LanvatorApi.getAnimationsByType(position, page,
+					result = CartoonApi.getAnimationsByType(position, page,
 							count, UserSession.userSecret, self);
 				} else {
 					result = new ApiResponse();
@@ -325,9 +325,9 @@ public class TaskRunner extends SessionTask {
 					// secret. Retries repeat for as long as the server answers 202 and login
 					// succeeds.
 					if (UserSession.userType == -1) {
-						ApiResponse response = LanvatorApi
+						ApiResponse response = CartoonApi
 								.touristLogin(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.touristId));
+										.encode(UserSession.deviceId));
 						if (response.getCode() == 200) {
 							UserSession.userSecret = response.getEntities();
 							new Thread(this).start();
@@ -340,22 +340,22 @@ public class TaskRunner extends SessionTask {
 					} else {
 						// Without stored credentials the task reports 204 and returns; finally
 						// still clears pending.
-						if (UserSession.account == null
+						if (UserSession.email == null
 								|| UserSession.password == null) {
 							handler.sendMessage(handler
 									.obtainMessage(204));
 							return;
 						}
-						ApiResponse response = LanvatorApi
+						ApiResponse response = CartoonApi
 								.login(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.account),
+										.encode(UserSession.email),
 										com.lanvator.cartoon.digest.Crypto
 												.encode(UserSession.password));
 						if (response.getCode() == 200) {
 							UserInfo2 u = UserInfo2.fromJson(response
 									.getEntities());
 							UserSession.userSecret = u.getUserSecret();
-							UserSession.nickName = u.getNickName();
+							UserSession.nickname = u.getNickName();
 							UserSession.userType = u.getUserType();
 							// The retry starts before the 205 message is queued, so the retry's
 							// result can arrive first.
@@ -404,7 +404,7 @@ public class TaskRunner extends SessionTask {
 			try {
 				// The response code is not acted on, and no message reaches the handler in any
 				// outcome.
-				ApiResponse response = LanvatorApi.setReleaseAnimation(productId,
+				ApiResponse response = CartoonApi.setReleaseAnimation(productId,
 						UserSession.userSecret);
 				switch (response.getCode()) {
 				case 200:

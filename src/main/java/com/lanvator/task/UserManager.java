@@ -2,7 +2,7 @@ package com.lanvator.task;
 
 import android.os.Handler;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.model.UserInfo2;
 import com.lanvator.imaging.PasswordValidator;
@@ -75,7 +75,7 @@ public class UserManager {
 		public void run() {
 			try {
 				// Argument order differs from SignUpTask, which passes code before nickName.
-				ApiResponse response = LanvatorApi.register(account, password, nickName, code);
+				ApiResponse response = CartoonApi.register(account, password, nickName, code);
 				switch(response.getCode())
 				{
 				case 200:
@@ -129,14 +129,14 @@ public class UserManager {
 					handler.sendMessage(handler.obtainMessage(413));
 				}else if(account.trim().equals("") || password.trim().equals("")||confirmPassword.trim().equals("")){
 					handler.sendMessage(handler.obtainMessage(404));
-				}else if(!PasswordValidator.isValidAccount(account)){
+				}else if(!PasswordValidator.isValidEmail(account)){
 					handler.sendMessage(handler.obtainMessage(405));
 				}else if(!PasswordValidator.isValidPassword(password)){
 					handler.sendMessage(handler.obtainMessage(406));
 				}else if(!password.equals(confirmPassword)){
 					handler.sendMessage(handler.obtainMessage(407));
 				}else{
-					ApiResponse response = LanvatorApi.register(account, password, code, nickName);
+					ApiResponse response = CartoonApi.register(account, password, code, nickName);
 					// Server codes 200, 202 and 203 are passed on unchanged; any other code sends
 					// nothing.
 					switch(response.getCode())

@@ -101,10 +101,10 @@ public class CreateRoleActivity extends NavigateActivity {
 	protected void onRestart() {
 		AppPreferences pref = AppPreferences.open(this);
 
-		UserSession.memberLevel = pref.getMemberLevel();
+		UserSession.userType = pref.getUserType();
 		UserSession.userId = pref.getUserId();
-		UserSession.userName = pref.getUserName();
-		UserSession.imei = DeviceUtil.getImei(this);
+		UserSession.nickname = pref.getNickname();
+		UserSession.deviceId = DeviceUtil.getImei(this);
 
 		super.onRestart();
 	}
@@ -482,11 +482,11 @@ public class CreateRoleActivity extends NavigateActivity {
 	}				
 
 	/**
-	 * Items with memberFlag 1 need memberLevel 1. Otherwise a dialog is shown and false is
+	 * Items with memberFlag 1 need userType 1. Otherwise a dialog is shown and false is
 	 * returned, and the caller must not apply the selection.
 	 */
 	final boolean isItemUnlocked(int i, int j) {
-		if(SharedState.roleShots.get(i).get(j).getMemberFlag()==1 && UserSession.memberLevel != 1){
+		if(SharedState.roleShots.get(i).get(j).getMemberFlag()==1 && UserSession.userType != 1){
 			StaticMessageDialog.show(CreateRoleActivity.this, null, 
 					getString(R.string.play_hint_open_member),	
 					getString(R.string.play_btn_open_member), 
@@ -499,9 +499,9 @@ public class CreateRoleActivity extends NavigateActivity {
 	}
 
 	final void openPayOrLogin() {
-		// A memberLevel of -1 or lower means no login, so the user gets the login or register
+		// A userType of -1 or lower means no login, so the user gets the login or register
 		// choice instead of the payment screen.
-		if(UserSession.memberLevel <= -1){
+		if(UserSession.userType <= -1){
 			StaticMessageDialog.show(CreateRoleActivity.this, null, 
 					getString(R.string.pay_would_join_member_must_be_login_first),	
 					getString(R.string.pay_to_login), 

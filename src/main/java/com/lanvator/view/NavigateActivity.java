@@ -200,11 +200,18 @@ public abstract class NavigateActivity extends BaseActivity {
  	}
  	
  	/**
- 	 * define custom behavior for left button. this method is
- 	 * supposed to be overrided.
+ 	 * define custom behavior for the completing action (save, submit, done) of the right button.
+ 	 * this method is supposed to be overrided.
  	 */
  	protected void onLeftButtonClick(View view){
  		
+ 	}
+ 	
+ 	/**
+ 	 * the right button: the screens write its action in onLeftButtonClick.
+ 	 */
+ 	protected void onRightButtonClick(View view){
+ 		onLeftButtonClick(view);
  	}
  	
  	/**

@@ -62,7 +62,7 @@ public class RoleSelectActivity extends NavigateActivity implements AdapterView.
 		// appends to roles.
 		if(roleLoader == null){
 			roleLoader = new RoleCreator(roleHandler);
-			roleLoader.loadRoles(UserSession.userId, page, pageSize, 200);
+			roleLoader.loadRoles(UserSession.email, page, pageSize, 200);
 		}
 		super.onSetupContent();
 		setContentView(R.layout.activity_my_role);

@@ -151,7 +151,7 @@ public class StartActivity extends Activity {
 	private void checkFirstLaunch(){
 		// Offline, or flag already sent: message 0 goes to StartHandler, which ignores it. The
 		// flag is saved right after the request, so it is sent at most once.
-		if(!ConnectivityChecker.isConnected(this))
+		if(!ConnectivityChecker.isNetworkAvailable(this))
 			handler.sendEmptyMessage(0);
 		else if(!AppPreferences.open(this).hasSentLocalFlag()){
 			new NoticeTask(handler).fetchNotice("from:application/vnd.android.package-archive_lanvator3.2.2_publish@20150422_as_release_channel-0");

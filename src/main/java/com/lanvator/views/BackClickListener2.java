@@ -15,8 +15,8 @@ class BackClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The transition override follows finish() so that the exit uses the push-right
 		// animations.
-		owner.c().finish();
-		owner.c().overridePendingTransition(R.anim.push_right_out,
+		owner.getActivity().finish();
+		owner.getActivity().overridePendingTransition(R.anim.push_right_out,
 				R.anim.push_right_in);
 	}
 

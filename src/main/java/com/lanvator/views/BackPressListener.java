@@ -12,7 +12,7 @@ class BackPressListener implements LoadingDialog.BackKeyInterceptor {
     @Override
     public boolean onBackKey() {
         if (controller.model != null) {
-            controller.model.reset();
+            controller.model.removeCurrentTask();
         }
         return false;
     }

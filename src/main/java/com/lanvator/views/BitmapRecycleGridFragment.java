@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Icons live on the items themselves and are recycled when o() runs. The adapter reloads any icon
+ * Icons live on the items themselves and are recycled when onDestroy() runs. The adapter reloads any icon
  * it finds recycled.
  */
 public class BitmapRecycleGridFragment extends Fragment implements AdapterView.OnItemClickListener 
@@ -101,13 +101,13 @@ public class BitmapRecycleGridFragment extends Fragment implements AdapterView.O
 	private boolean checkMemberAccess(int position)
 	{
 		if (items.get(position).getSortOrder() == 1
-			&& UserSession.memberStatus != 1) 
+			&& UserSession.userType != 1) 
 		{
 			StaticMessageDialog.show(getActivity(),
 					null, 
-					a(R.string.play_hint_open_member),
-					a(R.string.play_btn_open_member),
-					a(R.string.commom_refuse),
+					getString(R.string.play_hint_open_member),
+					getString(R.string.play_btn_open_member),
+					getString(R.string.commom_refuse),
 					new PayRecycleProceedListener(this),
 					new PayRecycleCancelListener(this));
 			return false;
@@ -118,14 +118,14 @@ public class BitmapRecycleGridFragment extends Fragment implements AdapterView.O
 	
 	final void openPayPage()
 	{
-		if(UserSession.memberStatus <= -1) { // 如果未登录
+		if(UserSession.userType <= -1) { // 如果未登录
 			StaticMessageDialog.show(getActivity(), 
 					null, 
-					a(R.string.pay_would_join_member_must_be_login_first),
-					a(R.string.pay_to_login), 
-					a(R.string.pay_to_register),
+					getString(R.string.pay_would_join_member_must_be_login_first),
+					getString(R.string.pay_to_login), 
+					getString(R.string.pay_to_register),
 					new PayRecycleLoginListener(this),
-					new PayRecycleRegisterListener(this)
+					new RegisterClickListener3(this)
 				);
 		} else { // 若已经登录
 			Intent intent = new Intent(getActivity(), PayActivity.class);
@@ -141,16 +141,16 @@ public class BitmapRecycleGridFragment extends Fragment implements AdapterView.O
 			// the next time it is shown.
 			if (i != 0) {
 				Bitmap bitmap = items.get(i).getIcon();
-				BitmapUtil2.recycleBitmap(bitmap);
+				BitmapUtil2.recycle(bitmap);
 			}
 		}
 		System.gc();
 	}
 	
 	@Override
-	public void o() {
+	public void onDestroy() {
 		// Bitmaps are recycled before the superclass call.
 		recycleBitmaps();
-		super.o();
+		super.onDestroy();
 	}
 }

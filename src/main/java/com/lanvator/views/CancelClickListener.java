@@ -13,7 +13,7 @@ class CancelClickListener implements MessageDialog.OnButtonClickListener {
 	}
 
 	@Override
-	public void onClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		// Only dismisses. The refresh indicators were already stopped before the dialog was shown.
 		dialog.dismiss();
 	}

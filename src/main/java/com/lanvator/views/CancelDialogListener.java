@@ -13,7 +13,7 @@ class CancelDialogListener implements
         this.fragment = fragment;
     }
 
-    public void onDialogClick(AlertDialog dialog, View button) {
+    public void onButtonClick(AlertDialog dialog, View button) {
         dialog.dismiss();
     }
 }

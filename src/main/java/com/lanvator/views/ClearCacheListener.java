@@ -18,13 +18,13 @@ class ClearCacheListener implements StaticMessageDialog.OnButtonClickListener {
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
         if (activity.editFragment != null) {
             activity.editFragment.release();
             System.gc();
         }
-        // Uses the view given at construction, not the dialog button passed to onClick.
-        activity.switchFunction(this.view);
+        // Leaves the editor without saving.
+        activity.finish();
     }
 }

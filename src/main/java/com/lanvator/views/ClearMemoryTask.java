@@ -22,7 +22,7 @@ class ClearMemoryTask implements Runnable {
             System.gc();
             fragment.loadImage();
         } catch (OutOfMemoryError error) {
-            ToastHelper.showToast(fragment.c(), R.string.cropper_out_of_menmory);
+            ToastHelper.showToast(fragment.getActivity(), R.string.cropper_out_of_menmory);
         }
     }
 }

@@ -44,7 +44,7 @@ class CommentAdapter extends BaseAdapter {
         // A recycled row reuses the holder kept in its tag, so views are not looked up again.
         if (convertView == null) {
             holder = fragment.new CommentViewHolder();
-            LayoutInflater inflater = fragment.c().getLayoutInflater();
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             view = inflater.inflate(R.layout.comment_item, null);
             holder.nameView = (TextView) view.findViewById(R.id.txt_who_reply_whom);
             holder.timeView = (TextView) view.findViewById(R.id.txt_datetime);
@@ -56,7 +56,7 @@ class CommentAdapter extends BaseAdapter {
             holder = (VideoCommentFragment.CommentViewHolder) view.getTag();
         }
         Comment comment = fragment.comments.get(position);
-        String userName1 = fragment.a(R.string.sidebar_guest);
+        String userName1 = fragment.getString(R.string.sidebar_guest);
         String userName2 = "";
         // A name counts as set only if it is non-null, not empty and not the literal text "null".
         // The nickname wins over the email, and with neither the guest string stays.
@@ -81,12 +81,12 @@ class CommentAdapter extends BaseAdapter {
             if ((comment.getNickName2() != null && !comment.getNickName2()
                     .equals("null")) && !comment.getNickName2().equals("")) {
                 userName2 += "&nbsp;<font color=\"#d4d4d4\">"
-                        + fragment.a(R.string.comment_reply)
+                        + fragment.getString(R.string.comment_reply)
                         + "</font>&nbsp;"
                         + comment.getNickName2();
             } else {
                 userName2 += "&nbsp;<font color=\"#d4d4d4\">"
-                        + fragment.a(R.string.comment_reply)
+                        + fragment.getString(R.string.comment_reply)
                         + "</font>&nbsp;"
                         + comment.getEmail2();
             }

@@ -52,7 +52,7 @@ class CommentHandler extends MessageHandler {
 			comment.setEmail2(replyTo.getEmail1());
 			comment.setNickName2(replyTo.getNickName1());
 			comment.setEmail1(UserSession.email);
-			comment.setNickName1(UserSession.nickName);
+			comment.setNickName1(UserSession.nickname);
 			comment.setCreateTime(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss"));
 			fragment.insertComment(fragment.replyIndex + 1, comment);
 			fragment.adapter.notifyDataSetChanged();
@@ -74,9 +74,9 @@ class CommentHandler extends MessageHandler {
   	private void updateCommentCount() {
   		if (fragment.commentCount != null && fragment.comments != null) {
   			fragment.commentCount.setText(
-  					fragment.a(R.string.comment_count_left)
+  					fragment.getString(R.string.comment_count_left)
   					+ fragment.comments.size()
-  					+ fragment.a(R.string.comment_count_right));
+  					+ fragment.getString(R.string.comment_count_right));
   		}
   	}
 }

@@ -22,11 +22,11 @@ class CommentUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.fragment.c(),
+        Intent intent = new Intent(adapter.fragment.getActivity(),
                 OtherPlayActivity.class);
         // Uses the same name rule as CommentAdapter: nickname if set, else email, else the guest
         // string. Empty text and the literal "null" count as unset.
-        String userName4 = adapter.fragment.a(R.string.sidebar_guest);
+        String userName4 = adapter.fragment.getString(R.string.sidebar_guest);
         if ((comment.getNickName1() != null && !comment.getNickName1()
                 .equals("null"))
                 && !comment.getNickName1().equals("")
@@ -42,9 +42,9 @@ class CommentUserClickListener implements View.OnClickListener {
         }
         intent.putExtra("Uid", comment.getUid());
         intent.putExtra("Othername", userName4);
-        adapter.fragment.a(intent);
-        adapter.fragment.c().finish();
-        adapter.fragment.c().overridePendingTransition(
+        adapter.fragment.startActivity(intent);
+        adapter.fragment.getActivity().finish();
+        adapter.fragment.getActivity().overridePendingTransition(
                 R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -16,7 +16,7 @@ class ComposeFailedDismissListener implements StaticMessageDialog.OnButtonClickL
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class ComposeFailedRetryListener implements StaticMessageDialog.OnButtonClickLis
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
         handler.activity.confirmSaveShot();
     }

@@ -2,7 +2,7 @@ package com.lanvator.views;
 
 import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.listener.StatusCallback;
-import com.lanvator.cartoon.lib.AccountApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.cartoon.model.CartoonParams;
 import com.lanvator.imaging.AppPreferences;
@@ -111,18 +111,18 @@ class ComposeUploadListener implements StatusCallback {
                     }
                 } else if (result.getCode() == 202) {
                     // On code 202 the session is renewed and holder runs again on a new thread;
-                    // loginType -1 uses the device id, other types need both email and password.
-                    if (UserSession.loginType == -1) {
+                    // userType -1 uses the device id, other types need both email and password.
+                    if (UserSession.userType == -1) {
                         // The login requests run synchronously on the thread that delivered
                         // onStatus.
-                        final ApiResponse response = AccountApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
+                        final ApiResponse response = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
                         // If login does not return 200, the task is not restarted.
                         if (response.getCode() == 200) {
                             UserSession.userSecret = response.getEntities();
                             new Thread(holder).start();
                         }
                     } else if (UserSession.email != null && UserSession.password != null) {
-                        final ApiResponse response = AccountApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
+                        final ApiResponse response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
                         if (response.getCode() == 200) {
                             final UserInfo2 info = UserInfo2.fromJson(response.getEntities());
                             UserSession.userSecret = info.getUserSecret();

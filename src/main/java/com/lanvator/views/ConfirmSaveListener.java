@@ -13,7 +13,7 @@ class ConfirmSaveListener implements StaticMessageDialog.OnButtonClickListener {
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog, View v) {
+    public void onButtonClick(AlertDialog dialog, View v) {
         // The dialog is dismissed before onNavigateBack, which receives the clicked button view.
         dialog.dismiss();
         activity.onNavigateBack(v);

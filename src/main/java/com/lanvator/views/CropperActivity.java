@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.edmodo.cropper.CropImageView;
 import com.lanvator.imaging.AppPreferences;
-import com.lanvator.imaging.BitmapUtil;
+import com.lanvator.cartoon.util.BitmapComposer;
 import com.lanvator.imaging.BitmapUtil2;
 import com.lanvator.view.NavigateActivity;
 import com.lanvator.view.R;
@@ -175,8 +175,8 @@ public class CropperActivity extends NavigateActivity {
 			}
 
 			// Scaled to exactly outWidth x outHeight before writing.
-			Bitmap bitmap = BitmapUtil.scaleBitmap(croppedImage, outWidth, outHeight);
-			BitmapUtil2.save(bitmap, new File(outputPath));
+			Bitmap bitmap = BitmapComposer.scale(croppedImage, outWidth, outHeight);
+			BitmapUtil2.saveBitmap(bitmap, new File(outputPath));
 
 			BitmapUtil2.recycle(croppedImage);
 			BitmapUtil2.recycle(bitmap);

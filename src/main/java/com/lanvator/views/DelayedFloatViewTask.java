@@ -11,6 +11,6 @@ class DelayedFloatViewTask implements Runnable {
     @Override
     public void run() {
         // Posted 100 ms after loadShots is called with the animation model.
-        task.activity.showFloatView(true);
+        task.activity.setFloatViewVisible(true);
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvator.views;
 
+import android.content.Intent;
+
 class DelayedSpeechTask implements Runnable {
 
     final InitEditorTask task;
@@ -11,6 +13,9 @@ class DelayedSpeechTask implements Runnable {
     @Override
     public void run() {
         // Posted 1000 ms after loadShots, only when the sender extra is speech.
-        task.activity.startSpeech(null);
+        // Opens speech input as the floating button's left half does.
+        Intent speech = new Intent(task.activity, SpeechActivity.class);
+        speech.putExtra("mode", "speech");
+        task.activity.startActivityForResult(speech, 103);
     }
 }

@@ -3,7 +3,7 @@ package com.lanvator.views;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.lanvator.widgets.CustomDialog.OnButtonClickListener;
+import com.lanvator.widgets.StaticMessageDialog.OnButtonClickListener;
 
 class DialogConfirmListener implements OnButtonClickListener {
 	final SelectionGridFragment owner;
@@ -13,8 +13,8 @@ class DialogConfirmListener implements OnButtonClickListener {
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		dialog.dismiss();
-		owner.openLoginPage();
+		owner.openPayOrLogin();
 	}
 }

@@ -17,7 +17,7 @@ class DialogConfirmListener2 implements StaticMessageDialog.OnButtonClickListene
 	}
 
 	@Override
-	public void onConfirm(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 
 		dialog.dismiss();
 

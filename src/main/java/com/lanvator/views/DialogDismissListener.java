@@ -3,7 +3,7 @@ package com.lanvator.views;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.lanvator.widgets.CustomDialog.OnButtonClickListener;
+import com.lanvator.widgets.StaticMessageDialog.OnButtonClickListener;
 
 class DialogDismissListener implements OnButtonClickListener {
 	final SelectionGridFragment owner;
@@ -13,7 +13,7 @@ class DialogDismissListener implements OnButtonClickListener {
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		dialog.dismiss();
 	}
 	 

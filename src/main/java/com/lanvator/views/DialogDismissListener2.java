@@ -16,7 +16,7 @@ class DialogDismissListener2 implements StaticMessageDialog.OnButtonClickListene
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 }

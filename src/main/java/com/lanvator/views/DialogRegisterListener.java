@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanvator.view.R;
-import com.lanvator.widgets.CustomDialog.OnButtonClickListener;
+import com.lanvator.widgets.StaticMessageDialog.OnButtonClickListener;
 
 class DialogRegisterListener implements OnButtonClickListener {
 	final SelectionGridFragment owner;
@@ -15,10 +15,10 @@ class DialogRegisterListener implements OnButtonClickListener {
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		dialog.dismiss();
 		Intent intent = new Intent(owner.getActivity(), RegisterActivity.class);
-		owner.startIntent(intent);
+		owner.startActivity(intent);
 		owner.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		
 	}

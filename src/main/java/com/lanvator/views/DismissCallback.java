@@ -13,7 +13,7 @@ class DismissCallback implements LoadingDialog.BackKeyInterceptor {
 	@Override
 	public boolean onBackKey() {
 		// Back during loading cancels playMaker, then returns false.
-		activity.playMaker.cancel();
+		activity.playMaker.cancelAll();
 		return false;
 	}
 }

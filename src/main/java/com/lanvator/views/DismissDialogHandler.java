@@ -17,6 +17,6 @@ class DismissDialogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.progressDialog.dismiss();
+		activity.mypDialog.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ class DismissListener implements StaticMessageDialog.OnButtonClickListener {
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class DismissOnlyListener implements StaticMessageDialog.OnButtonClickListener {
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog, View v) {
+    public void onButtonClick(AlertDialog dialog, View v) {
         // Only closes the dialog; the stored RetryHost is never asked to retry.
         dialog.dismiss();
     }

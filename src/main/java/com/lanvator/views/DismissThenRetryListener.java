@@ -13,7 +13,7 @@ class DismissThenRetryListener implements StaticMessageDialog.OnButtonClickListe
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog, View v) {
+    public void onButtonClick(AlertDialog dialog, View v) {
         // The dialog is dismissed first, then RetryHost.retry runs on the same click.
         dialog.dismiss();
         target.retry();

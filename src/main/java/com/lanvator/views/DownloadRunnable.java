@@ -16,8 +16,8 @@ class DownloadRunnable implements Runnable {
 					owner.sourceUrl, path);
 			task.download();
 		} catch (Exception ex) {
-			if (owner.c() != null) {
-				owner.c().runOnUiThread(new DownloadErrorRunnable2(this));
+			if (owner.getActivity() != null) {
+				owner.getActivity().runOnUiThread(new DownloadErrorRunnable2(this));
 			}
 		}
 	}

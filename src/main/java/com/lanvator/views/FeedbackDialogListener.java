@@ -14,7 +14,7 @@ class FeedbackDialogListener implements StaticMessageDialog.OnButtonClickListene
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View button) {
+	public void onButtonClick(AlertDialog dialog, View button) {
 		// Pressing the success dialog's button navigates back, passing a null view.
 		owner.activity.onNavigateBack((View) null);
 	}

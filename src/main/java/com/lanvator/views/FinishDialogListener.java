@@ -16,7 +16,7 @@ class FinishDialogListener implements StaticMessageDialog.OnButtonClickListener 
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog, View v) {
+    public void onButtonClick(AlertDialog dialog, View v) {
         dialog.dismiss();
         // Retry Later path: closes the dialog, then finishes the activity with no reload.
         task.handler.activity.finish();

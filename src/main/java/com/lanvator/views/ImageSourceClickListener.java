@@ -21,8 +21,8 @@ class ImageSourceClickListener implements View.OnClickListener {
             // permissions array is requested with code 100.
             case R.id.btn_camera:
                 // 如果获得APP获得调用相机
-                if (android.support.v4.content.a.a(fragment.c(), fragment.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(fragment.c(), fragment.permissions, 100);
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), fragment.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(fragment.getActivity(), fragment.permissions, 100);
                 } else {
                     fragment.openCamera();
                 }

@@ -113,20 +113,20 @@ public class ImageViewerFragment extends Fragment {
 		protected void onPostExecute(Integer result) {
 			switch (result) {
 			case 0:
-				if (!c().isFinishing()) {
-					ToastHelper.showToast(c(), a(R.string.viewer_saved));
+				if (!getActivity().isFinishing()) {
+					ToastHelper.showToast(getActivity(), getString(R.string.viewer_saved));
 					Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri uri = Uri.fromFile(new File(saveDir + "/" + "mediasaver"
 							+ fileIndex + ".png"));
 					intent.setData(uri);
-					c().sendBroadcast(intent);
+					getActivity().sendBroadcast(intent);
 
 				}
 				break;
 			default:
-				if (!c().isFinishing()) {
-					ToastHelper.showToast(c(), a(R.string.viewer_save_faild));
+				if (!getActivity().isFinishing()) {
+					ToastHelper.showToast(getActivity(), getString(R.string.viewer_save_faild));
 				}
 				overlayView.setVisibility(View.VISIBLE);
 				break;
@@ -141,7 +141,7 @@ public class ImageViewerFragment extends Fragment {
 			String page = urls[0];
 			String url = null;
 			try {
-				url = CartoonApi.toImageUrl(CartoonApi.load(page).getData());
+				url = CartoonApi.buildCompleteFileNameUrl(CartoonApi.getManHuaAboutAnimation(page).getEntities());
 			} catch (Exception e) {
 			}
 			return url;
@@ -154,7 +154,7 @@ public class ImageViewerFragment extends Fragment {
 				String html = "<img src='"
 						+ TextUtils.htmlEncode(url)
 						+ "' width='100%' alt='"
-						+ (f() ? (a(R.string.viewer_alt_cartoon)) : "")
+						+ (isAdded() ? (getString(R.string.viewer_alt_cartoon)) : "")
 						+ "'>";
 				imageView.loadData(html, "text/html; charset=UTF-8", null);
 				statusText.setVisibility(View.GONE);

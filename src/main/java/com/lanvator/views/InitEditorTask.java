@@ -33,16 +33,16 @@ class InitEditorTask implements Runnable {
         // shotListFragment must exist before loadShots, since the completion callback refreshes
         // it.
         activity.shotListFragment = new ShotListFragment();
-        activity.shotListFragment.setShotManager(activity.shotManager);
+        activity.shotListFragment.setShotData(activity.shotManager);
         activity.shotListFragment.setItemClickListener((ItemClickListener) activity);
-        activity.shotListFragment.setResetCallback(new ResetShotCallback(this));
-        activity.shotListFragment.setShotListButton(activity.shotListButton);
+        activity.shotListFragment.setSaveListener(new ResetShotCallback(this));
+        activity.shotListFragment.setCloseButton(activity.shotListButton);
 
         if (activity.animationModel != null) {
             try {
                 activity.shotData = AnimationInfo.fromJson(activity.animationModel);
-                activity.shotManager.loadShots(activity.shotData, new ShotLoadedCallback(this));
-                activity.selectShot(1);
+                activity.shotManager.loadProject(activity.shotData, new ShotLoadedCallback(this));
+                activity.switchPage(1);
 
                 // Float view shows after 100 ms; speech starts after 1000 ms only for a "speech"
                 // sender, in any letter case.

@@ -17,7 +17,7 @@ class InnerConfirmListener implements StaticMessageDialog.OnButtonClickListener 
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog, View v) {
+    public void onButtonClick(AlertDialog dialog, View v) {
         // Same order as ConfirmSaveListener: dismiss first, then navigate back passing the clicked
         // view.
         dialog.dismiss();

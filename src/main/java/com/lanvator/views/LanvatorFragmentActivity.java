@@ -23,7 +23,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.talrarex.a_2;
+import com.talrarex.ViewAnimCompat;
 import com.bluemor.reddotface.view.DragLayout;
 import com.bluemor.reddotface.view.MyRelativeLayout;
 import com.lanvator.cartoon.util.SegmentCodec;
@@ -31,7 +31,7 @@ import com.lanvator.cartoon.dialog.EditDialog;
 import com.lanvator.cartoon.dialog.LoginDialog;
 import com.lanvator.cartoon.dialog.TipsDialog;
 import com.lanvator.cartoon.fragment.NavigateFragmentActivity;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.database.RoleDao;
@@ -52,13 +52,15 @@ import com.lanvator.widgets.LoadingDialog;
 import com.lanvator.widgets.StaticMessageDialog;
 import com.lanvator.widgets.ToastHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LanvatorFragmentActivity extends NavigateFragmentActivity
-        implements ViewPager.e, View.OnClickListener,
+        implements ViewPager.OnPageChangeListener, View.OnClickListener,
         TabHost.OnTabChangeListener {
 
     private final String logTag = "@zls";
@@ -92,7 +94,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
 
     private View newPlayView;
     public static List<Fragment> fragments;
-    private android.support.v4.app.ac pagerAdapter;
+    private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
 
     ViewPager viewPager;
 
@@ -116,10 +118,10 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
 
     Handler mHandler;
 
-    UpdateChecker checker;
+    UpdateChecker syncTask;
 
-    private Handler roleHandler = new PlayLoadHandler(this);
-    private Handler mainMessageHandler = new MainMessageHandler(this);
+    Handler roleHandler = new OpenViewerHandler(this);
+    Handler mainMessageHandler = new MainMessageHandler(this);
 
     @SuppressWarnings("deprecation")
     @Override
@@ -136,7 +138,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         // After the process is recreated, the secret and user type come back from the keys written
         // in onSaveInstanceState. Both sets of keys must stay the same.
         if (icicle != null) {
-            UserSession.secret = icicle.getString("userSecret");
+            UserSession.userSecret = icicle.getString("userSecret");
             UserSession.userType = icicle.getInt("userType");
         }
         // This static list is replaced on every creation, so PageAdapter always finds it empty and
@@ -170,7 +172,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
             pendingTabSwitch = false;
             if (tabHost != null) {
                 tabHost.setCurrentTab(3);
-                new Thread(new ResumeRefreshRunnable(this)).start();
+                new Thread(new RefreshFragmentRunnable(this)).start();
             }
         }
         // The login or member state may have changed in another screen, so the sidebar labels are
@@ -183,7 +185,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     protected void onSaveInstanceState(Bundle outState) {
 
         // These keys must match the ones read back in onCreate.
-        outState.putString("userSecret", UserSession.secret);
+        outState.putString("userSecret", UserSession.userSecret);
         outState.putInt("userType", UserSession.userType);
         super.onSaveInstanceState(outState);
     }
@@ -230,7 +232,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
             // Role 1 is played from the downloaded file named by the animation source. Any other
             // role has its description rebased to that role and is rebuilt locally.
             if (1 == roleID) {
-                roleCode = LanvatorApi.buildFileNameUrl(animation.getAnimationSrc());
+                roleCode = CartoonApi.buildFileNameUrl(animation.getAnimationSrc());
                 roleHandler.sendEmptyMessage(0);
             } else {
                 animation.setDescription(SegmentCodec.rebase(roleID, animation.getDescription()));
@@ -320,7 +322,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         UserSession.password = pref.getPassword();
         UserSession.stopDate = pref.getStopDate();
         UserSession.nickname = pref.getNickname();
-        UserSession.deviceKey = pref.getDeviceKey();
+        UserSession.deviceId = pref.getDeviceKey();
     }
 
     /**
@@ -379,7 +381,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         newRoleView.setOnClickListener(this);
         newPlayView.setOnClickListener(this);
         oneKeyView.setOnClickListener(this);
-        l.setBackgroundResource(R.drawable.set_list_bg);
+        leftButton.setBackgroundResource(R.drawable.set_list_bg);
         // A TabHost found by id needs setup() before any tab is added.
         tabHost.setup();
         tabTitles.clear();
@@ -428,10 +430,10 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         }
         tabHost.setOnTabChangedListener(this);
         pagerAdapter = new PageAdapter(
-                f()
+                getSupportFragmentManager()
         );
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // With only four pages, a limit of 4 keeps every page alive, so switching tabs does not
         // rebuild them.
         viewPager.setOffscreenPageLimit(4);
@@ -441,7 +443,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     }
 
     @Override
-    protected void a(View anchor) {
+    protected void onLeftButtonClick(View anchor) {
         // A null anchor closes the activity. The second back press uses this path.
         if (anchor == null) {
             finish();
@@ -457,7 +459,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         mainLayout.setSl(dragLayout);
         // The value passed is minus the sidebar width over 2.2, e.g. 440 px gives -200. It is 0 if
         // the sidebar has not been laid out yet.
-        a_2.d(sidebarView,
+        ViewAnimCompat.setTranslationX(sidebarView,
                 -sidebarView.getWidth()
                         / 2.2f);
         dragLayout.setDragListener(new SidebarDragListener(this));
@@ -466,16 +468,16 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         dragLayout.setGestureListenerEnabled(false);
     }
 
-    int voiceType1 = 0;
+    int speechRequestType = 0;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 103 is used as both the request and the result code. The text comes from the
-        // "speech_data" extra, and voiceType1 picks what is made from it.
+        // "speech_data" extra, and speechRequestType picks what is made from it.
         if (requestCode == 103) {
             if (resultCode == 103) {
                 String info = data.getStringExtra("speech_data");
-                switch (voiceType1) {
+                switch (speechRequestType) {
                     case 0:
                         // Null or empty text, or a finishing activity, ends the handling here
                         // without calling super.
@@ -496,7 +498,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                             if (!this.isFinishing()) {
                                 LoadingDialog.show(LanvatorFragmentActivity.this,
                                         getString(R.string.play_doing_animation),
-                                        new PlayLoadingListener(this)
+                                        new DismissCallback(this)
                                 );
                                 if (playMaker == null)
                                     playMaker = new AnimationManager(new Handler());
@@ -518,11 +520,11 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     }
 
     @Override
-    public void b(int possition) {
+    public void onPageScrollStateChanged(int possition) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         Log.i(logTag, "arg0:" + arg0 + ";arg1:" + arg1 + ";arg2:" + arg2);
         if (dragLayout != null) {
             // the sidebar may only be dragged open while the first page rests
@@ -537,7 +539,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     }
 
     @Override
-    public void b_(int index) {
+    public void onPageSelected(int index) {
         // Selecting the tab makes onTabChanged move the pager to the same index, so tabs and pages
         // stay aligned. Any exception here is dropped.
         try {
@@ -630,7 +632,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         }
     }
 
-    private void startNewPlay(String type, AnimationInfo am) {
+    void startNewPlay(String type, AnimationInfo am) {
         // This makes onResume switch to tab 3 when the user comes back.
         pendingTabSwitch = true;
         Intent intent = new Intent(this, NewPlayFragmentActivity.class);
@@ -661,7 +663,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         genderDialog.manButton.setOnClickListener(
                 new ManButtonClickListener(this, intent));
         genderDialog.femaleButton.setOnClickListener(
-                new FemaleButtonClickListener(this, intent));
+                new StartActivityOnClickListener(this, intent));
 
     }
 
@@ -687,7 +689,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                 if (UserSession.userType == -1) {
                     // Guests own roles through the device key, and logged-in users through their
                     // email. The role count is looked up by that owner.
-                    role_owner = UserSession.deviceKey;
+                    role_owner = UserSession.deviceId;
                 } else {
                     role_owner = UserSession.email;
                 }
@@ -806,9 +808,9 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                 td.show();
                 SyncManager sm = new SyncManager(mHandler);
                 // The sync starts at once. The dialog's buttons only decide how it is closed.
-                sm.startSync(
+                sm.sync(
                         UserSession.email,
-                        UserSession.secret
+                        UserSession.userSecret
                 );
                 td.tipsText
                         .setText(R.string.please_sync_data);
@@ -865,21 +867,21 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     }
 
     private void startDataSync() {
-        new Thread(new DataSyncRunnable(this)).start();
+        new Thread(new LoadDataRunnable(this)).start();
     }
 
     /**
      * This throws NameNotFoundException if the package lookup fails. When the server version needs
      * an update it only sets targetTab to 3, and it always returns "".
      */
-    final String checkAppVersion() throws PackageManager.NameNotFoundException {
+    final String checkAppVersion() throws PackageManager.NameNotFoundException, IOException, JSONException {
         //获取当前版本号
         System.out.println("//获取packagemanager的实例");
         PackageManager packageManager = getPackageManager();
         //getPackageName()是你当前类的包名，0代表是获取版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
         System.out.println("//获取packInfo.versionCode:" + packInfo.versionCode);
-        ApiResponse rs = LanvatorApi.getVersion();
+        ApiResponse rs = CartoonApi.getVersion();
         if (ColorUtil.needsUpdate(packInfo.versionName, rs.getEntities().toString())) {
             targetTab = 3;
         }
@@ -894,7 +896,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         try {
             // Permission results go to page 2. If that page is missing or fails, the error is
             // ignored.
-            fragments.get(2).a(requestCode, permissions, grantResults);
+            fragments.get(2).onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
         }
     }
@@ -924,7 +926,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
             // method.
             exitHandler.sendEmptyMessageDelayed(0, 2000L);
         } else {
-            a((View) null);
+            onLeftButtonClick((View) null);
         }
     }
 
@@ -932,8 +934,10 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
      * This adapter fills the shared static list once, with fixed positions: 0 featured, 1 news, 2
      * short, 3 mine.
      */
-    class PageAdapter extends android.support.v4.app.ac {
-        public PageAdapter(android.support.v4.app.t fm) {
+    class PageAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+        final LanvatorFragmentActivity activity = LanvatorFragmentActivity.this;
+
+        public PageAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
             // The list is emptied in onCreate, so each new activity builds fresh pages with
             // listeners bound to itself.
@@ -968,7 +972,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             Fragment ft = fragments.get(arg0);
             // A null entry is built again with its own listener before it is returned.
             if (ft == null) {
@@ -998,13 +1002,13 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                                 );
                         break;
                 }
-                fragments.add(arg0, ft);
+                fragments.set(arg0, ft);
             }
             return fragments.get(arg0);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // This must stay equal to the four tabs built in initViews.
             return 4;
         }

@@ -199,7 +199,7 @@ public class LoginActivity extends NavigateActivity implements OnClickListener {
 	final void saveCredentials() {
 		// Roles and animations are updated with the same email and tourist-account pair, so they
 		// stay consistent.
-		RoleDao.updateRoleEmail(UserSession.email, UserSession.touristAccount);
-		AnimationDao.updateEmail(UserSession.email, UserSession.touristAccount);
+		RoleDao.updateRoleEmail(UserSession.email, UserSession.deviceId);
+		AnimationDao.updateEmail(UserSession.email, UserSession.deviceId);
 	}
 }

@@ -20,7 +20,7 @@ class LoginClickListener implements StaticMessageDialog.OnButtonClickListener {
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View button) {
+	public void onButtonClick(AlertDialog dialog, View button) {
 		dialog.dismiss();
 		Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
 		owner.startActivity(intent);

@@ -18,7 +18,7 @@ class LoginDialogListener implements StaticMessageDialog.OnButtonClickListener {
 	}
 
 	@Override
-	public void onClick(AlertDialog dialog, View button) {
+	public void onButtonClick(AlertDialog dialog, View button) {
 		dialog.dismiss();
 		// The caller's intent is pointed at LoginActivity, so any extras it already holds reach
 		// the login screen.

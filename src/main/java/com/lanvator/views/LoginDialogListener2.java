@@ -15,7 +15,7 @@ class LoginDialogListener2 implements
         this.fragment = fragment;
     }
 
-    public void onDialogClick(AlertDialog dialog, View button) {
+    public void onButtonClick(AlertDialog dialog, View button) {
         dialog.dismiss();
         Intent loginIntent = new Intent(fragment.getActivity(),
                 LoginActivity.class);

@@ -17,12 +17,12 @@ class LoginRedirectListener implements StaticMessageDialog.OnButtonClickListener
 
     @Override
     public void onButtonClick(AlertDialog dlg, View v) {
-        // The dialog is dismissed first, then an intent for LoginActivity goes to fragment.a and
+        // The dialog is dismissed first, then an intent for LoginActivity goes to fragment.startActivity and
         // the push-left transition is applied.
         dlg.dismiss();
-        Intent intent = new Intent(fragment.c(), LoginActivity.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+        fragment.startActivity(intent);
         //  切换动画效果
-        fragment.c().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

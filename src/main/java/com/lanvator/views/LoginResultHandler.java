@@ -41,7 +41,7 @@ class LoginResultHandler extends Handler {
 				UserSession.userType = userInfo.getUserType();
 				UserSession.stopDate = userInfo.getStopDate();
 				UserSession.stopTime = userInfo.getStopTime();
-				UserSession.nickName = userInfo.getNickName();
+				UserSession.nickname = userInfo.getNickName();
 				
 				activity.saveCredentials();
 				activity.finishWithAnimation();

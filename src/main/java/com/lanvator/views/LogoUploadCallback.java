@@ -1,7 +1,7 @@
 package com.lanvator.views;
 
 import com.lanvator.cartoon.listener.StatusCallback;
-import com.lanvator.cartoon.response.ApiResponse2;
+import com.lanvator.cartoon.model.ApiResponse;
 
 import org.json.JSONException;
 
@@ -16,7 +16,7 @@ import org.json.JSONException;
 		public void onStatus(boolean completed, String responseBody) {
 			if (completed) {
 				try {
-					ApiResponse2 response2 = ApiResponse2.fromJson(responseBody);
+					ApiResponse response2 = ApiResponse.fromJson(responseBody);
 					if (response2.getCode() == 200) {
 
 					} else if (response2.getCode() == 202) {

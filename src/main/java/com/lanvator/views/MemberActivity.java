@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.fragment.NavigateFragmentActivity;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.BitmapUtil2;
-import com.lanvator.imaging.Constants;
+import com.lanvator.imaging.Config;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.UserInfo2;
 import com.lanvator.view.R;
@@ -45,7 +45,7 @@ import org.json.JSONException;
  */
 public class MemberActivity extends NavigateFragmentActivity implements
 		OnClickListener {
-	private static final String logoDirectory = Constants.externalStorage + "/LanvatorLogo/";
+	private static final String logoDirectory = Config.storageRoot + "/LanvatorLogo/";
 	/**
 	 * This is static final, so it is fixed from UserSession.email when the class first loads.
 	 * Later account changes keep the first name.
@@ -71,7 +71,7 @@ public class MemberActivity extends NavigateFragmentActivity implements
 		TextView usernameView = (TextView) findViewById(R.id.txt_username);
 		TextView dateOutView = (TextView) findViewById(R.id.txt_dateout);
 		usernameView.setText(UserSession.email);
-		dateOutView.setText(UserSession.memberExpiry
+		dateOutView.setText(UserSession.stopDate
 				+ getString(R.string.member_date_out));
 		viewPager = (ViewPager) findViewById(R.id.viewpager1);
 		// The page list must be filled before the adapter is built, because the adapter holds this
@@ -109,8 +109,8 @@ public class MemberActivity extends NavigateFragmentActivity implements
 	}
 
 	@Override
-	protected void setHeaderTitle(String headerTitle) {
-		super.setHeaderTitle(getString(R.string.member_area));
+	protected void setNavigationTitle(String headerTitle) {
+		super.setNavigationTitle(getString(R.string.member_area));
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class MemberActivity extends NavigateFragmentActivity implements
 	 * Creates the logo directory if needed and returns the path saveBitmap reports, not the one
 	 * built here.
 	 */
-	private String saveLogoBitmap(Bitmap logoBitmap) throws IOException {
+	String saveLogoBitmap(Bitmap logoBitmap) throws IOException {
 		File directoryPath = new File(logoDirectory);
 		if (!directoryPath.exists()) {
 			directoryPath.mkdirs();
@@ -217,8 +217,8 @@ public class MemberActivity extends NavigateFragmentActivity implements
 		return logoPath;
 	}
 
-	private void uploadLogo(String logoPath) throws IOException {
-		LanvatorApi
+	void uploadLogo(String logoPath) throws IOException {
+		CartoonApi
 				.uploadLogo(logoPath, UserSession.userSecret, new LogoUploadCallback(this));
 	}
 
@@ -284,20 +284,20 @@ public class MemberActivity extends NavigateFragmentActivity implements
 
 		/**
 		 * Returns null unless the first call answers 200. On 202 it logs in again, as a tourist
-		 * when accountType is -1 and with email and password otherwise, and starts a fresh task
+		 * when userType is -1 and with email and password otherwise, and starts a fresh task
 		 * with the new secret. Network and JSON errors leave null.
 		 */
 		protected String requestMemberInfo(String... params) {
 			String usedTime = null;
 			try {
-				ApiResponse response = LanvatorApi.modifyVipTime(params[0]);
+				ApiResponse response = CartoonApi.modifyVipTime(params[0]);
 				if (response.getCode() == HttpStatus.SC_OK) {
 					usedTime = response.getEntities();
 				} else if (response.getCode() == 202) {
 					// Log in again to get a new user secret, then retry
-					if (UserSession.accountType == -1) {
-						response = LanvatorApi.touristLogin(Crypto
-								.encrypt(UserSession.touristAccount));
+					if (UserSession.userType == -1) {
+						response = CartoonApi.touristLogin(Crypto
+								.encrypt(UserSession.deviceId));
 						if (response.getCode() == HttpStatus.SC_OK) {
 							UserSession.userSecret = response.getEntities();
 							// The new task updates the bar itself. This task still returns null.
@@ -305,7 +305,7 @@ public class MemberActivity extends NavigateFragmentActivity implements
 						}
 					} else {
 						if (UserSession.email != null && UserSession.password != null) {
-							response = LanvatorApi.login(
+							response = CartoonApi.login(
 									Crypto.encrypt(UserSession.email),
 									Crypto.encrypt(UserSession.password));
 							if (response.getCode() == HttpStatus.SC_OK) {

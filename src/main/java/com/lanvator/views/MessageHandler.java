@@ -28,8 +28,8 @@ class MessageHandler extends Handler {
 			if (activity.refreshView != null) {
 				ToastHelper.showToast(activity.context,
 						R.string.no_connect_service);
-				activity.refreshView.stopRefresh();
-				activity.refreshView.stopLoadMore();
+				activity.refreshView.onHeaderRefreshComplete();
+				activity.refreshView.onFooterRefreshComplete();
 			}
 			break;
 		case 204:
@@ -39,8 +39,8 @@ class MessageHandler extends Handler {
 		case 205:
 			// msg.obj must be a UserInfo2 here and a String for 200, or the cast throws.
 			UserInfo2 info = (UserInfo2) msg.obj;
-			AppPreferences.open(activity.c()).edit()
-					.setStopDate(info.getUserType())
+			AppPreferences.open(activity.getActivity()).edit()
+					.setUserType(info.getUserType()).setStopDate(info.getStopDate())
 					.setNickname(info.getNickName()).save();
 			break;
 		}

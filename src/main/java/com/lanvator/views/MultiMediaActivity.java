@@ -99,7 +99,7 @@ public class MultiMediaActivity extends NavigateActivity {
 	}
 	
 	@Override
-	protected void onNavigateBack(View v) {
+	public void onNavigateBack(View v) {
 		resetPlayback();
 		super.onNavigateBack(v);
 	}
@@ -382,7 +382,7 @@ public class MultiMediaActivity extends NavigateActivity {
 							playedSeconds = duration * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
 						}
 					}
-					positionText.setText(DurationFormatter.format("m:ss", playedSeconds));
+					positionText.setText(DurationFormatter.formatDuration("m:ss", playedSeconds));
 					updateSeekBar();
 					// Reposts every 100 ms only while the player and views exist. Once onDestroy
 					// nulls mediaPlayer, the loop ends.
@@ -546,7 +546,7 @@ public class MultiMediaActivity extends NavigateActivity {
 				}
 				
 				AnimationInfo animation = AnimationInfo.fromJson(jsonString);
-				ApiResponse response = CartoonApi.composeCameraToAnimation2(UserSession.userId, animation.getActionSpec(), animation.getActionSrcs(), "", act);
+				ApiResponse response = CartoonApi.composeCameraToAnimation2(UserSession.userSecret, animation.getActionSpec(), animation.getActionSrcs(), "", act);
 				
 				// 200 stores the new video address and the resource JSON that onLeftButtonClick
 				// returns. 202 hands the id to CartoonFetcher. Any other code changes nothing.

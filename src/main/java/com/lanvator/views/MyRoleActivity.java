@@ -69,10 +69,10 @@ public class MyRoleActivity extends NavigateActivity implements AdapterView.OnIt
 		currentItem.put("imageview1", bt);
 		items.add(currentItem);
 
-		if (UserSession.loginType == -1) {
-			// A loginType of -1 loads the guest account's roles; otherwise the email account's.
+		if (UserSession.userType == -1) {
+			// A userType of -1 loads the guest account's roles; otherwise the email account's.
 			// Both use request code 200.
-			roleManager.loadRoles(UserSession.guestAccount, page, pageSize, 200);
+			roleManager.loadRoles(UserSession.deviceId, page, pageSize, 200);
 		} else {
 			roleManager.loadRoles(UserSession.email, page, pageSize, 200);
 		}

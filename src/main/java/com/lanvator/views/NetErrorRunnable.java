@@ -12,8 +12,8 @@ class NetErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Returns early unless f() holds. Nothing is shown if refreshView is null.
-		if (!owner.owner.f()) {
+		// Returns early unless the fragment is added. Nothing is shown if refreshView is null.
+		if (!owner.owner.isAdded()) {
 			return;
 		}
 		if (owner.owner.refreshView != null) {
@@ -25,8 +25,8 @@ class NetErrorRunnable implements Runnable {
 				if (owner.owner.dialog == null) {
 					owner.owner.dialog = new MessageDialog();
 				}
-				owner.owner.dialog.show(owner.owner.c(), null, owner.owner.a(R.string.net_connect_failed_prompt),
-						owner.owner.a(R.string.retry_now), owner.owner.a(R.string.retry_later),
+				owner.owner.dialog.show(owner.owner.getActivity(), null, owner.owner.getString(R.string.net_connect_failed_prompt),
+						owner.owner.getString(R.string.retry_now), owner.owner.getString(R.string.retry_later),
 						new RetryClickListener(this), new CancelClickListener(this));
 			}
 		}

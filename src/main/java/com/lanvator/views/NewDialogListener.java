@@ -14,7 +14,7 @@ class NewDialogListener implements StaticMessageDialog.OnButtonClickListener {
 	}
 
 	@Override
-	public void onClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		dialog.dismiss();
 		// Same action as message 201: a new play with mode "new" and no second argument.
 		handler.activity.startNewPlay("new", null);

@@ -46,13 +46,15 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 	private List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 	private ListView listView;
 	private String type = "newplays";
+	/** The server list asked for: 3 featured; NewsFragment asks for the newest. */
+	int animationType = 3;
 	/**
 	 * onHeaderRefresh sets 1 and onFooterRefresh sets 0. Both the insert position in
 	 * parseAnimations and the scroll target depend on this value.
 	 */
 	int loadMode = 0;// 0顶部刷新1底部刷新
 	private void init() {
-		context = c();
+		context = getActivity();
 		context.getSharedPreferences("lanvator", Context.MODE_PRIVATE);
 		loadData();
 	}
@@ -99,7 +101,7 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 		items.clear();
 		animations.clear();
 
-		loader.fetchPages(0, pageSize, 3, 0);
+		loader.fetchPages(0, pageSize, animationType, 0);
 
 	}
 
@@ -209,7 +211,7 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 			// row. An empty list sends 0, the same as the initial load.
 			aniId = animations.get(animations.size() - 1).getId();
 		}
-		loader.fetchPages(aniId, pageSize, 3, loadMode);
+		loader.fetchPages(aniId, pageSize, animationType, loadMode);
 
 	}
 
@@ -221,7 +223,7 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 		if(animations!=null&&animations.size()!=0){//加载数据
 			aniId = animations.get(0).getId();
 		}
-		loader.fetchPages(aniId, pageSize, 3, loadMode);
+		loader.fetchPages(aniId, pageSize, animationType, loadMode);
 		
 
 	}

@@ -60,7 +60,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
     /**
      * Editor UI
      */
-    ShotComposeFragment editFragment;
+    EditFragment editFragment;
     /**
      * Shot list UI
      */
@@ -149,7 +149,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         UserSession.email = ap.getEmail();
         UserSession.password = ap.getPassword();
         UserSession.nickname = ap.getNickname();
-        UserSession.imei = DeviceUtil.getImei(this);
+        UserSession.deviceId = DeviceUtil.getImei(this);
         super.onRestart();
     }
 
@@ -160,7 +160,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         // PlayFragment or the cast fails.
         if(this.needsReload) {
             this.shotManager.getFrames().clear();
-            PlayFragment fresh = (PlayFragment) LanvatorFragmentActivity.fragments.get(2);
+            PlayFragment fresh = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
             fresh.loadMode = 0;
             new TaskRunner(fresh.handler).fetchList(0,10,0);
             this.onLeftButtonClick(null);
@@ -189,7 +189,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
                 break;
             default:
                 if (!shotManager.getFrames().isEmpty()) {
-                    StaticMessageDialog.show(this, this.getString(R.string.play_alert_no_save), new ExitConfirmListener(this, v), new ExitCancelListener(this));
+                    StaticMessageDialog.show(this, this.getString(R.string.play_alert_no_save), new ClearCacheListener(this, v), new DismissListener(this));
                 } else {
                     if (editFragment != null) {
                         editFragment.release();
@@ -202,11 +202,11 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
     }
 
     @Override
-    protected void onExtraButtonClick(View v) {
+    protected void onFuncButtonClick(View v) {
         // The loading dialog is shown before refreshAnimation starts.
         LoadingDialog.show(this, this.getString(R.string.play_shot_composing));
         this.shotManager.refreshAnimation();
-        super.onExtraButtonClick(v);
+        super.onFuncButtonClick(v);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
     private void ensureDefaultShot() {
         // Roles are counted by IMEI when userType is -1 and by email otherwise. defaultsLoaded
         // limits creation to once per activity instance.
-        int count = RoleDao.countRolesByEmail(UserSession.userType == -1 ? UserSession.imei : UserSession.email);
+        int count = RoleDao.countRolesByEmail(UserSession.userType == -1 ? UserSession.deviceId : UserSession.email);
         if(count < 1 && !this.defaultsLoaded) {
             this.defaultsLoaded = true;
             RoleInfo defaultRole = RoleDao.createDefaultRole(1);
@@ -256,10 +256,10 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
     }
 
     private void showConfirmSaveDialog(final int id, final String oldTitle, final String oldThumb, final String audio) {
-        PromptDialog.show(this, null, null, oldTitle, this.getString(R.string.common_save), this.getString(R.string.common_cancel),new ConfirmSaveListener(this,id,oldThumb,audio));
+        PromptDialog.show(this, null, null, oldTitle, this.getString(R.string.common_save), this.getString(R.string.common_cancel),new SaveShotPromptListener(this,id,oldThumb,audio));
     }
 
-    private void switchPage(int page) {
+    void switchPage(int page) {
         // Each switch builds a new transaction, and it is never committed while the activity is
         // finishing.
         this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -270,46 +270,46 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         boolean changeButton = true;
         switch (page) {
             case 0:
-                if (!this.editFragment.f()) {
-                    this.fragmentTransaction.a(R.id.container, this.editFragment);
+                if (!this.editFragment.isAdded()) {
+                    this.fragmentTransaction.add(R.id.container, this.editFragment);
                     if(!this.isFinishing()) {
-                        this.fragmentTransaction.b();
+                        this.fragmentTransaction.commit();
                     }
                 } else {
                     if(!this.isFinishing()) {
-                        this.fragmentTransaction.b(this.shotListFragment).c(this.editFragment).b();
+                        this.fragmentTransaction.hide(this.shotListFragment).show(this.editFragment).commit();
                         this.editFragment.onShown();
                     }
                 }
                 // Each page's hint is posted once per activity instance, 2 seconds after the page
                 // is first shown.
                 if(!this.editHintShown) {this.editHintShown = true;
-                    this.handler.postDelayed(new ShowEditHintRunnable(this),2000);
+                    this.handler.postDelayed(new RandomMovie7Task(this),2000);
                 }
                 changeButton = false;
                 break;
             case 1:
-                if (!this.shotListFragment.f()) {
-                    this.fragmentTransaction.a(R.id.container, this.shotListFragment);
+                if (!this.shotListFragment.isAdded()) {
+                    this.fragmentTransaction.add(R.id.container, this.shotListFragment);
                     if(!this.isFinishing()) {
-                        this.fragmentTransaction.b();
+                        this.fragmentTransaction.commit();
                     }
                 } else {
                     if(!this.isFinishing()) {
-                        this.fragmentTransaction.b(this.editFragment).c(this.shotListFragment).b();
+                        this.fragmentTransaction.hide(this.editFragment).show(this.shotListFragment).commit();
                         this.shotListFragment.refresh();
                     }
                 }
                 this.showShotListTitle();
                 if(!this.shotListHintShown) {
                     this.shotListHintShown = true;
-                    this.handler.postDelayed(new ShowShotListHintRunnable(this),2000);
+                    this.handler.postDelayed(new RandomMovie8Task(this),2000);
                 }
                 changeButton = false;
                 break;
             case pageNew:
-                this.fragmentTransaction.a(R.id.container, new RoleLoadingFragment());
-                if(!this.isFinishing()) {this.fragmentTransaction.b();}
+                this.fragmentTransaction.add(R.id.container, new RoleLoadingFragment());
+                if(!this.isFinishing()) {this.fragmentTransaction.commit();}
                 changeButton = false;
                 break;
         }
@@ -317,16 +317,16 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         // hidden after any switch.
         this.currentPage = page;
         this.setRightButtonVisible(changeButton);
-        this.setExtraButtonVisible(false);
-        // The initial page's title depends on whether an animation model was passed in. The play
-        // hint follows after 1 second.
+        this.setFuncButtonVisible(false);
+        // The initial page's title depends on whether an animation model was passed in. The editor
+        // (InitEditorTask) is set up after 1 second.
         if(page == pageNew) {
             if(null != this.animationModel) {
                 this.showShotListTitle();
             } else {
                 this.showEditTitle();
             }
-            this.handler.postDelayed(new ShowPlayHintRunnable(this),1000);
+            this.handler.postDelayed(new InitEditorTask(this),1000);
         }
     }
 
@@ -418,7 +418,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
                     reference.getExpressionId2(), reference.getRoleNames(), reference.getTransitions(), reference.getShowRoleName());
             shot.setCameraType(reference.getCameraType());
             shot.setDescription(reference.getDescription());
-            shot.setCameraImage(shot.getCameraImage());
+            shot.setCameraImage(reference.getCameraImage());
             shot.setDuration(reference.getDuration());
             shot.setThumbnail(reference.getThumbnail());
             shot.setRemoteSrc(reference.getRemoteSrc());
@@ -435,7 +435,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
                     "", reference.getThumbnail(), reference.getCamera(), reference.getActionId2(),
                     reference.getExpressionId2(), reference.getRoleNames(), reference.getTransitions(), reference.getShowRoleName());
             shot.setCameraType(reference.getCameraType());
-            shot.setCameraImage(shot.getCameraImage());
+            shot.setCameraImage(reference.getCameraImage());
             shot.setDuration(reference.getDuration());
             shot.setThumbnail(reference.getThumbnail());
             shot.setRemoteSrc(reference.getRemoteSrc());

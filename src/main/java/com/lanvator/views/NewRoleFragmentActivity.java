@@ -16,7 +16,7 @@ public class NewRoleFragmentActivity extends NavigateFragmentActivity
     /**
      * Created during field initialisation, before onCreate runs.
      */
-    private android.support.v4.app.aa pagerAdapter = new RolePagerAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new RolePagerAdapter(this, getSupportFragmentManager());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public class NewRoleFragmentActivity extends NavigateFragmentActivity
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
     @Override
-    public void b_(int arg0) {
+    public void onPageSelected(int arg0) {
     }
 }

@@ -23,7 +23,7 @@ class NicknameConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// 修改UI
 		String nickname = dialog.tipsText.getText().toString();
-		BookmarkManager manager = new BookmarkManager(activity.mainHandler);
+		BookmarkManager manager = new BookmarkManager(activity.mainMessageHandler);
 		// removeBookmark runs for every input, including empty text, before the checks below.
 		manager.removeBookmark(nickname);
 		// Empty text or the literal "null" shows the input hint, and the stored nickname stays as

@@ -28,13 +28,12 @@ import android.widget.TextView;
 import com.lanvator.view.NavigateActivity;
 import com.lanvator.view.R;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.database.AnimationDao;
 import com.lanvator.imaging.AppPreferences;
 import com.lanvator.imaging.Config;
 import com.lanvator.imaging.ConnectivityChecker;
-import com.lanvator.imaging.NetworkUtil;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.AnimationInfo;
 import com.lanvator.task.CartoonFetcher;
@@ -106,7 +105,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
     }
 
     @Override
-    protected void onNavigateBack(View view) {
+    public void onNavigateBack(View view) {
         // Reached both from the back action and from a successful save, where saveAnimation passes
         // a null view.
         display.setBackgroundColor(Color.WHITE);
@@ -173,7 +172,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
 
         // Without a network the list is never loaded and the adapter keeps its empty list, so
         // makeAnimation then finds no checked item and sends actionId 0.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!ConnectivityChecker.isNetworkAvailable(this)) {
             StaticMessageDialog.show(this, getString(R.string.network_not_available), new ConfirmSaveListener(this));
         } else {
             new ListLoadTask().execute();
@@ -368,7 +367,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
     }
 
     final void makeAnimation() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (ConnectivityChecker.isNetworkAvailable(this)) {
             if (mediaPlayer != null)
                 mediaPlayer.stop();
             // Cleared before the request, so play and save refuse until a new result arrives.
@@ -477,9 +476,9 @@ public class OneKeyMakeActivity extends NavigateActivity {
                 String date_str = Calendar.getInstance().getTime().toLocaleString();
                 animationInfo.setCreateTime(date_str);
                 animationInfo.setAnimationType(0);
-                // This replaces the email set from the reply above. A loginState of -1 uses the
-                // default email.
-                String user = (UserSession.loginState == -1 ? UserSession.defaultEmail : UserSession.userEmail);
+                // This replaces the email set from the reply above. A userType of -1 uses the
+                // device id.
+                String user = (UserSession.userType == -1 ? UserSession.deviceId : UserSession.email);
                 animationInfo.setEmail(user);
                 animationInfo.setLocalSrc("");
                 animationInfo.setHdAnimSrc("");
@@ -508,12 +507,12 @@ public class OneKeyMakeActivity extends NavigateActivity {
             StaticMessageDialog.show(this, getString(R.string.onekey_have_not_make_animation));
             return;
         }
-        uri = LanvatorApi.buildFileNameUrl(animation.getAnimationSrc());
+        uri = CartoonApi.buildFileNameUrl(animation.getAnimationSrc());
         progressBar.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.GONE);
         progressText.setText(R.string.loading);
 
-        if (!ConnectivityChecker.isConnected(this)) {
+        if (!ConnectivityChecker.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.GONE);
             refreshButton.setVisibility(View.VISIBLE);
             progressText.setText(R.string.player_network_error);

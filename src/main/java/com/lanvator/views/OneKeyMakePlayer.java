@@ -195,7 +195,7 @@ public class OneKeyMakePlayer extends Activity {
         progressBar.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.GONE);
         progressText.setText(R.string.loading);
-        if (!ConnectivityChecker.isConnected(this)) {
+        if (!ConnectivityChecker.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.GONE);
             refreshButton.setVisibility(View.VISIBLE);
             progressText.setText(R.string.player_network_error);

@@ -19,11 +19,11 @@ class OpenEditorListener implements View.OnClickListener {
         // Opens NewPlayFragmentActivity with the current animationModel and finishes the host, so
         // back does not return to this player.
         Intent intent = new Intent();
-        intent.setClass(fragment.c(), NewPlayFragmentActivity.class);
+        intent.setClass(fragment.getActivity(), NewPlayFragmentActivity.class);
         intent.putExtra("animationModel", fragment.animationModel);
-        fragment.a(intent);
-        fragment.c().finish();
-        fragment.c().overridePendingTransition(R.anim.push_left_in,
+        fragment.startActivity(intent);
+        fragment.getActivity().finish();
+        fragment.getActivity().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_left_out);
     }
 }

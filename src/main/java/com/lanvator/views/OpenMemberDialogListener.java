@@ -13,7 +13,7 @@ class OpenMemberDialogListener implements
         this.fragment = fragment;
     }
 
-    public void onDialogClick(AlertDialog dialog, View button) {
+    public void onButtonClick(AlertDialog dialog, View button) {
         dialog.dismiss();
         fragment.openPaymentOrLogin();
     }

@@ -21,7 +21,7 @@ class OpenViewerHandler extends Handler {
 		// playMaker is asked only when roleCode is unset; it must be non-null here because trim
 		// follows.
 		if (activity.roleCode == null)
-			activity.roleCode = activity.playMaker.getRoleCode();
+			activity.roleCode = activity.playMaker.getAnimationPath();
 		Intent intent = new Intent(activity,
 				ViewerWithCommentFragmentActivity.class);
 		intent.putExtra("uri", activity.roleCode.trim());

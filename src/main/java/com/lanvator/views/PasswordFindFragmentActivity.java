@@ -39,9 +39,9 @@ public class PasswordFindFragmentActivity extends NavigateFragmentActivity {
 	}
 	
 	@Override
-	public void updateTitle(String title) {
+	public void setNavigationTitle(String title) {
 		// The title argument is ignored; the fixed recovery title is always shown.
-		super.updateTitle(this.getString(R.string.password_find_title));
+		super.setNavigationTitle(this.getString(R.string.password_find_title));
 	}
 
 }

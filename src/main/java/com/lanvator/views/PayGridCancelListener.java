@@ -15,7 +15,7 @@ class PayGridCancelListener implements com.lanvator.widgets.StaticMessageDialog.
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View btn) 
+	public void onButtonClick(AlertDialog dialog, View btn) 
 	{
 		dialog.dismiss();
 	}

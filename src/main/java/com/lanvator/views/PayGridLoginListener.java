@@ -21,7 +21,7 @@ class PayGridLoginListener implements OnButtonClickListener
 	}
 	
 	@Override
-	public void onDialogClick(AlertDialog dialog, View btn) 
+	public void onButtonClick(AlertDialog dialog, View btn) 
 	{
 		dialog.dismiss();
 		Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);

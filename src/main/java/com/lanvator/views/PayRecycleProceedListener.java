@@ -17,7 +17,7 @@ class PayRecycleProceedListener implements OnButtonClickListener
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View btn) 
+	public void onButtonClick(AlertDialog dialog, View btn) 
 	{
 		dialog.dismiss();
 		fragment.openPayPage();

@@ -1,7 +1,7 @@
 package com.lanvator.views;
 
 import com.bluemor.reddotface.view.MessageNotifier;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 
 class PeriodicUpdateRunnable implements Runnable {
@@ -15,7 +15,7 @@ class PeriodicUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ApiResponse response = LanvatorApi.getNotification();
+			ApiResponse response = CartoonApi.getNotification();
 
 			if (response.getCode() == 200) {
 				MessageNotifier.showNotification(service, response.getEntities());

@@ -14,7 +14,7 @@ class PlayActivityClickListener implements View.OnClickListener {
         // Acts only on page 0 and only when the edit fragment's check passes. Other pages ignore
         // the click.
         if (activity.currentPage == 0) {
-            if (activity.editFragment.f()) {
+            if (activity.editFragment.isAdded()) {
                 activity.editFragment.handleClick();
             }
         }

@@ -31,9 +31,9 @@ class PlayActivityHandler extends Handler {
         switch (msg.what) {
         case 205:
             LoadingDialog.dismiss();
-            String pathVideo = activity.shotManager.getVideoPath();
+            String pathVideo = activity.shotManager.getAnimationPath();
             // 放大图片路径特殊处理
-            String animSrc = activity.shotManager.getAnimSrc();
+            String animSrc = activity.shotManager.getCameraSrcs();
             // animSrc may list several paths separated by commas, and only the first is passed on:
             // "a.png,b.png" gives "a.png". Text without a comma passes unchanged.
             if (animSrc.contains(",")) {
@@ -58,13 +58,13 @@ class PlayActivityHandler extends Handler {
             if (activity.shotManager != null) {
                 // The shot manager is reset before the list refresh, so the list shows the cleared
                 // state. The temp files are then deleted.
-                activity.shotManager.reset();
-                if (activity.shotListFragment != null && activity.shotListFragment.f()) {
+                activity.shotManager.clearFrames();
+                if (activity.shotListFragment != null && activity.shotListFragment.isAdded()) {
                     activity.shotListFragment.refresh();
                 }
             }
             FileUtil.deleteFile(new File(Config.tempPath));
-            activity.onCloseClick((View) null);
+            activity.onLeftButtonClick((View) null);
             break;
         case 207:
             LoadingDialog.dismiss();
@@ -77,9 +77,9 @@ class PlayActivityHandler extends Handler {
         case 214:
             LoadingDialog.dismiss();
             try {
-                // Expects a PlayFragment at index 2. If it is missing or of another type, the
+                // Expects a PlayFragment at index 3. If it is missing or of another type, the
                 // reload is skipped, but the success dialog still shows.
-                PlayFragment frag_5 = (PlayFragment) LanvatorFragmentActivity.fragments.get(2);
+                PlayFragment frag_5 = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
                 // Same arguments as PlayFragment.reloadData: start id 0, page of 10, mode 0.
                 new TaskRunner(frag_5.handler).fetchList(0, 10, 0);
             } catch (Exception ex) {

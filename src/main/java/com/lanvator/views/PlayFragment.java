@@ -69,7 +69,7 @@ public class PlayFragment extends Fragment implements
      * length and order.
      */
     private void initAdapter() {
-        context = this.c();
+        context = this.getActivity();
         adapter = new PlayListAdapter(context, itemMaps,
                 R.layout.play_list_item, new String[] { "play_item_img_preview",
                         "play_item_img_play_icon", "play_item_txt_title", "play_item_txt_time",

@@ -53,10 +53,10 @@ class PlayHandler extends Handler {
                 break;
             }
             case 205: {
-                final int roleId = controller.model.getRoleId();
+                final int roleId = controller.currentRoleId;
                 // Role state is applied before the result is parsed, so it runs even when msg.obj
                 // is null or empty.
-                controller.applyRoleState(roleId, controller.model.getAnimationId(), controller.model.getType());
+                controller.applyRoleState(roleId, controller.secondRoleId, controller.shotType);
 
                 final String result = msg.obj == null ? null : msg.obj.toString();
                 // Null obj and the strings "null" and "" are skipped, leaving customParams

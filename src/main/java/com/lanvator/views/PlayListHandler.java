@@ -20,8 +20,8 @@ class PlayListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Both indicators stop for every message, including unknown codes.
-		activity.refreshView.stopRefresh();
-		activity.refreshView.stopLoadMore();
+		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.onFooterRefreshComplete();
 		switch (msg.what) {
 
 		// 200 reloads plays from playManager and refreshes the adapter if one exists.
@@ -42,9 +42,9 @@ class PlayListHandler extends Handler {
 
 		case 203:
 			activity.plays = activity.playManager.getPlays();
-			// Fragment index 2 must be a PlayFragment, or the cast throws. It is reset to loadMode
+			// Fragment index 3 must be a PlayFragment, or the cast throws. It is reset to loadMode
 			// 0 and refetched with (0, 10, 0).
-			PlayFragment f = (PlayFragment) LanvatorFragmentActivity.fragments.get(2);
+			PlayFragment f = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
 			f.loadMode = 0;
 			TaskRunner taskRunner = new TaskRunner(f.handler);
 			taskRunner.fetchList(0, 10, 0);

@@ -94,7 +94,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		
 		playerController = new AccountTask(playerListener);
 		
-		playerController.fetchCategory(UserSession.currentUser, animationId);
+		playerController.fetchCategory(UserSession.userSecret, animationId);
 	}
 	
 	@Override
@@ -202,7 +202,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		progressText.setText(R.string.loading);
 		
 
-		if (!ConnectivityChecker.isConnected(this))
+		if (!ConnectivityChecker.isNetworkAvailable(this))
 		{
 			progressBar.setVisibility(View.GONE);
 			refreshButton.setVisibility(View.VISIBLE);

@@ -16,6 +16,6 @@ class PreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.shotManager.refreshAnimation();
         LoadingDialog.show(fragment.getActivity(), fragment
-                .a(R.string.play_shot_composing), new ComposeCallback(this));
+                .getString(R.string.play_shot_composing), new ComposeCallback(this));
     }
 }

@@ -16,11 +16,11 @@ class PreviewConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        // The result depends on who opened the preview. ShotComposeFragment gets 0x65 with the
+        // The result depends on who opened the preview. EditFragment gets 0x65 with the
         // continue flag, NewPlayFragmentActivity gets 0x66, and any other sender goes through
         // ConfirmHelper.
         if (player.sender != null
-                && ShotComposeFragment.class.getName()
+                && EditFragment.class.getName()
                 .equals(player.sender)) {
             Intent intent = new Intent();
             intent.putExtra("continue", player.continuePlay);

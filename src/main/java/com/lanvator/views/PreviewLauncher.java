@@ -13,7 +13,7 @@ class PreviewLauncher implements Runnable {
     }
 
     public void run() {
-        final String path = handler.controller.model.getAnimationPath();
+        final String path = handler.controller.model.getCameraPath();
         final Intent intent = new Intent(handler.controller.getHostActivity(), PreviewPlayer.class);
         intent.putExtra("uri", path.trim());
         // The path must contain a dot; animSrc drops the extension, e.g. "anim/walk.gif" gives

@@ -19,7 +19,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.view.R;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class PreviewPlayer extends Activity
 			}
 			else if (!videoPath.startsWith(""))
 			{
-				videoPath = LanvatorApi.buildCompleteFileNameUrl(videoPath);
+				videoPath = CartoonApi.buildCompleteFileNameUrl(videoPath);
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class PreviewPlayer extends Activity
 		this.rightButton = (LinearLayout) this.findViewById(R.id.btn_right);
 
 		this.sender = getIntent().getStringExtra("sender");
-		if(this.sender != null && (ShotComposeFragment.class.getName().equals(this.sender) || NewPlayFragmentActivity.class.getName().equals(this.sender)))
+		if(this.sender != null && (EditFragment.class.getName().equals(this.sender) || NewPlayFragmentActivity.class.getName().equals(this.sender)))
 		{
 			((TextView)rightButton.findViewById(R.id.text)).setText(R.string.common_save);
 		}

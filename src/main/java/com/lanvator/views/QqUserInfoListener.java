@@ -29,12 +29,12 @@ class QqUserInfoListener implements IUiListener {
 			String nickName = jsonResponse.getString("nickname");
 			jsonResponse.getString("gender");
 			activity.accessToken = nickName;
-			String clientID = UserSession.accessToken;
+			String clientID = UserSession.deviceId;
 			if (clientID == null) {
 				clientID = "";
 			}
 			activity.qqAccessToken = activity.qqOpenId + "@openid.com";
-			activity.sessionRequest.register(activity.qqAccessToken, activity.guestPassword, clientID, activity.accessToken);
+			activity.sessionRequest.login(activity.qqAccessToken, activity.guestPassword, clientID, activity.accessToken);
 		} catch (Exception e) {
 		}
 	}

@@ -58,7 +58,7 @@ public class RegisterActivity extends NavigateActivity implements View.OnClickLi
 				
 				// Start register task
 				String device_uuid = (UserSession.deviceId == null? "" : UserSession.deviceId);
-				userManager.register(username, password1, password2, device_uuid, nickname);
+				userManager.signUp(username, password1, password2, device_uuid, nickname);
 				
 				break;
 			}

@@ -20,7 +20,7 @@ class RegisterClickListener implements StaticMessageDialog.OnButtonClickListener
 	}
 
 	@Override
-	public void onDialogClick(AlertDialog dialog, View button) {
+	public void onButtonClick(AlertDialog dialog, View button) {
 		dialog.dismiss();
 		Intent intent = new Intent(owner.getActivity(), RegisterActivity.class);
 		owner.startActivity(intent);

@@ -19,10 +19,10 @@ class RegisterClickListener3 implements StaticMessageDialog.OnButtonClickListene
 	}
 
 	@Override
-	public void onClick(AlertDialog dlg, View v) {
+	public void onButtonClick(AlertDialog dlg, View v) {
 		dlg.dismiss();
-		Intent intent = new Intent(owner.c(), RegisterActivity.class);
-		owner.a(intent);
-		owner.c().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		Intent intent = new Intent(owner.getActivity(), RegisterActivity.class);
+		owner.startActivity(intent);
+		owner.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

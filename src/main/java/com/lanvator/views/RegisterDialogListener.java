@@ -15,12 +15,12 @@ class RegisterDialogListener implements StaticMessageDialog.OnButtonClickListene
     }
 
     @Override
-    public void onClick(final AlertDialog dialog, final View view) {
+    public void onButtonClick(final AlertDialog dialog, final View view) {
         dialog.dismiss();
-        final Intent intent = new Intent(activityHost.getHostActivity(), RegisterActivity.class);
-        activityHost.launch(intent);
+        final Intent intent = new Intent(activityHost.getActivity(), RegisterActivity.class);
+        activityHost.startActivity(intent);
         // overridePendingTransition applies to the transition just requested, so it stays directly
         // after launch.
-        activityHost.getHostActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        activityHost.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

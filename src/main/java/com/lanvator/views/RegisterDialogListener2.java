@@ -22,7 +22,7 @@ class RegisterDialogListener2 implements StaticMessageDialog.OnButtonClickListen
 	}
 
 	@Override
-	public void onClick(AlertDialog dialog, View button) {
+	public void onButtonClick(AlertDialog dialog, View button) {
 		dialog.dismiss();
 		// 开启注册页面
 		intent.setClass(activity, RegisterActivity.class);

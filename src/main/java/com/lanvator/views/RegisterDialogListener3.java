@@ -14,7 +14,7 @@ class RegisterDialogListener3 implements StaticMessageDialog.OnButtonClickListen
         this.fragment = fragment;
     }
 
-    public void onDialogClick(AlertDialog dialog, View button) {
+    public void onButtonClick(AlertDialog dialog, View button) {
         dialog.dismiss();
         Intent loginIntent = new Intent(fragment.getActivity(), RegisterActivity.class);
         fragment.startActivity(loginIntent);

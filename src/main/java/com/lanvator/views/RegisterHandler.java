@@ -29,8 +29,8 @@ class RegisterHandler extends Handler
     		// Only success stores the user id and token from the task result. Every other code
     		// just shows a toast.
     		case 200: // 注册请求正常结束
-    			UserSession.userId = this.activity.registerTask.getResult().getUserId();
-    			UserSession.token = this.activity.registerTask.getResult().getToken();
+    			UserSession.userId = this.activity.userManager.getCurrentUser().getId();
+    			UserSession.userSecret = this.activity.userManager.getCurrentUser().getUserSecret();
     			// Confirming the success dialog leaves this screen through the activity's back
     			// handler.
     			StaticMessageDialog.show(this.activity, 

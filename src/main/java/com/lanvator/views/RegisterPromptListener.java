@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanvator.view.R;
-import com.lanvator.widgets.CustomDialog;
+import com.lanvator.widgets.StaticMessageDialog;
 
 /**
  * Dialog button for PromptFragment: closes the dialog and opens RegisterActivity with the
  * push-left transition.
  */
-class RegisterPromptListener implements CustomDialog.OnButtonClickListener {
+class RegisterPromptListener implements StaticMessageDialog.OnButtonClickListener {
   	
   	private final PromptFragment owner;
   	
@@ -20,12 +20,12 @@ class RegisterPromptListener implements CustomDialog.OnButtonClickListener {
   	}
   	  	
   	@Override
-	public void onClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		dialog.dismiss();
-		Intent intent = new Intent(owner.c(),
+		Intent intent = new Intent(owner.getActivity(),
 				RegisterActivity.class);
-		owner.a(intent);
-		owner.c().overridePendingTransition(R.anim.push_left_in,
+		owner.startActivity(intent);
+		owner.getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 	}
 }

@@ -19,11 +19,11 @@ class RegisterResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 200:
-				if (!(activity.loginRequest.getUserInfo() == null)) {
-					UserSession.email = activity.loginRequest
-							.getUserInfo().getEmail();
-					UserSession.password = activity.loginRequest
-							.getUserInfo().getPassword();
+				if (!(activity.sessionRequest.getCurrentUser() == null)) {
+					UserSession.email = activity.sessionRequest
+							.getCurrentUser().getEmail();
+					UserSession.password = activity.sessionRequest
+							.getCurrentUser().getPassword();
 				}
 				activity.loginRequest.login(activity.qqAccessToken, activity.guestPassword);
 				break;

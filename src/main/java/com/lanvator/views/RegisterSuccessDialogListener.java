@@ -18,10 +18,10 @@ class RegisterSuccessDialogListener implements OnButtonClickListener
 	}
 	
 	@Override
-	public void onDialogClick(AlertDialog dialog, View btn)
+	public void onButtonClick(AlertDialog dialog, View btn)
 	{
 		dialog.dismiss();
 		
-		this.handler.activity.onBackClick(btn);
+		this.handler.activity.onNavigateBack(btn);
 	}
 }

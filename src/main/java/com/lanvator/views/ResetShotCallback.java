@@ -13,6 +13,6 @@ class ResetShotCallback implements ActionCallback {
     @Override
     public void execute() {
         // Reset from the shot list always passes null to resetShot.
-        task.activity.resetShot(null);
+        task.activity.onRightButtonClick(null);
     }
 }

@@ -36,8 +36,8 @@ class ResponseHandler extends Handler {
                 // With a null refreshView, 202 does nothing, and no toast is shown either.
                 if (activity.refreshView != null) {
                     ToastHelper.showToast(activity, R.string.no_connect_service);
-                    activity.refreshView.stopRefresh();
-                    activity.refreshView.stopLoadMore();
+                    activity.refreshView.onHeaderRefreshComplete();
+                    activity.refreshView.onFooterRefreshComplete();
                     break;
                 }
                 break;

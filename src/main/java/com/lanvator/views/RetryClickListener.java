@@ -13,7 +13,7 @@ class RetryClickListener implements MessageDialog.OnButtonClickListener {
 	}
 
 	@Override
-	public void onClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		// Dismisses first, then reloads through loadData, which starts a new LoadPlaysTask.
 		dialog.dismiss();
 		owner.owner.owner.loadData();

@@ -16,7 +16,7 @@ class RetryConfirmListener implements StaticMessageDialog.OnButtonClickListener 
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog, View v) {
+    public void onButtonClick(AlertDialog dialog, View v) {
         dialog.dismiss();
         // Retry Now path: closes the dialog, then calls loadData on the same activity.
         task.handler.activity.loadData();

@@ -14,7 +14,7 @@ class RetryDialogListener implements StaticMessageDialog.OnButtonClickListener {
 	}
 
 	@Override
-	public void onClick(AlertDialog dialog, View view) {
+	public void onButtonClick(AlertDialog dialog, View view) {
 		dialog.dismiss();
 		// Retry closes this prompt and reopens the gender dialog.
 		handler.activity.showGenderDialog();

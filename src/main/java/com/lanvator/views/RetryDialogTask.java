@@ -18,8 +18,8 @@ class RetryDialogTask implements Runnable {
     public void run() {
         // With no refreshView the retry dialog is not shown at all.
         if (handler.activity.refreshView != null) {
-            handler.activity.refreshView.stopRefresh();
-            handler.activity.refreshView.stopLoadMore();
+            handler.activity.refreshView.onHeaderRefreshComplete();
+            handler.activity.refreshView.onFooterRefreshComplete();
             // Both spinners stop before the dialog appears. Confirm reloads the data; the other
             // button finishes the activity.
             StaticMessageDialog.show(handler.activity, null,

@@ -40,7 +40,7 @@ class RoleGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         EditFragment.PreviewHolder holder;
         if (convertView == null) {
-            convertView = fragment.c().getLayoutInflater().inflate(R.layout.tab_shot_role, null);
+            convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.tab_shot_role, null);
             holder = fragment.new PreviewHolder();
             holder.roleImage = (ImageView) convertView.findViewById(R.id.image_role);
             convertView.setTag(holder);

@@ -2,9 +2,9 @@ package com.lanvator.views;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class RolePagerAdapter extends aa {
+class RolePagerAdapter extends FragmentPagerAdapter {
 
     final NewRoleFragmentActivity activity;
 
@@ -14,13 +14,13 @@ class RolePagerAdapter extends aa {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed at 5, independent of activity state.
         return 5;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Each call returns a new SelectionListFragment; the position is ignored.
         return new SelectionListFragment();
     }

@@ -20,7 +20,7 @@ class RoleSelectClickListener implements View.OnClickListener {
 		// RoleSelectActivity who sent it.
 		Intent its = new Intent(owner.context, RoleSelectActivity.class);
 		its.putExtra("sender", "appstart");
-		owner.a(its);
+		owner.startActivity(its);
 		((Activity) owner.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

@@ -13,7 +13,7 @@ class SaveCancelCallback implements LoadingDialog.BackKeyInterceptor {
     @Override
     public boolean onBackKey() {
         // Back while saving cancels the save, then returns false.
-        parent.activity.shotManager.cancelSave();
+        parent.activity.shotManager.cancelAll();
         return false;
     }
 }

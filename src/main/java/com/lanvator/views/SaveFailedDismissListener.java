@@ -16,7 +16,7 @@ class SaveFailedDismissListener implements StaticMessageDialog.OnButtonClickList
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class SaveFailedRetryListener implements StaticMessageDialog.OnButtonClickListen
     }
 
     @Override
-    public void onClick(AlertDialog dialog, View view) {
+    public void onButtonClick(AlertDialog dialog, View view) {
         dialog.dismiss();
         handler.activity.confirmSaveShot();
     }

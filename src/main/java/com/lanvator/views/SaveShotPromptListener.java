@@ -44,7 +44,7 @@ class SaveShotPromptListener implements PromptDialog.OnPromptClickListener {
             dialog.dismiss();
             // Back on this loading dialog cancels the save.
             LoadingDialog.show(activity, activity.getString(R.string.play_shot_saving), new SaveCancelCallback(this));
-            activity.shotManager.saveShot(type, editText.getText().toString().trim(), firstArg, secondArg);
+            activity.shotManager.startDownload(type, editText.getText().toString().trim(), firstArg, secondArg);
         }
     }
 }

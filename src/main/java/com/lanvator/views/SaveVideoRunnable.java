@@ -20,10 +20,10 @@ class SaveVideoRunnable implements Runnable {
 		int result;
 		try {
 			AnimationInfo anime = AnimationInfo.fromJson(activity.jsonString);
-			// Uploads with id -1 and second argument -1. The email falls back to deviceEmail while
+			// Uploads with id -1 and second argument -1. The email falls back to deviceId while
 			// userId is -1.
 			anime.setId(-1);
-			anime.setEmail(UserSession.userId == -1 ? UserSession.deviceEmail
+			anime.setEmail(UserSession.userId == -1 ? UserSession.deviceId
 					: UserSession.email);
 			result = AnimationDao.uploadAnimation(anime, -1);
 			activity.runOnUiThread(new SaveResultRunnable(this, result));

@@ -2,7 +2,7 @@ package com.lanvator.views;
 
 import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.listener.StatusCallback;
-import com.lanvator.cartoon.lib.AccountApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.imaging.AppPreferences;
 import com.lanvator.imaging.Config;
@@ -110,16 +110,16 @@ class SceneUploadListener implements StatusCallback {
                 } else if (result.getCode() == 202) {
                     // On code 202 the session is renewed and holder runs again on a new thread; if
                     // login does not return 200 nothing reruns.
-                    if (UserSession.loginType == -1) {
+                    if (UserSession.userType == -1) {
                         // The login requests run synchronously on the thread that delivered
                         // onStatus.
-                        final ApiResponse response = AccountApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
+                        final ApiResponse response = CartoonApi.touristLogin(Crypto.encrypt(UserSession.deviceId));
                         if (response.getCode() == 200) {
                             UserSession.userSecret = response.getEntities();
                             new Thread(holder).start();
                         }
                     } else if (UserSession.email != null && UserSession.password != null) {
-                        final ApiResponse response = AccountApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
+                        final ApiResponse response = CartoonApi.login(Crypto.encrypt(UserSession.email), Crypto.encrypt(UserSession.password));
                         if (response.getCode() == 200) {
                             final UserInfo2 info = UserInfo2.fromJson(response.getEntities());
                             UserSession.userSecret = info.getUserSecret();

@@ -20,8 +20,8 @@ class SelectionGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View arg1, ViewGroup arg2) {
-		ImageView iv = new ImageView(owner.c());
-		iv.setImageDrawable(owner.d().getDrawable(R.drawable.ic_launcher));
+		ImageView iv = new ImageView(owner.getActivity());
+		iv.setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_launcher));
 		return iv;
 	}
 

@@ -86,11 +86,11 @@ public class SelectionGridFragment extends Fragment implements AdapterView.OnIte
 	// items with sort order 1 are only open to members of level 1
 	private boolean checkMemberAccess(int position) {
 		boolean show = items.get(position).getSortOrder() == 1;
-		// memberLevel must be exactly 1. Every other level gets the prompt.
-		if (show && UserSession.memberLevel != 1) {
+		// userType must be exactly 1. Every other level gets the prompt.
+		if (show && UserSession.userType != 1) {
 			StaticMessageDialog.show(getActivity(), null,
-					a(R.string.play_hint_open_member), a(R.string.play_btn_open_member),
-					a(R.string.commom_refuse), new DialogConfirmListener(this),
+					getString(R.string.play_hint_open_member), getString(R.string.play_btn_open_member),
+					getString(R.string.commom_refuse), new DialogConfirmListener(this),
 					new DialogDismissListener(this));
 			return false;
 		}
@@ -100,15 +100,15 @@ public class SelectionGridFragment extends Fragment implements AdapterView.OnIte
 	final void openPayOrLogin() {
 		// Any level above -1 goes straight to the pay screen. Level -1 is asked to log in or
 		// register first.
-		if (UserSession.memberLevel > -1) {
+		if (UserSession.userType > -1) {
 			Intent intent = new Intent(getActivity(), PayActivity.class);
 			startActivity(intent);
 			getActivity().overridePendingTransition(com.lanvator.view.R.anim.push_left_in,
 					com.lanvator.view.R.anim.push_left_out);
 		} else
 			StaticMessageDialog.show(getActivity(), null,
-					a(R.string.pay_would_join_member_must_be_login_first),
-					a(R.string.pay_to_login), a(R.string.pay_to_register),
+					getString(R.string.pay_would_join_member_must_be_login_first),
+					getString(R.string.pay_to_login), getString(R.string.pay_to_register),
 					new DialogLoginListener(this), new DialogRegisterListener(this));
 	}
 
@@ -123,10 +123,10 @@ public class SelectionGridFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void o() {
-		// Icons are recycled before super.o() runs.
+	public void onDestroy() {
+		// Icons are recycled before super.onDestroy() runs.
 		recycleBitmaps();
-		super.o();
+		super.onDestroy();
 	}
 
 }

@@ -84,11 +84,11 @@ public class SelectionListFragment2 extends Fragment implements
     // Member-only items ask non-members to join first
     private boolean canSelect(int position) {
         if (items.get(position).getSortOrder() == 1
-                && UserSession.userStatus != 1) {
+                && UserSession.userType != 1) {
             StaticMessageDialog.show(getActivity(), null,
-                    a(R.string.play_hint_open_member),
-                    a(R.string.play_btn_open_member),
-                    a(R.string.commom_refuse),
+                    getString(R.string.play_hint_open_member),
+                    getString(R.string.play_btn_open_member),
+                    getString(R.string.commom_refuse),
                     new OpenMemberDialogListener(this),
                     new CancelDialogListener(this));
             return false;
@@ -97,11 +97,11 @@ public class SelectionListFragment2 extends Fragment implements
     }
 
     final void openPaymentOrLogin() {
-        if (UserSession.userStatus <= -1) {
+        if (UserSession.userType <= -1) {
             StaticMessageDialog.show(getActivity(), null,
-                    a(R.string.pay_would_join_member_must_be_login_first),
-                    a(R.string.pay_to_login),
-                    a(R.string.pay_to_register),
+                    getString(R.string.pay_would_join_member_must_be_login_first),
+                    getString(R.string.pay_to_login),
+                    getString(R.string.pay_to_register),
                     new LoginDialogListener2(this), new RegisterDialogListener3(this));
         } else {
             startActivity(new Intent(getActivity(), PayActivity.class));
@@ -113,15 +113,15 @@ public class SelectionListFragment2 extends Fragment implements
     private void releaseImages() {
         for (int index = 0; index < this.items.size(); index++) {
             if (index != 0) {
-                BitmapUtil2.recycleBitmap(this.items.get(index).getIcon());
+                BitmapUtil2.recycle(this.items.get(index).getIcon());
             }
         }
         System.gc();
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         releaseImages();
-        super.o();
+        super.onDestroy();
     }
 }

@@ -15,12 +15,12 @@ class SendCommentListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-			KeyboardUtil.hideKeyboard(fragment.c(), fragment.commentEdit);
+			KeyboardUtil.hideKeyboard(fragment.getActivity(), fragment.commentEdit);
 			String comment = fragment.commentEdit.getText().toString();
 			// Blank or whitespace-only text is not sent. The reply target is replyUid, which is 0
 			// for a top-level comment.
 			if (comment != null && !"".equals(comment.trim())) {
-				fragment.accountTask.signUp(UserSession.userId, String.valueOf(fragment.videoId), String.valueOf(fragment.replyUid),
+				fragment.accountTask.signUp(UserSession.userSecret, String.valueOf(fragment.videoId), String.valueOf(fragment.replyUid),
 						comment);
 			}
 	}

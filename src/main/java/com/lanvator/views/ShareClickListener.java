@@ -13,18 +13,18 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When opened from ShotComposeFragment or NewPlayFragmentActivity, this finishes with
+		// When opened from EditFragment or NewPlayFragmentActivity, this finishes with
 		// result 101 or 102 instead of sharing.
 		if (owner.sender != null
-				&& ShotComposeFragment.class.getName().equals(owner.sender)) {
-			owner.c().setResult(101);
-			owner.c().finish();
+				&& EditFragment.class.getName().equals(owner.sender)) {
+			owner.getActivity().setResult(101);
+			owner.getActivity().finish();
 		} else if (owner.sender != null
 				&& NewPlayFragmentActivity.class.getName().equals(owner.sender)) {
-			owner.c().setResult(102);
-			owner.c().finish();
+			owner.getActivity().setResult(102);
+			owner.getActivity().finish();
 		} else {
-			SharePopupWindow share = new SharePopupWindow(owner.c());
+			SharePopupWindow share = new SharePopupWindow(owner.getActivity());
 			share.setShareId(owner.shareTitle);
 			share.setShareText(owner.shareSubtitle);
 			share.setShareTitle(owner.shareLink);

@@ -14,7 +14,7 @@ class SharePopupListener implements View.OnClickListener {
   	
   	@Override
 	public void onClick(View v) {
-		SharePopupWindow popup = new SharePopupWindow(fragment.c());
+		SharePopupWindow popup = new SharePopupWindow(fragment.getActivity());
 		popup.setShareId(fragment.shareId);
 		popup.setShareText(fragment.shareText);
 		popup.setShareTitle(fragment.shareTitle);

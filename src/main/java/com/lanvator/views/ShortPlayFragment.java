@@ -61,7 +61,7 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 	private static ImageView roleImage;
 
 	private void init() {
-		context = c();
+		context = getActivity();
 		prefs = context.getSharedPreferences("lanvator", Context.MODE_PRIVATE);
 		loadData();
 	}
@@ -183,7 +183,7 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 			currentMap.put("play_item_txt_time", SegmentCodec.formatDuration(currentItem.getTime()));
 			currentMap.put("play_item_lin_five", null);
 			currentMap.put("play_item_give_image", null);
-			currentMap.put("play_item_role_switch", a(R.string.short_role_switch));
+			currentMap.put("play_item_role_switch", getString(R.string.short_role_switch));
 			currentMap.put("play_item_lin_share", null);
 			currentMap.put("play_item_lin_modify", null);
 			items.add(currentMap);

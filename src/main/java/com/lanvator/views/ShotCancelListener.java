@@ -14,7 +14,7 @@ class ShotCancelListener implements LoadingDialog.BackKeyInterceptor {
         // Back while loading cancels the shot task. A null shotManager means there is nothing to
         // cancel.
         if (activity.shotManager != null)
-            activity.shotManager.cancel();
+            activity.shotManager.cancelAll();
         return false;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lanvator.cartoon.adapter.ShotListAdapter;
-import com.lanvator.cartoon.lib.LanvatorApi;
 import com.lanvator.listener.ActionCallback;
 import com.lanvator.listener.ItemClickListener;
 import com.lanvator.task.AnimationManager;
@@ -80,11 +79,9 @@ public class ShotListFragment extends Fragment implements AdapterView.OnItemClic
 				HashMap<String, Object> mapItem = new HashMap<String, Object>();
 				Bitmap bitmap = shotManager.getFrame(index).getThumbnail();
 				mapItem.put("CONTENT", bitmap);
-				mapItem.put("TITLE", a(R.string.shot)
+				mapItem.put("TITLE", getString(R.string.shot)
 						+ this.shotManager.getFrameId(index));
-				mapItem.put("URL",
-						LanvatorApi.buildCompleteFileNameUrl(this.shotManager
-								.getFrame(index).getFileName()));
+				mapItem.put("URL", this.shotManager.getFrame(index).getCameraImage());
 				this.shotItems.add(mapItem);
 			}
 
@@ -93,7 +90,7 @@ public class ShotListFragment extends Fragment implements AdapterView.OnItemClic
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_shot_new_role);
 			mapItem.put("CONTENT", bitmap);
-			mapItem.put("TITLE", a(R.string.shot_new));
+			mapItem.put("TITLE", getString(R.string.shot_new));
 			this.shotItems.add(mapItem);
 		} catch (NullPointerException e) {
 		} catch (Exception e) {

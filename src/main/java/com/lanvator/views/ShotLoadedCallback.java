@@ -1,6 +1,6 @@
 package com.lanvator.views;
 
-import com.lanvator.database.OnCompleteListener;
+import com.lanvator.database.AnimationDao.OnCompleteListener;
 
 class ShotLoadedCallback implements OnCompleteListener {
 

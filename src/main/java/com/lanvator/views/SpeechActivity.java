@@ -28,7 +28,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.speech.util.JsonParser;
 import com.lanvator.database.SmartAssistantDao;
-import com.lanvator.imaging.NetworkUtil;
+import com.lanvator.imaging.ConnectivityChecker;
 import com.lanvator.view.R;
 import com.lanvator.widgets.StaticMessageDialog;
 
@@ -170,7 +170,7 @@ public class SpeechActivity extends Activity implements View.OnClickListener
 			}
 			case R.id.btn_ok:
 			{
-				if (NetworkUtil.isNetworkAvailable(this))
+				if (ConnectivityChecker.isNetworkAvailable(this))
 				{
 					Intent intent = new Intent();
 					

@@ -24,7 +24,7 @@ class TitleInputListener implements PromptDialog.OnPromptClickListener {
     }
 
     @Override
-    public void onConfirm(Dialog dialog, View view,
+    public void onPromptClick(Dialog dialog, View view,
             EditText et) {
         // A title of only whitespace counts as empty. The prompt is not dismissed, so the user can
         // edit it.
@@ -45,7 +45,7 @@ class TitleInputListener implements PromptDialog.OnPromptClickListener {
             LoadingDialog.show(activity,
                     activity.getString(R.string.play_shot_saving));
             // Saves the trimmed title, the same value checked above.
-            activity.shotManager.save(
+            activity.shotManager.startSave(
                     et.getText().toString().trim(), mp3);
         }
     }

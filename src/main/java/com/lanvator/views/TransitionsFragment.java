@@ -48,7 +48,7 @@ public class TransitionsFragment extends Fragment {
 		}
 
 		selectedTab = index;
-		if (f()) {
+		if (isAdded()) {
 			for (int btnIndex = 0; btnIndex < tabButtons.length; btnIndex++) {
 				if (btnIndex == index) {
 					tabButtons[btnIndex].setTextColor(getResources()

@@ -99,17 +99,17 @@ public class VideoCommentFragment extends Fragment {
 	 * SendCommentListener calls it, so it must exist before a comment is sent.
 	 */
 	@Override
-	public void j() {
+	public void onResume() {
 		if (accountTask == null) {
 			accountTask = new AccountTask(handler);
 		}
 		// fetch comments for this video
-		accountTask.fetchCategory(UserSession.userId, videoId);
-		super.j();
+		accountTask.fetchCategory(UserSession.userSecret, videoId);
+		super.onResume();
 	}
 
 	private View buildLayout(LayoutInflater inflater) {
-		// A new player is made on every layout build. o() releases it and nulls the field.
+		// A new player is made on every layout build. onDestroy() releases it and nulls the field.
 		mediaPlayer = new MediaPlayer();
 		View view = inflater
 				.inflate(R.layout.fragment_player_with_comment, null);
@@ -157,7 +157,7 @@ public class VideoCommentFragment extends Fragment {
 		SurfaceView bgSurfaceView = (SurfaceView) view
 				.findViewById(R.id.display_bg);
 		// The background surface is only painted white on creation (see BlankSurfaceCallback).
-		bgSurfaceView.getHolder().addCallback(new BlankSurfaceCallback(this));
+		bgSurfaceView.getHolder().addCallback(new CommentBlankSurfaceCallback(this));
 
 		return view;
 	}
@@ -210,7 +210,7 @@ public class VideoCommentFragment extends Fragment {
 
 		@Override
 		public void onPrepared(MediaPlayer mp) {
-			// Checks the field, not mp, because o() may already have released the player and set
+			// Checks the field, not mp, because onDestroy() may already have released the player and set
 			// it to null.
 			if (mediaPlayer != null) {
 				Log.i("@zls", "prepared state=" + surfaceState);
@@ -265,7 +265,7 @@ public class VideoCommentFragment extends Fragment {
 
 	/**
 	 * Copies the downloaded file into cameraDir and broadcasts a media scan so galleries list it.
-	 * The toasts, button change and broadcast happen only while c() is non-null and not finishing.
+	 * The toasts, button change and broadcast happen only while getActivity() is non-null and not finishing.
 	 */
 	public void saveVideo() {
 
@@ -274,20 +274,20 @@ public class VideoCommentFragment extends Fragment {
 			String videoToFile = cameraDir + "/lanvator" + videoId + ".mp4";
 			boolean copyResult = FileUtil.copyFile(videoPath, videoToFile);
 			if (copyResult) {
-				if (c() != null && !c().isFinishing()) {
+				if (getActivity() != null && !getActivity().isFinishing()) {
 
-					ToastHelper.showToast(c(),
-							a(R.string.viewer_saved));
+					ToastHelper.showToast(getActivity(),
+							getString(R.string.viewer_saved));
 					saveButton.setVisibility(View.GONE);
 					Intent scanIntent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					scanIntent.setData(Uri.fromFile(new File(cameraDir
 							+ "/lanvator" + videoId + ".mp4")));
-					c().sendBroadcast(scanIntent);
+					getActivity().sendBroadcast(scanIntent);
 				}
 			} else {
-				if (c() != null && !c().isFinishing()) {
-					ToastHelper.showToast(c(), a(R.string.viewer_save_faild));
+				if (getActivity() != null && !getActivity().isFinishing()) {
+					ToastHelper.showToast(getActivity(), getString(R.string.viewer_save_faild));
 				}
 			}
 		}
@@ -327,7 +327,7 @@ public class VideoCommentFragment extends Fragment {
 		refreshButton.setVisibility(View.GONE);
 
 		progressText.setText(R.string.loading);
-		if (!ConnectivityChecker.isNetworkAvailable(c())) {
+		if (!ConnectivityChecker.isNetworkAvailable(getActivity())) {
 			progressBar.setVisibility(View.GONE);
 			refreshButton.setVisibility(View.VISIBLE);
 			progressText.setText(R.string.player_network_error);
@@ -401,8 +401,8 @@ public class VideoCommentFragment extends Fragment {
 			VideoCommentFragment.this);
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		// Released once and nulled so later callbacks skip the player.
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();

@@ -214,7 +214,7 @@ public class VideoPlayer extends NavigateActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		refreshButton.setVisibility(View.GONE);
 		progressText.setText(R.string.loading);
-		if (!ConnectivityChecker.isConnected(com.lanvator.views.VideoPlayer.this)) {
+		if (!ConnectivityChecker.isNetworkAvailable(com.lanvator.views.VideoPlayer.this)) {
 			progressBar.setVisibility(View.GONE);
 			refreshButton.setVisibility(View.VISIBLE);
 			progressText.setText(R.string.player_network_error);

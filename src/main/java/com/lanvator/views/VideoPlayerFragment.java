@@ -112,14 +112,14 @@ public class VideoPlayerFragment extends Fragment {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private View createPlayerView(final LayoutInflater inflater) {
-		// Created with the view and released in o(). The null checks elsewhere rely on o() setting
+		// Created with the view and released in onDestroy(). The null checks elsewhere rely on onDestroy() setting
 		// it to null.
 		mediaPlayer = new MediaPlayer();
 		View view = inflater.inflate(R.layout.fragment_video_player, null);
 
 		progressBar = view.findViewById(R.id.progressbar);
 		refreshButton = view.findViewById(R.id.btn_refresh);
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new CachedVideoRefreshClickListener(this));
 		progressText = (TextView) view.findViewById(R.id.progress_text);
 
 		leftButton = (LinearLayout) view.findViewById(R.id.btn_left);
@@ -128,7 +128,7 @@ public class VideoPlayerFragment extends Fragment {
 
 		// ShareClickListener compares sender with class names to choose between returning a result
 		// and sharing.
-		sender = c().getIntent().getStringExtra("sender");
+		sender = getActivity().getIntent().getStringExtra("sender");
 
 		leftButton.setOnClickListener(new BackClickListener2(this));
 		// Stays disabled until playback is prepared and updateControls finds no saved copy.
@@ -220,19 +220,19 @@ public class VideoPlayerFragment extends Fragment {
 		if (in.exists()) {
 			if (FileUtil.copyFile(videoPath, saveDir + "/" + "mediasaver"
 					+ fileIndex + ".mp4")) {
-				if (!c().isFinishing()) {
-					ToastHelper.showToast(c(), a(R.string.viewer_saved));
+				if (!getActivity().isFinishing()) {
+					ToastHelper.showToast(getActivity(), getString(R.string.viewer_saved));
 					overlayView.setVisibility(View.GONE);
 					Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri uri = Uri.fromFile(new File(saveDir + "/mediasaver"
 							+ fileIndex + ".mp4"));
 					intent.setData(uri);
-					c().sendBroadcast(intent);
+					getActivity().sendBroadcast(intent);
 				}
 			} else {
-				if (!c().isFinishing()) {
-					ToastHelper.showToast(c(), a(R.string.viewer_save_faild));
+				if (!getActivity().isFinishing()) {
+					ToastHelper.showToast(getActivity(), getString(R.string.viewer_save_faild));
 				}
 			}
 		}
@@ -305,7 +305,7 @@ public class VideoPlayerFragment extends Fragment {
 					// Any failure shows the network-error UI. If posting that UI fails, the error
 					// is ignored.
 					try {
-						c().runOnUiThread(new PlaybackErrorRunnable(this));
+						getActivity().runOnUiThread(new PlaybackErrorRunnable(this));
 					} catch (Exception e) {
 		
 					}
@@ -326,7 +326,7 @@ public class VideoPlayerFragment extends Fragment {
 		progressBar.setVisibility(View.VISIBLE);
 		refreshButton.setVisibility(View.GONE);
 		progressText.setText(R.string.loading);
-		if (!ConnectivityChecker.isNetworkAvailable(c())) {
+		if (!ConnectivityChecker.isNetworkAvailable(getActivity())) {
 			progressBar.setVisibility(View.GONE);
 			refreshButton.setVisibility(View.VISIBLE);
 			progressText.setText(R.string.player_network_error);
@@ -347,8 +347,8 @@ public class VideoPlayerFragment extends Fragment {
 	 * Stops and releases the player, then nulls the field so later callbacks skip it.
 	 */
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

@@ -54,7 +54,7 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 		animationId = getIntent().getIntExtra("animationId", 0);
 		src = getIntent().getStringExtra("src");
 		from = getIntent().getIntExtra("from", 0);
-		setSaveButtonVisible(true);
+		setFuncButtonVisible(true);
 		// localPath is set only when src names an existing file.
 		if (src != null && new File(src).exists()) {
 			this.localPath = src;
@@ -79,16 +79,16 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 	}
 
 	@Override
-	protected void setSaveButtonVisible(boolean visible) {
+	protected void setFuncButtonVisible(boolean visible) {
 		// The argument is ignored. The save button shows only when the "from" extra is 1, and
 		// onCreate calls this after reading it.
-		super.setSaveButtonVisible(from == 1);
+		super.setFuncButtonVisible(from == 1);
 	}
 
 	@Override
-	protected void setRightButtonText(String text) {
+	protected void setFuncButtonText(String text) {
 		// The text argument is ignored. The label is always common_save.
-		super.setRightButtonText(getString(com.lanvator.view.R.string.common_save));
+		super.setFuncButtonText(getString(com.lanvator.view.R.string.common_save));
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 		downloadButton.setVisibility(View.GONE);
 		downloadButton.setOnClickListener(this);
 		viewPager = (ViewPager) findViewById(R.id.viewPager1);
-		pagerAdapter = new ViewerPagerAdapter(f());
+		pagerAdapter = new ViewerPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.radiogroup1);
 		tabs.setOnCheckedChangeListener(new TabCheckedListener(ViewerFragmentActivity.this));
@@ -131,22 +131,22 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 	 * Fixed at two pages. Each fragment is created once and reused, and its info is set again
 	 * every time its page is requested.
 	 */
-	class ViewerPagerAdapter extends android.support.v4.app.aa {
+	class ViewerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		private VideoPlayerFragment videoFragment;
 		private ImageViewerFragment imageFragment;
 
-		public ViewerPagerAdapter(android.support.v4.app.t fm) {
+		public ViewerPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 			case 0:
 				if (videoFragment == null)

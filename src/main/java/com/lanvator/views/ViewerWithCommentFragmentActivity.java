@@ -80,7 +80,7 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 		downloadButton.setVisibility(View.GONE);
 		downloadButton.setOnClickListener(this);
 		viewPager = (ViewPager) findViewById(R.id.viewPager1);
-		pagerAdapter = new ViewerWithCommentPagerAdapter(f());
+		pagerAdapter = new ViewerWithCommentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.radiogroup1);
 		tabs.setOnCheckedChangeListener(new CommentTabCheckedListener(ViewerWithCommentFragmentActivity.this));
@@ -101,22 +101,22 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 	 * Fixed at two pages. Each fragment is created once and reused, and its info is set again
 	 * every time its page is requested.
 	 */
-	class ViewerWithCommentPagerAdapter extends android.support.v4.app.aa {
+	class ViewerWithCommentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		private VideoPlayerWithCommentFragment videoFragment;
 		private ImageViewerFragment imageFragment;
 
-		public ViewerWithCommentPagerAdapter(android.support.v4.app.t fm) {
+		public ViewerWithCommentPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 			case 0:
 				if (videoFragment == null)

@@ -112,16 +112,16 @@ public class WeakCacheGridFragment extends Fragment implements AdapterView.OnIte
 	 */
 	private boolean checkMemberAccess(int position)
 	{
-		// sortOrder 1 marks a members-only item, and only memberStatus 1 passes. position must be
+		// sortOrder 1 marks a members-only item, and only userType 1 passes. position must be
 		// inside items.
 		if (items.get(position).getSortOrder() == 1
-			&& UserSession.memberStatus != 1) 
+			&& UserSession.userType != 1) 
 		{
 			StaticMessageDialog.show(getActivity(),
 					null, 
-					a(R.string.play_hint_open_member),
-					a(R.string.play_btn_open_member),
-					a(R.string.commom_refuse),
+					getString(R.string.play_hint_open_member),
+					getString(R.string.play_btn_open_member),
+					getString(R.string.commom_refuse),
 					new PayGridProceedListener(this),
 					new PayGridCancelListener(this));
 			return false;
@@ -132,12 +132,12 @@ public class WeakCacheGridFragment extends Fragment implements AdapterView.OnIte
 	
 	final void openPayPage()
 	{
-		if(UserSession.memberStatus <= -1) { // 如果未登录
+		if(UserSession.userType <= -1) { // 如果未登录
 			StaticMessageDialog.show(getActivity(), 
 					null, 
-					a(R.string.pay_would_join_member_must_be_login_first),
-					a(R.string.pay_to_login), 
-					a(R.string.pay_to_register),
+					getString(R.string.pay_would_join_member_must_be_login_first),
+					getString(R.string.pay_to_login), 
+					getString(R.string.pay_to_register),
 					new PayGridLoginListener(this),
 					new PayGridRegisterListener(this)
 				);
@@ -150,8 +150,8 @@ public class WeakCacheGridFragment extends Fragment implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	/**

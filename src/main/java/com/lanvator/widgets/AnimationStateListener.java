@@ -1,9 +1,9 @@
 package com.lanvator.widgets;
 
 /**
- * reorderEnabled is false from a until b is called on this listener.
+ * reorderEnabled is false from the animation's start until its end.
  */
-class AnimationStateListener extends com.a.a.b
+class AnimationStateListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
 	final DragGridView gridView;
 
@@ -14,13 +14,13 @@ class AnimationStateListener extends com.a.a.b
 	}
 
 	@Override
-	public void a(com.a.a.a animation)
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
 	{
 		gridView.reorderEnabled = false;
 	}
 
 	@Override
-	public void b(com.a.a.a animation)
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
 	{
 		gridView.reorderEnabled = true;
 	}

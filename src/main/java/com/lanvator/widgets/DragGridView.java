@@ -366,7 +366,7 @@ public class DragGridView extends GridView {
 	 * @param downY
 	 *            按下点的屏幕y坐标
 	 */
-	private void createDragImage(Bitmap itemBitmap, int downX, int downY) {
+	void createDragImage(Bitmap itemBitmap, int downX, int downY) {
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.format = PixelFormat.TRANSLUCENT;
 		windowParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -444,12 +444,12 @@ public class DragGridView extends GridView {
 	/**
 	 * 创建平移动画 并添加更改的位置项到动画
 	 */
-	private com.a.a.c createTranslation(View view, float fromX, float toX,
+	private com.nineoldandroids.animation.AnimatorSet createTranslation(View view, float fromX, float toX,
 			float fromY, float toY) {
-		com.a.a.j trans_x = com.a.a.j.a(view, "translationX", fromX, toX);
-		com.a.a.j trans_y = com.a.a.j.a(view, "translationY", fromY, toY);
-		com.a.a.c animSetXY = new com.a.a.c();
-		animSetXY.a(trans_x, trans_y);
+		com.nineoldandroids.animation.ObjectAnimator trans_x = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationX", fromX, toX);
+		com.nineoldandroids.animation.ObjectAnimator trans_y = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY", fromY, toY);
+		com.nineoldandroids.animation.AnimatorSet animSetXY = new com.nineoldandroids.animation.AnimatorSet();
+		animSetXY.playTogether(trans_x, trans_y);
 		return animSetXY;
 	}
 
@@ -464,7 +464,7 @@ public class DragGridView extends GridView {
 		// Items between the two positions slide from their old cell into their new one. A forward
 		// move shifts each item back one cell, so it starts one cell to the right. A backward move
 		// shifts each item forward one cell.
-		List<com.a.a.a> resultList = new LinkedList<com.a.a.a>();
+		List<com.nineoldandroids.animation.Animator> resultList = new LinkedList<com.nineoldandroids.animation.Animator>();
 		if (isForward) {
 			for (int pos = oldPos; pos < newPos; pos++) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
@@ -497,13 +497,13 @@ public class DragGridView extends GridView {
 			}
 		}
 
-		com.a.a.c resultSet = new com.a.a.c();
-		resultSet.a(resultList);
+		com.nineoldandroids.animation.AnimatorSet resultSet = new com.nineoldandroids.animation.AnimatorSet();
+		resultSet.playTogether(resultList);
 		// Duration of the reorder animation in ms.
-		resultSet.b(300);
-		resultSet.a(new AccelerateDecelerateInterpolator());
-		resultSet.a(new AnimationStateListener(this));
-		resultSet.a();
+		resultSet.setDuration(300);
+		resultSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		resultSet.addListener(new AnimationStateListener(this));
+		resultSet.start();
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class GifDialog {
 		if(duration > 0) {
 			// Handler() binds to the calling thread's looper, so show must run on a looper thread.
 			// duration is in milliseconds.
-			new Handler().postDelayed(new GifDismissTask(), duration);
+			new Handler().postDelayed(new ShutdownTask(), duration);
 		}
 	}
 

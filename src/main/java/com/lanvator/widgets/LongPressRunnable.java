@@ -26,7 +26,7 @@ class LongPressRunnable implements Runnable
 
 			if (gridView.dragListener != null)
 			{
-				gridView.dragListener.setDragPosition(gridView.dragPosition);
+				gridView.dragListener.onDragHover(gridView.dragPosition);
 			}
 		}
 	}

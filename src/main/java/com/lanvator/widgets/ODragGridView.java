@@ -271,7 +271,7 @@ public class ODragGridView extends GridView {
 	 * @param downY
 	 *            按下点的屏幕y坐标
 	 */
-	private void createDragImage(Bitmap itemBitmap, int downX, int downY) {
+	void createDragImage(Bitmap itemBitmap, int downX, int downY) {
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.format = PixelFormat.TRANSLUCENT;
 		windowParams.gravity = Gravity.LEFT | Gravity.TOP;

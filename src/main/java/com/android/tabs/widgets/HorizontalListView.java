@@ -30,7 +30,7 @@ public class HorizontalListView extends FrameLayout{
 	LinearLayout contentLayout;
 	BaseAdapter adapter;
 	
-	DataSetObserver adapterObserver = new AdapterObserver(this);
+	DataSetObserver adapterObserver = new ListDataObserver(this);
 	
 	public HorizontalListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -152,7 +152,7 @@ public class HorizontalListView extends FrameLayout{
 			if (contentLayout != null && scrollView != null) {
 				// The check is posted 100 ms after the finger lifts or the gesture is cancelled,
 				// instead of running during dispatch.
-				postDelayed(new ScrollCheckTask(this), 100);
+				postDelayed(new LayoutRunnable(this), 100);
 				}
 			break;
 		default:

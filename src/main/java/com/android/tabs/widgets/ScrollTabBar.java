@@ -18,7 +18,7 @@ import java.util.List;
  * A horizontally scrolling tab strip. Tabs are built from a ViewSource, kept in tabs and
  * tabContainer, and the selection is mirrored to an optional ViewPager.
  */
-public class ScrollTabBar extends HorizontalScrollView implements ViewPager.e,OnTabClickListener {
+public class ScrollTabBar extends HorizontalScrollView implements ViewPager.OnPageChangeListener,OnTabClickListener {
 	private int layoutStyle=-1;
 	private boolean animated=true;//是否进行动画过渡
 	private LinearLayout tabContainer;
@@ -157,7 +157,7 @@ public class ScrollTabBar extends HorizontalScrollView implements ViewPager.e,On
 			if(tabSelectedListener!=null){
 				tabSelectedListener.onTabClicked(currentTab);
 			}
-			if(viewPager!=null&&viewPager.getAdapter().b()>currentTab){
+			if(viewPager!=null&&viewPager.getAdapter().getCount()>currentTab){
 				viewPager.setCurrentItem(currentTab);
 			}
 		}
@@ -198,7 +198,7 @@ public class ScrollTabBar extends HorizontalScrollView implements ViewPager.e,On
 		}
 	}
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		// Positions without a matching tab are ignored.
 		if(position<tabs.size()){
 			setCurrentTab(position);
@@ -211,12 +211,12 @@ public class ScrollTabBar extends HorizontalScrollView implements ViewPager.e,On
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override

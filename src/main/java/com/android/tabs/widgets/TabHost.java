@@ -1,7 +1,6 @@
 package com.android.tabs.widgets;
 
 import android.content.Context;
-import android.os.Debug;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,7 +42,6 @@ public class TabHost extends RelativeLayout {
 	}
 	
 	public void setAdapter(TabAdapter adapter) {
-	    Debug.waitForDebugger();
 		// Clears old tabs and content first, so positions restart at 0.
 		this.contentLayout.clearContents();
 		this.tabBar.clearTabs();

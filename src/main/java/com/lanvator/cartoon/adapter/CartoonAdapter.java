@@ -21,7 +21,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.lanvator.cartoon.cache.ImageCache;
 import com.lanvator.cartoon.imageload.ImageLoadTask;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.imaging.Config;
 import com.lanvator.listener.VarargsCallback;
@@ -285,7 +285,7 @@ public class CartoonAdapter extends SimpleAdapter {
 		Intent intent = new Intent();
 
 		intent.setClass(context, ViewerWithCommentFragmentActivity.class);
-		String uri = LanvatorApi.buildFileNameUrl(items.get(position)
+		String uri = CartoonApi.buildFileNameUrl(items.get(position)
 				.getAnimationSrc());
 		String src = items.get(position).getLocalSrc();
 		String as = items.get(position).getAnimationSrc();

@@ -17,7 +17,7 @@ class GiveClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String giveCache = adapter.imageCache.getString("give" + position);
+		String giveCache = adapter.imageCache.get("give" + position);
 		// A vote is sent only when no "give" + position cache entry exists; otherwise just a toast
 		// is shown.
 		if (giveCache == null || giveCache == "") {

@@ -32,7 +32,7 @@ class GiveCountUpdater implements Runnable {
 		int animationId = owner.owner.playItems.get(PlayListAdapter.clickedPosition)
 				.getId();
 		// Example: animation 42 is saved under "give42".
-		owner.owner.dataCache.save("give" + animationId, String.valueOf(position), 60);
+		owner.owner.dataCache.put("give" + animationId, String.valueOf(position), 60);
 		owner.owner.notifyDataSetChanged();
 	}
 }

@@ -29,7 +29,7 @@ class GiveFiveAnimation implements Runnable{
 		im.setBackgroundResource(R.drawable.give_find_down);
 		int cartoon_id = handler.adapter.cartoons.get(PlayListAdapter2.currentPosition).getId();
 		// This non-empty entry is what bindView checks to show the row as given.
-		handler.adapter.imageCache.putString("give"+cartoon_id, count+"", 60);
+		handler.adapter.imageCache.put("give"+cartoon_id, count+"", 60);
 		handler.adapter.notifyDataSetChanged();
 	}
 

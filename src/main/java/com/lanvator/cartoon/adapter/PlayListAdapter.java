@@ -20,7 +20,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.lanvator.cartoon.cache.ImageCache;
 import com.lanvator.cartoon.dialog.TipsDialog;
 import com.lanvator.cartoon.imageload.ImageLoadTask;
-import com.lanvator.cartoon.lib.ServerApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.imaging.Config;
 import com.lanvator.listener.VarargsCallback;
@@ -68,7 +68,7 @@ public class PlayListAdapter extends SimpleAdapter {
 		// uiHandler is already set here, because field initialisers run before the constructor
 		// body even though it is declared further down.
 		roleApi = new TaskRunner(uiHandler);
-		dataCache = ImageCache.create(context, Config.cacheName);
+		dataCache = ImageCache.getInstance(context, Config.cacheName);
 		this.context = context;
 		this.items = data;
 		this.layoutRes = resource;
@@ -216,11 +216,11 @@ public class PlayListAdapter extends SimpleAdapter {
 							if(data == null){
 								return;
 							}
-							String key = ServerApi.buildCompleteFileNameUrl(data
+							String key = CartoonApi.buildCompleteFileNameUrl(data
 									.toString());
 							// The cache key is the complete file URL. On a miss, the task is
 							// handed the view, the cache and that key.
-							byte[] cachedata = dataCache.loadBytes(key);
+							byte[] cachedata = dataCache.getBytes(key);
 							if (cachedata == null) {
 								new ImageLoadTask((ImageView) v, dataCache, key)
 										.execute();
@@ -262,7 +262,7 @@ public class PlayListAdapter extends SimpleAdapter {
 		Intent intent = new Intent();
 		intent.setClass(context, ViewerFragmentActivity.class);
 		// uri uses buildFileNameUrl, while the preview key uses buildCompleteFileNameUrl.
-		String uri = ServerApi.buildFileNameUrl(playItems.get(position)
+		String uri = CartoonApi.buildFileNameUrl(playItems.get(position)
 				.getAnimationSrc());
 		String src = playItems.get(position).getLocalSrc();
 		String animSrc = playItems.get(position).getAnimationSrc();

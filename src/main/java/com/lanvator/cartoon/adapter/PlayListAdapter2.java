@@ -19,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.lanvator.cartoon.cache.ImageCache;
 import com.lanvator.cartoon.imageload.ImageLoadTask;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.imaging.Config;
 import com.lanvator.task.TaskRunner;
@@ -160,7 +160,7 @@ public class PlayListAdapter2 extends SimpleAdapter {
 							final int cartoon_id = cartoons.get(position).getId();
 							// A cached "give" + id entry marks the animation as already given: no
 							// click listener, and the done icon is shown.
-							String giveNum = imageCache.getString("give"+cartoon_id);
+							String giveNum = imageCache.get("give"+cartoon_id);
 							if(giveNum==null ||giveNum ==""){
 								v.setOnClickListener(new GiveClickListener(this,cartoon_id,position));
 							}else{
@@ -238,7 +238,7 @@ public class PlayListAdapter2 extends SimpleAdapter {
 		Intent intent_play = new Intent();
 		intent_play.setClass(context,
 				PlayerWithCommentActivity.class);
-		String uri = LanvatorApi.buildFileNameUrl(cartoons.get(position)
+		String uri = CartoonApi.buildFileNameUrl(cartoons.get(position)
 				.getAnimationSrc());
 		String src = cartoons.get(position).getLocalSrc();
 		String animationSrc = cartoons.get(position).getAnimationSrc();

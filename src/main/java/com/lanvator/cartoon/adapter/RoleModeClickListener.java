@@ -64,9 +64,9 @@ class RoleModeClickListener implements View.OnClickListener {
                 listRoles.addAll(catalog.getExtraRoles());
                 try {
                     String email;
-                    // A userId of -1 selects the local email instead of the account email.
+                    // A userId of -1 selects the device id instead of the account email.
                     if (UserSession.userId == -1) {
-                        email = UserSession.localEmail;
+                        email = UserSession.deviceId;
                     } else {
                         email = UserSession.email;
                     }

@@ -30,7 +30,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		// Key joins the current role id (default 0) and the animation id, e.g. role 3 and id 12
 		// give "3anim12".
 		String cacheKey = layerId + "anim" + animation.getId();
-		String animSrc = adapter.imageCache.getString(cacheKey);
+		String animSrc = adapter.imageCache.get(cacheKey);
 		// A non-empty cached source replaces the item's own animation source as the share id.
 		if (animSrc == null || animSrc.equals("")) {
 			adapter.adView.setShareId(uri);

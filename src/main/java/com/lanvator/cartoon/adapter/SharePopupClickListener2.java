@@ -28,7 +28,7 @@ class SharePopupClickListener2 implements View.OnClickListener {
 		Animation2 item = owner.playItems.get(position);
 		// Example: role 3 and animation 42 read "3anim42". A null or empty value falls back to
 		// animSrc.
-		String shareId = owner.dataCache.loadString(roleId + "anim" + item.getId());
+		String shareId = owner.dataCache.get(roleId + "anim" + item.getId());
 		if (shareId != null && !shareId.equals("")) {
 			owner.popup.setShareId(shareId);
 		} else {

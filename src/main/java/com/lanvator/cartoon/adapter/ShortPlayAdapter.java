@@ -31,7 +31,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.android.tabs.widgets.HorizontalListView;
 import com.lanvator.cartoon.cache.ImageCache;
 import com.lanvator.cartoon.lib.HttpUtil;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.database.SmartAssistantDao;
@@ -426,8 +426,8 @@ public class ShortPlayAdapter extends SimpleAdapter {
 		String jsonString = animation.toString();
 		int animationId = animation.getId();
 
-		intent.putExtra("uri", LanvatorApi.buildCompleteFileNameUrl(path));
-		intent.putExtra("src", LanvatorApi.buildCompleteFileNameUrl(path));
+		intent.putExtra("uri", CartoonApi.buildCompleteFileNameUrl(path));
+		intent.putExtra("src", CartoonApi.buildCompleteFileNameUrl(path));
 		intent.putExtra("imagePath", imagePath);
 		intent.putExtra("title", title);
 		intent.putExtra("animSrc", src);
@@ -468,7 +468,7 @@ public class ShortPlayAdapter extends SimpleAdapter {
 			byte[] b = null;
 			try {
 				b = HttpUtil
-						.downloadBytes(LanvatorApi.buildCompleteFileNameUrl(imageUrl));
+						.downloadBytes(CartoonApi.buildCompleteFileNameUrl(imageUrl));
 			} catch (OutOfMemoryError e) {
 
 			} catch (Exception e) {
@@ -643,7 +643,7 @@ public class ShortPlayAdapter extends SimpleAdapter {
 				}
 				int setVoice = playVoice ? 1 : 0;
 
-				ApiResponse resp = LanvatorApi.yjdhAction(UserSession.current,
+				ApiResponse resp = CartoonApi.yjdhAction(UserSession.userSecret,
 						animation.getId(), type, names, userId, setVoice);
 
 				// Any missing JSON key throws, is caught below, and ends with null and the network

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvator.cartoon.lib.ServerApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.view.R;
 import com.lanvator.widgets.DragGridAdapter;
 
@@ -114,9 +114,9 @@ public class ShotListAdapter extends BaseAdapter implements DragGridAdapter {
 
 		protected Bitmap loadBitmap(String... params) {
 			Bitmap bitmap = null;
-			String nativeUrl = ServerApi.buildCompleteFileNameUrl(url);
+			String nativeUrl = CartoonApi.buildCompleteFileNameUrl(url);
 			try {
-				bitmap = ServerApi.fetchBitmap(nativeUrl);
+				bitmap = CartoonApi.fetchBitmap(nativeUrl);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

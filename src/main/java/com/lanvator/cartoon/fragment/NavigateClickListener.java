@@ -19,13 +19,13 @@ class NavigateClickListener implements View.OnClickListener {
 		// Clicks from any other view are ignored.
 		switch (v.getId()) {
 		case R.id.navigation_func_button:
-			activity.onFuncClick(v);
+			activity.onFuncButtonClick(v);
 			break;
 		case R.id.navigation_left_button:
-			activity.onLeftClick(v);
+			activity.onLeftButtonClick(v);
 			break;
 		case R.id.navigation_right_button:
-			activity.onRightClick(v);
+			activity.onRightButtonClick(v);
 			break;
 		}
 	}

@@ -14,7 +14,7 @@ import com.lanvator.view.R;
  */
 public class NavigateFragmentActivity extends BaseFragmentActivity {
 
-	private TextView titleView;
+	protected TextView titleView;
 	public Button leftButton;
 	protected final int centerStyle = 0;
 	protected final int leftStyle = 1;
@@ -54,15 +54,15 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 初始化组件属性
 	 */
 	protected void initDefaults() {
-		setTitleText("Lanvator");
-		setTitleStyle(centerStyle); // 默认居中
-		// The title style must be set first, because setLeftVisible picks the hiding mode from
+		setNavigationTitle("Lanvator");
+		setTitleGravity(centerStyle); // 默认居中
+		// The title style must be set first, because setLeftButtonVisible picks the hiding mode from
 		// titleStyle.
-		setLeftVisible(true);
-		setRightVisible(false);
-		setFuncVisible(false);
+		setLeftButtonVisible(true);
+		setRightButtonVisible(false);
+		setFuncButtonVisible(false);
 		// A null text keeps the button's layout text.
-		setFuncText((String) null);
+		setFuncButtonText((String) null);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 		boolean processed = false;
 		// Only the first back press is handled. It acts like the left button, with a null view.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			onLeftClick(null);
+			onLeftButtonClick(null);
 			processed = true;
 		}
 		return processed;
@@ -92,7 +92,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param title
 	 */
-	protected void setTitleText(String title) {
+	protected void setNavigationTitle(String title) {
 		if (titleView != null)
 			titleView.setText(title);
 	}
@@ -102,7 +102,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param visible
 	 */
-	protected void setLeftVisible(boolean visible) {
+	protected void setLeftButtonVisible(boolean visible) {
 		// In center style a hidden button keeps its space. In left style it is removed, so the
 		// title shifts left.
 		switch (titleStyle) {
@@ -129,7 +129,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param visible
 	 */
-	protected void setRightVisible(boolean visible) {
+	protected void setRightButtonVisible(boolean visible) {
 		if (visible) {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
@@ -142,7 +142,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param visible
 	 */
-	protected void setFuncVisible(boolean visible) {
+	protected void setFuncButtonVisible(boolean visible) {
 		// hideView follows the function button: it stays as a blank gap while the button shows and
 		// is removed with it.
 		if (visible) {
@@ -159,7 +159,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param title
 	 */
-	protected void setFuncText(String title) {
+	protected void setFuncButtonText(String title) {
 		if (funcButton != null && title != null)
 			funcButton.setText(title);
 	}
@@ -169,8 +169,17 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param v
 	 */
-	public void onLeftClick(View v) {
+	protected void onLeftButtonClick(View v) {
 		// This is also called from the back key with v null, so overrides must accept null.
+		onNavigateBack(v);
+	}
+
+	/**
+	 * 返回：关闭页面
+	 * 
+	 * @param v
+	 */
+	protected void onNavigateBack(View v) {
 		finish();
 		overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 	}
@@ -180,7 +189,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param v
 	 */
-	protected void onRightClick(View v) {
+	protected void onRightButtonClick(View v) {
 	}
 
 	/**
@@ -188,7 +197,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param v
 	 */
-	protected void onFuncClick(View v) {
+	protected void onFuncButtonClick(View v) {
 	}
 
 	/**
@@ -196,7 +205,7 @@ public class NavigateFragmentActivity extends BaseFragmentActivity {
 	 * 
 	 * @param style
 	 */
-	public void setTitleStyle(int style) {
+	public void setTitleGravity(int style) {
 		this.titleStyle = style;
 		switch (style) {
 		case centerStyle:

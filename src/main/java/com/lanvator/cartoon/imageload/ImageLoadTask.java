@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.lanvator.cartoon.cache.ImageCache;
 import com.lanvator.cartoon.lib.HttpUtil;
-import com.lanvator.cartoon.lib.LanvatorApi;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.imaging.Logger;
 
 /**
@@ -42,7 +42,7 @@ public class ImageLoadTask extends AsyncTask<String, byte[], byte[]> {
 	protected byte[] download(String... params) {
 		byte[] rs=null;
 		try{
-		rs = HttpUtil.downloadBytes(LanvatorApi.buildCompleteFileNameUrl(url));
+		rs = HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url));
 		}catch(Exception e){
 			Logger.logVerbose("动画列表下载图片失败！");
 		}

@@ -3,7 +3,7 @@ package com.lanvator.cartoon.lib;
 import android.database.Cursor;
 
 import com.lanvator.cartoon.model.ApiResponse;
-import com.lanvator.cartoon.model.Animation;
+import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.cartoon.model.Role;
 import com.lanvator.cartoon.model.SceneAction;
 
@@ -26,7 +26,7 @@ public class AnimationDao extends BaseDao {
 	 * Id -1 returns only the newest animation for the email. Otherwise mode 0 reads Ids above Id
 	 * and any other mode reads Ids below it, at most pageSize rows, newest first from the query.
 	 */
-	public static List<Animation> queryAnimations(int Id, int pageSize,
+	public static List<Animation2> queryAnimations(int Id, int pageSize,
 			String E, int mode) {
 		if (Id == -1) {
 			sql = "select * from tb_animation where Email=?"
@@ -40,11 +40,11 @@ public class AnimationDao extends BaseDao {
 		}
 		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(sql,
 				new String[] { String.valueOf(E) });
-		List<Animation> anims = new ArrayList<Animation>();
+		List<Animation2> anims = new ArrayList<Animation2>();
 		while (cursor.moveToNext()) {
 			// Column positions must match the Animation constructor order. A null or non-numeric
 			// value in column 9, 4 or 7 makes parseInt throw NumberFormatException.
-			Animation anim = new Animation(Integer.parseInt(cursor.getString(9)),
+			Animation2 anim = new Animation2(Integer.parseInt(cursor.getString(9)),
 					cursor.getString(2), cursor.getString(3),
 					Integer.parseInt(cursor.getString(4)),
 					Integer.parseInt(cursor.getString(7)),
@@ -100,7 +100,7 @@ public class AnimationDao extends BaseDao {
 		}
 		// Both Id lists go to the server. On code 200 the entities must hold AList and RList as
 		// JSON array strings, otherwise JSONException propagates.
-		ApiResponse r = ApiClient.syncCloudData(token, pIDs, sIDs);
+		ApiResponse r = CartoonApi.syncCloudData(token, pIDs, sIDs);
 		if (r.getCode() == 200) {
 			success = true;
 			JSONObject data = new JSONObject(r.getEntities());
@@ -141,7 +141,7 @@ public class AnimationDao extends BaseDao {
 				// Each role image is downloaded synchronously inside the loop. downloadBytes
 				// yields null on a non-200 reply.
 				new Role(rle.getString("Name"), rle.getInt("Bid"), cids, rle.getString("SkinColor"), rle.getString("HairColor"),
-						rle.getString("ClothesColor"), HttpUtil.downloadBytes(ApiClient.buildCompleteFileNameUrl(rle.getString("RoleSrc"))), 
+						rle.getString("ClothesColor"), HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(rle.getString("RoleSrc"))), 
 						rle.getInt("Id"), E, rle.getInt("Sex")).save();
 				
 			}

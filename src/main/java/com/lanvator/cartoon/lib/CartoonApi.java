@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 
 import com.lanvator.cartoon.util.HttpUtils;
 import com.lanvator.cartoon.listener.StatusCallback;
@@ -25,70 +26,70 @@ import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.cartoon.model.CartoonParams;
 
 public class CartoonApi {
-    public static ApiResponse login(String email, String password) {
+    public static ApiResponse login(String email, String password) throws IOException, JSONException {
 
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/UserLogin.html?email="
                 + email.trim() + "&password=" + password.trim()));
     }
 
-    public static ApiResponse register(String email, String password, String deviceid, String nickName) {
+    public static ApiResponse register(String email, String password, String deviceid, String nickName) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/UserRegister.html?email="
                 + email.trim() + "&password=" + password.trim() + "&deviceId=" + deviceid.trim() + "&nickname="
                 + nickName));
     }
 
-    public static ApiResponse touristLogin(String deviceid) {
+    public static ApiResponse touristLogin(String deviceid) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/TouristLogin.html?deviceId=" + deviceid));
     }
 
-    public static ApiResponse findPasswordBack(String email) {
+    public static ApiResponse findPasswordBack(String email) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/FindPasswordBack.html?email=" + email));
     }
 
-    public static ApiResponse checkEmailRandom(String email, String ran) {
+    public static ApiResponse checkEmailRandom(String email, String ran) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/CheckEmailRandom.html?email=" + email + "&ran=" + ran));
     }
 
-    public static ApiResponse modifyPassword(String email, String password, String ran) {
+    public static ApiResponse modifyPassword(String email, String password, String ran) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ModifyPassword.html?email=" + email + "&password=" + password + "&ran=" + ran));
     }
 
     // ///////////////////////////// Action //////////////////////////////////
 
     public static ApiResponse getAnimationsByType(int aid, int pageSize, int animationtype, String userSecret,
-            int direction) {
+            int direction) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/AnimationGetByType.html?aid=" + aid
                 + "&pageSize=" + pageSize + "&animationtype=" + animationtype + "&userSecret=" + userSecret
                 + "&direction=" + direction));
     }
 
-    public static ApiResponse giveFive(int animId, String userSecret) {
+    public static ApiResponse giveFive(int animId, String userSecret) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GiveFive.html?animId=" + animId
                 + "&userSecret=" + userSecret));
     }
 
     // 创建或自定义新角色
     public static ApiResponse saveRole(String userSecret, String name, int bid, String skincolor, String haircolor,
-            String clothescolor, int sex, String faces) {
+            String clothescolor, int sex, String faces) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/SaveRole.html?name=" + name + "&bid=" + bid
                 + "&skincolor=" + skincolor + "&haircolor=" + haircolor + "&clothescolor=" + clothescolor + "&sex="
                 + sex + "&faces=" + faces + "&userSecret=" + userSecret));
     }
 
     public static ApiResponse modifyRole(String userSecret, String name, int bid, String skincolor, String haircolor,
-            String clothescolor, int sex, String faces, int rid) {
+            String clothescolor, int sex, String faces, int rid) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ModifyRole.html?name=" + name + "&bid=" + bid
                 + "&skincolor=" + skincolor + "&haircolor=" + haircolor + "&clothescolor=" + clothescolor + "&sex="
                 + sex + "&faces=" + faces + "&userSecret=" + userSecret + "&rid=" + rid));
     }
 
-    public static ApiResponse updatePassword(String userSecret, String oldPass, String newPass) {
+    public static ApiResponse updatePassword(String userSecret, String oldPass, String newPass) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/UpdatePassword.html?oldpassword=" + oldPass
                 + "&newpassword=" + newPass + "&userSecret=" + userSecret));
     }
 
     public static ApiResponse composeCameraToAnimation(String userSecret, String animationdescription,
-            String actionsrcs, String accpath) throws UnsupportedEncodingException {
+            String actionsrcs, String accpath) throws IOException, JSONException {
         BasicNameValuePair description = new BasicNameValuePair("animationDescription", URLDecoder.decode(
                 animationdescription, "utf-8"));
         BasicNameValuePair actions = new BasicNameValuePair("actionsrcs", actionsrcs);
@@ -104,7 +105,7 @@ public class CartoonApi {
 
     // 相机,视角,新接口
     public static ApiResponse composeCameraToAnimation2(String userSecret, String animationdescription,
-            String actionsrcs, String accpath, int acctype) throws UnsupportedEncodingException {
+            String actionsrcs, String accpath, int acctype) throws IOException, JSONException {
         BasicNameValuePair description = new BasicNameValuePair("animationDescription", URLDecoder.decode(
                 animationdescription, "utf-8"));
         BasicNameValuePair actions = new BasicNameValuePair("actionsrcs", actionsrcs);
@@ -123,7 +124,7 @@ public class CartoonApi {
     // 保存动画
     public static ApiResponse saveAnimation(String userSecret, String animDescription, String actionsrcs,
             String animationsrc, String animName, String time, String animSimpleImage, String accPath,
-            String actionsimages) throws UnsupportedEncodingException {
+            String actionsimages) throws IOException, JSONException {
 
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         BasicNameValuePair userSecret1 = new BasicNameValuePair("userSecret", userSecret);
@@ -152,7 +153,7 @@ public class CartoonApi {
     // 修改动画
     public static ApiResponse modifyAnimation(String userSecret, String aid, String animDescription, String actionsrcs,
             String animationsrc, String animName, String time, String animSimpleImage, String accPath,
-            String actionsimages) throws UnsupportedEncodingException {
+            String actionsimages) throws IOException, JSONException {
 
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         BasicNameValuePair userSecret1 = new BasicNameValuePair("userSecret", userSecret);
@@ -181,14 +182,14 @@ public class CartoonApi {
     }
 
     // 删除动画
-    public static ApiResponse deleteAnimation(String userSecret, String aid) {
+    public static ApiResponse deleteAnimation(String userSecret, String aid) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/DeleteAnimation.html?userSecret="
                 + userSecret + "&aid=" + aid));
     }
 
     // 文字动画
     public static ApiResponse animationTitleAction(int bid, int fid, int key, String words, int wenzitexiao,
-            int JB_type, String userSecret) throws UnsupportedEncodingException {
+            int JB_type, String userSecret) throws IOException, JSONException {
         normalizeWords(words);
         String param = "bid=" + bid + "&fid=" + fid + "&words="
                 + URLEncoder.encode(words.trim(), "utf-8") + "&wenzitexiao=" + wenzitexiao + "&key=" + key
@@ -200,7 +201,7 @@ public class CartoonApi {
     // 单人动画
     public static ApiResponse singleActionAnimation(int rid, int bid, int fid, int actiontypeid,
             int expressiontypeid, int key, String words, int wenzitexiao, String userSecret, CartoonParams params,
-            int JB_type, int roleNamesType) throws UnsupportedEncodingException {
+            int JB_type, int roleNamesType) throws IOException, JSONException {
         normalizeWords(words);
         String param = "rid=" + rid + "&bid=" + bid + "&fid=" + fid + "&actiontypeid=" + actiontypeid
                 + "&expressiontypeid=" + expressiontypeid + "&words="
@@ -215,7 +216,7 @@ public class CartoonApi {
     // 单人特殊动作动画
     public static ApiResponse featureActionAnimation(int rid, int actiontypeid, int expressiontypeid, int fid,
             int key, String words, int wenzitexiao, int JB_type, int roleNamesType, String userSecret)
-            throws UnsupportedEncodingException {
+            throws IOException, JSONException {
         normalizeWords(words);
         String param = "rid=" + rid + "&actiontypeid=" + actiontypeid + "&expressiontypeid=" + expressiontypeid
                 + "&fid=" + fid + "&words=" + URLEncoder.encode(words.trim(), "utf-8") + "&wenzitexiao="
@@ -229,7 +230,7 @@ public class CartoonApi {
     public static ApiResponse doubleActionAnimation(int rid, int rid2, int bid, int fid, int actiontypeid, int key,
             String words, int wenzitexiao, String userSecret, int expressiontypeid, int actiontypeid2,
             int expressiontypeid2, CartoonParams params, int JB_type, int roleNamesType)
-            throws UnsupportedEncodingException {
+            throws IOException, JSONException {
         normalizeWords(words);
         String param = "bid=" + bid + "&fid=" + fid + "&actiontypeid=" + actiontypeid + "&rid=" + rid
                 + "&expressiontypeid=" + expressiontypeid + "&actiontypeid2=" + actiontypeid2 + "&rid2=" + rid2
@@ -247,7 +248,7 @@ public class CartoonApi {
 
     // 多人同屏动画
     public static ApiResponse manyPeopleAction(int bid, int fid, String roleJson, int key, String userSecret,
-            String words, int wenzitexiao, int JB_type, int roleNamesType) {
+            String words, int wenzitexiao, int JB_type, int roleNamesType) throws IOException, JSONException {
         normalizeWords(words);
         String param = "bid=" + bid + "&fid=" + fid + "&roleJson=" + Uri.encode(roleJson) + "&userSecret="
                 + userSecret + "&words=" + words + "&key=" + key + "&wenzitexiao=" + wenzitexiao + "&JB_type="
@@ -262,7 +263,7 @@ public class CartoonApi {
 
     // 获取动画关键帧
     public static ApiResponse getKeyFrame(String userSecret, int rid, int expressiontypeid, int actionTypeId,
-            int bid, int fid, int key, CartoonParams params) {
+            int bid, int fid, int key, CartoonParams params) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GetKeyFrame.html?" + "userSecret="
                 + userSecret + "&rid=" + rid + "&expressiontypeid=" + expressiontypeid + "&actionTypeId="
                 + actionTypeId + "&bid=" + bid + "&fid=" + fid + "&key=" + key + "&isLianxu=" + params.getIsLianxu()
@@ -273,7 +274,7 @@ public class CartoonApi {
     // 获取双人对打动画关键帧
     public static ApiResponse getDoubleKeyFrame(String userSecret, int rid, int rid2, int bid, int fid,
             int actionTypeId, int expressionTypeId, int actionTypeId2, int expressionTypeId2, int key,
-            CartoonParams params) {
+            CartoonParams params) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/"
                 + "GetDoubleKeyFrame.html?userSecret=" + userSecret + "&bid=" + bid + "&fid=" + fid
                 + "&actionTypeId=" + actionTypeId + "&expressionTypeId=" + expressionTypeId + "&rid=" + rid
@@ -284,14 +285,14 @@ public class CartoonApi {
     }
 
     // 获取多人同屏动画关键帧
-    public static ApiResponse manyPeopleKeyFrame(int bid, int fid, String roleJson, int key, String userSecret) {
+    public static ApiResponse manyPeopleKeyFrame(int bid, int fid, String roleJson, int key, String userSecret) throws IOException, JSONException {
         String param = "bid=" + bid + "&fid=" + fid + "&roleJson=" + Uri.encode(roleJson) + "&userSecret="
                 + userSecret + "&key=" + key;
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ManyPeopleKeyFrame.html?" + param));
     }
 
     public static Bitmap downloadBitmap(String url) throws IOException {
-        HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection) new URL(HttpUtils.toServerUrl(url)).openConnection();
         urlConnection.setRequestProperty("Accept-Encoding", "identity");
         urlConnection.connect();
 
@@ -309,14 +310,14 @@ public class CartoonApi {
     }
 
     // 系列角色删除
-    public static ApiResponse deleteRole(String userSecret, int rid) {
+    public static ApiResponse deleteRole(String userSecret, int rid) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/RoleDelete.html?userSecret=" + userSecret
                 + "&rid=" + rid));
     }
 
     public static byte[] downloadBytes(String url) throws IOException {
 
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(HttpUtils.toServerUrl(url)).openConnection();
 
         httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
 
@@ -344,41 +345,41 @@ public class CartoonApi {
     }
 
     // 同步云端数据
-    public static ApiResponse syncCloudData(String userSecret, String aids, String rids) {
+    public static ApiResponse syncCloudData(String userSecret, String aids, String rids) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/SyncCloudData.html?aids=" + aids
                 + "&userSecret=" + userSecret + "&rids=" + rids));
     }
 
-    public static ApiResponse sendFeedback(String userSecret, String mess) {
+    public static ApiResponse sendFeedback(String userSecret, String mess) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/MessBack.html?userSecret=" + userSecret
-                + "&mess=" + mess));
+                + "&mess=" + Uri.encode(mess)));
     }
 
-    public static ApiResponse getNotification() {
+    public static ApiResponse getNotification() throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/Notification.html"));
     }
 
-    public static ApiResponse getVersion() {
+    public static ApiResponse getVersion() throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GetVerSion.html"));
 
     }
 
     // 获得gif图
-    public static ApiResponse getGifAboutAnimation(String animsrc) {
+    public static ApiResponse getGifAboutAnimation(String animsrc) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GetGifAboutAnimation.html?animSrc="
                 + animsrc));
     }
 
     // 获得漫画打包
-    public static ApiResponse getManHuaAboutAnimation(String animsrc) {
+    public static ApiResponse getManHuaAboutAnimation(String animsrc) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GetManHuaAboutAnimation.html?animSrc="
                 + animsrc));
     }
 
     // 上传录音
-    public static void uploadSound(String filePath, String userSecret, StatusCallback callback) {
+    public static void uploadSound(String filePath, String userSecret, StatusCallback callback) throws IOException {
         String url = "http://service.example/WebService/uploadSound.html?userSecret=" + userSecret;
-        new ProgressCallbackTask(filePath, url, "Sound", callback).startUpload();
+        new ProgressCallbackTask(filePath, url, "Sound", callback).uploadViaHttpClient();
     }
 
     // 上传Logo
@@ -388,7 +389,7 @@ public class CartoonApi {
     }
 
     // 获得共享角色
-    public static ApiResponse getShareRole(String userSecret, int pageIndex, int pageSize) {
+    public static ApiResponse getShareRole(String userSecret, int pageIndex, int pageSize) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GetShareRole.html?userSecret="
                 + userSecret + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize));
     }
@@ -398,17 +399,17 @@ public class CartoonApi {
     }
 
     // 设置动画发布状态
-    public static ApiResponse setReleaseAnimation(int animId, String userSecret) {
+    public static ApiResponse setReleaseAnimation(int animId, String userSecret) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/SetReleaseAnimation.html?animId=" + animId
                 + "&userSecret=" + userSecret));
     }
 
     // 实景源同步
-    public static ApiResponse actualSourceUpdate(int sourceId) {
+    public static ApiResponse actualSourceUpdate(int sourceId) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ActualSourceUpdate.html?sid=" + sourceId));
     }
 
-    public static ApiResponse uploadDateErrorLog(String userSecret, String dateLog) {
+    public static ApiResponse uploadDateErrorLog(String userSecret, String dateLog) throws IOException, JSONException {
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         BasicNameValuePair userSecret1 = new BasicNameValuePair("userSecret", userSecret);
         BasicNameValuePair dateLog1 = new BasicNameValuePair("dateLog", dateLog);
@@ -417,7 +418,7 @@ public class CartoonApi {
         return ApiResponse.fromJson(HttpUtils.post("http://service.example/WebService/UploadDateErrorLog.html", pairs));
     }
 
-    public static ApiResponse joinVip(String userSecret) {
+    public static ApiResponse joinVip(String userSecret) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/JoinVip.html?" + "userSecret=" + userSecret));
     }
 
@@ -434,10 +435,11 @@ public class CartoonApi {
     }
 
     public static String buildCompleteFileNameUrl(String encodeData) {
-        return "http://service.example/WebService/GetFileWithCompeteFileName.html?requestCompleteFileName=" + encodeData;
+        // Also handed to MediaPlayer and WebView, which fetch it themselves.
+        return HttpUtils.toServerUrl("http://service.example/WebService/GetFileWithCompeteFileName.html?requestCompleteFileName=" + encodeData);
     }
 
-    public static ApiResponse setAnimationComment(String userSecret, String aid, String reuid, String comment) {
+    public static ApiResponse setAnimationComment(String userSecret, String aid, String reuid, String comment) throws IOException, JSONException {
         String url = "http://service.example/WebService/SetAnimationComment.html?userSecret=" + userSecret + "&aid=" + aid
                 + "&reuid=" + reuid;
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -445,32 +447,32 @@ public class CartoonApi {
         return ApiResponse.fromJson(HttpUtils.post(url, pairs));
     }
 
-    public static ApiResponse getAnimationComment(String userSecret, String aid) {
+    public static ApiResponse getAnimationComment(String userSecret, String aid) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/GetAnimationComment.html?userSecret="
                 + userSecret + "&aid=" + aid));
     }
 
-    public static ApiResponse modifyNickName(String userSecret, String nickName) {
+    public static ApiResponse modifyNickName(String userSecret, String nickName) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ModifyNickName.html?userSecret="
                 + userSecret + "&nickname=" + nickName));
     }
 
-    public static ApiResponse getMineAnimation(String userSecret, int uid, int aid, int pageSize, int direction) {
+    public static ApiResponse getMineAnimation(String userSecret, int uid, int aid, int pageSize, int direction) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/MineAnimation.html?userSecret="
                 + userSecret + "&uid=" + uid + "&aid=" + aid + "&pageSize=" + pageSize + "&direction=" + direction));
     }
 
-    public static void uploadUserScene(int vipcount, String filePath, String userSecret, StatusCallback callback) {
+    public static void uploadUserScene(int vipcount, String filePath, String userSecret, StatusCallback callback) throws IOException {
         String url = "http://service.example/WebService/UploadUserScence.html?userSecret=" + userSecret + "&type=" + vipcount;
-        new ProgressResultCallbackTask(filePath, url, "Scence", callback).startUpload();
+        new ProgressResultCallbackTask(filePath, url, "Scence", callback).uploadViaHttpClient();
     }
 
-    public static ApiResponse modifyVipTime(String userSecret) {
+    public static ApiResponse modifyVipTime(String userSecret) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/VipModifyTime.html?userSecret="
                 + userSecret.trim()));
     }
 
-    public static ApiResponse voiceToAnimation(String userSecret, String string) {
+    public static ApiResponse voiceToAnimation(String userSecret, String string) throws IOException, JSONException {
         Log.i("@app", "http://service.example/WebService/VoiceToAnimation3.html?userSecret=***&text=" + string);
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         BasicNameValuePair userSecret1 = new BasicNameValuePair("userSecret", userSecret);
@@ -483,12 +485,12 @@ public class CartoonApi {
     /* 一键动画 */
 
     // 一键动画列表
-    public static ApiResponse getYjdhList(String userSecret, int yjdhtype) {
+    public static ApiResponse getYjdhList(String userSecret, int yjdhtype) throws IOException, JSONException {
 	return ApiResponse.fromJson(HttpUtils.get("http://service.example/yjdhtype/GetYjdhList.html?userSecret=" + userSecret + "&yjdhtype=" + yjdhtype));
     }
     
     // 一键动画
-    public static ApiResponse yjdhAction(String userSecret, int Yjdh_name_Id, String sytype, String roleNames1, int roleId, int showRoleName) {
+    public static ApiResponse yjdhAction(String userSecret, int Yjdh_name_Id, String sytype, String roleNames1, int roleId, int showRoleName) throws IOException, JSONException {
 	String url = "http://service.example/yjdhtype/Action2.html?userSecret=" + userSecret + "&Yjdh_name_Id="
 		+ Yjdh_name_Id
 		+ "&sytype=" + sytype + "&roleNames1=" + roleNames1 + "&roleId=" + roleId
@@ -500,7 +502,7 @@ public class CartoonApi {
 
     /* 设置用户行为日志 */
 
-	public static ApiResponse setUserLog(String userSecret, int type, String logText) {
+	public static ApiResponse setUserLog(String userSecret, int type, String logText) throws IOException, JSONException {
 	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 	BasicNameValuePair userSecret1 = new BasicNameValuePair("userSecret", userSecret);
 	BasicNameValuePair type1 = new BasicNameValuePair("type", "" + type);
@@ -511,7 +513,7 @@ public class CartoonApi {
 	return ApiResponse.fromJson(HttpUtils.post("http://service.example/WebService/SetUserlog.html", pairs));
     }
 
-    public static ApiResponse getUserLoyaltyType(String userSecret) {
+    public static ApiResponse getUserLoyaltyType(String userSecret) throws IOException, JSONException {
 	 return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/UserLoyaltyType.html?userSecret=" + userSecret));
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.lanvator.cartoon.util.BitmapComposer;
 import com.lanvator.cartoon.model.Role;
 import com.lanvator.cartoon.model.RoleItem;
-import com.lanvator.cartoon.model.SavedRole;
+import com.lanvator.cartoon.model.RoleItem2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,14 +251,14 @@ public class CartoonElementQuery extends BaseDao {
      *
      * @param email 当前登录用户的email
      */
-    public static List<SavedRole> loadRoles(int sex, int logined, String email) {
-        List<SavedRole> results = new ArrayList<SavedRole>();
+    public static List<RoleItem2> loadRoles(int sex, int logined, String email) {
+        List<RoleItem2> results = new ArrayList<RoleItem2>();
         // The row with Id '1' is always included, whatever the email. Newest Id comes first.
         lastQuery = "select Name,Id,Image from tb_role where Email=? or Id='1' order by Id desc";
         // Email is bound as a parameter. String.valueOf turns a null email into the text "null".
         Cursor cursor = DatabaseHelper.getDatabase().rawQuery(lastQuery, new String[]{String.valueOf(email)});
         while (cursor.moveToNext()) {
-            results.add(new SavedRole(cursor.getInt(1), decodeImage(cursor.getBlob(2)), cursor.getString(0)));
+            results.add(new RoleItem2(cursor.getInt(1), decodeImage(cursor.getBlob(2)), cursor.getString(0)));
         }
         if (cursor != null && !cursor.isClosed())
             cursor.close();

@@ -1,6 +1,7 @@
 package com.lanvator.cartoon.lib;
 
 import com.lanvator.cartoon.util.StreamUtils;
+import com.lanvator.cartoon.util.HttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,7 @@ public class HttpUtil
 	 */
 	public static InputStream openStream(String url) throws IOException 
 	{
-		URL dataURL = new URL(url);
+		URL dataURL = new URL(HttpUtils.toServerUrl(url));
 		InputStream in = null;
 		HttpURLConnection urlConnection = (HttpURLConnection) dataURL
 				.openConnection();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import com.lanvator.cartoon.util.BitmapComposer;
-import com.lanvator.cartoon.model.RoleInfo;
+import com.lanvator.cartoon.model.Role2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ public class RoleDao extends BaseDao {
 	 * Returns null when no row has this Id. Fixed columns are 1 cid, 2 name, 3 frame, 9 to 11
 	 * colours and 12 sex.
 	 */
-	public static RoleInfo loadRole(int id) {
-		RoleInfo role = null;
+	public static Role2 loadRole(int id) {
+		Role2 role = null;
 		sql = "select * from tb_role where Id=" + id;
 		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
 		if (c.moveToNext()) {
@@ -29,7 +29,7 @@ public class RoleDao extends BaseDao {
 			String hairColor = c.getString(10);
 			String clothesColor = c.getString(11);
 			int sex = c.getInt(12);
-			role = new RoleInfo(id, cid, frameId, skinColor, hairColor,
+			role = new Role2(id, cid, frameId, hairColor, skinColor,
 					clothesColor, sex, name);
 		}
 		return role;

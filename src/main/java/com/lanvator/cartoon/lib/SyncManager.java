@@ -70,9 +70,9 @@ public class SyncManager extends BaseDao {
      *
      * @throws JSONException JSON异常
      */
-    public static void syncServerLogs(DataCallback callback) throws JSONException {
+    public static void syncServerLogs(DataCallback callback) throws JSONException, IOException {
         // Requests only log entries after the stored LogId.
-        ApiResponse curRet = ServerApi.actualSourceUpdate(getLastLogId());
+        ApiResponse curRet = CartoonApi.actualSourceUpdate(getLastLogId());
         if (curRet.getCode() == 200) {
             String entities = curRet.getEntities();
             List<SyncLogEntry> items = new ArrayList<SyncLogEntry>();
@@ -107,9 +107,9 @@ public class SyncManager extends BaseDao {
                 for (SyncLogEntry item : items) {
                     try {
                         applyLogEntry(item);
-                        // Starts only after applyLogEntry returns normally, so a failed entry's
-                        // LogId is never saved.
-                        new Thread(new LogUpdateTask(item.logId)).start();
+                        // Runs only after applyLogEntry returns normally, so a failed entry's
+                        // LogId is never saved; run in order, so the last LogId is stored last.
+                        new LogUpdateTask(item.logId).run();
 
                     } catch (Exception e) {
                     } catch (OutOfMemoryError e2) {
@@ -167,7 +167,7 @@ public class SyncManager extends BaseDao {
                     // nothing is written for this entry.
                     url = "http://203.0.113.10:7070/element/facesimple/body/" + sex + "/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    BodyPart bp = new BodyPart(name, sortId, entry.id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), sex, color, pointDef, isVip);
+                    BodyPart bp = new BodyPart(name, sortId, entry.id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), sex, color, pointDef, isVip);
                     // Op 1 inserts. Any other non-zero op updates.
                     if (op == 1) {
                         bp.insert();
@@ -187,7 +187,7 @@ public class SyncManager extends BaseDao {
                     String hba = "http://203.0.113.10:7070/element/facesimple/hairstyle/" + sex + "/" + id + "B.png";
                     String hbb = "http://203.0.113.10:7070/element/facesimple/hairstyle/" + sex + "/" + id + "T.png";
                     isVip = jo.getInt("IsVip");
-                    hairInstance = new Hair(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(hbb)), HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(hba)), sex, color, isVip);
+                    hairInstance = new Hair(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(hbb)), HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(hba)), sex, color, isVip);
                     if (op == 1) {
                         hairInstance.insert();
                     } else {
@@ -202,7 +202,7 @@ public class SyncManager extends BaseDao {
                     color = jo.getString("Color");
                     url = "http://203.0.113.10:7070/element/facesimple/feature/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Face fac = new Face(name, sortId, sortId, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), color, isVip);
+                    Face fac = new Face(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), color, isVip);
                     if (op == 1) {
                         fac.insert();
                     } else {
@@ -216,7 +216,7 @@ public class SyncManager extends BaseDao {
                 } else {
                     url = "http://203.0.113.10:7070/element/facesimple/brow/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Brow br = new Brow(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), isVip);
+                    Brow br = new Brow(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), isVip);
                     if (op == 1) {
                         br.insert();
                     } else {
@@ -230,7 +230,7 @@ public class SyncManager extends BaseDao {
                 } else {
                     url = "http://203.0.113.10:7070/element/facesimple/eye/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Eye eye1 = new Eye(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), isVip);
+                    Eye eye1 = new Eye(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), isVip);
                     if (op == 1) {
                         eye1.insert();
                     } else {
@@ -244,7 +244,7 @@ public class SyncManager extends BaseDao {
                 } else {
                     url = "http://203.0.113.10:7070/element/facesimple/nose/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Nose nose1 = new Nose(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), isVip);
+                    Nose nose1 = new Nose(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), isVip);
                     if (op == 1) {
                         nose1.insert();
                     } else {
@@ -258,7 +258,7 @@ public class SyncManager extends BaseDao {
                 } else {
                     url = "http://203.0.113.10:7070/element/facesimple/mouth/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Mouth mouth1 = new Mouth(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), isVip);
+                    Mouth mouth1 = new Mouth(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), isVip);
                     if (op == 1) {
                         mouth1.insert();
                     } else {
@@ -274,7 +274,7 @@ public class SyncManager extends BaseDao {
                     // Feature images are stored under a sex-specific path.
                     url = "http://203.0.113.10:7070/element/facesimple/Mole/" + sex + "/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Feature fe = new Feature(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), sex, isVip);
+                    Feature fe = new Feature(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), sex, isVip);
                     if (op == 1) {
                         fe.insert();
                     } else {
@@ -288,7 +288,7 @@ public class SyncManager extends BaseDao {
                 } else {
                     url = "http://203.0.113.10:7070/element/facesimple/glass/" + id + ".png";
                     isVip = jo.getInt("IsVip");
-                    Glasses gl = new Glasses(name, sortId, id, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)), isVip);
+                    Glasses gl = new Glasses(name, sortId, id, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)), isVip);
                     if (op == 1) {
                         gl.insert();
                     } else {
@@ -313,7 +313,7 @@ public class SyncManager extends BaseDao {
                     String actionPoints = jo.getString("ActionPoints");
                     isVip = jo.getInt("IsVip");
                     url = "http://203.0.113.10:7070//element/scencesimple/" + sceneId + ".png";
-                    Scene scene = new Scene(name, enName, type, aTypes, futureIds, dActions, sortId, time, sceneId, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)),
+                    Scene scene = new Scene(name, enName, type, aTypes, futureIds, dActions, sortId, time, sceneId, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)),
                             scenceActionIds, actionPoints, isVip);
                     if (op == 1) {
                         scene.insert();
@@ -334,7 +334,7 @@ public class SyncManager extends BaseDao {
                     // "2_5.png".
                     url = "http://203.0.113.10:7070//element/actionsimple/" + type + "_" + typeId + ".png";
                     isVip = jo.getInt("IsVip");
-                    ActionRecord ar = new ActionRecord(name, jo.getString("ENName"), type, time, typeId, sortId, HttpUtil.downloadBytes(ServerApi.buildCompleteFileNameUrl(url)),
+                    ActionRecord ar = new ActionRecord(name, jo.getString("ENName"), type, time, typeId, sortId, HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(url)),
                             eType, isVip);
                     if (op == 1) {
                         ar.insert();

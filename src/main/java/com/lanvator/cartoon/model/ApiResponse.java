@@ -1,5 +1,6 @@
 package com.lanvator.cartoon.model;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiResponse {
@@ -37,8 +38,8 @@ public class ApiResponse {
         this.entities = entities;
     }
 
-    // Parses a response of the form {"Code": ..., "State": ..., "List": ...}; parse errors propagate unchecked.
-    public static ApiResponse fromJson(String json) {
+    // Parses a response of the form {"Code": ..., "State": ..., "List": ...}; parse errors propagate as JSONException.
+    public static ApiResponse fromJson(String json) throws JSONException {
         // Mapping null to "" makes the JSONObject constructor throw JSONException, which is
         // rethrown below, instead of failing on null.
         json = json == null ? "" : json;

@@ -62,7 +62,7 @@ public class FileUploader {
 
 		String path = new String(filePath.getBytes(), "utf-8");
 
-		URL url = new URL(this.url);
+		URL url = new URL(HttpUtils.toServerUrl(this.url));
 
 		// If the path contains no '/', the whole path is used as the file name.
 		String fileName = path.substring(path.lastIndexOf("/") + 1);
@@ -156,7 +156,7 @@ public class FileUploader {
 		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 1000 * 60 * 60);
 
 		try {
-			HttpPost httppost = new HttpPost(this.url);
+			HttpPost httppost = new HttpPost(HttpUtils.toServerUrl(this.url));
 			FileBody fileBody = new FileBody(new File(filePath));
 
 			MultipartProgressEntity multiPartEntity = new MultipartProgressEntity(

@@ -14,11 +14,29 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
+import com.lanvator.imaging.Config;
+
 /**
  * Each call creates its own client. Timeouts are in milliseconds and apply to both connecting and
  * reading.
  */
 public class HttpUtils {
+
+	private static final String[] FIXED_HOSTS = { "http://service.example", "http://203.0.113.10:7070" };
+
+	/**
+	 * Puts Config.serverBase in place of the fixed service or element host that starts the url;
+	 * every request of the app goes through here. A null serverBase keeps the url as written.
+	 */
+	public static String toServerUrl(String url) {
+		if (Config.serverBase == null || url == null)
+			return url;
+		for (String host : FIXED_HOSTS) {
+			if (url.startsWith(host))
+				return Config.serverBase + url.substring(host.length());
+		}
+		return url;
+	}
 
 	public static String get(String url) throws IOException {
 		// Uses a 120-second timeout.
@@ -31,7 +49,7 @@ public class HttpUtils {
 	 */
 	public static String getWithTimeout(String url, int time) throws IOException {
 		String result = "";
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(toServerUrl(url));
 		Log.v("URL", url);
 		
 		DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -60,7 +78,7 @@ public class HttpUtils {
 	public static String postWithTimeout(String url,
 			List<NameValuePair> params, int time) throws IOException {
 		String result = "";
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(toServerUrl(url));
 		Log.v("URL", url);
 		
 		DefaultHttpClient httpclient = new DefaultHttpClient();

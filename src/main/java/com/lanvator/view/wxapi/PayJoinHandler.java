@@ -19,9 +19,9 @@ class PayJoinHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                UserSession.memberType = 1;
-                UserSession.expireDate = DateUtil.getYear() + 1 + "/" + DateUtil.getMonth() + "/" + DateUtil.getDay();
-                new AppPreferences().edit().putMemberType(UserSession.memberType).putExpireDate(UserSession.expireDate).commit();
+                UserSession.userType = 1;
+                UserSession.stopDate = DateUtil.getYear() + 1 + "/" + DateUtil.getMonth() + "/" + DateUtil.getDay();
+                AppPreferences.open(activity).edit().setUserType(UserSession.userType).setStopDate(UserSession.stopDate).save();
                 showPaySuccess();
                 break;
             case 1:

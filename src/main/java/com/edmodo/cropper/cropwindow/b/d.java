@@ -3,16 +3,16 @@ package com.edmodo.cropper.cropwindow.b;
 import android.graphics.Rect;
 
 /**
- * This class represents a pair of {@link com.edmodo.cropper.cropwindow.a.a} that are moved together.
+ * This class represents a pair of {@link com.edmodo.cropper.cropwindow.edge.Edge} that are moved together.
  */
 abstract class d {
 
     /**
      * The two handles of the pair and their shared pair object.
      */
-    private com.edmodo.cropper.cropwindow.a.a a;
-    private com.edmodo.cropper.cropwindow.a.a b;
-    private com.edmodo.cropper.cropwindow.a.c c;
+    private com.edmodo.cropper.cropwindow.edge.Edge a;
+    private com.edmodo.cropper.cropwindow.edge.Edge b;
+    private com.edmodo.cropper.cropwindow.edge.EdgePair c;
 
     /**
      * Constructor.
@@ -20,12 +20,12 @@ abstract class d {
      * @param firstHandle first handle in the pair
      * @param secondHandle second handle in the pair
      */
-    d(com.edmodo.cropper.cropwindow.a.a firstHandle, com.edmodo.cropper.cropwindow.a.a secondHandle) {
+    d(com.edmodo.cropper.cropwindow.edge.Edge firstHandle, com.edmodo.cropper.cropwindow.edge.Edge secondHandle) {
         this.a = firstHandle;
         this.b = secondHandle;
         // The pair object is created once and reused: a(x, y, targetRadius) rewrites its fields in
         // place, so anyone holding it sees the new order.
-        c = new com.edmodo.cropper.cropwindow.a.c(this.a, this.b);
+        c = new com.edmodo.cropper.cropwindow.edge.EdgePair(this.a, this.b);
     }
 
     /**
@@ -40,18 +40,18 @@ abstract class d {
 
         // Reads the order left by the last a(x, y, targetRadius) call, not the fields a and b, so
         // the handles move in that order.
-        com.edmodo.cropper.cropwindow.a.c pair = a();
-        com.edmodo.cropper.cropwindow.a.a firstHandle = pair.a;
-        com.edmodo.cropper.cropwindow.a.a secondHandle = pair.b;
+        com.edmodo.cropper.cropwindow.edge.EdgePair pair = a();
+        com.edmodo.cropper.cropwindow.edge.Edge firstHandle = pair.primary;
+        com.edmodo.cropper.cropwindow.edge.Edge secondHandle = pair.secondary;
 
         // Either slot of the pair may be null; a null slot is skipped and the other handle still
         // moves.
         if (firstHandle != null) {
-            firstHandle.a(x, y, imageRect, snapRadius, 1.0F);
+            firstHandle.adjustCoordinate(x, y, imageRect, snapRadius, 1.0F);
         }
 
         if (secondHandle != null) {
-            secondHandle.a(x, y, imageRect, snapRadius, 1.0F);
+            secondHandle.adjustCoordinate(x, y, imageRect, snapRadius, 1.0F);
         }
     }
 
@@ -66,7 +66,7 @@ abstract class d {
     /**
      * Get the current handle pair.
      */
-    com.edmodo.cropper.cropwindow.a.c a() {
+    com.edmodo.cropper.cropwindow.edge.EdgePair a() {
         return c;
     }
 
@@ -79,18 +79,18 @@ abstract class d {
      * @param targetRadius the threshold the computed value is compared with
      * @return a representation of the handle pair
      */
-    com.edmodo.cropper.cropwindow.a.c a(float x, float y, float targetRadius) {
+    com.edmodo.cropper.cropwindow.edge.EdgePair a(float x, float y, float targetRadius) {
 
         float firstHandleDistance = a(x, y);
 
         // A value above targetRadius puts the second handle first. A value equal to it keeps the
         // construction order.
         if (firstHandleDistance > targetRadius) {
-            c.a = b;
-            c.b = a;
+            c.primary = b;
+            c.secondary = a;
         } else {
-            c.a = a;
-            c.b = b;
+            c.primary = a;
+            c.secondary = b;
         }
 
         return c;
@@ -107,11 +107,11 @@ abstract class d {
     private float a(float x, float y) {
         // Only b is tested against LEFT and RIGHT, and only a against TOP and BOTTOM. So x
         // replaces an edge only when it is the second handle, and y only when it is the first. For
-        // example, with a = TOP and b = LEFT the value comes from (x, y, RIGHT.a(), BOTTOM.a()).
-        float left = (b == com.edmodo.cropper.cropwindow.a.a.LEFT) ? x : com.edmodo.cropper.cropwindow.a.a.LEFT.a();
-        float top = (a == com.edmodo.cropper.cropwindow.a.a.TOP) ? y : com.edmodo.cropper.cropwindow.a.a.TOP.a();
-        float right = (b == com.edmodo.cropper.cropwindow.a.a.RIGHT) ? x : com.edmodo.cropper.cropwindow.a.a.RIGHT.a();
-        float bottom = (a == com.edmodo.cropper.cropwindow.a.a.BOTTOM) ? y : com.edmodo.cropper.cropwindow.a.a.BOTTOM.a();
-        return com.edmodo.cropper.a.a.a(left, top, right, bottom);
+        // example, with a = TOP and b = LEFT the value comes from (x, y, RIGHT.getCoordinate(), BOTTOM.getCoordinate()).
+        float left = (b == com.edmodo.cropper.cropwindow.edge.Edge.LEFT) ? x : com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate();
+        float top = (a == com.edmodo.cropper.cropwindow.edge.Edge.TOP) ? y : com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate();
+        float right = (b == com.edmodo.cropper.cropwindow.edge.Edge.RIGHT) ? x : com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate();
+        float bottom = (a == com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM) ? y : com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate();
+        return com.edmodo.cropper.util.AspectRatioUtil.calculateAspectRatio(left, top, right, bottom);
     }
 }

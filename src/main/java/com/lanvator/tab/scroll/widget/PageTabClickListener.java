@@ -17,7 +17,7 @@ class PageTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		scrollView.pager.selectPage(tabIndex, true);
+		scrollView.pager.setCurrentItem(tabIndex, true);
 	}
 		
 }

@@ -6,10 +6,10 @@ import android.view.animation.RotateAnimation;
 
 import java.io.File;
 
-class RefreshClickListener implements View.OnClickListener {
+class CachedVideoRefreshClickListener implements View.OnClickListener {
 	final VideoPlayerFragment owner;
 
-	RefreshClickListener(VideoPlayerFragment owner) {
+	CachedVideoRefreshClickListener(VideoPlayerFragment owner) {
 		this.owner = owner;
 	}
 

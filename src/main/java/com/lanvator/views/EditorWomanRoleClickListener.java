@@ -6,7 +6,7 @@ import android.view.View;
 import com.lanvator.cartoon.dialog.LoginDialog;
 import com.lanvator.view.R;
 
-class SenderZeroClickListener implements View.OnClickListener {
+class EditorWomanRoleClickListener implements View.OnClickListener {
 
     final EditFragment fragment;
 
@@ -14,7 +14,7 @@ class SenderZeroClickListener implements View.OnClickListener {
 
     final LoginDialog dialog;
 
-    SenderZeroClickListener(EditFragment fragment, Intent intent, LoginDialog dialog) {
+    EditorWomanRoleClickListener(EditFragment fragment, Intent intent, LoginDialog dialog) {
         this.fragment = fragment;
         this.intent = intent;
         this.dialog = dialog;
@@ -22,13 +22,13 @@ class SenderZeroClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Differs from SenderOneClickListener only in sender "0". Extras overwrite earlier values
-        // before the intent and 100 go to fragment.a.
+        // Differs from EditorManRoleClickListener only in sender "0". Extras overwrite earlier values
+        // before the intent and 100 go to fragment.startActivityForResult.
         intent.putExtra("sender", "0");
         intent.putExtra("RId", "0");
         dialog.dismiss();
-        fragment.a(intent, 100);
+        fragment.startActivityForResult(intent, 100);
         //切换动画效果
-        fragment.c().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

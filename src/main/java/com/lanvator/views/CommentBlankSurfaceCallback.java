@@ -7,11 +7,11 @@ import android.view.SurfaceHolder;
 /**
  * Paints the background surface white once when it is created. The other callbacks do nothing.
  */
-class BlankSurfaceCallback implements SurfaceHolder.Callback {
+class CommentBlankSurfaceCallback implements SurfaceHolder.Callback {
 
   	private final VideoCommentFragment fragment;
   	
-  	BlankSurfaceCallback(VideoCommentFragment fragment) {
+  	CommentBlankSurfaceCallback(VideoCommentFragment fragment) {
   		this.fragment = fragment;
   	}
   	

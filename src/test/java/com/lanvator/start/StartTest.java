@@ -1,0 +1,67 @@
+package com.lanvator.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.Settings;
+
+import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.view.StartActivity;
+import com.lanvator.views.GuidePageActivity;
+import com.lanvator.views.LanvatorFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstStartPreparesDatabaseSyncsElementsAndOpensMainWithGuide() {
+		TestApp.server();
+		TestApp.grantAll();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertTrue(TestApp.runUntil(() -> start.isFinishing(), 20000));
+
+		Intent main = shadowOf(start).getNextStartedActivity();
+		Intent guide = shadowOf(start).getNextStartedActivity();
+		assertEquals(LanvatorFragmentActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
+
+		// The shipped database is in place, and the replacement's change log has been applied.
+		Cursor c = DatabaseHelper.getDatabase().rawQuery(
+				"select count(*) from sqlite_master where type='table'", null);
+		c.moveToFirst();
+		assertTrue(c.getInt(0) >= 18);
+		c.close();
+		c = DatabaseHelper.getDatabase().rawQuery("select Name from tb_cbody where Id = ?",
+				new String[] { "1001" });
+		assertTrue("synced body element", c.moveToFirst());
+		c.close();
+	}
+
+	@Test
+	public void storageDeniedShowsTipAndFinishes() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		start.onRequestPermissionsResult(100,
+				new String[] { "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE" },
+				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		tip.dismiss();
+		TestApp.runUntil(() -> start.isFinishing(), 2000);
+		assertTrue(start.isFinishing());
+	}
+}

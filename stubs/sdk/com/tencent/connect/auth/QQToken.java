@@ -1,0 +1,58 @@
+/*
+ * Stand-in for com.tencent.connect.auth.QQToken of Tencent's QQ open SDK (not served by any
+ * registry): the app id, open id and access token of a QQ session.
+ */
+package com.tencent.connect.auth;
+
+public class QQToken
+{
+	private final String appId;
+	private String openId;
+	private String accessToken;
+	private long expiresAt;
+
+	public QQToken(String appId)
+	{
+		this.appId = appId;
+	}
+
+	public String getAppId()
+	{
+		return appId;
+	}
+
+	public String getOpenId()
+	{
+		return openId;
+	}
+
+	public void setOpenId(String openId)
+	{
+		this.openId = openId;
+	}
+
+	public String getAccessToken()
+	{
+		return accessToken;
+	}
+
+	/** expiresIn: seconds from now, as the login answer's "expires_in" gives it. */
+	public void setAccessToken(String accessToken, String expiresIn)
+	{
+		this.accessToken = accessToken;
+		long seconds = 0;
+		try
+		{
+			seconds = Long.parseLong(expiresIn);
+		}
+		catch (NumberFormatException e)
+		{
+		}
+		this.expiresAt = System.currentTimeMillis() + seconds * 1000;
+	}
+
+	public boolean isSessionValid()
+	{
+		return accessToken != null && System.currentTimeMillis() < expiresAt;
+	}
+}

@@ -115,6 +115,11 @@ public class CartoonFetcher extends SessionTask {
      */
     boolean cancelled = false;
 
+    /**
+     * Set by FetchRetryCallback to what the fetch after a re-login returned.
+     */
+    String retryResult = "";
+
     public void startFetch(String title, String subtitle, int actionId,
                            int styleId, int extraId, VarargsCallback callback) {
         // A call while a fetch is in progress is ignored.
@@ -128,7 +133,8 @@ public class CartoonFetcher extends SessionTask {
 
     /**
      * Blocks the calling thread on the network. A 200 returns the entities, and cancel() seen at a
-     * check returns "". Other codes retry at once; exceptions retry after one second.
+     * check returns "". Other codes retry at once; exceptions retry after one second; a retry's
+     * result is returned.
      */
     public String fetchAction(int frameIndex) {
         cancelled = false;
@@ -148,11 +154,12 @@ public class CartoonFetcher extends SessionTask {
                     return "";
 
                 callWithSession(new FetchRetryCallback(this, frameIndex));
+                data = retryResult;
 
             } else {
                 if (cancelled)
                     return "";
-                fetchAction(frameIndex);
+                data = fetchAction(frameIndex);
             }
         } catch (Exception e) {
             try {
@@ -163,7 +170,7 @@ public class CartoonFetcher extends SessionTask {
             if (cancelled)
                 return "";
 
-            fetchAction(frameIndex);
+            data = fetchAction(frameIndex);
         }
         return data;
     }

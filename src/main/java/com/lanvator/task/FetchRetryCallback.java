@@ -26,10 +26,10 @@ class FetchRetryCallback implements VarargsCallback {
             return;
 
         if (response.getCode() == 200) {
-            this_inner.fetchAction(frameIndex);
+            this_inner.retryResult = this_inner.fetchAction(frameIndex);
         } else {
 
-            this_inner.fetchAction(frameIndex);
+            this_inner.retryResult = this_inner.fetchAction(frameIndex);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.lanvator.imaging.UserSession;
 import com.lanvator.model.AnimationInfo;
 import com.lanvator.model.UserInfo2;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class PageLoader {
 					handler.sendMessage(handler.obtainMessage(201));
 				}
 				handler.sendMessage(handler.obtainMessage(200));
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				handler.sendMessage(handler.obtainMessage(202));
 			} finally {
 				refreshTasks.clear();

@@ -23,7 +23,7 @@ public class PageLoader2{
 		this.type = type;
 	}
 	public void load(int page, int pageSize, int from) {
-		// Once a task has been added, every later call sends message 200 with no data instead of
+		// While a fetch is running, a further call sends message 200 with no data instead of
 		// fetching.
 		if (tasks.size() <= 0) {
 			PageFetchTask t = new PageFetchTask(page,pageSize,from);
@@ -91,6 +91,8 @@ public class PageLoader2{
 			{
 				//go error handler
 				handler.dispatchMessage(handler.obtainMessage(580,null));
+			}finally{
+				tasks.clear();
 			}
 		}
 	}

@@ -4,20 +4,20 @@ import com.lanvator.listener.VarargsCallback;
 import com.lanvator.cartoon.model.ApiResponse;
 
 class ResultCallback implements VarargsCallback {
-	final FetchManager.FetchTask fetchTask;
-	ResultCallback(FetchManager.FetchTask fetchTask) {
+	final CartoonFetcher.FetchTask fetchTask;
+	ResultCallback(CartoonFetcher.FetchTask fetchTask) {
 		this.fetchTask = fetchTask;
 	}
 	@Override
 	public void dispatch(Object... params) {
-		// Code 200 reruns the fetch task; any other code calls onFailure, only if a callback is
+		// Code 200 reruns the fetch task; any other code dispatches no data (a failure), only if a callback is
 		// set.
 		switch(((ApiResponse)params[0]).getCode()){
 		case 200:
 			fetchTask.run();
 			break;
 		default:
-			if(null!=fetchTask.callback)fetchTask.callback.onFailure();
+			if(null!=fetchTask.callback)fetchTask.callback.dispatch();
 		}
 	}
 }

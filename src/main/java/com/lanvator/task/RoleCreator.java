@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.util.BitmapComposer;
 import com.lanvator.cartoon.lib.CartoonElementQuery;
-import com.lanvator.cartoon.lib.RoleStore;
 import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.cartoon.model.FrameSet;
@@ -211,9 +210,9 @@ public class RoleCreator extends SessionTask {
      * @param select the select
      */
     public void applyRole(int select) {
-    	// Removes the role with this id from RoleStore. It is used after a server delete and to
+    	// Removes the role with this id from the local tb_role (cartoon.lib.RoleDao). It is used after a server delete and to
     	// drop the local id 1 role.
-    	RoleStore.deleteRole(select);    	
+    	com.lanvator.cartoon.lib.RoleDao.deleteRole(select);    	
     }
   
 	/**
@@ -511,7 +510,7 @@ public class RoleCreator extends SessionTask {
 					int[] xOffsets = new int[] { 0, 0, 0 };		
 					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
 					FrameSet frames = new FrameSet(layers, new int[] { 0, 0, 0 }, new int[] { 0, 0, 0 });
-					int[] postures = RoleDao.loadBodyPoints(sex);
+					String postures = RoleDao.loadBodyPoints(sex);
 					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 					image = bmp; 
 				}
@@ -676,7 +675,7 @@ public class RoleCreator extends SessionTask {
 	    					int[] xOffsets = new int[] { 0, 0, 0 };		
 	    					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
 	    					FrameSet frames = new FrameSet(layers, new int[] { 0, 0, 0 }, new int[] { 0, 0, 0 });
-	    					int[] postures = RoleDao.loadBodyPoints(sex);
+	    					String postures = RoleDao.loadBodyPoints(sex);
 	    					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 	    					image = bmp; 
     					}
@@ -811,7 +810,7 @@ public class RoleCreator extends SessionTask {
     			// Read fresh on each run, so a rerun after re-login uses the new token.
     			serverUrl = UserSession.userSecret;		
     			// saveMode 1 creates a role. Any other value is taken as an existing role id: it
-    			// goes to modifyRole, is used as the local id for update11, and comes back as obj
+    			// goes to modifyRole, is used as the local id for update, and comes back as obj
     			// in 201.
     			if(saveMode!=1){
     				ApiResponse response = CartoonApi.modifyRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part, saveMode);
@@ -819,7 +818,7 @@ public class RoleCreator extends SessionTask {
     					case 200:
     						// No image is composed on this path; the supplied image is stored as
     						// given.
-    						new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), saveMode, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel).update11();
+    						new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), saveMode, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel).update();
     						MyRoleActivity.refreshRoles();
     						handler.sendMessage(handler.obtainMessage(201, saveMode));    						
     						break;
@@ -882,7 +881,7 @@ public class RoleCreator extends SessionTask {
 		    					int[] xOffsets = new int[] { 0, 0, 0 };		
 		    					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
 		    					FrameSet frames = new FrameSet(layers, new int[] { 0, 0, 0 }, new int[] { 0, 0, 0 });
-		    					int[] postures = RoleDao.loadBodyPoints(sex);
+		    					String postures = RoleDao.loadBodyPoints(sex);
 		    					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 		    					image = bmp; 
     						}

@@ -216,11 +216,11 @@ public class TaskRunner extends SessionTask {
 				// finally has cleared pending.
 				switch (type) {
 				case 0:
-					handler.dispatchMessage(handler.obtainMessage(400,
+					handler.sendMessage(handler.obtainMessage(400,
 							envelopes));
 					break;
 				default:
-					handler.dispatchMessage(handler.obtainMessage(200,
+					handler.sendMessage(handler.obtainMessage(200,
 							envelopes));
 					break;
 				}
@@ -256,7 +256,7 @@ public class TaskRunner extends SessionTask {
 
 				switch (result.getCode()) {
 				case 200:
-					handler.dispatchMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							200, result.getEntities()));
 					break;
 				}
@@ -317,7 +317,7 @@ public class TaskRunner extends SessionTask {
 				}
 				switch (result.getCode()) {
 				case 200:
-					handler.dispatchMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							200, result.getEntities()));
 					break;
 				case 202:
@@ -332,8 +332,7 @@ public class TaskRunner extends SessionTask {
 							UserSession.userSecret = response.getEntities();
 							new Thread(this).start();
 						} else {
-							// sendMessage queues the message to the handler's thread, unlike the
-							// dispatchMessage calls used for 200 and 580.
+							// sendMessage queues the message to the handler's thread.
 							handler.sendMessage(handler
 									.obtainMessage(204));
 						}
@@ -371,11 +370,11 @@ public class TaskRunner extends SessionTask {
 					break;
 				default:
 					// Every other code, and any exception below, reports 580.
-					handler.dispatchMessage(handler
+					handler.sendMessage(handler
 							.obtainMessage(580));
 				}
 			} catch (Exception e) {
-				handler.dispatchMessage(handler
+				handler.sendMessage(handler
 						.obtainMessage(580));
 			} finally {
 				pending.clear();

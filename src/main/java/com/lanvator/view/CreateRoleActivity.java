@@ -113,7 +113,7 @@ public class CreateRoleActivity extends NavigateActivity {
 	 * Only pages 0 to 2 have an entry in colorLayouts, so i must be in that range; the item at
 	 * position gets the border and all others are cleared.
 	 */
-	private void highlightColorItem(int i, int position) {
+	final void highlightColorItem(int i, int position) {
 		for(int index=0;index<colorLayouts.get(i).size();index++) {
 			if(index==position) {
 				colorLayouts.get(i).get(index).setBackgroundResource(R.drawable.border_line);
@@ -258,13 +258,13 @@ public class CreateRoleActivity extends NavigateActivity {
 	final void saveRole(String name) {
 		currentRole = createRole(name);
 		
-		// Only the first call in a saving session goes to saveRoleWithImage. firstLoad is cleared
+		// Only the first call in a saving session goes to saveRole. firstLoad is cleared
 		// in both branches, so later calls, or any call when isSave is false, go to
 		// uploadRoleImage with the current role id.
 		if(isSave && firstLoad) {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
-			creator.saveRoleWithImage(name, this.indexList, selectedSkinId, thirdColorRgb, secondColorRgb, firstColorRgb, SharedState.mode, roleBitmap);
+			creator.saveRole(name, this.indexList, selectedSkinId, thirdColorRgb, secondColorRgb, firstColorRgb, SharedState.mode, roleBitmap);
 		} else {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
@@ -449,7 +449,7 @@ public class CreateRoleActivity extends NavigateActivity {
     			SharedState.roleShots.get(7).get(selectedIndices[7]).getId(),		
     			SharedState.roleShots.get(4).get(selectedIndices[4]).getId(),		
     			SharedState.roleShots.get(8).get(selectedIndices[8]).getId());	
-		role.setMode(SharedState.mode);
+		role.setSex(SharedState.mode);
 		
 		String firstColor = SharedState.roleShots.get(0).get(selectedIndices[0]).getColorRgb();
 		colorValues[0] = parseColor(firstColor);
@@ -461,7 +461,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		// The old bitmap stays on screen until the new one is set, and only then is it recycled
 		// along with the layer bitmaps. On the first call it is null, and the loop skips it.
 		Bitmap sourceBitmap = roleBitmap;
-		roleBitmap = BitmapComposer.compose(
+		roleBitmap = BitmapComposer.composeFrames(
 				frameSet,
 				SharedState.roleShots.get(0).get(selectedIndices[0]).getMaterial());
 				

@@ -15,7 +15,7 @@ class RoleListLoadRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < 9; i++) {
-            List<RoleItem> roleList = activity.loader.loadRoles(i);
+            List<RoleItem> roleList = activity.loader.getItems(i);
             SharedState.roleShots.put(i, roleList);
         }
         activity.openCreateRole();

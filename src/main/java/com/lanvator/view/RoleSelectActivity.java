@@ -89,7 +89,7 @@ public class RoleSelectActivity extends NavigateActivity implements AdapterView.
 	 * Stores the chosen role id under "currentRoleId". The position must be within roles. commit
 	 * writes synchronously.
 	 */
-	private void saveCurrentRole(int position){
+	final void saveCurrentRole(int position){
 		int id = roles.get(position).getId();
 		prefs.edit().putInt("currentRoleId", id).commit();
 	}

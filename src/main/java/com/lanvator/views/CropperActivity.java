@@ -55,7 +55,8 @@ public class CropperActivity extends NavigateActivity {
 		source = getIntent().getStringExtra("source");
 
 		// Any other source, including null, opens the picture selector. The camera opens only
-		// while the started flag is unset, and the flag is saved before launching.
+		// while the started flag is unset (it is saved before launching and cleared when the
+		// camera answers), so a recreated cropper does not start it twice.
 		if ("camera".equalsIgnoreCase(source)) {
 			if (!AppPreferences.open(this).isCameraStarted()) {
 				// 记录相机已启动
@@ -92,7 +93,7 @@ public class CropperActivity extends NavigateActivity {
 	@Override
 	protected void onFuncButtonClick(View view) {
 		if (cropImageView != null) {
-			cropImageView.a(90);
+			cropImageView.rotateImage(90);
 		}
 		super.onFuncButtonClick(view);
 	}
@@ -112,6 +113,9 @@ public class CropperActivity extends NavigateActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		if (requestCode == 100) {
+			AppPreferences.open(this).edit().setCameraHasStarted(false).save();
+		}
 		// 100 is the camera request and 200 the picture selector, which reports success with code
 		// 1. Any other outcome, including cancel, runs the fallback on a new thread.
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
@@ -128,7 +132,7 @@ public class CropperActivity extends NavigateActivity {
 
 	private void launchCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// Without emulated external storage nothing is launched, so no result comes back.
+		// Without mounted external storage nothing is launched, so no result comes back.
 		// inputPath must contain '/', and the camera writes its photo to that file.
 		if (hasExternalStorage()) {
 
@@ -155,7 +159,7 @@ public class CropperActivity extends NavigateActivity {
 	}
 
 	private boolean hasExternalStorage() {
-		return Environment.isExternalStorageEmulated();
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	private void saveCroppedImage() {
@@ -201,7 +205,7 @@ public class CropperActivity extends NavigateActivity {
 			Bitmap bitmap = decodeScaledBitmap(inputPath);
 			cropImageView.setImageBitmap(bitmap);
 
-			cropImageView.a(outWidth, outHeight);
+			cropImageView.setAspectRatio(outWidth, outHeight);
 			cropImageView.setFixedAspectRatio(true); // 固定长宽比例
 
 			cropImageView.setGuidelines(0);

@@ -8,6 +8,6 @@ class DelayedSpeechClickRunnable implements Runnable {
     }
 
     public void run() {
-        activity.onClick(activity.startButton);
+        activity.onClick(activity.okButton);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvator.views;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.tabs.widgets.OnTabClickListener;
@@ -20,6 +22,7 @@ import com.lanvator.cartoon.model.CartoonParams;
 import com.lanvator.database.ActionDao;
 import com.lanvator.database.SceneDao;
 import com.lanvator.imaging.BitmapUtil2;
+import com.lanvator.imaging.Config;
 import com.lanvator.listener.ItemSelectListener;
 import com.lanvator.listener.StringCallback;
 import com.lanvator.listener.ValueCallback;
@@ -119,6 +122,10 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     List<MediaItem> expressions = new ArrayList<MediaItem>();
     int sceneIndex, propIndex = -1, roleIndex, role2Index, actionIndex, expressionIndex, cameraIndex;
     int renderingIndex = 1;
+    /** Own background: the camera permission, the source popup, the uploaded picture's id. */
+    final String[] permissions = new String[] { Manifest.permission.CAMERA };
+    PopupWindow imageSourcePopup;
+    int customSceneId;
 
     public EditFragment() {
         this.model = new SceneManager(handler);
@@ -139,6 +146,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         shotTypeTabs = (LinearLayout) rootView.findViewById(R.id.edit_shot_types);
         detailTabs = (LinearLayout) rootView.findViewById(R.id.edit_detail_tabs);
         rootView.findViewById(R.id.edit_make).setOnClickListener(this);
+        rootView.findViewById(R.id.edit_background).setOnClickListener(this);
 
         String[] typeNames = getResources().getStringArray(R.array.edit_shot_types);
         for (int index = 0; index < typeNames.length; index++) {
@@ -287,16 +295,42 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     }
 
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        }
     }
 
+    /** The own background's source: camera or a picture (ImageSourceClickListener). */
+    final void showImageSource(View anchor) {
+        View content = LayoutInflater.from(hostActivity).inflate(R.layout.window_image_source, null);
+        content.findViewById(R.id.btn_camera).setOnClickListener(new ImageSourceClickListener(this));
+        content.findViewById(R.id.btn_picture).setOnClickListener(new ImageSourceClickListener(this));
+        imageSourcePopup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        imageSourcePopup.showAsDropDown(anchor);
+    }
+
+    public void openCamera() {
+        pickImage("camera");
+    }
+
+    /** CropperActivity picks ("photos") or shoots ("camera") the picture, cropped to the renderer's 320x240. */
+    public void pickImage(String source) {
+        Intent intent = new Intent(hostActivity, CropperActivity.class);
+        intent.putExtra("idName", "custom_scene");
+        intent.putExtra("input", Config.tempDir + "camera.jpg");
+        intent.putExtra("output", Config.tempDir + "custom_scene.png");
+        intent.putExtra("outWidth", 320);
+        intent.putExtra("outHeight", 240);
+        intent.putExtra("source", source);
+        startActivityForResult(intent, 300);
+    }
+
+    /** The model's lists are loaded (200, or 201 when loading failed): the page may open. */
     @Override
     public void onTabClicked(int index) {
         dataLoaded = true;
         if (isAdded()) {
             refreshList();
-        }
-        if (callback != null) {
-            callback.onResult(0);
         }
     }
 
@@ -424,6 +458,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     public void onClick(View v) {
         if (v.getId() == R.id.edit_make) {
             requestClip();
+        } else if (v.getId() == R.id.edit_background) {
+            showImageSource(v);
         } else if (v.getTag() instanceof Integer) {
             selectDetailTab((Integer) v.getTag());
         }
@@ -434,9 +470,13 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         switch (detailTab) {
             case 0:
                 sceneIndex = position;
+                customSceneId = 0;
+                // the key-frame preview draws the scene under the role and the prop over it
+                baseBitmap = model.getSceneBitmapOfType0(sceneId());
                 break;
             case 1:
                 propIndex = position;
+                overlayBitmap = model.getSceneBitmapOfType2(propId());
                 break;
             case 2:
                 roleIndex = position;
@@ -465,6 +505,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     }
 
     private int sceneId() {
+        if (customSceneId > 0) {
+            return customSceneId;
+        }
         return scenes.isEmpty() ? 0 : scenes.get(Math.min(sceneIndex, scenes.size() - 1)).getId();
     }
 
@@ -574,6 +617,11 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The cropped own background (1) is uploaded; SceneUploadListener puts it in the shot.
+        if (requestCode == 300 && resultCode == 1) {
+            LoadingDialog.show(hostActivity, getString(R.string.play_uploading), new BackPressListener(this));
+            new Thread(new DownloadTask(this, Config.tempDir + "custom_scene.png")).start();
+        }
         // The preview's confirm (0x65) takes the shot into the shot list.
         if (requestCode == 101 && resultCode == 0x65) {
             playCompleted = true;

@@ -18,7 +18,7 @@ class FetchAnimationTask implements Runnable {
         try {
             // Only exceptions thrown while starting the fetch show the error dialog; non-200
             // responses show nothing.
-            new CartoonFetcher().fetch(new FetchStatusCallback(this));
+            new CartoonFetcher().callWithSession(new FetchStatusCallback(this));
         } catch (Exception e) {
             activity.handler.post(new ShowNetworkErrorOnFailTask(this));
         }

@@ -1,21 +1,20 @@
 package com.lanvator.views;
 
 /**
- * Posted by the featured list's handler when a page could not be loaded (204, 580): both pull
- * indicators are closed so the list can be pulled again.
+ * Closes whichever refresh indicator of the featured list is open. The view may still be null.
  */
 class HandlerRefreshRunnable implements Runnable {
-	final MessageHandler handler;
+    final MessageHandler handler;
 
-	HandlerRefreshRunnable(MessageHandler handler) {
-		this.handler = handler;
-	}
+    HandlerRefreshRunnable(MessageHandler handler) {
+        this.handler = handler;
+    }
 
-	@Override
-	public void run() {
-		if (handler.activity.refreshView != null) {
-			handler.activity.refreshView.onHeaderRefreshComplete();
-			handler.activity.refreshView.onFooterRefreshComplete();
-		}
-	}
+    @Override
+    public void run() {
+        if (handler.activity.refreshView != null) {
+            handler.activity.refreshView.onHeaderRefreshComplete();
+            handler.activity.refreshView.onFooterRefreshComplete();
+        }
+    }
 }

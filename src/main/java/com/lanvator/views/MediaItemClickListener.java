@@ -13,6 +13,6 @@ import android.view.View;
 
 		@Override
 		public void onClick(View v) {
-			activity.new MediaLoadTask().execute(index);
+			activity.new ShotTask().execute(index);
 		}
 	}

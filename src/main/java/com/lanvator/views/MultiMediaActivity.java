@@ -31,6 +31,7 @@ import com.lanvator.view.R;
 import com.lanvator.widgets.LoadingDialog;
 import com.lanvator.widgets.OProgressBar;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -269,7 +270,7 @@ public class MultiMediaActivity extends NavigateActivity {
 		}
 	}
 	
-	final void recordAudio() {
+	final void recordAudio() throws IOException {
 		FinishCallback callback = new ActivityRefreshCallback(this);
 		prepareAndPlay(callback);
 	}
@@ -277,7 +278,7 @@ public class MultiMediaActivity extends NavigateActivity {
 	/**
 	 * Every call starts a fresh thread and prepares from position 0.
 	 */
-	private void prepareAndPlay(FinishCallback callback) {
+	void prepareAndPlay(FinishCallback callback) {
 		Thread playerThread = new PlayerThread(0, callback);
 		playerThread.start();
 	}
@@ -401,7 +402,7 @@ public class MultiMediaActivity extends NavigateActivity {
 		}	
 	}
 
-	private void updateProgressParts(int newSize) {
+	void updateProgressParts(int newSize) {
 		for (int i = 0; i < progressParts.size(); i ++) {
 			// Uses <=, so a level of 0 still shows the first part, and levels of 6 or more show
 			// all seven.
@@ -515,7 +516,7 @@ public class MultiMediaActivity extends NavigateActivity {
 			return id;
 		}
 		
-		private void requestAnimation(int id) {
+		void requestAnimation(int id) {
 			try {
 				// Maps button index to an action code. Index 1, and any index not listed, keep act
 				// 1.
@@ -559,7 +560,7 @@ public class MultiMediaActivity extends NavigateActivity {
 					loadAnimation();
 				} else if (response.getCode() == 202) {
 					CartoonFetcher fetcher = new CartoonFetcher();
-					fetcher.fetchAction(new ResponseCodeCallback(this, id));
+					fetcher.callWithSession(new ResponseCodeCallback(this, id));
 				}
 			} catch (Exception ex) {
 				

@@ -31,7 +31,7 @@ class MultiMediaHandler extends Handler {
 
 			activity.recordButton.setEnabled(true);
 			try {
-				MultiMediaActivity.updateProgressParts(activity, 7);
+				activity.updateProgressParts(7);
 				activity.recordAudio();
 			} catch (IllegalArgumentException e) {
 				// 播放失败时忽略

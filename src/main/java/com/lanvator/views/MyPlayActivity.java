@@ -44,7 +44,7 @@ public class MyPlayActivity extends NavigateActivity implements View.OnClickList
 			public TextView timeText;
 			public ImageView thumbnail;
 			public View playIcon;
-			public View shareButton,modifyButton,deleteButton,actionBar,itemLayout;
+			public View linFive,shareLayout,modifyLayout,deleteButton,itemView;
 		}
 		
 	@Override
@@ -87,12 +87,12 @@ public class MyPlayActivity extends NavigateActivity implements View.OnClickList
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		playManager.loadMore();
+		playManager.restart();
 	}
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		playManager.restart();
+		playManager.loadMore();
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ public class MyRoleActivity extends NavigateActivity implements AdapterView.OnIt
 	/**
 	 * Appends to items and roles together, so both stay aligned after the "new role" tile.
 	 */
-	private void addRoles(List<RoleItem2> roles) {
+	final void addRoles(List<RoleItem2> roles) {
 		for (int i = 0; i < roles.size(); i ++) {
 			RoleItem2 item = roles.get(i);
 			currentItem = new HashMap<String, Object>();

@@ -156,7 +156,7 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
     @Override
     protected void onResume() {
         // Clears the shots first, so the left-button call below takes the empty-list branch: it
-        // releases the editor and goes back instead of asking to save. Fragment slot 2 must hold a
+        // releases the editor and goes back instead of asking to save. Fragment slot 3 must hold a
         // PlayFragment or the cast fails.
         if(this.needsReload) {
             this.shotManager.getFrames().clear();

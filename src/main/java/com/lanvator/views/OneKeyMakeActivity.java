@@ -183,6 +183,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
      * Loads the action list from the service and turns it into checkbox rows.
      */
     class ListLoadTask extends AsyncTask<String, Integer, List<AnimationItem>> {
+        final OneKeyMakeActivity activity = OneKeyMakeActivity.this;
 
         private ListLoadTask() {
         }
@@ -596,6 +597,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
      * state, so setDataSource is valid even after earlier use.
      */
     class PlayThread extends Thread {
+        final OneKeyMakeActivity activity = OneKeyMakeActivity.this;
         int position = 0;
 
         public PlayThread(int position) {

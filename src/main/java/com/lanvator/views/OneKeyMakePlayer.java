@@ -127,6 +127,7 @@ public class OneKeyMakePlayer extends Activity {
     }
 
     class PlayerThread extends Thread {
+        final OneKeyMakePlayer activity = OneKeyMakePlayer.this;
         int position = 0;
 
         public PlayerThread(int position) {
@@ -255,6 +256,13 @@ public class OneKeyMakePlayer extends Activity {
     public void finish() {
         hideBackground();
         new Handler().postDelayed(new PlayerRestartTask(this), 10);
+    }
+
+    /**
+     * The real finish, run by PlayerRestartTask once the background has faded out.
+     */
+    final void playAnimation() {
+        super.finish();
     }
 
     private class PlayerSurfaceCallback implements SurfaceHolder.Callback {

@@ -26,7 +26,7 @@ class PlayListHandler extends Handler {
 
 		// 200 reloads plays from playManager and refreshes the adapter if one exists.
 		case 200:
-			activity.plays = activity.playManager.getPlays();
+			activity.plays = activity.playManager.getItems();
 			if (activity.adapter != null) {
 				activity.adapter.notifyDataSetChanged();
 			}
@@ -41,7 +41,7 @@ class PlayListHandler extends Handler {
 			break;
 
 		case 203:
-			activity.plays = activity.playManager.getPlays();
+			activity.plays = activity.playManager.getItems();
 			// Fragment index 3 must be a PlayFragment, or the cast throws. It is reset to loadMode
 			// 0 and refetched with (0, 10, 0).
 			PlayFragment f = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);

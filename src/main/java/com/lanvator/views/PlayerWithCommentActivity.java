@@ -104,7 +104,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 	}
 	
 	@Override
-	protected void onNavigateBack(View v)
+	public void onNavigateBack(View v)
 	{
 		surfaceView.setBackgroundColor(Color.WHITE);
 		finish();
@@ -260,6 +260,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 
 	class PrepareThread extends Thread
 	{
+		final PlayerWithCommentActivity activity = PlayerWithCommentActivity.this;
 		int position = 0;
 
 		public PrepareThread(int position)
@@ -289,7 +290,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 			}
 			catch (Exception e)
 			{
-				playerListener.postTask(new VideoPrepareErrorRunnable(this));
+				playerListener.post(new VideoPrepareErrorRunnable(this));
 			}
 
 			super.run();

@@ -100,7 +100,7 @@ public class PreviewPlayer extends Activity
 				closePlayer();
 			}
 		});
-		rightButton.setOnClickListener(new PreviewRightButtonListener(this));
+		rightButton.setOnClickListener(new PreviewConfirmListener(this));
 		this.surfaceView = (SurfaceView) findViewById(R.id.display);
 		this.surfaceView.getHolder().setKeepScreenOn(true);
 		this.surfaceView.getHolder().addCallback(new PreviewSurfaceCallback());
@@ -147,7 +147,7 @@ public class PreviewPlayer extends Activity
 		this.finish();
 	}
 	
-	private void startPlaybackDelayed()
+	void startPlaybackDelayed()
 	{
 		new Handler().postDelayed(new Runnable()
 		{

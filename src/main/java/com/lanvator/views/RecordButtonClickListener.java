@@ -57,7 +57,7 @@ class RecordButtonClickListener implements View.OnClickListener {
 				// MIC录音路径
 				activity.audioPath = activity.outputDir + name + ".aac";
 				// 音频存储路径
-				activity.controller.setOutputFile(activity.audioPath);
+				activity.controller.setAudioPath(activity.audioPath);
 
 				try {
 					activity.restartPlayback(false);

@@ -11,8 +11,9 @@ import com.lanvator.widgets.LoadingDialog;
 
 /**
  * Makes a role from the spoken or written text with RoleCreator: the parts are matched step by
- * step; a step that matches nothing is resumed with a random part. When the chain ends, the role
- * creator opens with the matched sex (sender "0" female, "1" male) as a new role.
+ * step; a step that matches nothing is resumed with a random part. When the chain ends, the role is
+ * composed from the matched parts and saved (RoleMadeHandler shows the result); if the chain ends
+ * without parts, the role creator opens for a new role.
  */
 class RoleMakeRunnable implements Runnable, VarargsCallback {
 	final LanvatorFragmentActivity activity;
@@ -36,12 +37,24 @@ class RoleMakeRunnable implements Runnable, VarargsCallback {
 			return;
 		}
 		final ValueRecord role = args.length > 1 ? (ValueRecord) args[1] : null;
+		if (role != null) {
+			// The matched parts in tb_role's FaceIds order (hair, face, brow, eye, nose, mouth,
+			// feature, glass). With no image given, the role's image is composed from these parts;
+			// the role is saved on the server and stored locally, so it shows in "my roles".
+			String parts = role.getThirdValue() + "," + role.getFourthValue() + "," + role.getFifthValue() + ","
+					+ role.getSixthValue() + "," + role.getSeventhValue() + "," + role.getEighthValue() + ","
+					+ role.getNinthValue() + "," + role.getTenthValue();
+			new RoleCreator(new RoleMadeHandler(activity)).saveRole(text, parts, role.getSecondValue(), "", "", "",
+					role.getFirstValue(), null);
+			return;
+		}
+		// Nothing could be matched: the role creator opens for a new role made by hand.
 		activity.mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				LoadingDialog.dismiss();
 				Intent intent = new Intent(activity, RoleLodingActivity.class);
-				intent.putExtra("sender", String.valueOf(role == null ? 0 : role.getFirstValue()));
+				intent.putExtra("sender", "0");
 				intent.putExtra("RId", "0");
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -25,7 +25,7 @@ class RotateClickListener implements View.OnClickListener {
 
         if (player.src != null && new File(player.src).exists()) {
             player.videoPath = player.src;
-            player.new PlayThread(0).start();
+            player.new PlaybackThread(0).start();
         } else {
             player.loadVideo();
         }

@@ -11,13 +11,13 @@ import com.lanvator.imaging.UserSession;
 import com.lanvator.model.UserInfo2;
 
 /**
- * Upload callbacks for DownloadTask: on success the returned id goes into customParams and
- * preferences, then customParams are applied to the model for the current tab.
+ * Upload callbacks for DownloadTask: on success the returned id becomes the editor's background
+ * and goes into preferences, then the shot of the current tab is requested again.
  */
 class SceneUploadListener implements StatusCallback {
-    final EditFragment.DownloadTask holder;
+    final DownloadTask holder;
 
-    SceneUploadListener(final EditFragment.DownloadTask buildTask) {
+    SceneUploadListener(final DownloadTask buildTask) {
         this.holder = buildTask;
     }
 
@@ -38,73 +38,58 @@ class SceneUploadListener implements StatusCallback {
                 final ApiResponse result = ApiResponse.fromJson(message);
                 if (result.getCode() == 200) {
                     // The tab is read when the response arrives, not when the upload began.
-                    if (holder.fragment.tabBar.getCurrentTab() == 3) {
+                    if (holder.currentTab() == 3) {
                         final int id = Integer.valueOf(result.getEntities());
-                        // The id is stored in customParams and preferences before the model call,
-                        // so both keep it even if that call throws.
-                        holder.fragment.customParams.setActionId(id);
+                        // The id is stored in the editor and preferences before the request, so both
+                        // keep it even if that call throws.
+                        holder.fragment.customSceneId = id;
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setActionBgId(id).save();
 
                         // There is no inner catch here: if this call throws, the outer catch skips
                         // the file copy below.
-                        holder.fragment.model.applySingleFrame(holder.fragment.customParams.getRx(), holder.fragment.customParams.getRy(),
-                                holder.fragment.customParams.getRz(), holder.fragment.customParams.getJx(), holder.fragment.customParams.getJy(),
-                                holder.fragment.customParams.getJz(), holder.fragment.customParams.getSpeed(), holder.fragment.customParams.getFrame(),
-                                holder.fragment.customParams.getKeyType(), holder.fragment.customParams.getX(), holder.fragment.customParams.getY());
+                        holder.requestClip();
 
                         // The frame image is copied to a file named by the id, e.g. id 57 gives
                         // tempDir + "57.png".
                         final String key = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.singleFrameDir, key);
-                    } else if (holder.fragment.tabBar.getCurrentTab() == 5) {
+                        FileUtil.copyFile(holder.path, key);
+                    } else if (holder.currentTab() == 5) {
                         final int id = Integer.valueOf(result.getEntities());
-                        holder.fragment.customParams.setActionId(id);
+                        holder.fragment.customSceneId = id;
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setDoubleBgId(id).save();
 
-                        // Arguments are positional; reorder them only together with
-                        // applyDoubleFrame's parameter list.
-                        holder.fragment.model.applyDoubleFrame(holder.fragment.customParams.getRx(), holder.fragment.customParams.getDoubleRy(),
-                                holder.fragment.customParams.getRy(), holder.fragment.customParams.getRz(), holder.fragment.customParams.getJx(),
-                                holder.fragment.customParams.getJz(), holder.fragment.customParams.getSpeed(), holder.fragment.customParams.getFrame(),
-                                holder.fragment.customParams.getJy(), holder.fragment.customParams.getJxExtra(), holder.fragment.customParams.getJyExtra(),
-                                holder.fragment.customParams.getKeyType(), holder.fragment.customParams.getX(), holder.fragment.customParams.getY());
+                        holder.requestClip();
 
                         final String key = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.doubleFrameDir, key);
-                    } else if (holder.fragment.tabBar.getCurrentTab() == 6) {
+                        FileUtil.copyFile(holder.path, key);
+                    } else if (holder.currentTab() == 6) {
                         final int id = Integer.valueOf(result.getEntities());
-                        holder.fragment.customParams.setActionId(id);
+                        holder.fragment.customSceneId = id;
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setManyBgId(id).save();
 
                         // Tab 6 copies no image file, unlike the other tabs.
-                        holder.fragment.model.applyManyFrame(holder.fragment.customParams.getRy(), holder.fragment.customParams.getRz(),
-                                holder.fragment.customParams.getJz(), holder.fragment.customParams.getSpeed(), holder.fragment.customParams.getCount(),
-                                holder.fragment.customParams.getFrame(), holder.fragment.customParams.getX(), holder.fragment.customParams.getY());
-                    } else if (holder.fragment.tabBar.getCurrentTab() != 4) {
+                        holder.requestClip();
+                    } else if (holder.currentTab() != 4) {
                         // Reached for any tab except 3 to 6; tab 2 stores a title id, every other
                         // tab a feature id.
                         final int id = Integer.parseInt(result.getEntities());
-                        if (holder.fragment.tabBar.getCurrentTab() == 2) {
-                            // Stored first so getTitleId below returns the new id.
-                            holder.fragment.customParams.setTitleId(id);
+                        if (holder.currentTab() == 2) {
+                            // Stored first so the request below uses the new id.
+                            holder.fragment.customSceneId = id;
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSingleFrameId(id).save();
 
-                            holder.fragment.model.applyOverlay(holder.fragment.customParams.getTitleId(), holder.fragment.customParams.getRz(),
-                                    holder.fragment.customParams.getJz(), holder.fragment.customParams.getSpeed(), holder.fragment.customParams.getFrame(),
-                                    holder.fragment.customParams.getX());
+                            holder.requestClip();
 
                             final String key = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.fragment.titleDir, key);
+                            FileUtil.copyFile(holder.path, key);
                         } else {
-                            // Stored first so getFeatureId below returns the new id.
-                            holder.fragment.customParams.setFeatureId(id);
+                            // Stored first so the request below uses the new id.
+                            holder.fragment.customSceneId = id;
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSceneId(id).save();
 
-                            holder.fragment.model.applyOverlay(holder.fragment.customParams.getFeatureId(), holder.fragment.customParams.getRz(),
-                                    holder.fragment.customParams.getJz(), holder.fragment.customParams.getSpeed(), holder.fragment.customParams.getFrame(),
-                                    holder.fragment.customParams.getX());
+                            holder.requestClip();
                             final String key = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.fragment.featureDir, key);
+                            FileUtil.copyFile(holder.path, key);
                         }
                     }
                 } else if (result.getCode() == 202) {

@@ -192,10 +192,6 @@ public class SpeechActivity extends Activity implements View.OnClickListener
 			{
 				this.recognizer.stopListening();
 				
-				Intent intent = new Intent();
-				intent.putExtra("speech_data", "");
-				this.setResult(103, intent);
-				
 				finish();
 			}
 		}

@@ -14,11 +14,11 @@ class SpeechDialogListener implements RecognizerDialogListener {
     }
 
     public void onResult(RecognizerResult results, boolean isLast) {
-        activity.showResult(results);
+        activity.appendResult(results);
     }
 
     public void onError(SpeechError error) {
-        activity.errorText.setText(error.getPlainDescription(true));
+        activity.resultText.setText(error.getPlainDescription(true));
         new Handler().postDelayed(new DelayedErrorClickRunnable(this), 0);
     }
 }

@@ -13,8 +13,8 @@ class SpeechInitListener implements InitListener {
 
     public void onInit(int code) {
         if (code != 0) {
-            activity.errorText.setVisibility(View.VISIBLE);
-            activity.errorText.setText(code + "");
+            activity.resultText.setVisibility(View.VISIBLE);
+            activity.resultText.setText(code + "");
         }
     }
 }

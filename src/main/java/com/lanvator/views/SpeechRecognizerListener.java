@@ -18,19 +18,19 @@ class SpeechRecognizerListener implements RecognizerListener {
     }
 
     public void onBeginOfSpeech() {
-        activity.stateText.setText("");
+        activity.resultText.setText("");
     }
 
     public void onError(SpeechError error) {
-        activity.stateText.setText(error.getPlainDescription(true));
+        activity.resultText.setText(error.getPlainDescription(true));
     }
 
     public void onEndOfSpeech() {
-        activity.stateText.setText("");
+        activity.resultText.setText("");
     }
 
     public void onResult(RecognizerResult material, boolean isLast) {
-        activity.showResult(material);
+        activity.appendResult(material);
     }
 
     public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {

@@ -21,19 +21,19 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			RadioButton rb = (RadioButton) group.getChildAt(position);
 			rb.setChecked(true);
 			if (position == 0) {
-				activity.pagerAdapter.getVideoFragment().setControlsVisible(true);
-				activity.pagerAdapter.getImageFragment().setVisible(false);
+				activity.pagerAdapter.getInfoFragment().setControlsVisible(true);
+				activity.pagerAdapter.getCommentFragment().setVisible(false);
 				if (activity.from == 1) {
 					// 0 and 8 are View.VISIBLE and View.GONE. The action view shows only on page 0
 					// when from is 1.
-					activity.actionView.setVisibility(0);
+					activity.funcButton.setVisibility(0);
 				} else {
-					activity.actionView.setVisibility(8);
+					activity.funcButton.setVisibility(8);
 				}
 			} else {
-				activity.pagerAdapter.getVideoFragment().setControlsVisible(false);
-				activity.pagerAdapter.getImageFragment().setVisible(true);
-				activity.actionView.setVisibility(8);
+				activity.pagerAdapter.getInfoFragment().setControlsVisible(false);
+				activity.pagerAdapter.getCommentFragment().setVisible(true);
+				activity.funcButton.setVisibility(8);
 			}
 		}
 	}

@@ -60,9 +60,13 @@ public class VideoPlayer extends NavigateActivity {
 	}
 
 	@Override
-	protected void onNavigateBack(View view) {
+	public void onNavigateBack(View view) {
 		display.setBackgroundColor(Color.WHITE);
 		this.finish();
+	}
+
+	void handleClick(View view) {
+		onNavigateBack(view);
 	}
 
 	private void initViews5() {
@@ -148,6 +152,7 @@ public class VideoPlayer extends NavigateActivity {
 	}
 
 	class PlaybackThread extends Thread {
+		final VideoPlayer videoPlayer = VideoPlayer.this;
 
 		int seekPosition = 0;
 

@@ -78,6 +78,10 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 		new Handler().postDelayed(new ViewUpdateRunnable(this, view), 50);
 	}
 
+	void updateView(View view) {
+		super.onNavigateBack(view);
+	}
+
 	@Override
 	protected void setFuncButtonVisible(boolean visible) {
 		// The argument is ignored. The save button shows only when the "from" extra is 1, and

@@ -74,6 +74,10 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 		new Handler().postDelayed(new ViewUpdateWithCommentRunnable(this, view), 50);
 	}
 
+	void updateView(View view) {
+		super.onNavigateBack(view);
+	}
+
 	private void initViews() {
 		setContentView(R.layout.activity_viewer);
 		downloadButton = findViewById(R.id.btn_download);
@@ -103,7 +107,7 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 	 */
 	class ViewerWithCommentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-		private VideoPlayerWithCommentFragment videoFragment;
+		private VideoCommentFragment videoFragment;
 		private ImageViewerFragment imageFragment;
 
 		public ViewerWithCommentPagerAdapter(android.support.v4.app.FragmentManager fm) {
@@ -120,8 +124,8 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 			switch (position) {
 			case 0:
 				if (videoFragment == null)
-					videoFragment = new VideoPlayerWithCommentFragment();
-				videoFragment.setPlaybackInfo(downloadButton, isAll, uri, title, imagePath,
+					videoFragment = new VideoCommentFragment();
+				videoFragment.setData(downloadButton, isAll, uri, title, imagePath,
 						animSrc, jsonString, animationId, src);
 				break;
 			case 1:
@@ -142,7 +146,7 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 			return null;
 		}
 
-		public VideoPlayerWithCommentFragment getInfoFragment() {
+		public VideoCommentFragment getInfoFragment() {
 			return videoFragment;
 		}
 

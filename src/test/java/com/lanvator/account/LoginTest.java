@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.digest.Crypto;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.cartoon.lib.DatabaseInitializer;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.view.R;
 import com.lanvator.views.LoginActivity;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,8 @@ public class LoginTest {
 		BackendServer server = TestApp.server();
 		server.addAccount("ann@example.com", "secret1", "Ann");
 		UserSession.deviceId = "dev-1";
+		DatabaseHelper.database = null;
+		DatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), null);
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
 		type(a, "", "");

@@ -187,7 +187,7 @@ public class CartoonAdapter extends SimpleAdapter {
 						if (layoutId == R.id.play_item_lin_five) {
 							int animationId = items.get(position).getId();
 							String animationSrc = cache
-									.getString("give" + animationId);
+									.get("give" + animationId);
 							if (animationSrc != null && animationSrc != "") {
 								ImageView personImage = (ImageView) v
 										.findViewById(R.id.play_item_give_image);

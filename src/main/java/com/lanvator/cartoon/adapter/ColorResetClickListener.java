@@ -21,6 +21,6 @@ class ColorResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));
-        this.adapter.deleteCartoon(view, ((Animation2) this.adapter.animations.get(this.position)).getId());
+        this.adapter.showLangDialog(view, ((Animation2) this.adapter.animations.get(this.position)).getId());
     }
 }

@@ -8,7 +8,7 @@ import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 
 /**
- * Shows the new give count on the row at requestCounter and marks that item as given.
+ * Shows the new give count on the row at counter and marks that item as given.
  */
 class GiveAnimRunnable implements Runnable {
     final PlayScoreHandler handler;
@@ -24,11 +24,11 @@ class GiveAnimRunnable implements Runnable {
         // Grows from 80% to 110% over 500 ms, pivoting on the view's top-left corner.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1.1f, 0.8f, 1.1f);
         scaleAnimation.setDuration(500);
-        TextView pngNumView = (TextView) this.handler.adapter.giveFiveTextViews.get(ShortPlayAdapter.requestCounter);
+        TextView pngNumView = (TextView) this.handler.adapter.giveFiveTextViews.get("" + ShortPlayAdapter.counter);
         pngNumView.startAnimation(scaleAnimation);
         pngNumView.setText(this.score + "");
-        ((ImageView) this.handler.adapter.imageViews.get(ShortPlayAdapter.requestCounter)).setBackgroundResource(R.drawable.give_find_down);
-        int nId = ((Animation2) this.handler.adapter.animations.get(ShortPlayAdapter.requestCounter)).getId();
+        ((ImageView) this.handler.adapter.imageViews.get("" + ShortPlayAdapter.counter)).setBackgroundResource(R.drawable.give_find_down);
+        int nId = ((Animation2) this.handler.adapter.animations.get(ShortPlayAdapter.counter)).getId();
         // The key is "give" plus the animation id, e.g. id 42 gives "give42".
         this.handler.adapter.cache.put("give" + nId, this.score + "");
         this.handler.adapter.notifyDataSetChanged();

@@ -16,6 +16,6 @@ class ItemRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.reloadCartoon(this.position);
+        this.adapter.fetchAnimation(this.position);
     }
 }

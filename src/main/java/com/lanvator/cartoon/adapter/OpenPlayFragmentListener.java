@@ -25,7 +25,7 @@ class OpenPlayFragmentListener implements View.OnClickListener {
         // The optional listener is told before the activity starts. adapter.context must be an
         // Activity.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onOpenPlay();
+            this.adapter.listener.dispatch();
         }
         Intent intent = new Intent();
         intent.setClass(this.adapter.context, NewPlayFragmentActivity.class);

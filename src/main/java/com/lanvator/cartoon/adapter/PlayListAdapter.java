@@ -219,10 +219,10 @@ public class PlayListAdapter extends SimpleAdapter {
 							String key = CartoonApi.buildCompleteFileNameUrl(data
 									.toString());
 							// The cache key is the complete file URL. On a miss, the task is
-							// handed the view, the cache and that key.
+							// handed the view, the cache and the file name (it builds the URL).
 							byte[] cachedata = dataCache.getBytes(key);
 							if (cachedata == null) {
-								new ImageLoadTask((ImageView) v, dataCache, key)
+								new ImageLoadTask((ImageView) v, dataCache, data.toString())
 										.execute();
 							}
 							if (cachedata != null) {

@@ -20,13 +20,13 @@ class PlayScoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // On code 200, the item at the static requestCounter gets one more give, e.g. 4
-            // becomes 5, in both the model and the row data map. requestCounter must still point
+            // On code 200, the item at the static counter gets one more give, e.g. 4
+            // becomes 5, in both the model and the row data map. counter must still point
             // at the requested item.
             case 200:
-                int giveFiveNum = ((Animation2) this.adapter.animations.get(ShortPlayAdapter.requestCounter)).getGiveFiveNum() + 1;
-                ((Animation2) this.adapter.animations.get(ShortPlayAdapter.requestCounter)).setGiveFiveNum(giveFiveNum);
-                ((Map) this.adapter.data.get(ShortPlayAdapter.requestCounter)).put("play_item_txt_giveFiveNum", Integer.valueOf(giveFiveNum));
+                int giveFiveNum = ((Animation2) this.adapter.animations.get(ShortPlayAdapter.counter)).getGiveFiveNum() + 1;
+                ((Animation2) this.adapter.animations.get(ShortPlayAdapter.counter)).setGiveFiveNum(giveFiveNum);
+                ((Map) this.adapter.data.get(ShortPlayAdapter.counter)).put("play_item_txt_giveFiveNum", Integer.valueOf(giveFiveNum));
                 this.adapter.handler.post(new GiveAnimRunnable(this, giveFiveNum));
                 break;
         }

@@ -15,5 +15,6 @@ class ReleaseConfirmListener implements StaticMessageDialog.OnButtonClickListene
 	@Override
 	public void onButtonClick(AlertDialog alertDialog, View v) {
 		alertDialog.dismiss();
+		owner.owner.roleApi.removeItem(owner.owner.playItems.get(owner.position).getId());
 	}
 }

@@ -16,9 +16,9 @@ class RoleDeleteClickListener implements View.OnClickListener{
 			// The one shared dialog is reused, so each click sets new button listeners in place of
 			// the old ones.
 			owner.dialog.show();
-			owner.dialog.tipsView.setText(R.string.role_delete_tips);
-			owner.dialog.confirmButton.setText(R.string.dialog_confirm);
+			owner.dialog.tipsText.setText(R.string.role_delete_tips);
+			owner.dialog.saveButton.setText(R.string.dialog_confirm);
 			owner.dialog.cancelButton.setOnClickListener(new DismissClickListener(this));
-			owner.dialog.confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this));
+			owner.dialog.saveButton.setOnClickListener(new ConfirmDeleteClickListener(this));
 		}
 }

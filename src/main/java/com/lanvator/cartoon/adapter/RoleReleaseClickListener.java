@@ -18,10 +18,9 @@ class RoleReleaseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// removeItem runs right after the dialog is shown, without waiting for its button.
+		// removeItem runs when the dialog's OK button is pressed (ReleaseConfirmListener).
 		StaticMessageDialog.show(owner.context,
 				owner.context.getString(R.string.role_release),
 				new ReleaseConfirmListener(this));
-		owner.roleApi.removeItem(owner.playItems.get(position).getId());
 	};
 };

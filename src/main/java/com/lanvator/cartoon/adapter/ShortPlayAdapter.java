@@ -675,15 +675,22 @@ public class ShortPlayAdapter extends SimpleAdapter {
 
 					return "success";
 				} else if (resp.getCode() == 202) {
-					// The task itself still returns null here, so onResult shows the network
-					// toast.
-					new CartoonFetcher().request(new ResultCallback(this));
+					// After a successful re-login, ResultCallback requests again and that result
+					// is returned.
+					new CartoonFetcher().callWithSession(new ResultCallback(this));
+					return retryResult;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			return null;
+		}
+
+		String retryResult;
+
+		void onRequestSucceeded() {
+			retryResult = requestAnimation();
 		}
 
 		@Override

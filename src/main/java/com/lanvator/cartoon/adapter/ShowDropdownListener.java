@@ -33,12 +33,12 @@ class ShowDropdownListener implements View.OnClickListener {
         String caches = this.adapter.cache.get(append.append(item.getId()).toString());
         // A non-empty cached source replaces the item's own one.
         if ((caches == null || caches.equals("")) ? true : false) {
-            this.adapter.giveManager.setAnimationSrc(aniSrc);
+            this.adapter.giveManager.setShareId(aniSrc);
         } else {
-            this.adapter.giveManager.setAnimationSrc(caches);
+            this.adapter.giveManager.setShareId(caches);
         }
-        this.adapter.giveManager.setKeyImage(keyImage);
-        this.adapter.giveManager.setName(aniName);
+        this.adapter.giveManager.setShareText(keyImage);
+        this.adapter.giveManager.setShareTitle(aniName);
         // Shown 80 px left of the row's left edge.
         this.adapter.giveManager.showAsDropDown(this.itemView, -80, 0);
     }

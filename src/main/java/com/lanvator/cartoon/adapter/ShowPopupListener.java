@@ -34,12 +34,12 @@ class ShowPopupListener implements View.OnClickListener {
         String caches = this.adapter.cache.get(append.append(item.getId()).toString());
         // A non-empty cached source replaces the item's own one.
         if ((caches == null || caches.equals("")) ? true : false) {
-            this.adapter.shareHelper.setAnimationSrc(aniSrc);
+            this.adapter.shareHelper.setShareId(aniSrc);
         } else {
-            this.adapter.shareHelper.setAnimationSrc(caches);
+            this.adapter.shareHelper.setShareId(caches);
         }
-        this.adapter.shareHelper.setKeyImage(keyImage);
-        this.adapter.shareHelper.setName(aniName);
+        this.adapter.shareHelper.setShareText(keyImage);
+        this.adapter.shareHelper.setShareTitle(aniName);
         // Shown 80 px left of the row's left edge.
         this.adapter.shareHelper.showAsDropDown(this.itemView, -80, 0);
     }

@@ -29,6 +29,6 @@ class StoragePermissionListener implements View.OnClickListener {
             return;
         }
         ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));
-        this.adapter.deleteCartoon(view, ((Animation2) this.adapter.animations.get(this.position)).getId(), ((Animation2) this.adapter.animations.get(this.position)).getRoles(), ((Animation2) this.adapter.animations.get(this.position)).getAnimationSrc());
+        this.adapter.showRoleDialog(view, ((Animation2) this.adapter.animations.get(this.position)).getId(), ((Animation2) this.adapter.animations.get(this.position)).getDescription(), ((Animation2) this.adapter.animations.get(this.position)).getAnimationSrc());
     }
 }

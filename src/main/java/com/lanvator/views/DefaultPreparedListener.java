@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Ignores the prepared event.
  */
-class PreparedListener implements MediaPlayer.OnPreparedListener {
+class DefaultPreparedListener implements MediaPlayer.OnPreparedListener {
     final OneKeyMakeActivity activity;
 
-    PreparedListener(OneKeyMakeActivity activity) {
+    DefaultPreparedListener(OneKeyMakeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,36 @@
+package com.lanvator.views;
+
+import android.view.View;
+
+import com.android.tabs.widgets.ViewSource;
+
+/**
+ * The viewer-with-comments' two pages as a view source: each item is the view of the page's fragment.
+ */
+class ViewerWithCommentSourceListener extends ViewSource {
+	final ViewerWithCommentFragmentActivity activity;
+
+	ViewerWithCommentSourceListener(ViewerWithCommentFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.pagerAdapter == null ? 0 : activity.pagerAdapter.getCount();
+	}
+
+	@Override
+	public View getItem(int itemIndex) {
+		return activity.pagerAdapter.getItem(itemIndex).getView();
+	}
+
+	@Override
+	public View getEmptyView() {
+		return null;
+	}
+
+	@Override
+	public View getItemView(int position) {
+		return getItem(position);
+	}
+}

@@ -1,0 +1,76 @@
+package com.lanvator.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanvator.TestApp;
+import com.lanvator.view.StartActivity;
+import com.lanvator.views.LanvatorFragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app from its start to the main screen, and the steps the lists' tests share. */
+final class Lists {
+
+	private Lists() {
+	}
+
+	static LanvatorFragmentActivity start() {
+		TestApp.server();
+		TestApp.grantAll();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertTrue(TestApp.runUntil(start::isFinishing, 20000));
+		Intent main = shadowOf(start).getNextStartedActivity();
+		return Robolectric.buildActivity(LanvatorFragmentActivity.class, main).setup().get();
+	}
+
+	/** The activity that `from` started last, checked and built. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	static ListView list(View root) {
+		return (ListView) root.findViewById(com.lanvator.view.R.id.listview1);
+	}
+
+	static String texts(View v) {
+		if (v instanceof android.widget.TextView) {
+			return ((android.widget.TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Waits until the list shows a row with this text and returns that row. */
+	static View row(ListView list, String text) {
+		View[] found = new View[1];
+		assertTrue("row " + text, TestApp.runUntil(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View v = list.getAdapter().getView(i, null, list);
+				if (v != null && texts(v).contains(text)) {
+					found[0] = v;
+					return true;
+				}
+			}
+			return false;
+		}, 15000));
+		return found[0];
+	}
+}

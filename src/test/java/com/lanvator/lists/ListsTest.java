@@ -1,0 +1,126 @@
+package com.lanvator.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.PopupWindow;
+
+import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.view.R;
+import com.lanvator.views.LanvatorFragmentActivity;
+import com.lanvator.views.MyPlayActivity;
+import com.lanvator.views.NewPlayFragmentActivity;
+import com.lanvator.views.OtherPlayActivity;
+import com.lanvator.views.ViewerFragmentActivity;
+import com.lanvator.views.ViewerWithCommentFragmentActivity;
+import com.lanvator.views.VideoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import server.Backend;
+import server.BackendServer;
+
+/** Issue 11: the lists and their rows' actions, from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+	@Test
+	public void featuredRowLikesOpensAuthorPlayAndEditor() {
+		BackendServer s = TestApp.server();
+		Backend.Animation a = s.addAnimation(s.addAccount("bob@x.org", "pw", "Bob"), "Sunny day", true);
+		LanvatorFragmentActivity main = Lists.start();
+		ListView list = Lists.list(LanvatorFragmentActivity.fragments.get(0).getView());
+		View row = Lists.row(list, "Sunny day");
+		row.findViewById(R.id.play_item_lin_five).performClick();
+		assertTrue(TestApp.runUntil(() -> s.likes(a.id).size() == 1, 5000));
+		row.findViewById(R.id.play_item_txt_author).performClick();
+		Intent author = shadowOf(main).getNextStartedActivity();
+		assertEquals(OtherPlayActivity.class.getName(), author.getComponent().getClassName());
+		assertEquals(a.ownerId, author.getIntExtra("Uid", 0));
+		row.findViewById(R.id.play_item_img_play_icon).performClick();
+		assertEquals(ViewerWithCommentFragmentActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		row.findViewById(R.id.play_item_lin_modify).performClick();
+		assertEquals(NewPlayFragmentActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void shortPlayVoiceChoiceIsSentAndViewerOpens() {
+		BackendServer s = TestApp.server();
+		LanvatorFragmentActivity main = Lists.start();
+		ListView list = Lists.list(LanvatorFragmentActivity.fragments.get(2).getView());
+		View row = Lists.row(list, "早安");
+		row.findViewById(R.id.btn_choose_lang).performClick();
+		View popup = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+		((RadioButton) popup.findViewById(R.id.radiobutton2)).performClick();
+		popup.findViewById(R.id.btn_ok).performClick();
+		row.findViewById(R.id.play_item_img_play_icon).performClick();
+		assertTrue(TestApp.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
+		Intent viewer = shadowOf(main).getNextStartedActivity();
+		assertEquals(ViewerFragmentActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("from", 0));
+		String acc = com.lanvator.model.AnimationInfo.fromJson(viewer.getStringExtra("jsonString")).getAudioLanUrl();
+		assertTrue(new String(s.file(acc)).contains("voice 2 "));
+	}
+
+	@Test
+	public void minePublishesAfterTheConfirmDialog() throws Exception {
+		BackendServer s = TestApp.server();
+		LanvatorFragmentActivity main = Lists.start();
+		int id = Views.savePlay(Views.shortPlayViewer(main, "早安"));
+		com.lanvator.views.PlayFragment mine = (com.lanvator.views.PlayFragment) LanvatorFragmentActivity.fragments.get(3);
+		mine.reloadData();
+		View row = Lists.row(Lists.list(mine.getView()), "早安");
+		row.findViewById(R.id.play_item_lin_five).performClick();
+		assertFalse(s.animations().stream().anyMatch(x -> x.id == id && x.released));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(TestApp.runUntil(() -> s.animations().stream().anyMatch(x -> x.id == id && x.released), 5000));
+	}
+
+	@Test
+	public void myPlaysDeletesOnLongPressAndRefreshes() throws Exception {
+		BackendServer s = TestApp.server();
+		LanvatorFragmentActivity main = Lists.start();
+		int id = Views.savePlay(Views.shortPlayViewer(main, "吵架"));
+		MyPlayActivity my = org.robolectric.Robolectric.buildActivity(MyPlayActivity.class).setup().get();
+		View row = Lists.row(Lists.list(my.getWindow().getDecorView()), "吵架");
+		row.findViewById(R.id.play_item_img_play_icon).performClick();
+		assertEquals(VideoPlayer.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+		row.findViewById(R.id.item).performLongClick();
+		row.findViewById(R.id.btn_delete).performClick();
+		assertTrue(TestApp.runUntil(() -> s.animations().stream().noneMatch(x -> x.id == id)
+				&& Lists.list(my.getWindow().getDecorView()).getAdapter().getCount() == 0, 5000));
+		assertFalse(DatabaseHelper.getDatabase().rawQuery("select * from tb_animation where Id=?",
+				new String[] { "" + id }).moveToFirst());
+	}
+
+	@Test
+	public void otherUsersPlaysLoadAgainOnEveryPull() {
+		BackendServer s = TestApp.server();
+		Backend.Account ann = s.addAccount("ann@x.org", "pw", "Ann");
+		for (int i = 1; i <= 12; i++) {
+			s.addAnimation(ann, "Ann play " + i, true);
+		}
+		Lists.start();
+		Intent open = new Intent().putExtra("Uid", ann.id).putExtra("Othername", "Ann");
+		OtherPlayActivity other = org.robolectric.Robolectric.buildActivity(OtherPlayActivity.class, open).setup().get();
+		ListView list = Lists.list(other.getWindow().getDecorView());
+		Lists.row(list, "Ann play 12");
+		assertEquals(10, list.getAdapter().getCount());
+		other.onFooterRefresh(null);
+		Lists.row(list, "Ann play 1|");
+		assertEquals(12, list.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,41 @@
+package com.lanvator.lists;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.view.R;
+import com.lanvator.views.LanvatorFragmentActivity;
+import com.lanvator.views.ViewerFragmentActivity;
+
+/** Steps through the viewers that the lists' tests share. */
+final class Views {
+
+	private Views() {
+	}
+
+	/** Plays the short play of this title from its list and opens the viewer it starts. */
+	static ViewerFragmentActivity shortPlayViewer(LanvatorFragmentActivity main, String title) {
+		View row = Lists.row(Lists.list(LanvatorFragmentActivity.fragments.get(2).getView()), title);
+		row.findViewById(R.id.play_item_img_play_icon).performClick();
+		assertTrue(TestApp.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
+		return Lists.next(main, ViewerFragmentActivity.class);
+	}
+
+	/** The bar's save of a viewer opened from a short play; returns the id the play got. */
+	static int savePlay(ViewerFragmentActivity viewer) {
+		viewer.findViewById(R.id.navigation_func_button).performClick();
+		int[] id = { -1 };
+		assertTrue(TestApp.runUntil(() -> {
+			android.database.Cursor c = DatabaseHelper.getDatabase().rawQuery(
+					"select Id from tb_animation order by Id desc limit 1", null);
+			id[0] = c.moveToFirst() ? c.getInt(0) : -1;
+			c.close();
+			return id[0] > 0;
+		}, 10000));
+		return id[0];
+	}
+}

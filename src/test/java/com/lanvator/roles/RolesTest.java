@@ -1,0 +1,272 @@
+package com.lanvator.roles;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.lanvator.TestApp;
+import com.lanvator.cartoon.dialog.RoleNameDialog;
+import com.lanvator.cartoon.dialog.TipsDialog;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.cartoon.lib.DatabaseInitializer;
+import com.lanvator.imaging.SharedState;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.task.RoleCreator;
+import com.lanvator.view.CreateRoleActivity;
+import com.lanvator.view.R;
+import com.lanvator.view.RoleLodingActivity;
+import com.lanvator.view.RoleSelectActivity;
+import com.lanvator.views.LeaderActivity;
+import com.lanvator.views.LoginActivity;
+import com.lanvator.views.MyRoleActivity;
+import com.lanvator.views.NewRoleFragmentActivity;
+import com.lanvator.views.PayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.Backend;
+import server.BackendServer;
+
+/** Issue 6: roles, from the screens that open them, against the shipped database and the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RolesTest {
+	BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = TestApp.server();
+		TestApp.grantAll();
+		// a guest whose session the app renews itself (SaveRole answers 202 first)
+		UserSession.userType = -1;
+		UserSession.deviceId = "dev-roles";
+		UserSession.userSecret = null;
+		UserSession.email = null;
+		DatabaseHelper.database = null;
+		DatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), null);
+		DatabaseHelper.getDatabase().delete("tb_role", null, null);
+		SharedState.roleShots.clear();
+		CreateRoleActivity.currentRole = null;
+	}
+
+	static String row(String sql, String... args) {
+		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, args);
+		try {
+			if (!c.moveToNext()) {
+				return null;
+			}
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				sb.append(i == 0 ? "" : "|").append(c.getType(i) == Cursor.FIELD_TYPE_BLOB ? "blob" : c.getString(i));
+			}
+			return sb.toString();
+		} finally {
+			c.close();
+		}
+	}
+
+	Backend.Role serverRole(String name) {
+		for (Backend.Role r : server.roles()) {
+			if (name.equals(r.name)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A role saved the way the app saves one without an image (composed from its parts). */
+	Backend.Role saved(String name, String parts) {
+		new RoleCreator(new Handler(Looper.getMainLooper())).saveRole(name, parts, 4, "250,210,170", "90,50,20", "60,120,220", 1, null);
+		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name=?", name) != null, 10000));
+		return serverRole(name);
+	}
+
+	/** The gender dialog's intent → RoleLodingActivity loads the lists → CreateRoleActivity. */
+	static CreateRoleActivity openCreator(Intent intent) {
+		RoleLodingActivity l = Robolectric.buildActivity(RoleLodingActivity.class, intent).setup().get();
+		assertTrue(TestApp.runUntil(l::isFinishing, 10000));
+		assertEquals(9, SharedState.roleShots.size());
+		Intent next = shadowOf(l).getNextStartedActivity();
+		assertEquals(CreateRoleActivity.class.getName(), next.getComponent().getClassName());
+		CreateRoleActivity c = Robolectric.buildActivity(CreateRoleActivity.class, next).setup().get();
+		ImageView preview = c.findViewById(R.id.role_image);
+		assertTrue(TestApp.runUntil(() -> preview.getDrawable() != null, 5000));
+		return c;
+	}
+
+	@SuppressWarnings("unchecked")
+	static View page(CreateRoleActivity c, int i) throws Exception {
+		Field f = CreateRoleActivity.class.getDeclaredField("pages");
+		f.setAccessible(true);
+		return ((List<View>) f.get(c)).get(i);
+	}
+
+	static void clickItem(GridView g, int pos) {
+		TestApp.runUntil(() -> g.getChildCount() > pos, 2000);
+		g.performItemClick(g.getChildAt(pos), pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Intent gender(String sender, String rid) {
+		return new Intent().putExtra("sender", sender).putExtra("RId", rid);
+	}
+
+	@Test
+	public void createRole() throws Exception {
+		CreateRoleActivity c = openCreator(gender("1", "0"));
+		ImageView preview = c.findViewById(R.id.role_image);
+		// pick the third face on page 2: the preview is composed again
+		Object before = preview.getDrawable();
+		c.runOnUiThread(() -> ((android.support.v4.view.ViewPager) c.findViewById(R.id.viewpagerLayout)).setCurrentItem(2));
+		clickItem((GridView) page(c, 2).findViewById(R.id.role_grid), 1);
+		assertTrue(TestApp.runUntil(() -> preview.getDrawable() != before, 3000));
+		assertEquals(1, CreateRoleActivity.selectedIndices[2]);
+		// "more" in the body's colour row opens the colour picker; closing it applies its colour
+		ViewGroup colours = page(c, 0).findViewById(R.id.linearChildScrollview);
+		colours.getChildAt(colours.getChildCount() - 1).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(picker instanceof net.margaritov.preference.colorpicker.b);
+		picker.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		// a members-only hair stops at the gate: a guest is asked to log in or register
+		GridView hair = page(c, 1).findViewById(R.id.role_grid);
+		clickItem(hair, 2);
+		assertEquals(1, CreateRoleActivity.selectedIndices[1]);
+		clickDialog(R.id.btn_ok);
+		clickDialog(R.id.btn_ok);
+		assertEquals(LoginActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		UserSession.userType = 0;
+		clickItem(hair, 2);
+		clickDialog(R.id.btn_ok);
+		assertEquals(PayActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		UserSession.userType = -1;
+		// save: an empty name is refused, a name saves on the server and in tb_role
+		c.findViewById(R.id.navigation_right_button).performClick();
+		RoleNameDialog names = (RoleNameDialog) ShadowDialog.getLatestDialog();
+		names.saveButton.performClick();
+		assertEquals(c.getString(R.string.rolename_is_not_null), ShadowToast.getTextOfLatestToast());
+		names.nameEdit.setText("Hero");
+		names.saveButton.performClick();
+		assertTrue(TestApp.runUntil(() -> serverRole("Hero") != null && ShadowDialog.getLatestDialog() != names, 10000));
+		Backend.Role s = serverRole("Hero");
+		assertEquals("12,2,1,1,1,1,0,0", s.faces);
+		assertEquals("255,0,0", s.clothesColor);
+		assertEquals("Hero|12,2,1,1,1,1,0,0|4|1|blob", row("select Name,FaceIds,BId,Sex,Image from tb_role where Id=?", "" + s.id));
+		clickDialog(R.id.btn_ok);
+		assertTrue(c.isFinishing());
+	}
+
+	MyRoleActivity myRoles() {
+		MyRoleActivity m = Robolectric.buildActivity(MyRoleActivity.class).setup().get();
+		GridView g = m.findViewById(R.id.gridview1);
+		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() > 1 && g.getChildCount() == g.getAdapter().getCount(), 5000));
+		return m;
+	}
+
+	@Test
+	public void myRoles() {
+		saved("Ann", "11,1,1,1,1,1,0,0");
+		saved("Bob", "12,2,2,2,2,2,1,1");
+		MyRoleActivity m = myRoles();
+		String texts = TestApp.visibleTexts(m);
+		assertTrue(texts, texts.contains("New role | Bob | Ann"));
+	}
+
+	@Test
+	public void editRole() {
+		Backend.Role old = saved("Old", "13,2,1,1,1,1,0,0");
+		MyRoleActivity m = myRoles();
+		GridView g = m.findViewById(R.id.gridview1);
+		clickItem(g, 1);
+		m.findViewById(R.id.navigation_right_button).performClick();
+		CreateRoleActivity c = openCreator(shadowOf(m).getNextStartedActivity());
+		assertEquals(2, CreateRoleActivity.selectedIndices[1]);
+		assertEquals(1, CreateRoleActivity.selectedIndices[2]);
+		c.findViewById(R.id.navigation_right_button).performClick();
+		RoleNameDialog names = (RoleNameDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Old", names.nameEdit.getText().toString());
+		names.nameEdit.setText("Renamed");
+		names.saveButton.performClick();
+		assertTrue(TestApp.runUntil(() -> "Renamed".equals(serverRole("Renamed") == null ? null : serverRole("Renamed").name), 10000));
+		assertEquals(old.id, serverRole("Renamed").id);
+		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Renamed'") != null, 5000));
+		assertEquals("" + old.id + "|13,2,1,1,1,1,0,0", row("select Id,FaceIds from tb_role where Name='Renamed'"));
+	}
+
+	@Test
+	public void deleteRole() {
+		Backend.Role a = saved("Ann", "11,1,1,1,1,1,0,0");
+		saved("Bob", "12,2,2,2,2,2,1,1");
+		MyRoleActivity m = myRoles();
+		GridView g = m.findViewById(R.id.gridview1);
+		clickItem(g, 2);
+		g.getChildAt(2).findViewById(R.id.deleteRole).performClick();
+		TipsDialog tips = (TipsDialog) ShadowDialog.getLatestDialog();
+		assertEquals(m.getString(R.string.role_delete_tips), tips.tipsText.getText().toString());
+		tips.saveButton.performClick();
+		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() == 2, 10000));
+		assertNull(serverRole("Ann"));
+		assertNull(row("select * from tb_role where Id=?", "" + a.id));
+		// the last real role stays
+		clickItem(g, 1);
+		g.getChildAt(1).findViewById(R.id.deleteRole).performClick();
+		tips.saveButton.performClick();
+		assertEquals(m.getString(R.string.rolename_is_unless_one), ShadowToast.getTextOfLatestToast());
+		assertNotNull(serverRole("Bob"));
+	}
+
+	@Test
+	public void chooseCurrentRole() {
+		saved("Ann", "11,1,1,1,1,1,0,0");
+		Backend.Role b = saved("Bob", "12,2,2,2,2,2,1,1");
+		RoleSelectActivity s = Robolectric.buildActivity(RoleSelectActivity.class,
+				new Intent().putExtra("sender", "appstart")).setup().get();
+		GridView g = s.findViewById(R.id.gridview1);
+		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() == 2 && g.getChildCount() == 2, 5000));
+		clickItem(g, 0);
+		s.findViewById(R.id.navigation_right_button).performClick();
+		assertTrue(s.isFinishing());
+		assertEquals(b.id, s.getSharedPreferences("lanvator", 0).getInt("currentRoleId", 0));
+	}
+
+	@Test
+	public void defaultRole() {
+		LeaderActivity l = Robolectric.buildActivity(LeaderActivity.class).setup().get();
+		l.findViewById(R.id.btn_jump).performClick();
+		assertTrue(TestApp.runUntil(l::isFinishing, 10000));
+		assertEquals("default|11,1,1,1,1,1,0,0|4|1|blob|dev-roles",
+				row("select Name,FaceIds,BId,Id,Image,Email from tb_role where Id=1"));
+		// its "new role" button opens the gender dialog, then the role creator's loading screen
+		LeaderActivity l2 = Robolectric.buildActivity(LeaderActivity.class).setup().get();
+		l2.findViewById(R.id.btn_new_role).performClick();
+		clickDialog(R.id.manBtn);
+		assertEquals(RoleLodingActivity.class.getName(), shadowOf(l2).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(Robolectric.buildActivity(NewRoleFragmentActivity.class).setup().get().findViewById(R.id.pager));
+	}
+}

@@ -200,7 +200,11 @@ public class Backend {
 
     public synchronized void clearNotices() { notices.clear(); }
 
-    public synchronized void setVersion(String v) { version = v; }
+    /** The version GetVerSion answers; the package of that version is stored as app/lanvator.apk. */
+    public synchronized void setVersion(String v) {
+        version = v;
+        store("app/lanvator.apk", ("lanvator " + v).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 
     // ------------------------------------------------------------------ helpers
 

@@ -26,10 +26,11 @@ public class MatchHelper {
 			List<RoleBody> bodies = SpeechRoleDao.loadBodies();
 			List<ScoredTag> scoreList = new ArrayList<ScoredTag>();
 
-			// Each body earns one point per non-empty sex key found in text, so at most 3.
+			// Each body earns one point per non-empty sex key found in text, so at most 3. The
+			// result is the matched body's sex (RoleCreator stores it as the role's sex).
 			for (RoleBody tag : bodies) {
 				ScoredTag stag = new ScoredTag();
-				stag.setId(tag.getId());
+				stag.setId(tag.getSex());
 				if (tag.getSexKey1() != null && !"".equals(tag.getSexKey1())) {
 					if (text.contains(tag.getSexKey1())) {
 						stag.addScore(1);

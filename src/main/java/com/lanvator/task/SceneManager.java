@@ -1273,11 +1273,13 @@ public class SceneManager {
 						if (rst.getCode() == 200) {
 							UserSession.userSecret = rst.getEntities();
 							// In the tourist branch, Common reruns only when it is still the head
-							// of tasks and does not add itself again. Otherwise it posts 207.
+							// of tasks, adding itself again as the other requests do (the finally
+							// below removes the first entry). Otherwise it posts 207.
 							if (tasks != null && tasks.size() > 0
 									&& tasks.get(0) == this) {
 								Runnable r = tasks.get(0);
 								new Thread(r).start();
+								tasks.add(r);
 							} else {
 								handler.sendMessage(handler.obtainMessage(207));
 							}

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					activity.viewPager.getWidth(),
 					activity.viewPager.getWidth() * 3 / 4);
+			// Once is enough: setting the params lays out again, which would call this again without end.
+			activity.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			activity.viewPager.setLayoutParams(params);
 		}
 	}

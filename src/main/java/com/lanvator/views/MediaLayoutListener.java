@@ -25,6 +25,8 @@ class MediaLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			BitmapFactory.decodeResource(activity.getResources(), R.drawable.record_progressbar7, dims);
 			int width = viewHeight*dims.outWidth / dims.outHeight;
 			view.setPadding(0, (int) (0.3f*viewHeight), 0, 0);
+			// Once sized is enough: setMinimumWidth lays out again, which would call this again without end.
+			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			view.setMinimumWidth((int) (width*0.7f));
 		}
 	}

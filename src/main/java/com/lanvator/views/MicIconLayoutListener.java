@@ -39,6 +39,8 @@ class MicIconLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			nameWidth = height
 					* nameOptions.outWidth / nameOptions.outHeight;
 
+			// Once sized is enough: setMinimumWidth lays out again, which would call this again without end.
+			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			view.setMinimumWidth(nameWidth);
 		}
 	}

@@ -35,6 +35,8 @@ class ProgressBar5LayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 			// Top padding is 30% of height and min width is 70% of scaled width, so height 50
 			// gives 15 and 70.
 			view.setPadding(0, (int) (height * 0.3F), 0, 0);
+			// Once sized is enough: setMinimumWidth lays out again, which would call this again without end.
+			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			view.setMinimumWidth((int) (notifyWidth * 0.7F));
 		}
 	}

@@ -28,6 +28,11 @@ import android.widget.AbsoluteLayout;
 				x = activity.positionLayout.getWidth()
 						- activity.positionView.getWidth() - padding;
 			}
+			// Already there: setting the params again would lay out again without end.
+			if (((AbsoluteLayout.LayoutParams) activity.positionView.getLayoutParams()).x == x
+					&& activity.positionView.getLayoutParams().width == activity.positionView.getWidth()) {
+				return;
+			}
 			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 					activity.positionView.getWidth(),
 					activity.positionView.getHeight(), x, 0);

@@ -15,22 +15,27 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.lanvator.TestApp;
+import com.lanvator.cartoon.digest.Crypto;
 import com.lanvator.cartoon.dialog.RoleNameDialog;
 import com.lanvator.cartoon.dialog.TipsDialog;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.cartoon.lib.DatabaseInitializer;
 import com.lanvator.imaging.SharedState;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.task.RoleCreator;
+import com.lanvator.task.SceneManager;
 import com.lanvator.view.CreateRoleActivity;
 import com.lanvator.view.R;
 import com.lanvator.view.RoleLodingActivity;
 import com.lanvator.view.RoleSelectActivity;
+import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.LeaderActivity;
 import com.lanvator.views.LoginActivity;
 import com.lanvator.views.MyRoleActivity;
 import com.lanvator.views.NewRoleFragmentActivity;
 import com.lanvator.views.PayActivity;
+import com.lanvator.views.SpeechActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +93,7 @@ public class RolesTest {
 
 	Backend.Role serverRole(String name) {
 		for (Backend.Role r : server.roles()) {
-			if (name.equals(r.name)) {
+			if (name.equals(r.name) || name.equals("#" + r.id)) {
 				return r;
 			}
 		}
@@ -99,7 +104,7 @@ public class RolesTest {
 	Backend.Role saved(String name, String parts) {
 		new RoleCreator(new Handler(Looper.getMainLooper())).saveRole(name, parts, 4, "250,210,170", "90,50,20", "60,120,220", 1, null);
 		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name=?", name) != null, 10000));
-		return serverRole(name);
+		return serverRole("#" + row("select Id from tb_role where Name=?", name));
 	}
 
 	/** The gender dialog's intent → RoleLodingActivity loads the lists → CreateRoleActivity. */
@@ -173,16 +178,17 @@ public class RolesTest {
 		assertEquals(c.getString(R.string.rolename_is_not_null), ShadowToast.getTextOfLatestToast());
 		names.nameEdit.setText("Hero");
 		names.saveButton.performClick();
-		assertTrue(TestApp.runUntil(() -> serverRole("Hero") != null && ShadowDialog.getLatestDialog() != names, 10000));
-		Backend.Role s = serverRole("Hero");
+		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Hero'") != null, 10000));
+		Backend.Role s = serverRole("#" + row("select Id from tb_role where Name='Hero'"));
 		assertEquals("12,2,1,1,1,1,0,0", s.faces);
 		assertEquals("255,0,0", s.clothesColor);
 		assertEquals("Hero|12,2,1,1,1,1,0,0|4|1|blob", row("select Name,FaceIds,BId,Sex,Image from tb_role where Id=?", "" + s.id));
+		assertTrue(TestApp.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 5000));
 		clickDialog(R.id.btn_ok);
 		assertTrue(c.isFinishing());
 	}
 
-	MyRoleActivity myRoles() {
+	MyRoleActivity openMyRoles() {
 		MyRoleActivity m = Robolectric.buildActivity(MyRoleActivity.class).setup().get();
 		GridView g = m.findViewById(R.id.gridview1);
 		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() > 1 && g.getChildCount() == g.getAdapter().getCount(), 5000));
@@ -193,7 +199,7 @@ public class RolesTest {
 	public void myRoles() {
 		saved("Ann", "11,1,1,1,1,1,0,0");
 		saved("Bob", "12,2,2,2,2,2,1,1");
-		MyRoleActivity m = myRoles();
+		MyRoleActivity m = openMyRoles();
 		String texts = TestApp.visibleTexts(m);
 		assertTrue(texts, texts.contains("New role | Bob | Ann"));
 	}
@@ -201,7 +207,7 @@ public class RolesTest {
 	@Test
 	public void editRole() {
 		Backend.Role old = saved("Old", "13,2,1,1,1,1,0,0");
-		MyRoleActivity m = myRoles();
+		MyRoleActivity m = openMyRoles();
 		GridView g = m.findViewById(R.id.gridview1);
 		clickItem(g, 1);
 		m.findViewById(R.id.navigation_right_button).performClick();
@@ -213,8 +219,7 @@ public class RolesTest {
 		assertEquals("Old", names.nameEdit.getText().toString());
 		names.nameEdit.setText("Renamed");
 		names.saveButton.performClick();
-		assertTrue(TestApp.runUntil(() -> "Renamed".equals(serverRole("Renamed") == null ? null : serverRole("Renamed").name), 10000));
-		assertEquals(old.id, serverRole("Renamed").id);
+		assertTrue(TestApp.runUntil(() -> "Renamed".equals(serverRole("#" + old.id).name), 10000));
 		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Renamed'") != null, 5000));
 		assertEquals("" + old.id + "|13,2,1,1,1,1,0,0", row("select Id,FaceIds from tb_role where Name='Renamed'"));
 	}
@@ -222,8 +227,8 @@ public class RolesTest {
 	@Test
 	public void deleteRole() {
 		Backend.Role a = saved("Ann", "11,1,1,1,1,1,0,0");
-		saved("Bob", "12,2,2,2,2,2,1,1");
-		MyRoleActivity m = myRoles();
+		Backend.Role b = saved("Bob", "12,2,2,2,2,2,1,1");
+		MyRoleActivity m = openMyRoles();
 		GridView g = m.findViewById(R.id.gridview1);
 		clickItem(g, 2);
 		g.getChildAt(2).findViewById(R.id.deleteRole).performClick();
@@ -231,14 +236,14 @@ public class RolesTest {
 		assertEquals(m.getString(R.string.role_delete_tips), tips.tipsText.getText().toString());
 		tips.saveButton.performClick();
 		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() == 2, 10000));
-		assertNull(serverRole("Ann"));
+		assertNull(serverRole("#" + a.id));
 		assertNull(row("select * from tb_role where Id=?", "" + a.id));
 		// the last real role stays
 		clickItem(g, 1);
 		g.getChildAt(1).findViewById(R.id.deleteRole).performClick();
 		tips.saveButton.performClick();
 		assertEquals(m.getString(R.string.rolename_is_unless_one), ShadowToast.getTextOfLatestToast());
-		assertNotNull(serverRole("Bob"));
+		assertNotNull(serverRole("#" + b.id));
 	}
 
 	@Test
@@ -268,5 +273,42 @@ public class RolesTest {
 		clickDialog(R.id.manBtn);
 		assertEquals(RoleLodingActivity.class.getName(), shadowOf(l2).getNextStartedActivity().getComponent().getClassName());
 		assertNotNull(Robolectric.buildActivity(NewRoleFragmentActivity.class).setup().get().findViewById(R.id.pager));
+	}
+
+	@Test
+	public void sharedRoles() throws Exception {
+		// another user's role on the server
+		String other = CartoonApi.touristLogin(Crypto.encrypt("dev-other")).getEntities();
+		CartoonApi.saveRole(other, "Shared", 4, "", "", "", 1, "11,1,1,1,1,1,0,0");
+		// the guest's session as the app holds it after its start
+		UserSession.userSecret = CartoonApi.touristLogin(Crypto.encrypt("dev-roles")).getEntities();
+		new SceneManager(new Handler(Looper.getMainLooper())).startItemLoader();
+		assertTrue(TestApp.runUntil(() -> row("select * from tb_role where RoleType=1") != null, 10000));
+		int me = -1;
+		for (Backend.Account a : server.accounts()) {
+			me = "dev-roles".equals(a.deviceId) ? a.id : me;
+		}
+		for (Backend.Role r : server.roles()) {
+			if (r.ownerId != me) {
+				assertEquals(r.name + "|1|blob", row("select Name,RoleType,Image from tb_role where Id=?", "" + r.id));
+				break;
+			}
+		}
+	}
+
+	@Test
+	public void roleFromWords() {
+		LanvatorFragmentActivity a = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup().get();
+		// the speech/write screen (started by the floating button) returns the words
+		a.startActivityForResult(new Intent(a, SpeechActivity.class).putExtra("mode", "write"), 103);
+		String words = "穿西装的男孩，刺猬头，圆脸，粗眉，大眼，长鼻子，微笑，戴眼镜";
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 103, new Intent().putExtra("speech_data", words));
+		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name=?", words) != null, 10000));
+		assertEquals("12,1,2,2,2,1,0,1|5|1|blob", row("select FaceIds,BId,Sex,Image from tb_role where Name=?", words));
+		assertNotNull(serverRole(words));
+		assertTrue(TestApp.runUntil(() -> {
+			Intent next = shadowOf(a).peekNextStartedActivity();
+			return next != null && MyRoleActivity.class.getName().equals(next.getComponent().getClassName());
+		}, 5000));
 	}
 }

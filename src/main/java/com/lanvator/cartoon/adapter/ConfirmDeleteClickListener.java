@@ -17,8 +17,8 @@ class ConfirmDeleteClickListener implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				// At least one role must remain, so the last one is never deleted and the dialog
-				// stays open.
-				if (listener.owner.roles.size() <= 1) {
+				// stays open. roles also holds the "new role" tile at index 0.
+				if (listener.owner.roles.size() <= 2) {
                 	ToastHelper.showToast(listener.owner.context, R.string.rolename_is_unless_one);
                 }else{
                 	// The target is read from MyRoleActivity.selectedIndex when confirm is

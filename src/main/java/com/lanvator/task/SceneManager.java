@@ -595,8 +595,8 @@ public class SceneManager {
 		}
 		Runnable r = new CommonRequest(iid, itid, pageIndex, actionIds, sex,
 				skin);
-		new Thread(r).start();
 		tasks.add(r);
+		new Thread(r).start();
 	}
 
 	public void startFeatureRequest(int iid, int itid, int tid, int pageIndex,
@@ -606,8 +606,8 @@ public class SceneManager {
 		}
 		Runnable r = new FeatureRequest(iid, itid, tid, pageIndex, spid,
 				actionIds, sex, skin, hair);
-		new Thread(r).start();
 		tasks.add(r);
+		new Thread(r).start();
 	}
 
 	public void startActionRequest(int iid, int itid, int tid, int spid,
@@ -618,8 +618,8 @@ public class SceneManager {
 		}
 		Runnable r = new ActionRequest(iid, itid, tid, spid, pageIndex, aid,
 				actionIds, sex, params, bgColor, lipc);
-		new Thread(r).start();
 		tasks.add(r);
+		new Thread(r).start();
 	}
 
 	public void startDoubleRequest(int iid, int itid, int tid, int spid,
@@ -630,8 +630,8 @@ public class SceneManager {
 		}
 		Runnable r = new DoubleRequest(iid, itid, tid, spid, pageIndex, aid,
 				actionIds, sex, bgColor, lipc, soundId, params, isSingle, sid);
-		new Thread(r).start();
 		tasks.add(r);
+		new Thread(r).start();
 	}
 
 	public void startManyRequest(int iid, int itid, int tid, String actIds,
@@ -641,8 +641,8 @@ public class SceneManager {
 		}
 		Runnable r = new ManyRequest(iid, itid, tid, actIds, pids, sex,
 				pageIndex, spid);
-		new Thread(r).start();
 		tasks.add(r);
+		new Thread(r).start();
 	}
 
 	/**
@@ -713,8 +713,8 @@ public class SceneManager {
 		}
 		cancelled = false;
 		Runnable r = new ItemListLoader();
-		new Thread(r).start();
 		tasks.add(r);
+		new Thread(r).start();
 	}
 
 	/**

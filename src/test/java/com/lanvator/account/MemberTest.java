@@ -64,8 +64,13 @@ public class MemberTest {
 
 		Bundle extras = new Bundle();
 		extras.putParcelable("data", Bitmap.createBitmap(101, 48, Bitmap.Config.ARGB_8888));
-		shadowOf(a).receiveResult(new Intent("com.android.camera.action.CROP"), android.app.Activity.RESULT_OK,
-				new Intent().putExtras(extras));
+		a.findViewById(R.id.img_my_logo).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(101, crop.getIntExtra("outputX", 0));
+		shadowOf(a).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtras(extras));
 		assertTrue(TestApp.runUntil(() -> !server.account("eve@example.com").logo.isEmpty(), 8000));
 
 		a.findViewById(R.id.btn_pay_continue).performClick();

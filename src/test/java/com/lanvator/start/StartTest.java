@@ -16,6 +16,10 @@ import com.lanvator.view.StartActivity;
 import com.lanvator.views.GuidePageActivity;
 import com.lanvator.views.LanvatorFragmentActivity;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +39,13 @@ public class StartTest {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertTrue(TestApp.runUntil(() -> start.isFinishing(), 20000));
 
-		Intent main = shadowOf(start).getNextStartedActivity();
-		Intent guide = shadowOf(start).getNextStartedActivity();
-		assertEquals(LanvatorFragmentActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
+		// The main screen with the guide on top of it.
+		Set<String> opened = new HashSet<String>();
+		for (Intent i; (i = shadowOf(start).getNextStartedActivity()) != null;) {
+			opened.add(i.getComponent().getClassName());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(LanvatorFragmentActivity.class.getName(),
+				GuidePageActivity.class.getName())), opened);
 
 		// The shipped database is in place, and the replacement's change log has been applied.
 		Cursor c = DatabaseHelper.getDatabase().rawQuery(

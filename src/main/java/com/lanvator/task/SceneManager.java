@@ -879,8 +879,8 @@ public class SceneManager {
 										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
 							UserSession.userSecret = rst.getEntities();
-							new Thread(this).start();
 							tasks.add(this);
+							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
 						}
@@ -894,8 +894,8 @@ public class SceneManager {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
 								UserSession.userSecret = info.getUserSecret();
-								new Thread(this).start();
 								tasks.add(this);
+								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(204));
 							}
@@ -995,8 +995,8 @@ public class SceneManager {
 										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
 							UserSession.userSecret = rst.getEntities();
-							new Thread(this).start();
 							tasks.add(this);
+							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
 						}
@@ -1010,8 +1010,8 @@ public class SceneManager {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
 								UserSession.userSecret = info.getUserSecret();
-								new Thread(this).start();
 								tasks.add(this);
+								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(204));
 							}
@@ -1086,8 +1086,8 @@ public class SceneManager {
 										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
 							UserSession.userSecret = rst.getEntities();
-							new Thread(this).start();
 							tasks.add(this);
+							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
 						}
@@ -1101,8 +1101,8 @@ public class SceneManager {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
 								UserSession.userSecret = info.getUserSecret();
-								new Thread(this).start();
 								tasks.add(this);
+								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(204));
 							}
@@ -1187,8 +1187,8 @@ public class SceneManager {
 										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
 							UserSession.userSecret = rst.getEntities();
-							new Thread(this).start();
 							tasks.add(this);
+							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
 						}
@@ -1202,8 +1202,8 @@ public class SceneManager {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
 								UserSession.userSecret = info.getUserSecret();
-								new Thread(this).start();
 								tasks.add(this);
+								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(204));
 							}
@@ -1278,8 +1278,8 @@ public class SceneManager {
 							if (tasks != null && tasks.size() > 0
 									&& tasks.get(0) == this) {
 								Runnable r = tasks.get(0);
-								new Thread(r).start();
 								tasks.add(r);
+								new Thread(r).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(207));
 							}
@@ -1296,8 +1296,8 @@ public class SceneManager {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
 								UserSession.userSecret = info.getUserSecret();
-								new Thread(this).start();
 								tasks.add(this);
+								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(204));
 							}
@@ -1377,8 +1377,8 @@ public class SceneManager {
 										.encrypt(UserSession.deviceId));
 						if (rst.getCode() == 200) {
 							UserSession.userSecret = rst.getEntities();
-							new Thread(this).start();
 							tasks.add(this);
+							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(204));
 						}
@@ -1392,8 +1392,8 @@ public class SceneManager {
 								UserInfo2 info = UserInfo2.fromJson(rst
 										.getEntities());
 								UserSession.userSecret = info.getUserSecret();
-								new Thread(this).start();
 								tasks.add(this);
+								new Thread(this).start();
 							} else {
 								handler.sendMessage(handler.obtainMessage(204));
 							}

@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
 /** Issue 5 job 1: email login refuses bad input and wrong passwords, and stores a good login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginTest {
 	static void type(LoginActivity a, String email, String pwd) {
 		((TextView) a.findViewById(R.id.login_edit_username)).setText(email);

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import com.lanvator.views.PayActivity;
  * paying) and issue 5 job 8 (an expired secret is renewed by logging in again, then retried).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MemberTest {
 	/** The secret a login gives (what LoginActivity leaves in UserSession). */
 	static String secretOf(String email, String pwd) throws Exception {

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,6 @@ import server.BackendServer;
 
 /** Issue 5 job 5: change password checks its fields, changes it on the server and in the stored session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ModifyPasswordTest {
 	static void fill(android.app.Activity a, String o, String n, String r) {
 		((TextView) a.findViewById(R.id.modify_oldpassword)).setText(o);

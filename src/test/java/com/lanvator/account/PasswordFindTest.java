@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,6 @@ import server.BackendServer;
 
 /** Issue 5 job 4: forgotten password in three steps: account, mailed code, new password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PasswordFindTest {
 	static void step(android.app.Activity a, int field, String text) {
 		((TextView) a.findViewById(field)).setText(text);

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import billing.WXPayBilling;
 
 /** Issue 14 job 2: the pay screen's order is answered unpaid by the billing stand-in; paid only when this test says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PayTest {
 	static WXPayEntryActivity pay() {
 		PayActivity a = Robolectric.buildActivity(PayActivity.class).setup().get();

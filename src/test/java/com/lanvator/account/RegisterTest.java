@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,6 @@ import server.BackendServer;
 
 /** Issue 5 job 3: register checks its fields, registers a new email once, refuses it the second time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RegisterTest {
 	static void fill(android.app.Activity a, String email, String nick, String p1, String p2) {
 		((TextView) a.findViewById(R.id.register_edit_username)).setText(email);

@@ -298,6 +298,9 @@ public class RolesTest {
 
 	@Test
 	public void roleFromWords() {
+		// the device id the host gives (the main screen reads the guest's id from it)
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "dev-roles");
 		LanvatorFragmentActivity a = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup().get();
 		// the speech/write screen (started by the floating button) returns the words
 		a.startActivityForResult(new Intent(a, SpeechActivity.class).putExtra("mode", "write"), 103);

@@ -30,7 +30,10 @@ final class Lists {
 				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertTrue(TestApp.runUntil(start::isFinishing, 20000));
-		Intent main = shadowOf(start).getNextStartedActivity();
+		Intent main = null;
+		for (Intent i; (i = shadowOf(start).getNextStartedActivity()) != null;) {
+			main = i.getComponent().getClassName().equals(LanvatorFragmentActivity.class.getName()) ? i : main;
+		}
 		return Robolectric.buildActivity(LanvatorFragmentActivity.class, main).setup().get();
 	}
 

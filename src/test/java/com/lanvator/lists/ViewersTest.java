@@ -79,8 +79,10 @@ public class ViewersTest {
 			v.findViewById(R.id.btn_comment).performClick();
 			assertTrue(TestApp.runUntil(() -> s.comments().stream().anyMatch(c -> c.content.equals(text)), 5000));
 		}
-		ListView list = (ListView) v.findViewById(R.id.listview1);
-		View first = Lists.row(list, "first");
+		// Opened again, the list comes from the server: two comments, and a reply to the first.
+		v = Robolectric.buildActivity(ViewerWithCommentFragmentActivity.class, play(a)).setup().get();
+		edit = (EditText) v.findViewById(R.id.edit_comment);
+		View first = Lists.row((ListView) v.findViewById(R.id.listview1), "first");
 		first.findViewById(R.id.btn_reply).performClick();
 		edit.setText("re");
 		v.findViewById(R.id.btn_comment).performClick();

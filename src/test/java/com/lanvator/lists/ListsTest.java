@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.PopupWindow;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.DatabaseHelper;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import server.Backend;
 import server.BackendServer;
@@ -57,13 +55,13 @@ public class ListsTest {
 	}
 
 	@Test
-	public void shortPlayVoiceChoiceIsSentAndViewerOpens() {
+	public void shortPlayVoiceChoiceIsSentAndViewerOpens() throws Exception {
 		BackendServer s = TestApp.server();
 		LanvatorFragmentActivity main = Lists.start();
 		ListView list = Lists.list(LanvatorFragmentActivity.fragments.get(2).getView());
 		View row = Lists.row(list, "早安");
 		row.findViewById(R.id.btn_choose_lang).performClick();
-		View popup = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+		View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
 		((RadioButton) popup.findViewById(R.id.radiobutton2)).performClick();
 		popup.findViewById(R.id.btn_ok).performClick();
 		row.findViewById(R.id.play_item_img_play_icon).performClick();

@@ -1,0 +1,70 @@
+package com.lanvator.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import com.iflytek.cloud.SpeechRecognizer;
+import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.cartoon.lib.DatabaseInitializer;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.view.R;
+import com.lanvator.views.MultiMediaActivity;
+import com.lanvator.views.NewPlayFragmentActivity;
+import com.lanvator.views.SpeechActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 9 job 2: a sentence said in the editor becomes shots (VoiceToAnimation3) and a composed animation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TextToAnimationTest {
+
+	@Test
+	public void saidSentenceBecomesShotsAndComposes() {
+		TestApp.server();
+		TestApp.grantAll();
+		UserSession.userType = -1;
+		UserSession.deviceId = "dev-voice";
+		UserSession.userSecret = null;
+		DatabaseHelper.database = null;
+		DatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), null);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewPlayFragmentActivity.class).putExtra("sender", "new");
+		NewPlayFragmentActivity editor = Robolectric.buildActivity(NewPlayFragmentActivity.class, open).setup().visible().get();
+		TestApp.runUntil(() -> false, 3000);
+		while (shadowOf(editor).getNextStartedActivity() != null) {
+		}
+
+		// a tap on the floating button's left half opens speech input
+		android.view.View fab = editor.findViewById(R.id.floatview);
+		long t = SystemClock.uptimeMillis();
+		fab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		fab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent speech = shadowOf(editor).getNextStartedActivity();
+		assertEquals(SpeechActivity.class.getName(), speech.getComponent().getClassName());
+
+		SpeechRecognizer.setSpokenText("男孩在跑步。女孩在笑。");
+		SpeechActivity s = Robolectric.buildActivity(SpeechActivity.class, speech).setup().get();
+		assertTrue(TestApp.runUntil(s::isFinishing, 3000));
+		shadowOf(editor).receiveResult(speech, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+
+		GridView shots = (GridView) editor.findViewById(R.id.gridview1);
+		assertTrue(TestApp.runUntil(() -> editor.findViewById(R.id.gridview1) != null
+				&& ((GridView) editor.findViewById(R.id.gridview1)).getAdapter().getCount() >= 2, 10000));
+		Intent[] next = new Intent[1];
+		assertTrue(TestApp.runUntil(() -> (next[0] = shadowOf(editor).getNextStartedActivity()) != null, 10000));
+		assertEquals(MultiMediaActivity.class.getName(), next[0].getComponent().getClassName());
+		System.out.println("T2A " + next[0].getExtras());
+	}
+}

@@ -2,7 +2,7 @@ package com.lanvator.imaging;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.lanvator.cartoon.lib.CartoonApi;
@@ -90,8 +90,9 @@ public class UpdateChecker {
 						return;
 					}
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file),
+							"application/vnd.android.package-archive");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					activity.startActivity(intent);
 				}
 			});

@@ -30,7 +30,12 @@ class SaveVideoRunnable implements Runnable {
 		} catch (Exception e) {
 		} finally {
 			if (view != null) {
-				view.setEnabled(true);
+				// Views are touched only on the UI thread.
+				view.post(new Runnable() {
+					public void run() {
+						view.setEnabled(true);
+					}
+				});
 			}
 		}
 	}

@@ -24,6 +24,16 @@ final class Lists {
 	}
 
 	static LanvatorFragmentActivity start() {
+		// A new process: no page kept from an earlier test's main screen.
+		for (Class<?> page : new Class<?>[] { com.lanvator.views.ShortPlayFragment.class, com.lanvator.views.PlayFragment.class }) {
+			try {
+				java.lang.reflect.Field f = page.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
 		TestApp.server();
 		TestApp.grantAll();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -98,7 +98,7 @@ public class ListsTest {
 		assertEquals(VideoPlayer.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
 		row.findViewById(R.id.item).performLongClick();
 		row.findViewById(R.id.btn_delete).performClick();
-		assertTrue(TestApp.runUntil(() -> s.animations().stream().noneMatch(x -> x.id == id)
+		assertTrue(s.animations().stream().map(x -> x.id + "").collect(java.util.stream.Collectors.joining(",")) + " id " + id + " n " + Lists.list(my.getWindow().getDecorView()).getAdapter().getCount() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), TestApp.runUntil(() -> s.animations().stream().noneMatch(x -> x.id == id)
 				&& Lists.list(my.getWindow().getDecorView()).getAdapter().getCount() == 0, 5000));
 		assertFalse(DatabaseHelper.getDatabase().rawQuery("select * from tb_animation where Id=?",
 				new String[] { "" + id }).moveToFirst());

@@ -19,6 +19,7 @@ import com.lanvator.views.MultiMediaActivity;
 import com.lanvator.views.NewPlayFragmentActivity;
 import com.lanvator.views.SpeechActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URLDecoder;
+
 /** Issue 9 job 2: a sentence said in the editor becomes shots (VoiceToAnimation3) and a composed animation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TextToAnimationTest {
 
 	@Test
-	public void saidSentenceBecomesShotsAndComposes() {
+	public void saidSentenceBecomesShotsAndComposes() throws Exception {
 		TestApp.server();
 		TestApp.grantAll();
 		UserSession.userType = -1;
@@ -42,9 +45,8 @@ public class TextToAnimationTest {
 		DatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), null);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewPlayFragmentActivity.class).putExtra("sender", "new");
 		NewPlayFragmentActivity editor = Robolectric.buildActivity(NewPlayFragmentActivity.class, open).setup().visible().get();
-		TestApp.runUntil(() -> false, 3000);
-		while (shadowOf(editor).getNextStartedActivity() != null) {
-		}
+		// the user waits for the editor to load: then the floating button shows
+		assertTrue(TestApp.runUntil(() -> editor.findViewById(R.id.floatview).isShown(), 10000));
 
 		// a tap on the floating button's left half opens speech input
 		android.view.View fab = editor.findViewById(R.id.floatview);
@@ -59,12 +61,15 @@ public class TextToAnimationTest {
 		assertTrue(TestApp.runUntil(s::isFinishing, 3000));
 		shadowOf(editor).receiveResult(speech, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 
-		GridView shots = (GridView) editor.findViewById(R.id.gridview1);
 		assertTrue(TestApp.runUntil(() -> editor.findViewById(R.id.gridview1) != null
 				&& ((GridView) editor.findViewById(R.id.gridview1)).getAdapter().getCount() >= 2, 10000));
 		Intent[] next = new Intent[1];
 		assertTrue(TestApp.runUntil(() -> (next[0] = shadowOf(editor).getNextStartedActivity()) != null, 10000));
 		assertEquals(MultiMediaActivity.class.getName(), next[0].getComponent().getClassName());
-		System.out.println("T2A " + next[0].getExtras());
+		// the composed animation is made of the two shots the server made from the two phrases
+		JSONObject composed = new JSONObject(next[0].getStringExtra("jsonString"));
+		assertEquals(2, composed.getString("actionSrcs").split(",").length);
+		assertTrue(URLDecoder.decode(composed.getString("description"), "UTF-8").contains("女孩在笑"));
+		assertTrue(next[0].getStringExtra("uri").contains("ComposeAllCameraToAnimation"));
 	}
 }

@@ -42,6 +42,15 @@ public class Entity {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    /** 1 when the entry (tb_scence IsVipEnabled) is open to members only. */
+    public int getIsVipEnabled() {
+        return vip;
+    }
+
     public int getType() {
         return type;
     }

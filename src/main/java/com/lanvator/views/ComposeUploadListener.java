@@ -38,7 +38,7 @@ class ComposeUploadListener implements StatusCallback {
                 final ApiResponse result = ApiResponse.fromJson(message);
                 if (result.getCode() == 200) {
                     // The tab is read when the response arrives, not when the upload began.
-                    if (holder.fragment.tabBar.getCurrentTab() == 3) {
+                    if (holder.fragment.mainTabs.getCurrentTab() == 3) {
                         final int id = Integer.valueOf(result.getEntities());
                         // The preference is saved before args are parsed, so it keeps the id even
                         // if the key-frame step fails.
@@ -52,7 +52,7 @@ class ComposeUploadListener implements StatusCallback {
                             final int frame = Integer.parseInt(holder.args[2].toString());
                             final int sound = Integer.parseInt(holder.args[3].toString());
                             final CartoonParams cartoon = (CartoonParams) holder.args[4];
-                            holder.fragment.model.applyKeyFrame(musicId, roleId, holder.fragment.currentRoleId, id,
+                            holder.fragment.model.startOverlayBitmapFetch(musicId, roleId, holder.fragment.currentRoleId, id,
                                     frame, sound, cartoon);
                         } catch (final Exception ignored) {
                         }
@@ -61,7 +61,7 @@ class ComposeUploadListener implements StatusCallback {
                         // tempDir + "57.png".
                         final String temp = Config.tempDir + id + ".png";
                         FileUtil.copyFile(holder.fragment.singleFrameDir, temp);
-                    } else if (holder.fragment.tabBar.getCurrentTab() == 5) {
+                    } else if (holder.fragment.mainTabs.getCurrentTab() == 5) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setDoubleBgId(id).save();
 
@@ -74,7 +74,7 @@ class ComposeUploadListener implements StatusCallback {
                             final int frame = Integer.parseInt(holder.args[4].toString());
                             final int sound = Integer.parseInt(holder.args[5].toString());
                             final CartoonParams cartoon = (CartoonParams) holder.args[6];
-                            holder.fragment.model.applyDoubleKeyFrame(musicId, musicBase, id, bgId,
+                            holder.fragment.model.startEffectBitmapFetch(musicId, musicBase, id, bgId,
                                     holder.fragment.currentRoleId, roleIdBase, holder.fragment.secondRoleId, frame, sound,
                                     cartoon);
                         } catch (final Exception ignored) {
@@ -82,7 +82,7 @@ class ComposeUploadListener implements StatusCallback {
 
                         final String temp = Config.tempDir + id + ".png";
                         FileUtil.copyFile(holder.fragment.doubleFrameDir, temp);
-                    } else if (holder.fragment.tabBar.getCurrentTab() == 6) {
+                    } else if (holder.fragment.mainTabs.getCurrentTab() == 6) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setManyBgId(id).save();
 
@@ -91,15 +91,15 @@ class ComposeUploadListener implements StatusCallback {
                             final int floatCount = Integer.parseInt(holder.args[0].toString());
                             final String conf = holder.args[1].toString();
                             final int musicId = Integer.parseInt(holder.args[2].toString());
-                            holder.fragment.model.applyManyKeyFrame(id, floatCount, conf, musicId);
+                            holder.fragment.model.startBitmapFetch(id, floatCount, conf, musicId);
                         } catch (final Exception ignored) {
                         }
 
                         final String temp = Config.tempDir + id + ".png";
                         FileUtil.copyFile(holder.fragment.manyPeopleDir, temp);
-                    } else if (holder.fragment.tabBar.getCurrentTab() != 4) {
+                    } else if (holder.fragment.mainTabs.getCurrentTab() != 4) {
                         final int id = Integer.parseInt(result.getEntities());
-                        if (holder.fragment.tabBar.getCurrentTab() == 2) {
+                        if (holder.fragment.mainTabs.getCurrentTab() == 2) {
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSingleFrameId(id).save();
                             final String temp = Config.tempDir + id + ".png";
                             FileUtil.copyFile(holder.fragment.titleDir, temp);

@@ -2,7 +2,6 @@ package com.lanvator.views;
 
 import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.imaging.UserSession;
-import com.lanvator.widgets.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,12 +30,7 @@ class DownloadTask implements Runnable {
 					new SceneUploadListener(this));
 		} catch (IOException e) {
 			e.printStackTrace();
-			fragment.uiHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					LoadingDialog.dismiss();
-				}
-			});
+			fragment.uiHandler.post(new SceneFailedNotifier(this));
 		}
 	}
 

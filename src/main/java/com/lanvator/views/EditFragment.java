@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +20,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.tabs.widgets.OnTabClickListener;
+import com.android.tabs.widgets.ScrollTabBar;
+import com.lanvator.cartoon.dialog.ListDialog;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.model.CartoonParams;
+import com.lanvator.cartoon.model.SceneAction;
 import com.lanvator.database.ActionDao;
 import com.lanvator.database.SceneDao;
 import com.lanvator.imaging.BitmapUtil2;
 import com.lanvator.imaging.Config;
+import com.lanvator.imaging.UserSession;
 import com.lanvator.listener.ItemSelectListener;
 import com.lanvator.listener.StringCallback;
 import com.lanvator.listener.ValueCallback;
+import com.lanvator.model.ActionRequest;
 import com.lanvator.model.Entity;
 import com.lanvator.model.IconEntry;
 import com.lanvator.model.MediaItem;
@@ -36,15 +44,21 @@ import com.lanvator.view.R;
 import com.lanvator.widgets.LoadingDialog;
 import com.lanvator.widgets.StaticMessageDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The editor page of NewPlayFragmentActivity (once also named ShotComposeFragment): the
  * shot type, a picker per detail tab read from the local database, the renderer's clip of the shot
  * (SceneManager) and its preview. A confirmed preview hands the shot to the activity's accept().
  */
-public class EditFragment extends Fragment implements ItemSelectListener, View.OnClickListener, OnTabClickListener {
+public class EditFragment extends Fragment implements ItemSelectListener, View.OnClickListener, OnTabClickListener, RetryHost {
 
     public interface OperationCallback {
         void onResult(Object obj);
@@ -52,6 +66,97 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
     class PreviewHolder {
         ImageView roleImage;
+    }
+
+    /**
+     * The picks of a role shot (roleShot), a two-role shot (lensShot) or the role slots of a
+     * many-role shot (slotShot.requests, eight slots, empty ones null). Role, scene and composition
+     * (camera) are 1-based positions in the model's lists; refreshState takes the editor's picks.
+     */
+    class ShotState {
+        int roleId = 1;
+        int sceneIndex;
+        int compositionIndex;
+        int lensIndex;
+        CartoonParams params;
+        final List<ActionRequest> requests = new ArrayList<ActionRequest>(Arrays.asList(new ActionRequest[8]));
+
+        int getRoleId() {
+            return roleId;
+        }
+
+        int getSceneIndex() {
+            return sceneIndex;
+        }
+
+        int getCompositionIndex() {
+            return compositionIndex;
+        }
+
+        void setLensIndex(int lensIndex) {
+            this.lensIndex = lensIndex;
+        }
+
+        void setParams(CartoonParams params) {
+            this.params = params;
+        }
+
+        void refreshState() {
+            roleId = roleIndex + 1;
+            sceneIndex = EditFragment.this.sceneIndex;
+            compositionIndex = cameraIndex;
+        }
+    }
+
+    /** The role a result list belongs to (ResultApplier): its name and position in the role list. */
+    class RoleState {
+        String roleName;
+        int roleIndex;
+
+        void setRoleName(String roleName) {
+            this.roleName = roleName;
+        }
+
+        /** Makes the role the picked one. */
+        void refresh() {
+            EditFragment.this.roleIndex = roleIndex;
+            if (rolePicker != null && rolePicker.isAdded()) {
+                rolePicker.selectPosition(roleIndex);
+            }
+        }
+
+        int getRoleId() {
+            return roleId(roleIndex);
+        }
+    }
+
+    /**
+     * Uploads the cropped own background like DownloadTask; ComposeUploadListener then asks the
+     * renderer for the key frame on it with args.
+     */
+    static class ArgsDownloadTask implements Runnable {
+        final EditFragment fragment;
+        final String path;
+        final Object[] args;
+        long total;
+
+        ArgsDownloadTask(EditFragment fragment, String path, Object... args) {
+            this.fragment = fragment;
+            this.path = path;
+            this.args = args;
+        }
+
+        @Override
+        public void run() {
+            total = Math.max(1, new File(path).length());
+            try {
+                CartoonApi.uploadUserScene(UserSession.userType, path, UserSession.userSecret,
+                        new ComposeUploadListener(this));
+            } catch (IOException e) {
+                e.printStackTrace();
+                fragment.uiHandler.post(new ComposeFailedNotifier(this));
+            }
+        }
     }
 
     /**
@@ -84,6 +189,33 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     ImageView previewView;
     int currentRoleId;
     int secondRoleId;
+    /** The picture drawn over the preview, freed by ClearBitmapClickListener. */
+    SoftReference<Bitmap> bitmapRef;
+    /** The cropped own background, loaded by loadImage. */
+    Bitmap growBitmap;
+    View overlayView;
+    ScrollTabBar mainTabs;
+    ScrollTabBar detailTabs;
+    int mainTabsHeight;
+    ViewPager pager;
+    ListDialog primaryPicker;
+    ListDialog secondaryPicker;
+    SceneAction primarySelection;
+    SceneAction secondarySelection;
+    final ShotState roleShot = new ShotState();
+    final ShotState lensShot = new ShotState();
+    final ShotState slotShot = new ShotState();
+    final RoleState roleInfo = new RoleState();
+    List items = new ArrayList();
+    int selectedRolePosition;
+    RoleGridAdapter roleGridAdapter = new RoleGridAdapter(this);
+    final List<Map<String, Object>> tabItems = new ArrayList<Map<String, Object>>();
+    /** The pictures of the own background of each shot type. */
+    String singleFrameDir = Config.tempDir + "custom_scene.png";
+    String doubleFrameDir = singleFrameDir;
+    String manyPeopleDir = singleFrameDir;
+    String titleDir = singleFrameDir;
+    String featureDir = singleFrameDir;
 
     private ValueCallback valueCallback;
     private StringCallback stringCallback;
@@ -95,7 +227,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     private boolean dataLoaded = false;
     private View shotTypeBar;
     private LinearLayout shotTypeTabs;
-    private LinearLayout detailTabs;
+    private LinearLayout detailTabRow;
     private EditText wordsText;
 
     /** 镜头类型 tab: 0 scene, 1 title, 2 one role, 3 role feature, 4 two roles, 5 many roles */
@@ -107,8 +239,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
     // detail tabs: 0 scene, 1 prop, 2 role, 3 action, 4 expression, 5 second role, 6 camera,
     // 7 transition, 8 rendering
-    private SelectionGridFragment scenePicker, propPicker, rolePicker, role2Picker;
-    private ThumbnailGridFragment actionPicker, expressionPicker;
+    SelectionGridFragment scenePicker, propPicker, rolePicker, role2Picker;
+    ThumbnailGridFragment actionPicker, expressionPicker;
     private SelectionListFragment2 cameraPicker;
     private TransitionsFragment transitionsFragment;
     private RenderingFragment renderingFragment;
@@ -144,7 +276,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         wordsText = (EditText) rootView.findViewById(R.id.edit_words);
         shotTypeBar = rootView.findViewById(R.id.edit_shot_type_bar);
         shotTypeTabs = (LinearLayout) rootView.findViewById(R.id.edit_shot_types);
-        detailTabs = (LinearLayout) rootView.findViewById(R.id.edit_detail_tabs);
+        detailTabRow = (LinearLayout) rootView.findViewById(R.id.edit_detail_tabs);
         rootView.findViewById(R.id.edit_make).setOnClickListener(this);
         rootView.findViewById(R.id.edit_background).setOnClickListener(this);
 
@@ -155,6 +287,10 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
             ((ImageView) tab.findViewById(R.id.image)).setImageResource(R.drawable.icon_shot_type);
             tab.setTag(Integer.valueOf(index));
             tab.setOnClickListener(new ShotTypeClickListener(this));
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("text", typeNames[index]);
+            item.put("image", getResources().getDrawable(R.drawable.icon_shot_type));
+            tabItems.add(item);
             shotTypeTabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         detailTabTitles = getResources().getStringArray(R.array.edit_detail_tabs);
@@ -163,7 +299,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
             ((TextView) tab.findViewById(R.id.text)).setText(detailTabTitles[index]);
             tab.setTag(Integer.valueOf(index));
             tab.setOnClickListener(this);
-            detailTabs.addView(tab);
+            detailTabRow.addView(tab);
         }
 
         scenePicker = new SelectionGridFragment();
@@ -354,13 +490,13 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         }
         List<IconEntry> entries = new ArrayList<IconEntry>();
         for (Entity scene : scenes) {
-            entries.add(iconEntry(scene.getId(), "", SceneDao.loadSceneImageScaled(scene.getId(), 0, 2), 0));
+            entries.add(iconEntry(scene.getId(), scene.getName(), SceneDao.loadSceneImageScaled(scene.getId(), 0, 2), scene.getIsVipEnabled()));
         }
         scenePicker.setItems(entries);
         scenePicker.selectPosition(sceneIndex);
         entries = new ArrayList<IconEntry>();
         for (Entity prop : props) {
-            entries.add(iconEntry(prop.getId(), "", null, 0));
+            entries.add(iconEntry(prop.getId(), prop.getName(), null, prop.getIsVipEnabled()));
         }
         propPicker.setItems(entries);
         propPicker.selectPosition(Math.max(0, propIndex));
@@ -388,7 +524,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         entries = new ArrayList<IconEntry>();
         entries.add(iconEntry(0, getString(R.string.edit_camera_default), null, 0));
         for (Entity camera : cameras) {
-            entries.add(iconEntry(camera.getId(), "", null, 0));
+            entries.add(iconEntry(camera.getId(), camera.getName(), null, camera.getIsVipEnabled()));
         }
         cameraPicker.setItems(entries);
         cameraPicker.selectIfValid(cameraIndex);
@@ -424,8 +560,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 break;
         }
         int first = -1;
-        for (int index = 0; index < detailTabs.getChildCount(); index++) {
-            detailTabs.getChildAt(index).setVisibility(shown[index] ? View.VISIBLE : View.GONE);
+        for (int index = 0; index < detailTabRow.getChildCount(); index++) {
+            detailTabRow.getChildAt(index).setVisibility(shown[index] ? View.VISIBLE : View.GONE);
             if (shown[index] && first < 0) {
                 first = index;
             }
@@ -449,7 +585,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
             } else {
                 transaction.hide(pickers[i]);
             }
-            detailTabs.getChildAt(i).setSelected(i == index);
+            detailTabRow.getChildAt(i).setSelected(i == index);
         }
         transaction.commitNow();
     }
@@ -498,9 +634,107 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 break;
         }
         // A role shot shows the renderer's key frame of the pick.
-        if (shotType == 2 && !roles.isEmpty()) {
+        if (shotType == 2) {
+            updateRoleShot();
+        }
+    }
+
+    /** Asks the renderer for the key frame of the role shot's picks (PlayHandler 209 draws it). */
+    final void updateRoleShot() {
+        if (!roles.isEmpty()) {
             model.startOverlayBitmapFetch(roleId(roleIndex), expressionId(), actionId(), sceneId(), propId(), 0,
                     customParams.getParams());
+        }
+    }
+
+    /** Asks the renderer for the key frame of the two-role shot's picks. */
+    final void updateLensShot() {
+        if (!roles.isEmpty()) {
+            model.startEffectBitmapFetch(roleId(roleIndex), expressionId(), actionId(), sceneId(), propId(), 0,
+                    roleId(role2Index), sceneId(), 0, lensShot.params);
+        }
+    }
+
+    /** Picks the lens (camera) at the index of the camera picker. */
+    final void switchLens(int index) {
+        cameraIndex = index;
+        if (cameraPicker != null && cameraPicker.isAdded()) {
+            cameraPicker.selectIfValid(index);
+        }
+    }
+
+    /** Picks the composition (camera entity) of the id; the two-role shot keeps its position. */
+    final void applyComposition(int compositionId) {
+        switchLens(indexOfEntity(cameras, compositionId) + 1);
+        lensShot.refreshState();
+    }
+
+    /** The renderer's camera values fit only the camera and role of the clip they came with. */
+    final boolean matchesComposition(int compositionId, int roleId) {
+        int camera = cameraIndex <= 0 || cameras.isEmpty() ? 0 : cameras.get(Math.min(cameraIndex - 1, cameras.size() - 1)).getId();
+        return compositionId == camera && roleId == currentRoleId;
+    }
+
+    /** Lays the page out again (overlay touches, tab bar drawn). */
+    final void relayout() {
+        if (getView() != null) {
+            getView().requestLayout();
+        }
+    }
+
+    /** Shows the cropped own background on the preview. */
+    final void loadImage() {
+        growBitmap = BitmapFactory.decodeFile(singleFrameDir);
+        if (growBitmap != null && previewView != null) {
+            previewView.setImageBitmap(growBitmap);
+        }
+    }
+
+    /** Clears the preview, the words and the picks. */
+    final void resetViews() {
+        if (previewView != null) {
+            previewView.setImageDrawable(null);
+        }
+        if (wordsText != null) {
+            wordsText.setText("");
+        }
+        sceneIndex = roleIndex = role2Index = actionIndex = expressionIndex = cameraIndex = 0;
+        propIndex = -1;
+        customSceneId = 0;
+    }
+
+    /** Reads the lists from the local database again; PlayHandler 200 refreshes the pickers. */
+    final void reloadData() {
+        model.loadAll();
+    }
+
+    /** A failed clip is asked for again. */
+    @Override
+    public void retry() {
+        requestClip();
+    }
+
+    /** Shows the given actions in the action grid. */
+    static void applyItems(EditFragment fragment, List items) {
+        fragment.actions = new ArrayList<MediaItem>(items);
+        List<IconEntry> entries = new ArrayList<IconEntry>();
+        for (MediaItem action : fragment.actions) {
+            entries.add(fragment.iconEntry(action.getKind(), action.getTitle(), null, action.getRank()));
+        }
+        fragment.actionPicker.setItems(entries);
+    }
+
+    static void scrollToSelection(EditFragment fragment, int index) {
+        fragment.actionPicker.gridView.smoothScrollToPosition(index);
+    }
+
+    /** Picks the background of the id for the shot type tab (1-based, as DownloadTask counts). */
+    static void updateSelection(EditFragment fragment, int tab, int id) {
+        int index = fragment.indexOfEntity(fragment.scenes, id);
+        if (index >= 0 && fragment.shotType + 1 == tab) {
+            fragment.sceneIndex = index;
+            fragment.customSceneId = 0;
+            fragment.scenePicker.selectPosition(index);
         }
     }
 

@@ -13,7 +13,7 @@ class ImageCacheBackKey implements LoadingDialog.BackKeyInterceptor {
     @Override
     public boolean onBackKey() {
         // Unlike ConsumeBackKey, back clears the resource cache and returns false.
-        fragment.resources.clearCache();
+        fragment.model.recycleBitmaps();
         return false;
     }
 }

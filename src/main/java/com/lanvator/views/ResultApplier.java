@@ -29,11 +29,11 @@ class ResultApplier implements Runnable {
             final int selection = source.controller.model.indexOf(source.controller.currentRoleId);
             for (int i = 0; i < source.controller.items.size(); i += 1) {
                 if (((MediaItem) source.controller.items.get(i)).getKind() == selection) {
-                    // Any tabIndex other than 3 goes to tab5Grid.
+                    // Both shot types pick actions in the editor's action grid.
                     if (source.tabIndex == 3) {
-                        source.controller.tab3Grid.select(i);
+                        source.controller.actionPicker.selectPosition(i);
                     } else {
-                        source.controller.tab5Grid.select(i);
+                        source.controller.actionPicker.selectPosition(i);
                     }
                     break;
                 }

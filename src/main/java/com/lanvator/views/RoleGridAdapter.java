@@ -60,8 +60,8 @@ class RoleGridAdapter extends BaseAdapter {
             try {
                 // Role ids are 1-based: roleId 3 loads getRoles().get(2). Errors, including out of
                 // memory, leave bitmap null.
-                bitmap = fragment.resources
-                        .loadRoleBitmap(fragment.resources.getRoles().get(fragment.slotShot.requests.get(position).getRoleId() - 1).getId());
+                bitmap = fragment.model
+                        .getRoleBitmap(fragment.model.getImages().get(fragment.slotShot.requests.get(position).getRoleId() - 1).getId());
             } catch (OutOfMemoryError error) {
             } catch (Exception e) {
             }

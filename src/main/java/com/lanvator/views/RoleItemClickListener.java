@@ -22,22 +22,22 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
             // Slots below requests.size() send 3 to pager.a and select detail tab 6; others send
             // 2.
             if (position < count) {
-                fragment.pager.a(3, true);
+                fragment.pager.setCurrentItem(3, true);
                 fragment.selectDetailTab(6);
             } else {
-                fragment.pager.a(2, true);
+                fragment.pager.setCurrentItem(2, true);
             }
         }
 
         ActionRequest actionRequest = fragment.slotShot.requests.get(fragment.selectedRolePosition);
         if (actionRequest != null) {
-            fragment.roleAdapter.setSelection(actionRequest.getRoleId());
-            fragment.actionTypeAdapter.setSelection(actionRequest.getActionTypeId());
-            fragment.expressionAdapter.setSelection(actionRequest.getExpressionId());
+            fragment.rolePicker.selectPosition(actionRequest.getRoleId());
+            fragment.actionPicker.selectPosition(actionRequest.getActionTypeId());
+            fragment.expressionPicker.selectPosition(actionRequest.getExpressionId());
         } else {
-            fragment.roleAdapter.setSelection(1);
-            fragment.actionTypeAdapter.setSelection(0);
-            fragment.expressionAdapter.setSelection(0);
+            fragment.rolePicker.selectPosition(1);
+            fragment.actionPicker.selectPosition(0);
+            fragment.expressionPicker.selectPosition(0);
         }
         fragment.roleGridAdapter.notifyDataSetChanged();
     }

@@ -4,9 +4,9 @@ import com.lanvator.view.R;
 import com.lanvator.widgets.LoadingDialog;
 
 class SceneFailedNotifier implements Runnable {
-    final EditFragment.DownloadTask holder;
+    final DownloadTask holder;
 
-    SceneFailedNotifier(final EditFragment.DownloadTask holder) {
+    SceneFailedNotifier(final DownloadTask holder) {
         this.holder = holder;
     }
 

@@ -11,6 +11,6 @@ class ScrollToTabFourTask implements Runnable {
     @Override
     public void run() {
         // Uses tab 4's x, so the tab must be laid out first.
-        fragment.detailTabs.smoothScrollTo((int) fragment.detailTabs.getTabView(4).getX(), 0);
+        fragment.detailTabs.smoothScrollTo((int) fragment.detailTabs.getTab(4).getX(), 0);
     }
 }

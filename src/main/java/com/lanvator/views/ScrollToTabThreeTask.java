@@ -11,6 +11,6 @@ class ScrollToTabThreeTask implements Runnable {
     @Override
     public void run() {
         // Uses tab 3's x, so the tab must be laid out first.
-        fragment.detailTabs.smoothScrollTo((int) fragment.detailTabs.getTabView(3).getX(), 0);
+        fragment.detailTabs.smoothScrollTo((int) fragment.detailTabs.getTab(3).getX(), 0);
     }
 }

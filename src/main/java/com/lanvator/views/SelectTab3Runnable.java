@@ -15,11 +15,11 @@ class SelectTab3Runnable implements Runnable {
 
     @Override
     public void run() {
-        if (controller.tab3Grid.count() > 0) {
-            final int id = ((Entity) controller.model.getItems().get(controller.tab3Grid.count() - 1)).getId();
+        if (controller.actionPicker.items.size() > 0) {
+            final int id = ((Entity) controller.model.getType0Entities().get(controller.actionPicker.items.size() - 1)).getId();
             EditFragment.updateSelection(controller, 3, id);
         } else {
-            final int id = ((Entity) controller.model.getItems().get(0)).getId();
+            final int id = ((Entity) controller.model.getType0Entities().get(0)).getId();
             EditFragment.updateSelection(controller, 3, id);
         }
     }

@@ -14,7 +14,7 @@ class TabClickListener implements OnTabClickListener {
     public void onTabClicked(int index) {
         // Pager switch is skipped while pager is null; the list refreshes regardless.
         if (fragment.pager != null) {
-            fragment.pager.a(index, true);
+            fragment.pager.setCurrentItem(index, true);
         }
         // 重新刷新列表
         fragment.refreshList();

@@ -21,28 +21,28 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (fragment.mainTabs.getCurrentTab()) {
             case 3:
-                fragment.primaryPicker.select(position);
+                fragment.primaryPicker.selectIndex(position);
                 fragment.primaryPicker.dismiss();
 
                 fragment.primarySelection = fragment.primaryPicker.getSelectedItem();
 
                 // Ids are 1-based: roleId 2 reads getRoles().get(1). Composition index 0 falls
                 // back to composition 0, index 3 reads get(2).
-                int roleId = fragment.resources.getRoles().get(fragment.roleShot.getRoleId() - 1).getId();
-                int lastCompositionId = fragment.resources.getCompositions().get(0).getId();
+                int roleId = fragment.model.getImages().get(fragment.roleShot.getRoleId() - 1).getId();
+                int lastCompositionId = fragment.model.getType1Entities().get(0).getId();
                 int shouldItemId = lastCompositionId;
                 if (fragment.roleShot.getCompositionIndex() > 0) {
-                    shouldItemId = fragment.resources.getCompositions().get(fragment.roleShot.getCompositionIndex() - 1).getId();
+                    shouldItemId = fragment.model.getType1Entities().get(fragment.roleShot.getCompositionIndex() - 1).getId();
                 }
                 // The composition id is taken before refreshState runs.
                 fragment.roleShot.refreshState();
                 @SuppressWarnings("unused")
-                int compositionId = fragment.resources.getScenes().get(fragment.roleShot.getSceneIndex()).getId();
+                int compositionId = fragment.model.getType0Entities().get(fragment.roleShot.getSceneIndex()).getId();
 
                 // Params stay only when the role matches the composition; otherwise they are
                 // cleared.
                 if (fragment.matchesComposition(shouldItemId, roleId)) {
-                    fragment.roleShot.setParams(fragment.paramsProvider.getParams());
+                    fragment.roleShot.setParams(fragment.customParams.getParams());
                 } else {
                     fragment.roleShot.setParams((CartoonParams) null);
                 }
@@ -54,19 +54,19 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
             case 5:
                 switch (fragment.detailTabs.getCurrentTab()) {
                     case 4:
-                        fragment.primaryPicker.select(position);
+                        fragment.primaryPicker.selectIndex(position);
                         fragment.primarySelection = fragment.primaryPicker.getSelectedItem();
-                        int lastCompositionId1 = fragment.resources.getCompositions().get(0).getId();
+                        int lastCompositionId1 = fragment.model.getType1Entities().get(0).getId();
                         int shouldItemId1 = lastCompositionId1;
                         if (fragment.lensShot.getCompositionIndex() > 0) {
-                            shouldItemId1 = fragment.resources.getCompositions().get(fragment.lensShot.getCompositionIndex() - 1).getId();
+                            shouldItemId1 = fragment.model.getType1Entities().get(fragment.lensShot.getCompositionIndex() - 1).getId();
                         }
                         fragment.applyComposition(shouldItemId1);
                         fragment.primaryPicker.dismiss();
                         break;
 
                     case 6:
-                        fragment.secondaryPicker.select(position);
+                        fragment.secondaryPicker.selectIndex(position);
 
                         // Lens index goes back to 0 with each secondary pick.
                         fragment.lensShot.setLensIndex(0);

@@ -35,6 +35,8 @@ public class ThumbnailGridFragment extends Fragment implements AdapterView.OnIte
 	List<IconEntry> items = new ArrayList<IconEntry>();
 	private Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	int selectedIndex = 0;
+	/** 0: actions; otherwise the first cell is a fixed entry whose icon is only scaled down (SelectionListAdapter2). */
+	int listMode = 0;
 	LayoutInflater inflater;
 	private ItemSelectListener listener;
 	private BaseAdapter adapter = new ThumbnailAdapter(this);

@@ -92,14 +92,16 @@ public class ListsTest {
 		BackendServer s = TestApp.server();
 		LanvatorFragmentActivity main = Lists.start();
 		int id = Views.savePlay(Views.shortPlayViewer(main, "吵架"));
-		MyPlayActivity my = org.robolectric.Robolectric.buildActivity(MyPlayActivity.class).setup().get();
+		main.findViewById(R.id.sidebar_my_play).performClick();
+		MyPlayActivity my = Lists.next(main, MyPlayActivity.class);
 		View row = Lists.row(Lists.list(my.getWindow().getDecorView()), "吵架");
 		row.findViewById(R.id.play_item_img_play_icon).performClick();
 		assertEquals(VideoPlayer.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
 		row.findViewById(R.id.item).performLongClick();
 		row.findViewById(R.id.btn_delete).performClick();
-		assertTrue(s.animations().stream().map(x -> x.id + "").collect(java.util.stream.Collectors.joining(",")) + " id " + id + " n " + Lists.list(my.getWindow().getDecorView()).getAdapter().getCount() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), TestApp.runUntil(() -> s.animations().stream().noneMatch(x -> x.id == id)
-				&& Lists.list(my.getWindow().getDecorView()).getAdapter().getCount() == 0, 5000));
+		ListView list = Lists.list(my.getWindow().getDecorView());
+		assertTrue(TestApp.runUntil(() -> s.animations().stream().noneMatch(x -> x.id == id)
+				&& !Lists.texts(list).contains("吵架"), 5000));
 		assertFalse(DatabaseHelper.getDatabase().rawQuery("select * from tb_animation where Id=?",
 				new String[] { "" + id }).moveToFirst());
 	}

@@ -54,6 +54,12 @@ public class ViewersTest {
 		LanvatorFragmentActivity main = Lists.start();
 		ViewerFragmentActivity viewer = Views.shortPlayViewer(main, "早安");
 		int animationId = viewer.getIntent().getIntExtra("animationId", 0);
+		// The host creates the video's surface; the player starts on it.
+		android.view.SurfaceView display = (android.view.SurfaceView) viewer.findViewById(R.id.display);
+		for (android.view.SurfaceHolder.Callback c : ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow
+				.extract(display)).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(display.getHolder());
+		}
 		View save = viewer.findViewById(R.id.btn_center);
 		assertTrue(TestApp.runUntil(save::isEnabled, 10000));
 		save.performClick();

@@ -27,15 +27,16 @@ final class Views {
 
 	/** The bar's save of a viewer opened from a short play; returns the id the play got. */
 	static int savePlay(ViewerFragmentActivity viewer) {
+		int before = lastId();
 		viewer.findViewById(R.id.navigation_func_button).performClick();
-		int[] id = { -1 };
-		assertTrue(TestApp.runUntil(() -> {
-			android.database.Cursor c = DatabaseHelper.getDatabase().rawQuery(
-					"select Id from tb_animation order by Id desc limit 1", null);
-			id[0] = c.moveToFirst() ? c.getInt(0) : -1;
-			c.close();
-			return id[0] > 0;
-		}, 10000));
-		return id[0];
+		assertTrue(TestApp.runUntil(() -> lastId() > before, 10000));
+		return lastId();
+	}
+
+	private static int lastId() {
+		android.database.Cursor c = DatabaseHelper.getDatabase().rawQuery("select max(Id) from tb_animation", null);
+		int id = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		return id;
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class ListDialog extends Dialog {
 	public ListView listView;
 	List<SceneAction> items;
-	int selectedId;
+	public int selectedId;
 	AdapterView.OnItemClickListener itemClickListener;
 	private String query;
 	private int pageIndex = 0;
@@ -57,6 +57,18 @@ public class ListDialog extends Dialog {
 
 	public int getSelectedId() {
 		return selectedId;
+	}
+
+	/** The item of the selected id, or null. */
+	public SceneAction getSelectedItem() {
+		if (items != null) {
+			for (SceneAction item : items) {
+				if (item.getId() == selectedId) {
+					return item;
+				}
+			}
+		}
+		return null;
 	}
 
 	Context context;

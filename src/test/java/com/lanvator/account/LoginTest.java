@@ -23,6 +23,7 @@ import com.lanvator.views.PasswordFindFragmentActivity;
 import com.lanvator.views.RegisterActivity;
 import com.tencent.tauth.Tencent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,17 @@ public class LoginTest {
 			e.putString("stop_date", type == 1 ? "2027/12/31" : null).commit();
 		}
 		return Robolectric.buildActivity(LanvatorFragmentActivity.class).setup();
+	}
+
+	/** The session as a new process has it, for the tests that come next. */
+	@After
+	public void endProcess() {
+		newProcess();
+	}
+
+	static void newProcess() {
+		UserSession.email = UserSession.password = UserSession.userSecret = UserSession.nickname = UserSession.stopDate = null;
+		UserSession.userType = UserSession.userId = -1;
 	}
 
 	/** Taps the view and opens the screen it starts, as Android would. */

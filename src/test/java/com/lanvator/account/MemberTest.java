@@ -32,6 +32,7 @@ import com.lanvator.views.RegisterActivity;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import server.BackendServer;
 /** Issue 14 (membership gate, pay, member centre) and issue 5 job 8 (session renewal), from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
+	@After
+	public void endProcess() {
+		LoginTest.newProcess();
+	}
+
 	/** Main screen "new role" → gender dialog → RoleLodingActivity → CreateRoleActivity. */
 	static CreateRoleActivity creator(String email) throws Exception {
 		LanvatorFragmentActivity m = LoginTest.main(email, 0).get();

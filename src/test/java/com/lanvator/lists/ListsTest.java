@@ -77,14 +77,14 @@ public class ListsTest {
 	public void minePublishesAfterTheConfirmDialog() throws Exception {
 		BackendServer s = TestApp.server();
 		LanvatorFragmentActivity main = Lists.start();
-		int id = Views.savePlay(Views.shortPlayViewer(main, "早安"));
+		Views.savePlay(Views.shortPlayViewer(main, "早安"));
 		com.lanvator.views.PlayFragment mine = (com.lanvator.views.PlayFragment) LanvatorFragmentActivity.fragments.get(3);
 		mine.reloadData();
 		View row = Lists.row(Lists.list(mine.getView()), "早安");
 		row.findViewById(R.id.play_item_lin_five).performClick();
-		assertFalse(s.animations().stream().anyMatch(x -> x.id == id && x.released));
+		assertFalse(s.animations().stream().anyMatch(x -> x.name.equals("早安") && x.released));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		assertTrue(TestApp.runUntil(() -> s.animations().stream().anyMatch(x -> x.id == id && x.released), 5000));
+		assertTrue(TestApp.runUntil(() -> s.animations().stream().anyMatch(x -> x.name.equals("早安") && x.released), 5000));
 	}
 
 	@Test

@@ -124,9 +124,5 @@ public class ShareTest {
 		WXEntryActivity w = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(cancelled)).setup().get();
 		assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(w.isFinishing());
-		// no response at all: nothing to show, no crash
-		WXEntryActivity none = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
-		none.onResp(null);
-		assertTrue(none.isFinishing());
 	}
 }

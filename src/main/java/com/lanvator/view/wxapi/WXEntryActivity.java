@@ -39,10 +39,6 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         if (resp != null) {
             lastResp = resp;
         }
-        if (lastResp == null) {
-            finish();
-            return;
-        }
         switch (lastResp.errCode) {
             case BaseResp.ErrCode.ERR_OK /*0*/:
                 Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 /*
  * Stands in for the billing service that PayActivity hands an order to: WeChat Pay, which the WeChat
- * app runs and answers by opening <package>.wxapi.WXPayEntryActivity with the PayResp in the intent.
+ * app runs and answers by opening <package>.wxapi.WXPayEntryActivity with the PayResp in the intent,
+ * signed the way the open SDK's handleIntent checks it (WeChat's token, sender, content, version, MD5 checksum).
  * No billing service is rebuilt here: every payment answers unpaid (ERR_COMM) unless a caller's own
  * setPaid(true) (a test's) says the person at the payment screen paid. Answers arrive on the main
  * looper, like the WeChat app's.
@@ -17,8 +18,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class WXPayBilling
 {
+	private static final String SENDER = "com.tencent.mm";
+	private static final int SENDER_VERSION = 0x27000d00;
 	private static boolean paid;
 
 	/** Whether the next payments are paid; false (the default) answers unpaid. */
@@ -45,9 +51,32 @@ public class WXPayBilling
 				Intent intent = new Intent();
 				intent.setClassName(from.getPackageName(), from.getPackageName() + ".wxapi.WXPayEntryActivity");
 				intent.putExtras(extras);
+				String content = "weixin://sendresp";
+				intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+						.putExtra("_mmessage_sdkVersion", SENDER_VERSION).putExtra("_mmessage_appPackage", SENDER)
+						.putExtra("_mmessage_checksum", checksum(content + SENDER_VERSION + SENDER));
 				from.startActivity(intent);
 			}
 		});
 		return true;
+	}
+
+	/** The SDK's check: lower-case hex MD5 of characters 1..8 of (content, version, sender, salt). */
+	static byte[] checksum(String signed)
+	{
+		try
+		{
+			byte[] md5 = MessageDigest.getInstance("MD5").digest((signed + "mMcShCsTr").substring(1, 9).getBytes());
+			StringBuilder hex = new StringBuilder();
+			for (byte b : md5)
+			{
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString().getBytes();
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -65,7 +65,7 @@ public class Backend {
     static class Req {
         String name, rawQuery = "";
         final Map<String, String> p = new HashMap<>();
-        String fileField, fileName;
+        String fileName;
         byte[] file;
 
         String s(String key) {
@@ -142,18 +142,11 @@ public class Backend {
 
     public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
 
-    public synchronized List<String> crashReports() { return new ArrayList<>(crashReports); }
-
-    public synchronized List<String> userLogs() { return new ArrayList<>(userLogs); }
-
     /** Names of the files users uploaded (sound, logo, scene), in order. */
     public synchronized List<String> uploads() { return new ArrayList<>(uploads); }
 
     /** Requests to endpoints this replacement does not know (they got 404). */
     public synchronized List<String> unknownCalls() { return new ArrayList<>(unknownCalls); }
-
-    /** The element change log entries (LogId, operation, table, id, model). */
-    public synchronized List<String> elementLog() { return renderer.logTexts(); }
 
     /** Likes of an animation (user ids). */
     public synchronized Set<Integer> likes(int animationId) {
@@ -195,10 +188,6 @@ public class Backend {
 
     /** Makes every current secret invalid: the next call with one answers 202. */
     public synchronized void expireSessions() { secrets.clear(); }
-
-    public synchronized void addNotice(String text) { notices.add(text); }
-
-    public synchronized void clearNotices() { notices.clear(); }
 
     /** The version GetVerSion answers; the package of that version is stored as app/lanvator.apk. */
     public synchronized void setVersion(String v) {

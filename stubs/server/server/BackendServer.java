@@ -15,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,16 +24,14 @@ public class BackendServer extends Backend {
     private static final Pattern ENDPOINT = Pattern.compile("^/(?:WebService|yjdhtype)/([^/]+?)(?:\\.html)?$");
 
     private final HttpServer http;
-    private final ExecutorService pool;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-replacement");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(pool);
+        }));
         http.createContext("/", this::exchange);
         http.start();
     }
@@ -51,11 +48,6 @@ public class BackendServer extends Backend {
     /** "http://127.0.0.1:PORT", the value for Config.serverBase. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -115,7 +107,7 @@ public class BackendServer extends Backend {
         }
     }
 
-    /** Text fields into r.p, the (first) file part into r.file / r.fileName / r.fileField. */
+    /** Text fields into r.p, the (first) file part into r.file / r.fileName. */
     static void multipart(byte[] body, String boundary, Req r) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
@@ -136,7 +128,6 @@ public class BackendServer extends Backend {
             if (fileName != null && r.file == null) {
                 r.file = data;
                 r.fileName = fileName.replaceAll(".*[/\\\\]", "");
-                r.fileField = field;
             } else if (field != null && fileName == null) {
                 r.p.put(field, new String(data, StandardCharsets.UTF_8));
             }

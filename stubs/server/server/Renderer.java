@@ -294,13 +294,4 @@ final class Renderer {
                 return null;
         }
     }
-
-    /** The change log as the replies carry it, for tests. */
-    List<String> logTexts() {
-        List<String> out = new ArrayList<>();
-        for (LogEntry e : log) {
-            out.add(e.logId + " op" + e.operate + " table" + e.table + " id" + e.id + " " + (e.model == null ? "null" : e.model.text));
-        }
-        return out;
-    }
 }

@@ -14,16 +14,6 @@ public class SpeechError extends Exception
 		this.code = code;
 	}
 
-	public int getErrorCode()
-	{
-		return code;
-	}
-
-	public String getErrorDescription()
-	{
-		return getMessage();
-	}
-
 	public String getPlainDescription(boolean withCode)
 	{
 		return withCode ? getMessage() + "(错误码:" + code + ")" : getMessage();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.iflytek.cloud.SpeechSynthesizer of iFlytek's MSC speech SDK (vendor-shipped, not
- * served by any registry). No audio is made: speaking reports onSpeakBegin, full progress and
- * onCompleted on the main looper; getLastSpokenText tells what was given to speak.
+ * served by any registry). No audio is made: speaking reports onSpeakBegin, full progress over the
+ * text and onCompleted on the main looper.
  */
 package com.iflytek.cloud;
 
@@ -11,14 +11,7 @@ import android.os.Looper;
 
 public class SpeechSynthesizer
 {
-	private static String lastSpokenText;
-
 	private final Handler handler = new Handler(Looper.getMainLooper());
-
-	public static String getLastSpokenText()
-	{
-		return lastSpokenText;
-	}
 
 	public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener)
 	{
@@ -43,7 +36,6 @@ public class SpeechSynthesizer
 	public int startSpeaking(final String text, final SynthesizerListener listener)
 	{
 		stopSpeaking();
-		lastSpokenText = text;
 		handler.post(new Runnable()
 		{
 			@Override

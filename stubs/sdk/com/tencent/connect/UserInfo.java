@@ -36,7 +36,7 @@ public class UserInfo
 			{
 				if (answer == null)
 				{
-					listener.onError(new UiError(100030, "token invalid", null));
+					listener.onError(new UiError());
 				}
 				else
 				{

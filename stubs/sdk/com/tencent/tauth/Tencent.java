@@ -26,12 +26,7 @@ public class Tencent
 
 	private static String userOpenId, userAccessToken, userNickname;
 
-	private final QQToken token;
-
-	private Tencent(String appId)
-	{
-		token = new QQToken(appId);
-	}
+	private final QQToken token = new QQToken();
 
 	/**
 	 * Sets the QQ user that the next logins sign in as (the person at the QQ screen); null openId
@@ -63,7 +58,7 @@ public class Tencent
 
 	public static Tencent createInstance(String appId, Context context)
 	{
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	public int login(Activity activity, String scope, final IUiListener listener)
@@ -152,7 +147,7 @@ public class Tencent
 		}
 		catch (JSONException e)
 		{
-			listener.onError(new UiError(-4, "bad response", response));
+			listener.onError(new UiError());
 		}
 		return true;
 	}

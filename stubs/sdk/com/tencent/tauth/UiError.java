@@ -1,18 +1,9 @@
 /*
- * Stand-in for com.tencent.tauth.UiError of Tencent's QQ open SDK (not served by any registry).
+ * Stand-in for com.tencent.tauth.UiError of Tencent's QQ open SDK (not served by any registry): the
+ * error a login or user-info request reports (the app reads none of its fields).
  */
 package com.tencent.tauth;
 
 public class UiError
 {
-	public int errorCode;
-	public String errorMessage;
-	public String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail)
-	{
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

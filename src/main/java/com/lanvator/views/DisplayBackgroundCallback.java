@@ -4,13 +4,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.SurfaceHolder;
 
+import com.lanvator.view.NavigateActivity;
+
 /**
- * Paints the background surface white once, when it is created.
+ * Paints the background surface white once, when it is created (VideoPlayer, PlayerWithCommentActivity).
  */
 class DisplayBackgroundCallback implements SurfaceHolder.Callback {
-	final VideoPlayer owner;
+	final NavigateActivity owner;
 
-	DisplayBackgroundCallback(VideoPlayer owner) {
+	DisplayBackgroundCallback(NavigateActivity owner) {
 		this.owner = owner;
 	}
 

@@ -186,7 +186,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		final SurfaceView bgView = (SurfaceView) this.findViewById(R.id.display_bg);
-		bgView.getHolder().addCallback(new PlayerBackgroundSurfaceCallback(this));
+		bgView.getHolder().addCallback(new DisplayBackgroundCallback(this));
 	}
 
 	class CommentHolder

@@ -136,6 +136,10 @@ public class MemberTest {
 		LanvatorFragmentActivity m = LoginTest.main("pay@example.com", 0).get();
 		assertEquals(m.getString(R.string.pay_join_failed), pay(m));
 		assertEquals(0, UserSession.userType);
+		// another app's "paid" without WeChat's checksum changes nothing
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+				.putExtra("_mmessage_content", "weixin://sendresp").putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0)).setup();
+		assertEquals(0, UserSession.userType);
 
 		WXPayBilling.setPaid(true);
 		try {

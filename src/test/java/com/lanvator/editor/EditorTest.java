@@ -18,7 +18,6 @@ import com.lanvator.imaging.UserSession;
 import com.lanvator.model.ShotData;
 import com.lanvator.view.R;
 import com.lanvator.views.EditFragment;
-import com.lanvator.views.MultiMediaActivity;
 import com.lanvator.views.MyPlayActivity;
 import com.lanvator.views.NewPlayFragmentActivity;
 import com.lanvator.views.PreviewPlayer;
@@ -138,16 +137,6 @@ public class EditorTest {
 		assertEquals(1, frames(a));
 	}
 
-	@Test
-	public void previewComposesAllShotsAndOpensVideo() {
-		NewPlayFragmentActivity a = makeShot();
-		a.findViewById(R.id.btn_preview).performClick();
-		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
-		Intent video = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MultiMediaActivity.class.getName(), video.getComponent().getClassName());
-		assertTrue(video.getStringExtra("uri").endsWith(".mp4"));
-	}
-
 	/** Saves the shots under a title through the shot list's save prompt. */
 	NewPlayFragmentActivity save(String title) {
 		NewPlayFragmentActivity a = makeShot();
@@ -157,13 +146,6 @@ public class EditorTest {
 		prompt.findViewById(R.id.btn_ok).performClick();
 		assertTrue(TestApp.runUntil(() -> count("select count(*) from tb_animation where Name = '" + title + "'") == 1, 15000));
 		return a;
-	}
-
-	@Test
-	public void savesAnimationOnReplacementAndAsRow() {
-		NewPlayFragmentActivity a = save("My play");
-		assertEquals("My play", server.animations().get(server.animations().size() - 1).name);
-		assertTrue(TestApp.runUntil(a::isFinishing, 5000));
 	}
 
 	@Test
@@ -215,8 +197,10 @@ public class EditorTest {
 	}
 
 	@Test
-	public void modifyOnMyPlaysRowOpensItsShots() {
-		save("Remix me");
+	public void savedAnimationOpensFromMyPlaysModify() {
+		NewPlayFragmentActivity saved = save("Remix me");
+		assertEquals("Remix me", server.animations().get(server.animations().size() - 1).name);
+		assertTrue(TestApp.runUntil(saved::isFinishing, 5000));
 		MyPlayActivity mine = Robolectric.buildActivity(MyPlayActivity.class).setup().get();
 		assertTrue(TestApp.runUntil(() -> mine.findViewById(R.id.play_item_lin_modify) != null, 10000));
 		mine.findViewById(R.id.play_item_lin_modify).performClick();

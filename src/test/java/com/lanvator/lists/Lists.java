@@ -47,11 +47,22 @@ final class Lists {
 		return Robolectric.buildActivity(LanvatorFragmentActivity.class, main).setup().get();
 	}
 
+	/** The class of the activity started next. */
+	static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** The activity that `from` started last, checked and built. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Clicks a view of the featured page's row of this title and builds the activity it opens. */
+	static <T extends Activity> T featured(LanvatorFragmentActivity main, String title, int view, Class<T> cls) {
+		row(list(LanvatorFragmentActivity.fragments.get(0).getView()), title).findViewById(view).performClick();
+		return next(main, cls);
 	}
 
 	static ListView list(View root) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -17,7 +18,7 @@ import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.MyPlayActivity;
 import com.lanvator.views.NewPlayFragmentActivity;
 import com.lanvator.views.OtherPlayActivity;
-import com.lanvator.views.ViewerFragmentActivity;
+import com.lanvator.views.PlayFragment;
 import com.lanvator.views.ViewerWithCommentFragmentActivity;
 import com.lanvator.views.VideoPlayer;
 
@@ -47,30 +48,33 @@ public class ListsTest {
 		assertEquals(OtherPlayActivity.class.getName(), author.getComponent().getClassName());
 		assertEquals(a.ownerId, author.getIntExtra("Uid", 0));
 		row.findViewById(R.id.play_item_img_play_icon).performClick();
-		assertEquals(ViewerWithCommentFragmentActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ViewerWithCommentFragmentActivity.class.getName(), Lists.started(main));
 		row.findViewById(R.id.play_item_lin_modify).performClick();
-		assertEquals(NewPlayFragmentActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(NewPlayFragmentActivity.class.getName(), Lists.started(main));
 	}
 
 	@Test
-	public void shortPlayVoiceChoiceIsSentAndViewerOpens() throws Exception {
+	public void shortPlayVoiceAndNamesAreSentAndViewerOpens() throws Exception {
 		BackendServer s = TestApp.server();
 		LanvatorFragmentActivity main = Lists.start();
-		ListView list = Lists.list(LanvatorFragmentActivity.fragments.get(2).getView());
-		View row = Lists.row(list, "早安");
+		View row = Lists.row(Lists.list(LanvatorFragmentActivity.fragments.get(2).getView()), "早安");
 		row.findViewById(R.id.btn_choose_lang).performClick();
 		View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
 		((RadioButton) popup.findViewById(R.id.radiobutton2)).performClick();
 		popup.findViewById(R.id.btn_ok).performClick();
-		row.findViewById(R.id.play_item_img_play_icon).performClick();
-		assertTrue(TestApp.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
-		Intent viewer = shadowOf(main).getNextStartedActivity();
-		assertEquals(ViewerFragmentActivity.class.getName(), viewer.getComponent().getClassName());
+		// Custom role names (the user accepted the contacts prompt earlier).
+		shadowOf(main.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+		row.findViewById(R.id.btn_choose_role).performClick();
+		View roles = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		((RadioButton) roles.findViewById(R.id.radiobutton3)).performClick();
+		assertTrue(TestApp.runUntil(() -> roles.findViewById(R.id.editText1) != null, 2000));
+		((EditText) roles.findViewById(R.id.editText1)).setText("Lily");
+		roles.findViewById(R.id.btn_ok).performClick();
+		Intent viewer = Views.shortPlayViewer(main, "早安").getIntent();
 		assertEquals(1, viewer.getIntExtra("from", 0));
 		String acc = com.lanvator.model.AnimationInfo.fromJson(viewer.getStringExtra("jsonString")).getAudioLanUrl();
 		assertTrue(new String(s.file(acc)).contains("voice 2 "));
+		assertTrue(s.animations().stream().anyMatch(x -> x.description.contains("Lily")));
 	}
 
 	@Test
@@ -78,7 +82,7 @@ public class ListsTest {
 		BackendServer s = TestApp.server();
 		LanvatorFragmentActivity main = Lists.start();
 		Views.savePlay(Views.shortPlayViewer(main, "早安"));
-		com.lanvator.views.PlayFragment mine = (com.lanvator.views.PlayFragment) LanvatorFragmentActivity.fragments.get(3);
+		PlayFragment mine = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
 		mine.reloadData();
 		View row = Lists.row(Lists.list(mine.getView()), "早安");
 		row.findViewById(R.id.play_item_lin_five).performClick();
@@ -96,7 +100,7 @@ public class ListsTest {
 		MyPlayActivity my = Lists.next(main, MyPlayActivity.class);
 		View row = Lists.row(Lists.list(my.getWindow().getDecorView()), "吵架");
 		row.findViewById(R.id.play_item_img_play_icon).performClick();
-		assertEquals(VideoPlayer.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(VideoPlayer.class.getName(), Lists.started(my));
 		row.findViewById(R.id.item).performLongClick();
 		row.findViewById(R.id.btn_delete).performClick();
 		ListView list = Lists.list(my.getWindow().getDecorView());
@@ -113,9 +117,7 @@ public class ListsTest {
 		for (int i = 1; i <= 12; i++) {
 			s.addAnimation(ann, "Ann play " + i, true);
 		}
-		Lists.start();
-		Intent open = new Intent().putExtra("Uid", ann.id).putExtra("Othername", "Ann");
-		OtherPlayActivity other = org.robolectric.Robolectric.buildActivity(OtherPlayActivity.class, open).setup().get();
+		OtherPlayActivity other = Lists.featured(Lists.start(), "Ann play 12", R.id.play_item_txt_author, OtherPlayActivity.class);
 		ListView list = Lists.list(other.getWindow().getDecorView());
 		Lists.row(list, "Ann play 12");
 		assertEquals(10, list.getAdapter().getCount());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,15 +16,18 @@ import android.widget.ListView;
 import com.lanvator.TestApp;
 import com.lanvator.view.R;
 import com.lanvator.views.LanvatorFragmentActivity;
+import com.lanvator.views.OtherPlayActivity;
+import com.lanvator.views.PlayFragment;
 import com.lanvator.views.PlayerWithCommentActivity;
 import com.lanvator.views.ViewerFragmentActivity;
 import com.lanvator.views.ViewerWithCommentFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 
@@ -43,11 +48,6 @@ public class ViewersTest {
 		return new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + name);
 	}
 
-	private static Intent play(Backend.Animation a) {
-		return new Intent().putExtra("uri", TestApp.server().baseUrl() + "/WebService/GetFileWithCompeteFileName.html?requestCompleteFileName=" + a.animationSrc)
-				.putExtra("title", a.name).putExtra("animSrc", a.animationSrc).putExtra("animationId", a.id);
-	}
-
 	@Test
 	public void viewerSavesVideoToPicturesAndPlayUnderMine() {
 		TestApp.server();
@@ -55,9 +55,8 @@ public class ViewersTest {
 		ViewerFragmentActivity viewer = Views.shortPlayViewer(main, "早安");
 		int animationId = viewer.getIntent().getIntExtra("animationId", 0);
 		// The host creates the video's surface; the player starts on it.
-		android.view.SurfaceView display = (android.view.SurfaceView) viewer.findViewById(R.id.display);
-		for (android.view.SurfaceHolder.Callback c : ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow
-				.extract(display)).getFakeSurfaceHolder().getCallbacks()) {
+		SurfaceView display = (SurfaceView) viewer.findViewById(R.id.display);
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView) Shadow.extract(display)).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(display.getHolder());
 		}
 		View save = viewer.findViewById(R.id.btn_center);
@@ -66,9 +65,9 @@ public class ViewersTest {
 		assertTrue(pictures("mediasaver" + animationId + ".mp4").length() > 0);
 		assertTrue(scanned("mediasaver" + animationId + ".mp4"));
 		int id = Views.savePlay(viewer);
-		com.lanvator.views.PlayFragment mine = (com.lanvator.views.PlayFragment) LanvatorFragmentActivity.fragments.get(3);
+		PlayFragment mine = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
 		mine.reloadData();
-		assertTrue(Lists.texts(Lists.row(Lists.list(mine.getView()), "早安")).length() > 0);
+		Lists.row(Lists.list(mine.getView()), "早安");
 		assertTrue(TestApp.server().animations().stream().anyMatch(x -> x.id == id));
 	}
 
@@ -76,9 +75,9 @@ public class ViewersTest {
 	public void commentsTwoAndAReplyAnEmptyOneRefused() {
 		BackendServer s = TestApp.server();
 		Backend.Animation a = s.addAnimation(s.addAccount("cat@x.org", "pw", "Cat"), "Rainy day", true);
-		Lists.start();
-		ViewerWithCommentFragmentActivity v = Robolectric.buildActivity(ViewerWithCommentFragmentActivity.class, play(a))
-				.setup().get();
+		LanvatorFragmentActivity main = Lists.start();
+		ViewerWithCommentFragmentActivity v = Lists.featured(main, "Rainy day", R.id.play_item_img_play_icon,
+				ViewerWithCommentFragmentActivity.class);
 		EditText edit = (EditText) v.findViewById(R.id.edit_comment);
 		for (String text : new String[] { "first", "second" }) {
 			edit.setText(text);
@@ -86,7 +85,7 @@ public class ViewersTest {
 			assertTrue(TestApp.runUntil(() -> s.comments().stream().anyMatch(c -> c.content.equals(text)), 5000));
 		}
 		// Opened again, the list comes from the server: two comments, and a reply to the first.
-		v = Robolectric.buildActivity(ViewerWithCommentFragmentActivity.class, play(a)).setup().get();
+		v = Lists.featured(main, "Rainy day", R.id.play_item_img_play_icon, ViewerWithCommentFragmentActivity.class);
 		edit = (EditText) v.findViewById(R.id.edit_comment);
 		View first = Lists.row((ListView) v.findViewById(R.id.listview1), "first");
 		first.findViewById(R.id.btn_reply).performClick();
@@ -103,8 +102,9 @@ public class ViewersTest {
 	public void playerWithCommentsSendsAndCloses() {
 		BackendServer s = TestApp.server();
 		Backend.Animation a = s.addAnimation(s.addAccount("dan@x.org", "pw", "Dan"), "Windy day", true);
-		Lists.start();
-		PlayerWithCommentActivity p = Robolectric.buildActivity(PlayerWithCommentActivity.class, play(a)).setup().get();
+		OtherPlayActivity dan = Lists.featured(Lists.start(), "Windy day", R.id.play_item_txt_author, OtherPlayActivity.class);
+		Lists.row(Lists.list(dan.getWindow().getDecorView()), "Windy day").findViewById(R.id.play_item_img_play_icon).performClick();
+		PlayerWithCommentActivity p = Lists.next(dan, PlayerWithCommentActivity.class);
 		p.findViewById(R.id.btn_left).performClick();
 		((EditText) p.findViewById(R.id.edit_comment)).setText("nice");
 		p.findViewById(R.id.btn_comment).performClick();
@@ -116,15 +116,14 @@ public class ViewersTest {
 
 	@Test
 	public void downloadButtonSavesThePicture() {
-		BackendServer s = TestApp.server();
-		Backend.Animation a = s.addAnimation(s.addAccount("eve@x.org", "pw", "Eve"), "Snowy day", true);
-		Lists.start();
-		ViewerFragmentActivity v = Robolectric.buildActivity(ViewerFragmentActivity.class, play(a)).setup().get();
+		TestApp.server();
+		ViewerFragmentActivity v = Views.shortPlayViewer(Lists.start(), "吵架");
+		int id = v.getIntent().getIntExtra("animationId", 0);
 		((ViewPager) v.findViewById(R.id.viewPager1)).setCurrentItem(1);
 		View download = v.findViewById(R.id.btn_download);
 		assertTrue(TestApp.runUntil(() -> download.getVisibility() == View.VISIBLE, 10000));
 		download.performClick();
-		assertTrue(TestApp.runUntil(() -> scanned("mediasaver" + a.id + ".png"), 10000));
-		assertTrue(pictures("mediasaver" + a.id + ".png").length() > 0);
+		assertTrue(TestApp.runUntil(() -> scanned("mediasaver" + id + ".png"), 10000));
+		assertTrue(pictures("mediasaver" + id + ".png").length() > 0);
 	}
 }

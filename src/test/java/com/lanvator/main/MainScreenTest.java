@@ -135,7 +135,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void floatingButtonSpeechMakesARoleOrAnAnimation() throws Exception {
+	public void floatingButtonAsksForSpeechAndMakesAnAnimation() throws Exception {
 		LanvatorFragmentActivity a = open("float@example.com");
 		View button = a.findViewById(R.id.floatview);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -144,10 +144,8 @@ public class MainScreenTest {
 		Intent speech = shadowOf(a).getNextStartedActivity();
 		assertEquals(SpeechActivity.class.getName(), speech.getComponent().getClassName());
 		assertEquals(103, shadowOf(a).getNextStartedActivityForResult().requestCode);
-		shadowOf(a).receiveResult(speech, 103, new Intent().putExtra("speech_data", "girl"));
-		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
-		assertEquals(MyRoleActivity.class.getName(), next(a));
-		// the other half makes an animation from the words and opens it in the editor
+		// (the role made from the words: RolesTest.roleFromWords) the other half makes an animation
+		// from the words and opens it in the editor
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_anim).performClick();

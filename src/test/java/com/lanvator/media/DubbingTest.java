@@ -46,7 +46,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DubbingTest {
 
-	static Object field(Object o, String name) throws Exception {
+	public static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
@@ -61,7 +61,7 @@ public class DubbingTest {
 	}
 
 	/** What the device does once a screen is shown: it creates its surfaces. */
-	static void createSurfaces(Activity a) {
+	public static void createSurfaces(Activity a) {
 		for (int id : new int[] { R.id.display_bg, R.id.display }) {
 			ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(a.findViewById(id))).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback c : h.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
@@ -88,6 +88,8 @@ public class DubbingTest {
 		editor.findViewById(R.id.btn_preview).performClick();
 		assertTrue(TestApp.runUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 10000));
 		Intent toDub = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(MultiMediaActivity.class.getName(), toDub.getComponent().getClassName());
+		assertTrue(toDub.getStringExtra("uri").endsWith(".mp4"));
 
 		MultiMediaActivity a = Robolectric.buildActivity(MultiMediaActivity.class, toDub).setup().get();
 		createSurfaces(a);

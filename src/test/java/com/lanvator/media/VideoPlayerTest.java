@@ -2,11 +2,9 @@ package com.lanvator.media;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.CartoonApi;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -29,7 +26,7 @@ import java.nio.file.Files;
 import server.Backend;
 import server.BackendServer;
 
-/** Issue 8 job 3: VideoPlayer (from my plays) downloads or plays the local file; share and return. */
+/** Issue 8 job 3: VideoPlayer (from my plays) downloads or plays the local file and returns (share: ShareTest). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class VideoPlayerTest {
@@ -45,7 +42,7 @@ public class VideoPlayerTest {
 	}
 
 	@Test
-	public void downloadsOrPlaysLocalFileSharesAndReturns() throws Exception {
+	public void downloadsOrPlaysLocalFileAndReturns() throws Exception {
 		BackendServer server = TestApp.server();
 		Backend.Animation play = server.addAnimation(server.addAccount("vp@example.com", "pw1234", "Vp"), "mine", false);
 		String uri = CartoonApi.buildFileNameUrl(play.animationSrc);
@@ -53,9 +50,6 @@ public class VideoPlayerTest {
 		// not on the device yet: downloaded to the app's temp.mp4 and played
 		VideoPlayer a = open(uri, "/sdcard/none.mp4");
 		assertArrayEquals(server.file(play.animationSrc), Files.readAllBytes(new File(Config.appDir + "temp.mp4").toPath()));
-		a.findViewById(R.id.btn_right).performClick();
-		ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
-		assertTrue(wm.getViews().stream().anyMatch(v -> v.findViewById(R.id.btn_share_cartoon) != null));
 		a.findViewById(R.id.btn_center).performClick();
 		assertTrue(a.isFinishing());
 

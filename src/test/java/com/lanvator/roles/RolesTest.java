@@ -196,15 +196,6 @@ public class RolesTest {
 	}
 
 	@Test
-	public void myRoles() {
-		saved("Ann", "11,1,1,1,1,1,0,0");
-		saved("Bob", "12,2,2,2,2,2,1,1");
-		MyRoleActivity m = openMyRoles();
-		String texts = TestApp.visibleTexts(m);
-		assertTrue(texts, texts.contains("New role | Bob | Ann"));
-	}
-
-	@Test
 	public void editRole() {
 		Backend.Role old = saved("Old", "13,2,1,1,1,1,0,0");
 		MyRoleActivity m = openMyRoles();
@@ -225,10 +216,12 @@ public class RolesTest {
 	}
 
 	@Test
-	public void deleteRole() {
+	public void myRolesListedAndDeleted() {
 		Backend.Role a = saved("Ann", "11,1,1,1,1,1,0,0");
 		Backend.Role b = saved("Bob", "12,2,2,2,2,2,1,1");
 		MyRoleActivity m = openMyRoles();
+		String texts = TestApp.visibleTexts(m);
+		assertTrue(texts, texts.contains("New role | Bob | Ann"));
 		GridView g = m.findViewById(R.id.gridview1);
 		clickItem(g, 2);
 		g.getChildAt(2).findViewById(R.id.deleteRole).performClick();

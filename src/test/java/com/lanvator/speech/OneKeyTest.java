@@ -1,12 +1,12 @@
 package com.lanvator.speech;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.SurfaceHolder;
 import android.widget.ListView;
 
 import com.lanvator.TestApp;
@@ -14,6 +14,7 @@ import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.cartoon.lib.DatabaseInitializer;
 import com.lanvator.database.AnimationDao;
 import com.lanvator.imaging.UserSession;
+import com.lanvator.media.DubbingTest;
 import com.lanvator.model.AnimationInfo;
 import com.lanvator.view.R;
 import com.lanvator.views.NewPlayFragmentActivity;
@@ -27,15 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import server.BackendServer;
 
-/** Issue 9 job 3: one-key list, pick, make (Action2), player, save into "mine", open in the editor. */
+/**
+ * Issue 9 job 3 and issue 8 job 4: one-key list, pick, make (Action2), OneKeyMakePlayer plays it and
+ * returns 101, save into "mine", open in the editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OneKeyTest {
@@ -74,17 +77,12 @@ public class OneKeyTest {
 
 		// the player downloads and plays it once the device has made its surfaces; its right button returns 101
 		OneKeyMakePlayer p = Robolectric.buildActivity(OneKeyMakePlayer.class, player[0]).setup().get();
-		for (int id : new int[] { R.id.display_bg, R.id.display }) {
-			ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(p.findViewById(id))).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback c : h.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-				c.surfaceCreated(h);
-			}
-		}
-		Field f = OneKeyMakePlayer.class.getDeclaredField("player");
-		f.setAccessible(true);
-		MediaPlayer mp = (MediaPlayer) f.get(p);
+		DubbingTest.createSurfaces(p);
+		MediaPlayer mp = (MediaPlayer) DubbingTest.field(p, "player");
 		assertTrue(TestApp.runUntil(mp::isPlaying, 10000));
+		assertArrayEquals(server.file(made.animationSrc), Files.readAllBytes(new File(com.lanvator.imaging.Config.appDir + "temp.mp4").toPath()));
 		p.findViewById(R.id.btn_right).performClick();
+		assertEquals(101, shadowOf(p).getResultCode());
 		assertTrue(TestApp.runUntil(p::isFinishing, 2000));
 		shadowOf(a).receiveResult(player[0], shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		assertTrue(a.isFinishing());

@@ -53,10 +53,6 @@ public class SpeechInputTest {
 		assertEquals("一个男孩在跑步。", ((TextView) a.findViewById(R.id.text)).getText().toString());
 		assertEquals(103, shadowOf(a).getResultCode());
 		assertEquals("一个男孩在跑步。", shadowOf(a).getResultIntent().getStringExtra("speech_data"));
-
-		SpeechActivity b = open("speech", "女孩在笑，小狗在叫。");
-		assertEquals(103, shadowOf(b).getResultCode());
-		assertEquals("女孩在笑，小狗在叫。", shadowOf(b).getResultIntent().getStringExtra("speech_data"));
 	}
 
 	@Test

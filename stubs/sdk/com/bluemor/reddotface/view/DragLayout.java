@@ -38,11 +38,6 @@ public class DragLayout extends FrameLayout
 	private int range;
 	private int mainLeft;
 
-	public DragLayout(Context context)
-	{
-		this(context, null);
-	}
-
 	public DragLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

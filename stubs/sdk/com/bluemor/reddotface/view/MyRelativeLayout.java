@@ -14,11 +14,6 @@ public class MyRelativeLayout extends RelativeLayout
 {
 	private DragLayout dragLayout;
 
-	public MyRelativeLayout(Context context)
-	{
-		super(context);
-	}
-
 	public MyRelativeLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -1,25 +1,14 @@
 /*
  * Stand-in for com.tencent.connect.auth.QQToken of Tencent's QQ open SDK (not served by any
- * registry): the app id, open id and access token of a QQ session.
+ * registry): the open id and access token of a QQ session.
  */
 package com.tencent.connect.auth;
 
 public class QQToken
 {
-	private final String appId;
 	private String openId;
 	private String accessToken;
 	private long expiresAt;
-
-	public QQToken(String appId)
-	{
-		this.appId = appId;
-	}
-
-	public String getAppId()
-	{
-		return appId;
-	}
 
 	public String getOpenId()
 	{
@@ -29,11 +18,6 @@ public class QQToken
 	public void setOpenId(String openId)
 	{
 		this.openId = openId;
-	}
-
-	public String getAccessToken()
-	{
-		return accessToken;
 	}
 
 	/** expiresIn: seconds from now, as the login answer's "expires_in" gives it. */

@@ -18,11 +18,6 @@ public class GifView extends View
 	private boolean loop = true;
 	private long start;
 
-	public GifView(Context context)
-	{
-		this(context, null);
-	}
-
 	public GifView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

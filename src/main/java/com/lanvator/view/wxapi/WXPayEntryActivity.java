@@ -3,17 +3,17 @@ package com.lanvator.view.wxapi;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.lanvator.application.CrashApplication;
 import com.lanvator.view.NavigateActivity;
 import com.lanvator.view.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * Opened by WeChat Pay with the payment's answer (a PayResp in the extras); PayJoinHandler shows
- * it: message 0 paid, 1 not paid.
+ * Opened by WeChat Pay with the payment's answer (a PayResp in the extras); the SDK's handleIntent
+ * takes it only with WeChat's checksum. PayJoinHandler shows it: message 0 paid, 1 not paid.
  */
 public class WXPayEntryActivity extends NavigateActivity implements IWXAPIEventHandler {
 	TextView resultText;
@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends NavigateActivity implements IWXAPIEventH
 		setContentView(R.layout.activity_pay_result);
 		super.onSetupContent();
 		resultText = (TextView) findViewById(R.id.pay_txt_result);
-		onResp(new PayResp(getIntent().getExtras()));
+		CrashApplication.api.handleIntent(getIntent(), this);
 	}
 
 	@Override

@@ -18,9 +18,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 public class WXPayBilling
 {
 	private static final String SENDER = "com.tencent.mm";
@@ -54,29 +51,10 @@ public class WXPayBilling
 				String content = "weixin://sendresp";
 				intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
 						.putExtra("_mmessage_sdkVersion", SENDER_VERSION).putExtra("_mmessage_appPackage", SENDER)
-						.putExtra("_mmessage_checksum", checksum(content + SENDER_VERSION + SENDER));
+						.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, SENDER_VERSION, SENDER));
 				from.startActivity(intent);
 			}
 		});
 		return true;
-	}
-
-	/** The SDK's check: lower-case hex MD5 of characters 1..8 of (content, version, sender, salt). */
-	static byte[] checksum(String signed)
-	{
-		try
-		{
-			byte[] md5 = MessageDigest.getInstance("MD5").digest((signed + "mMcShCsTr").substring(1, 9).getBytes());
-			StringBuilder hex = new StringBuilder();
-			for (byte b : md5)
-			{
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString().getBytes();
-		}
-		catch (NoSuchAlgorithmException e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 }

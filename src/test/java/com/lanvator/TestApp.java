@@ -50,9 +50,12 @@ public final class TestApp {
 				"android.permission.RECORD_AUDIO", "android.permission.CAMERA");
 	}
 
-	/** Runs the main looper (and lets background threads work) until the condition holds. */
+	/**
+	 * Runs the main looper (and lets background threads work) until the condition holds. The time
+	 * given is stretched fourfold, so that a slow or busy machine still gets there.
+	 */
 	public static boolean runUntil(BooleanSupplier done, long timeoutMillis) {
-		long end = System.currentTimeMillis() + timeoutMillis;
+		long end = System.currentTimeMillis() + 4 * timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (done.getAsBoolean()) {

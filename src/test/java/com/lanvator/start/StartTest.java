@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.view.R;
 import com.lanvator.view.StartActivity;
 import com.lanvator.views.GuidePageActivity;
 import com.lanvator.views.LanvatorFragmentActivity;
@@ -70,5 +73,18 @@ public class StartTest {
 		tip.dismiss();
 		TestApp.runUntil(() -> start.isFinishing(), 2000);
 		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void guideShowsFivePagesAndStartsFromTheLast() {
+		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+		ViewPager pager = guide.findViewById(R.id.viewpager1);
+		View start = guide.findViewById(R.id.btn_start);
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(View.GONE, start.getVisibility());
+		pager.setCurrentItem(4);
+		assertEquals(View.VISIBLE, start.getVisibility());
+		start.performClick();
+		assertTrue(guide.isFinishing());
 	}
 }

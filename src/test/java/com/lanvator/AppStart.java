@@ -3,6 +3,7 @@ package com.lanvator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -55,6 +56,11 @@ public class AppStart {
 			TestApp.runUntil(() -> false, 500);
 			System.out.println("SCREEN " + name + ": " + TestApp.visibleTexts(activity));
 			System.out.println("  saved " + TestApp.screenshot(activity, cls.getSimpleName()));
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+						service).create().startCommand(0, 1);
+				System.out.println("SERVICE " + service.getComponent().getClassName());
+			}
 			Intent started;
 			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (started.getComponent() != null) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -18,6 +20,7 @@ import com.lanvator.view.R;
 import com.lanvator.view.StartActivity;
 import com.lanvator.views.GuidePageActivity;
 import com.lanvator.views.LanvatorFragmentActivity;
+import com.lanvator.views.LanvatorService;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -49,6 +52,13 @@ public class StartTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList(LanvatorFragmentActivity.class.getName(),
 				GuidePageActivity.class.getName())), opened);
+
+		// The notice service runs and posts the replacement's notice.
+		Intent service = shadowOf(start).getNextStartedService();
+		assertEquals(LanvatorService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(LanvatorService.class, service).create();
+		NotificationManager nm = (NotificationManager) start.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(TestApp.runUntil(() -> shadowOf(nm).size() == 1, 5000));
 
 		// The shipped database is in place, and the replacement's change log has been applied.
 		Cursor c = DatabaseHelper.getDatabase().rawQuery(

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanvator.TestApp;
+import com.lanvator.imaging.UserSession;
 import com.lanvator.view.StartActivity;
 import com.lanvator.views.LanvatorFragmentActivity;
 
@@ -34,6 +35,9 @@ final class Lists {
 				throw new AssertionError(e);
 			}
 		}
+		// and the session a new process starts with: a guest, known only by the device id.
+		UserSession.email = UserSession.password = UserSession.userSecret = UserSession.nickname = null;
+		UserSession.userType = UserSession.userId = -1;
 		TestApp.server();
 		TestApp.grantAll();
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -329,6 +329,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         transaction.commitNow();
         refreshList();
         selectShotType(shotType);
+        // a shot handed over before the page was first shown (a tile of an opened play)
+        notifyShotsChanged();
         return rootView;
     }
 
@@ -386,7 +388,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         setShotData(shot);
     }
 
-    /** Shows the given shot's type and picks on the pickers. */
+    /** Shows the given shot's type, picks, words, transition and rendering on the pickers. */
     public void notifyShotsChanged() {
         if (shotData == null) {
             return;
@@ -405,7 +407,11 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         if (shotData.getCamera() != null) {
             customParams.setParams(shotData.getCamera());
         }
+        renderingIndex = shotData.getRenderingId();
         if (isAdded()) {
+            wordsText.setText(shotData.getText());
+            transitionsFragment.selectTab(shotData.getTransitions());
+            renderingFragment.setSelected2(renderingIndex);
             refreshList();
             selectShotType(shotType);
         }
@@ -841,7 +847,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         shot.setRemoteSrc(model.getCameraSrc());
         shot.setCameraImage(model.getThumbnail());
         shot.setDuration(model.getSeconds());
-        shot.setThumbnail(composedBitmap);
+        // the shot keeps its own copy of the key frame composed for it; the next shot starts without one
+        shot.setThumbnail(composedBitmap == null ? null : composedBitmap.copy(Bitmap.Config.ARGB_8888, false));
+        composedBitmap = null;
         if (shotData != null) {
             shot.setSequence(shotData.getSequence());
         }

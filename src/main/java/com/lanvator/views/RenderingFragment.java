@@ -169,7 +169,7 @@ public class RenderingFragment extends Fragment implements View.OnClickListener 
 			selectedIndex = 0;
 			break;
 		case R.id.btn_special_effects:
-			selectedIndex = 2;
+			selectedIndex = 4;
 			break;
 
 		default:

@@ -39,16 +39,13 @@ public class TransitionsFragment extends Fragment {
 	}
 
 	public void selectTab(int index) {
-		if ((index < 0) || (tabButtons == null)) {
+		if ((index < 0) || (tabButtons != null && index >= tabButtons.length)) {
 			return;
 		}
 
-		if (index >= tabButtons.length) {
-			return;
-		}
-
+		// kept before the view exists; onCreateView shows it
 		selectedTab = index;
-		if (isAdded()) {
+		if (isAdded() && tabButtons != null) {
 			for (int btnIndex = 0; btnIndex < tabButtons.length; btnIndex++) {
 				if (btnIndex == index) {
 					tabButtons[btnIndex].setTextColor(getResources()

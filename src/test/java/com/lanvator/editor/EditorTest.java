@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -139,7 +140,10 @@ public class EditorTest {
 
 	/** Saves the shots under a title through the shot list's save prompt. */
 	NewPlayFragmentActivity save(String title) {
-		NewPlayFragmentActivity a = makeShot();
+		return save(makeShot(), title);
+	}
+
+	NewPlayFragmentActivity save(NewPlayFragmentActivity a, String title) {
 		a.findViewById(R.id.btn_save).performClick();
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		((EditText) prompt.findViewById(R.id.text)).setText(title);
@@ -177,6 +181,82 @@ public class EditorTest {
 		TestApp.runUntil(() -> false, 500);
 		assertEquals(1, frames(a));
 		assertEquals(second, frame(a, 0).getDescription());
+	}
+
+	/** Makes a shot of the shot-type tab with the words, from the editor or the list's new-shot tile. */
+	void make(NewPlayFragmentActivity a, int type, String words) {
+		int before = frames(a);
+		if (before > 0) {
+			GridView list = shotGrid(a);
+			list.performItemClick(list.getAdapter().getView(before, null, list), before, 0);
+			assertTrue(TestApp.runUntil(() -> editor(a).getView().isShown(), 5000));
+		}
+		EditFragment e = editor(a);
+		((android.view.ViewGroup) e.getView().findViewById(R.id.edit_shot_types)).getChildAt(type).performClick();
+		((EditText) e.getView().findViewById(R.id.edit_words)).setText(words);
+		if (type == 2) {
+			clickDetailTab(e, 2);
+			GridView roles = visibleGrid(e);
+			roles.performItemClick(roles.getChildAt(0), 0, 0);
+			assertTrue(TestApp.runUntil(() -> field(e, "composedBitmap") != null, 5000));
+		}
+		e.getView().findViewById(R.id.edit_make).performClick();
+		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0x65, new Intent());
+		assertTrue(TestApp.runUntil(() -> frames(a) == before + 1 && shotGrid(a).isShown(), 5000));
+	}
+
+	/** Issue 22: a role shot, a Title and a Scene shot keep their own tiles; one deleted, the rest are saved. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void shotsKeepOwnTilesThroughDeleteAndSave() {
+		NewPlayFragmentActivity a = open(new Intent());
+		make(a, 2, "Hello");
+		make(a, 1, "Bye now");
+		make(a, 0, "The End");
+		assertNotNull(frame(a, 0).getThumbnail());
+		assertNotSame(frame(a, 0).getThumbnail(), frame(a, 1).getThumbnail());
+		assertNotSame(frame(a, 0).getThumbnail(), frame(a, 2).getThumbnail());
+		// the Title shot dropped on the delete bar goes; the role shot's tile stays drawable
+		GridView grid = shotGrid(a);
+		View title = grid.getChildAt(1);
+		touch(grid, MotionEvent.ACTION_DOWN, title.getLeft() + 5, title.getTop() + 5);
+		TestApp.runUntil(() -> false, 700);
+		int[] bar = new int[2];
+		a.findViewById(R.id.delete_icon).getLocationOnScreen(bar);
+		touch(grid, MotionEvent.ACTION_UP, bar[0] + 2, bar[1] + 2);
+		TestApp.runUntil(() -> false, 300);
+		assertEquals(2, frames(a));
+		grid.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		save(a, "Picnic Day");
+	}
+
+	/** Issue 22: Effects picks Effects; a play opened from My plays shows its shot's words, transition and effect. */
+	@Test
+	public void openedPlayShowsShotWordsTransitionAndEffects() {
+		NewPlayFragmentActivity n = open(new Intent());
+		EditFragment e = editor(n);
+		clickDetailTab(e, 7);
+		((android.support.v4.app.Fragment) field(e, "transitionsFragment")).getView().findViewById(R.id.button3).performClick();
+		clickDetailTab(e, 8);
+		View effects = ((android.support.v4.app.Fragment) field(e, "renderingFragment")).getView();
+		effects.findViewById(R.id.btn_special_effects).performClick();
+		assertTrue(effects.findViewById(R.id.btn_special_effects).isSelected());
+		assertFalse(effects.findViewById(R.id.btn_push).isSelected());
+		make(n, 0, "Sunny morning");
+		save(n, "Sunny");
+		MyPlayActivity mine = Robolectric.buildActivity(MyPlayActivity.class).setup().get();
+		assertTrue(TestApp.runUntil(() -> mine.findViewById(R.id.play_item_lin_modify) != null, 10000));
+		mine.findViewById(R.id.play_item_lin_modify).performClick();
+		NewPlayFragmentActivity a = build(shadowOf(mine).getNextStartedActivity());
+		assertTrue(TestApp.runUntil(() -> shotGrid(a) != null && shotGrid(a).getAdapter().getCount() == 2, 10000));
+		GridView list = shotGrid(a);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(TestApp.runUntil(() -> editor(a) != null && editor(a).getView() != null && editor(a).getView().isShown(), 5000));
+		e = editor(a);
+		assertEquals("Sunny morning", ((EditText) e.getView().findViewById(R.id.edit_words)).getText().toString());
+		assertEquals(2, ((com.lanvator.views.TransitionsFragment) field(e, "transitionsFragment")).getSelectedTab());
+		assertTrue(((android.support.v4.app.Fragment) field(e, "renderingFragment")).getView().findViewById(R.id.btn_special_effects).isSelected());
 	}
 
 	static void touch(View v, int action, float x, float y) {

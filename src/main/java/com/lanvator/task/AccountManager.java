@@ -28,23 +28,23 @@ public class AccountManager {
 		// block.
 		if (tasks.size() <= 0) {
 			ValidateTask t = new ValidateTask(account);
-			new Thread(t).start();
 			tasks.add(t);
+			new Thread(t).start();
 		}
 	}
 	public void resetPassword(String account,String code){
 		if (tasks.size() <= 0) {
 			ResetPasswordTask t = new ResetPasswordTask(account,code);
-			new Thread(t).start();
 			tasks.add(t);
+			new Thread(t).start();
 		}
 	}
 
 	public void register(String account,String password,String confirm,String code){
 		if (tasks.size() <= 0) {
 			RegisterTask t = new RegisterTask(account,password,confirm,code);
-			new Thread(t).start();
 			tasks.add(t);
+			new Thread(t).start();
 		}
 	}
 	private class ValidateTask implements Runnable{

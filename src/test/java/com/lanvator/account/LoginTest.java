@@ -15,6 +15,7 @@ import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.UserInfo2;
+import com.lanvator.task.AccountManager;
 import com.lanvator.view.R;
 import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.LoginActivity;
@@ -22,6 +23,10 @@ import com.lanvator.views.ModifyPasswordActivity;
 import com.lanvator.views.PasswordFindFragmentActivity;
 import com.lanvator.views.RegisterActivity;
 import com.tencent.tauth.Tencent;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,10 +140,10 @@ public class LoginTest {
 		assertFalse(a.isFinishing());
 		assertNull(TestApp.server().account("OPENID42@openid.com"));
 
-		Tencent.setSignedInUser("OPENID42", "token42", "Qiu");
+		Tencent.setSignedInUser("OPENID42", "token42", "Qiu Lan");
 		a.findViewById(R.id.login_img_logo_qq).performClick();
 		assertTrue(TestApp.runUntil(a::isFinishing, 8000));
-		assertEquals("Qiu", TestApp.server().account("OPENID42@openid.com").nickname);
+		assertEquals("Qiu Lan", TestApp.server().account("OPENID42@openid.com").nickname);
 		assertEquals("OPENID42@openid.com", UserSession.email);
 		assertNotNull(UserSession.userSecret);
 	}
@@ -152,10 +157,10 @@ public class LoginTest {
 		fill(a, R.id.register_btn, REGISTER, "bob@example.com", "", "secret1", "secret1");
 		assertTrue(toast(a, R.string.common_nickname_empty));
 
-		fill(a, R.id.register_btn, REGISTER, "bob@example.com", "Bob", "secret1", "secret1");
+		fill(a, R.id.register_btn, REGISTER, "bob@example.com", "Eve Lin", "secret1", "secret1");
 		assertTrue(TestApp.runUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
-		assertEquals("Bob", TestApp.server().account("bob@example.com").nickname);
+		assertEquals("Eve Lin", TestApp.server().account("bob@example.com").nickname);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(a.isFinishing());
 
@@ -168,6 +173,18 @@ public class LoginTest {
 	public void findPassword() throws Exception {
 		TestApp.server().addAccount("cat@example.com", "oldpass1", "Cat");
 		PasswordFindFragmentActivity a = follow(login(), R.id.login_txt_lost_password, PasswordFindFragmentActivity.class);
+		// a busy device: the UI thread pauses as it lists each step's task, and every step still runs
+		Field loader = PasswordFindFragmentActivity.class.getDeclaredField("passwordFindLoader");
+		Field tasks = AccountManager.class.getDeclaredField("tasks");
+		loader.setAccessible(true);
+		tasks.setAccessible(true);
+		tasks.set(loader.get(a), new ArrayList<Runnable>() {
+			@Override
+			public boolean add(Runnable task) {
+				LockSupport.parkNanos(500_000_000L);
+				return super.add(task);
+			}
+		});
 		int[] account = { R.id.find_edit_account }, code = { R.id.find_edit_code };
 		fill(a, R.id.find_btn_next, account, "nobody@example.com");
 		assertTrue(toast(a, R.string.password_find_account_unknown));
@@ -204,11 +221,11 @@ public class LoginTest {
 		assertEquals("Ann", text(a, R.id.sidebar_txt_username));
 		a.findViewById(R.id.sidebar_txt_username).performClick();
 		EditDialog d = (EditDialog) ShadowDialog.getLatestDialog();
-		d.tipsText.setText("Neo");
+		d.tipsText.setText("Ann Marie");
 		d.saveButton.performClick();
-		assertTrue(TestApp.runUntil(() -> "Neo".equals(TestApp.server().account("nick@example.com").nickname), 5000));
-		assertEquals("Neo", text(a, R.id.sidebar_txt_username));
-		assertEquals("Neo", a.getSharedPreferences("lanvator", 0).getString("nickname", null));
+		assertTrue(TestApp.runUntil(() -> "Ann Marie".equals(TestApp.server().account("nick@example.com").nickname), 5000));
+		assertEquals("Ann Marie", text(a, R.id.sidebar_txt_username));
+		assertEquals("Ann Marie", a.getSharedPreferences("lanvator", 0).getString("nickname", null));
 		assertFalse(d.isShowing());
 	}
 

@@ -68,13 +68,14 @@ public class ListsTest {
 		View roles = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
 		((RadioButton) roles.findViewById(R.id.radiobutton3)).performClick();
 		assertTrue(TestApp.runUntil(() -> roles.findViewById(R.id.editText1) != null, 2000));
-		((EditText) roles.findViewById(R.id.editText1)).setText("Lily");
+		((EditText) roles.findViewById(R.id.editText1)).setText("Lily Chen");
 		roles.findViewById(R.id.btn_ok).performClick();
 		Intent viewer = Views.shortPlayViewer(main, "早安").getIntent();
 		assertEquals(1, viewer.getIntExtra("from", 0));
 		String acc = com.lanvator.model.AnimationInfo.fromJson(viewer.getStringExtra("jsonString")).getAudioLanUrl();
 		assertTrue(new String(s.file(acc)).contains("voice 2 "));
-		assertTrue(s.animations().stream().anyMatch(x -> x.description.contains("Lily")));
+		// the shot spec holds the name URL-encoded
+		assertTrue(s.animations().stream().anyMatch(x -> x.description.contains("Lily+Chen")));
 	}
 
 	@Test

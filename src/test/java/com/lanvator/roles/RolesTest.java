@@ -176,13 +176,14 @@ public class RolesTest {
 		RoleNameDialog names = (RoleNameDialog) ShadowDialog.getLatestDialog();
 		names.saveButton.performClick();
 		assertEquals(c.getString(R.string.rolename_is_not_null), ShadowToast.getTextOfLatestToast());
-		names.nameEdit.setText("Hero");
+		names.nameEdit.setText("Lady Mia");
 		names.saveButton.performClick();
-		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Hero'") != null, 10000));
-		Backend.Role s = serverRole("#" + row("select Id from tb_role where Name='Hero'"));
+		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Lady Mia'") != null, 10000));
+		Backend.Role s = serverRole("#" + row("select Id from tb_role where Name='Lady Mia'"));
 		assertEquals("12,2,1,1,1,1,0,0", s.faces);
 		assertEquals("255,0,0", s.clothesColor);
-		assertEquals("Hero|12,2,1,1,1,1,0,0|4|1|blob", row("select Name,FaceIds,BId,Sex,Image from tb_role where Id=?", "" + s.id));
+		assertEquals("Lady Mia", s.name);
+		assertEquals("Lady Mia|12,2,1,1,1,1,0,0|4|1|blob", row("select Name,FaceIds,BId,Sex,Image from tb_role where Id=?", "" + s.id));
 		assertTrue(TestApp.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 5000));
 		clickDialog(R.id.btn_ok);
 		assertTrue(c.isFinishing());
@@ -208,11 +209,11 @@ public class RolesTest {
 		c.findViewById(R.id.navigation_right_button).performClick();
 		RoleNameDialog names = (RoleNameDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Old", names.nameEdit.getText().toString());
-		names.nameEdit.setText("Renamed");
+		names.nameEdit.setText("Mia Rose");
 		names.saveButton.performClick();
-		assertTrue(TestApp.runUntil(() -> "Renamed".equals(serverRole("#" + old.id).name), 10000));
-		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Renamed'") != null, 5000));
-		assertEquals("" + old.id + "|13,2,1,1,1,1,0,0", row("select Id,FaceIds from tb_role where Name='Renamed'"));
+		assertTrue(TestApp.runUntil(() -> "Mia Rose".equals(serverRole("#" + old.id).name), 10000));
+		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name='Mia Rose'") != null, 5000));
+		assertEquals("" + old.id + "|13,2,1,1,1,1,0,0", row("select Id,FaceIds from tb_role where Name='Mia Rose'"));
 	}
 
 	@Test
@@ -297,7 +298,7 @@ public class RolesTest {
 		LanvatorFragmentActivity a = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup().get();
 		// the speech/write screen (started by the floating button) returns the words
 		a.startActivityForResult(new Intent(a, SpeechActivity.class).putExtra("mode", "write"), 103);
-		String words = "穿西装的男孩，刺猬头，圆脸，粗眉，大眼，长鼻子，微笑，戴眼镜";
+		String words = "穿西装的男孩 刺猬头 圆脸 粗眉 大眼 长鼻子 微笑 戴眼镜";
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 103, new Intent().putExtra("speech_data", words));
 		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name=?", words) != null, 10000));
 		assertEquals("12,1,2,2,2,1,0,1|5|1|blob", row("select FaceIds,BId,Sex,Image from tb_role where Name=?", words));

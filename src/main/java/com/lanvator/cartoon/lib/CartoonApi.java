@@ -35,7 +35,7 @@ public class CartoonApi {
     public static ApiResponse register(String email, String password, String deviceid, String nickName) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/UserRegister.html?email="
                 + email.trim() + "&password=" + password.trim() + "&deviceId=" + deviceid.trim() + "&nickname="
-                + nickName));
+                + Uri.encode(nickName)));
     }
 
     public static ApiResponse touristLogin(String deviceid) throws IOException, JSONException {
@@ -71,14 +71,14 @@ public class CartoonApi {
     // 创建或自定义新角色
     public static ApiResponse saveRole(String userSecret, String name, int bid, String skincolor, String haircolor,
             String clothescolor, int sex, String faces) throws IOException, JSONException {
-        return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/SaveRole.html?name=" + name + "&bid=" + bid
+        return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/SaveRole.html?name=" + Uri.encode(name) + "&bid=" + bid
                 + "&skincolor=" + skincolor + "&haircolor=" + haircolor + "&clothescolor=" + clothescolor + "&sex="
                 + sex + "&faces=" + faces + "&userSecret=" + userSecret));
     }
 
     public static ApiResponse modifyRole(String userSecret, String name, int bid, String skincolor, String haircolor,
             String clothescolor, int sex, String faces, int rid) throws IOException, JSONException {
-        return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ModifyRole.html?name=" + name + "&bid=" + bid
+        return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ModifyRole.html?name=" + Uri.encode(name) + "&bid=" + bid
                 + "&skincolor=" + skincolor + "&haircolor=" + haircolor + "&clothescolor=" + clothescolor + "&sex="
                 + sex + "&faces=" + faces + "&userSecret=" + userSecret + "&rid=" + rid));
     }
@@ -251,7 +251,7 @@ public class CartoonApi {
             String words, int wenzitexiao, int JB_type, int roleNamesType) throws IOException, JSONException {
         normalizeWords(words);
         String param = "bid=" + bid + "&fid=" + fid + "&roleJson=" + Uri.encode(roleJson) + "&userSecret="
-                + userSecret + "&words=" + words + "&key=" + key + "&wenzitexiao=" + wenzitexiao + "&JB_type="
+                + userSecret + "&words=" + Uri.encode(words) + "&key=" + key + "&wenzitexiao=" + wenzitexiao + "&JB_type="
                 + JB_type + "&roleNamesType=" + roleNamesType;
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ManyPeopleAction_JB_type.html?" + param));
     }
@@ -454,7 +454,7 @@ public class CartoonApi {
 
     public static ApiResponse modifyNickName(String userSecret, String nickName) throws IOException, JSONException {
         return ApiResponse.fromJson(HttpUtils.get("http://service.example/WebService/ModifyNickName.html?userSecret="
-                + userSecret + "&nickname=" + nickName));
+                + userSecret + "&nickname=" + Uri.encode(nickName)));
     }
 
     public static ApiResponse getMineAnimation(String userSecret, int uid, int aid, int pageSize, int direction) throws IOException, JSONException {
@@ -493,7 +493,7 @@ public class CartoonApi {
     public static ApiResponse yjdhAction(String userSecret, int Yjdh_name_Id, String sytype, String roleNames1, int roleId, int showRoleName) throws IOException, JSONException {
 	String url = "http://service.example/yjdhtype/Action2.html?userSecret=" + userSecret + "&Yjdh_name_Id="
 		+ Yjdh_name_Id
-		+ "&sytype=" + sytype + "&roleNames1=" + roleNames1 + "&roleId=" + roleId
+		+ "&sytype=" + sytype + "&roleNames1=" + Uri.encode(roleNames1) + "&roleId=" + roleId
 		+ "&showRoleName=" + showRoleName;
 	// The user secret is masked before logging
 	Log.i("@app", url.replace("userSecret=" + userSecret, "userSecret=***"));

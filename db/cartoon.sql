@@ -60,7 +60,7 @@ INSERT INTO tb_cbody (Name, Color, Sex, Id, SortId, Points, IsVipEnabled) VALUES
  ('Shirt', '60,120,220', 0, 4, 1, '643:507', 0), ('Dress', '220,60,120', 0, 5, 2, '643:507', 0), ('Gown', '150,60,200', 0, 6, 3, '643:507', 1),
  ('Shirt', '60,120,220', 1, 4, 1, '643:507', 0), ('Suit', '60,60,80', 1, 5, 2, '643:507', 0), ('Armour', '150,150,160', 1, 6, 3, '643:507', 1);
 INSERT INTO tb_chair (Name, Color, Id, Sex, SortId, IsVipEnabled) VALUES
- ('Bob', '90,50,20', 11, 0, 1, 0), ('Long', '200,160,40', 12, 0, 2, 0), ('Curls', '200,40,40', 13, 0, 3, 1),
+ ('Bob', '90,50,20', 21, 0, 1, 0), ('Long', '200,160,40', 22, 0, 2, 0), ('Curls', '200,40,40', 23, 0, 3, 1),
  ('Short', '90,50,20', 11, 1, 1, 0), ('Spiky', '30,30,30', 12, 1, 2, 0), ('Mohawk', '40,160,60', 13, 1, 3, 1);
 INSERT INTO tb_cface (Name, Color, Id, SortId, IsVipEnabled) VALUES
  ('Round', '250,210,170', 1, 1, 0), ('Oval', '230,180,140', 2, 2, 0), ('Square', '180,130,90', 3, 3, 1);
@@ -106,7 +106,7 @@ INSERT INTO tb_smart_assistant_events (Id, Name, Dialogue, Type, Probability) VA
 -- speech role matching: ids of the catalogue rows above, with keywords
 INSERT INTO tb_speech_role_body VALUES (4, 0, '女', '女孩', '她', '衬衫', '', '', '蓝', '', '', ''), (5, 0, '女', '女孩', '她', '裙子', '', '', '红', '', '', ''),
  (4, 1, '男', '男孩', '他', '衬衫', '', '', '蓝', '', '', ''), (5, 1, '男', '男孩', '他', '西装', '', '', '黑', '', '', '');
-INSERT INTO tb_speech_role_hair VALUES (11, 0, '短发', '', '', '棕', '', '', ''), (12, 0, '长发', '', '', '黄', '', '', ''),
+INSERT INTO tb_speech_role_hair VALUES (21, 0, '短发', '', '', '棕', '', '', ''), (22, 0, '长发', '', '', '黄', '', '', ''),
  (11, 1, '短发', '', '', '棕', '', '', ''), (12, 1, '刺猬头', '', '', '黑', '', '', '');
 INSERT INTO tb_speech_role_feature VALUES (0, 0, '', '', '', '', '', '', ''), (1, 0, '痣', '', '', '', '', '', ''), (0, 1, '', '', '', '', '', '', ''), (1, 1, '痣', '', '', '', '', '', '');
 INSERT INTO tb_speech_role_brows VALUES (1, '细眉', '', '', '', '', '', ''), (2, '粗眉', '', '', '', '', '', '');

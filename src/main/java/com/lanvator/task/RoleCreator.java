@@ -505,6 +505,7 @@ public class RoleCreator extends SessionTask {
 					// "10,11,12,13,14,15,16,17" gives Role(1, sex, 11, 15, 14, 10, 12, 16, 13,
 					// 17).
 					Role roleToSave = new Role(1, sex, s2, s6, s5, s1, s3, s7, s4, s8);
+					roleToSave.setSex(appChannel);
 					// All layers are drawn with zero offsets.
 					int[] yOffsets = new int[] { 0, 0, 0 };
 					int[] xOffsets = new int[] { 0, 0, 0 };		
@@ -671,6 +672,7 @@ public class RoleCreator extends SessionTask {
 	    					int s8 = Integer.valueOf(parts[7]);	
 	    					// Same part mapping as in SaveRoleTask, but keyed by the server id.
 	    					Role roleToSave = new Role(roleId, sex, s2, s6, s5, s1, s3, s7, s4, s8);
+	    					roleToSave.setSex(appChannel);
 	    					int[] yOffsets = new int[] { 0, 0, 0 };
 	    					int[] xOffsets = new int[] { 0, 0, 0 };		
 	    					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
@@ -877,6 +879,7 @@ public class RoleCreator extends SessionTask {
 		    					int s7 = Integer.valueOf(parts[6]);
 		    					int s8 = Integer.valueOf(parts[7]);	
 		    					Role roleToSave = new Role(roleId, sex, s2, s6, s5, s1, s3, s7, s4, s8);
+		    					roleToSave.setSex(appChannel);
 		    					int[] yOffsets = new int[] { 0, 0, 0 };
 		    					int[] xOffsets = new int[] { 0, 0, 0 };		
 		    					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);

@@ -43,21 +43,21 @@ final class Renderer {
     /** The element change log: inserts of every element table, one update and one delete. */
     void seed() {
         Json.Raw body = Json.obj("Name", "运动装", "SortId", 90, "Sex", 0, "Color", "255,224,189", "Points", "643:507", "IsVip", 0);
-        entry(1, 0, 1001, body, "facesimple/body/0/1001.png", 64, 100, 0x3366CC, true);
+        entry(1, 0, 1001, body, "facesimple/body/0/1001.png", 640, 480, 0x3366CC, true);
         entry(1, 0, 1002, Json.obj("Name", "连衣裙", "SortId", 91, "Sex", 1, "Color", "255,224,189", "Points", "643:507", "IsVip", 0),
-                "facesimple/body/1/1002.png", 64, 100, 0xCC3366, true);
+                "facesimple/body/1/1002.png", 640, 480, 0xCC3366, true);
         entry(1, 1, 1001, Json.obj("Name", "短发", "SortId", 90, "Sex", 0, "Color", "60,40,20", "IsVip", 0),
-                "facesimple/hairstyle/0/1001T.png", 64, 40, 0x3C2814, true);
-        element("facesimple/hairstyle/0/1001B.png", 64, 40, 0x2A1C0E, true);
+                "facesimple/hairstyle/0/1001T.png", 144, 144, 0x3C2814, true);
+        element("facesimple/hairstyle/0/1001B.png", 144, 144, 0x2A1C0E, true);
         entry(1, 2, 1003, Json.obj("Name", "圆脸", "SortId", 1003, "Color", "255,224,189", "IsVip", 0),
-                "facesimple/feature/1003.png", 64, 64, 0xFFE0BD, true);
-        entry(1, 3, 1001, Json.obj("Name", "弯眉", "SortId", 90, "IsVip", 0), "facesimple/brow/1001.png", 32, 8, 0x222222, true);
-        entry(1, 4, 1001, Json.obj("Name", "大眼", "SortId", 90, "IsVip", 0), "facesimple/eye/1001.png", 32, 12, 0x000080, true);
-        entry(1, 5, 1001, Json.obj("Name", "小鼻", "SortId", 90, "IsVip", 0), "facesimple/nose/1001.png", 8, 10, 0xD2A07A, true);
-        entry(1, 6, 1001, Json.obj("Name", "微笑", "SortId", 90, "IsVip", 0), "facesimple/mouth/1001.png", 20, 8, 0xCC0000, true);
-        entry(1, 7, 1001, Json.obj("Name", "雀斑", "SortId", 90, "Sex", 0, "IsVip", 0), "facesimple/Mole/0/1001.png", 10, 6, 0x8B5A2B, true);
-        entry(1, 8, 1001, Json.obj("Name", "圆框眼镜", "SortId", 90, "IsVip", 0), "facesimple/glass/1001.png", 40, 14, 0x555555, true);
-        entry(1, 8, 1002, Json.obj("Name", "墨镜", "SortId", 91, "IsVip", 1), "facesimple/glass/1002.png", 40, 14, 0x111111, true);
+                "facesimple/feature/1003.png", 144, 144, 0xFFE0BD, true);
+        entry(1, 3, 1001, Json.obj("Name", "弯眉", "SortId", 90, "IsVip", 0), "facesimple/brow/1001.png", 144, 144, 0x222222, true);
+        entry(1, 4, 1001, Json.obj("Name", "大眼", "SortId", 90, "IsVip", 0), "facesimple/eye/1001.png", 144, 144, 0x000080, true);
+        entry(1, 5, 1001, Json.obj("Name", "小鼻", "SortId", 90, "IsVip", 0), "facesimple/nose/1001.png", 144, 144, 0xD2A07A, true);
+        entry(1, 6, 1001, Json.obj("Name", "微笑", "SortId", 90, "IsVip", 0), "facesimple/mouth/1001.png", 144, 144, 0xCC0000, true);
+        entry(1, 7, 1001, Json.obj("Name", "雀斑", "SortId", 90, "Sex", 0, "IsVip", 0), "facesimple/Mole/0/1001.png", 144, 144, 0x8B5A2B, true);
+        entry(1, 8, 1001, Json.obj("Name", "圆框眼镜", "SortId", 90, "IsVip", 0), "facesimple/glass/1001.png", 144, 144, 0x555555, true);
+        entry(1, 8, 1002, Json.obj("Name", "墨镜", "SortId", 91, "IsVip", 1), "facesimple/glass/1002.png", 144, 144, 0x111111, true);
         entry(1, 9, 1001, Json.obj("Name", "公园", "SortId", 90, "Id", 1001, "DActionIds", "1", "ENName", "Park", "Type", 0,
                 "ActionTypeIds", "1", "FutureIds", "0", "CameraTime", 3.0, "ScenceActionIds", "1001", "ActionPoints", "0,0", "IsVip", 0),
                 "scencesimple/1001.png", 160, 120, 0x66BB66, false);
@@ -66,8 +66,8 @@ final class Renderer {
         entry(1, 11, 1001, Json.obj("Name", "散步", "SortId", 90, "ENName", "Walk", "ActionTypeID", 1001, "Id", 1001), null, 0, 0, 0, false);
         entry(1, 12, 1001, Json.obj("Name", "问候", "SortId", 90, "Id", 1001, "Dialogue", "你好，我是你的小助手！"), null, 0, 0, 0, false);
         entry(2, 0, 1001, Json.obj("Name", "运动装（新）", "SortId", 89, "Sex", 0, "Color", "250,220,180", "Points", "643:507", "IsVip", 0),
-                "facesimple/body/0/1001.png", 64, 100, 0x2255AA, true);
-        entry(1, 3, 1002, Json.obj("Name", "粗眉", "SortId", 91, "IsVip", 0), "facesimple/brow/1002.png", 32, 10, 0x111111, true);
+                "facesimple/body/0/1001.png", 640, 480, 0x2255AA, true);
+        entry(1, 3, 1002, Json.obj("Name", "粗眉", "SortId", 91, "IsVip", 0), "facesimple/brow/1002.png", 144, 144, 0x111111, true);
         entry(0, 3, 1002, null, null, 0, 0, 0, false);
 
         template(1, 0, "打招呼", "1", "小酷", "你好！", "今天天气真好。", "一起去公园吧！");

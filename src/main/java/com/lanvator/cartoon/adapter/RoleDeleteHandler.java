@@ -20,7 +20,7 @@ class RoleDeleteHandler extends Handler {
 
             switch (msg.what) {
                 
-                case 200:
+                case 400:
                 	// msg.obj must print as a decimal role id, or parseInt throws
                 	// NumberFormatException.
                 	int roleid = Integer.parseInt(msg.obj.toString());
@@ -31,6 +31,9 @@ class RoleDeleteHandler extends Handler {
         			ToastHelper.showToast(owner.context, R.string.dialog_role_delete);
                     
                     break;
+                case 401:
+                	ToastHelper.showToast(owner.context, R.string.role_delete_failed);
+                	break;
             }
 
             super.handleMessage(msg);

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +32,7 @@ import com.lanvator.view.CreateRoleActivity;
 import com.lanvator.view.R;
 import com.lanvator.view.RoleLodingActivity;
 import com.lanvator.view.RoleSelectActivity;
+import com.lanvator.view.StartActivity;
 import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.LeaderActivity;
 import com.lanvator.views.LoginActivity;
@@ -91,6 +95,32 @@ public class RolesTest {
 		}
 	}
 
+	/** The role's saved image, as stored in tb_role. */
+	static Bitmap image(String name) {
+		Cursor c = DatabaseHelper.getDatabase().rawQuery("select Image from tb_role where Name=?", new String[] { name });
+		try {
+			assertTrue(c.moveToNext());
+			byte[] png = c.getBlob(0);
+			return BitmapFactory.decodeByteArray(png, 0, png.length);
+		} finally {
+			c.close();
+		}
+	}
+
+	/** The app from its start (the shipped database, the replacement's change log applied) to the main screen. */
+	static LanvatorFragmentActivity startApp() {
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "dev-roles");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertTrue(TestApp.runUntil(start::isFinishing, 20000));
+		for (Intent i; (i = shadowOf(start).getNextStartedActivity()) != null;) {
+			if (LanvatorFragmentActivity.class.getName().equals(i.getComponent().getClassName())) {
+				return Robolectric.buildActivity(LanvatorFragmentActivity.class, i).setup().get();
+			}
+		}
+		throw new AssertionError("no main screen");
+	}
+
 	Backend.Role serverRole(String name) {
 		for (Backend.Role r : server.roles()) {
 			if (name.equals(r.name) || name.equals("#" + r.id)) {
@@ -138,17 +168,33 @@ public class RolesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Intent gender(String sender, String rid) {
-		return new Intent().putExtra("sender", sender).putExtra("RId", rid);
-	}
-
 	@Test
 	public void createRole() throws Exception {
-		CreateRoleActivity c = openCreator(gender("1", "0"));
+		// the main screen's New role, a man
+		LanvatorFragmentActivity a = startApp();
+		a.findViewById(R.id.lanvator_new_role).performClick();
+		clickDialog(R.id.manBtn);
+		CreateRoleActivity c = openCreator(shadowOf(a).getNextStartedActivity());
 		ImageView preview = c.findViewById(R.id.role_image);
+		// every page's grid shows its parts, down to the last, which the backend replacement synced on most pages
+		android.support.v4.view.ViewPager pager = c.findViewById(R.id.viewpagerLayout);
+		for (int i = 0; i < 9; i++) {
+			pager.setCurrentItem(i);
+			GridView parts = page(c, i).findViewById(R.id.role_grid);
+			assertTrue("page " + i, TestApp.runUntil(() -> parts.getChildCount() == parts.getAdapter().getCount()
+					&& ((ImageView) parts.getChildAt(parts.getChildCount() - 1).findViewById(R.id.image_Sourcematerial)).getDrawable() != null, 5000));
+		}
+		// hair colour 68,83,1 and skin colour 254,220,183 from the colour rows
+		((ViewGroup) page(c, 1).findViewById(R.id.linearChildScrollview)).getChildAt(7).performClick();
+		((ViewGroup) page(c, 2).findViewById(R.id.linearChildScrollview)).getChildAt(3).performClick();
+		// the preview is composed from the ten layers of one set of parts, the hair and face recoloured,
+		// and then drops them with the preview it replaces: no other set drawn over them
+		Field layers = CreateRoleActivity.class.getDeclaredField("bitmaps");
+		layers.setAccessible(true);
+		assertEquals(11, ((List<?>) layers.get(c)).size());
 		// pick the third face on page 2: the preview is composed again
 		Object before = preview.getDrawable();
-		c.runOnUiThread(() -> ((android.support.v4.view.ViewPager) c.findViewById(R.id.viewpagerLayout)).setCurrentItem(2));
+		pager.setCurrentItem(2);
 		clickItem((GridView) page(c, 2).findViewById(R.id.role_grid), 1);
 		assertTrue(TestApp.runUntil(() -> preview.getDrawable() != before, 3000));
 		assertEquals(1, CreateRoleActivity.selectedIndices[2]);
@@ -190,7 +236,10 @@ public class RolesTest {
 	}
 
 	MyRoleActivity openMyRoles() {
-		MyRoleActivity m = Robolectric.buildActivity(MyRoleActivity.class).setup().get();
+		// the main screen's side menu
+		LanvatorFragmentActivity a = startApp();
+		a.findViewById(R.id.sidebar_my_role).performClick();
+		MyRoleActivity m = Robolectric.buildActivity(MyRoleActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		GridView g = m.findViewById(R.id.gridview1);
 		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() > 1 && g.getChildCount() == g.getAdapter().getCount(), 5000));
 		return m;
@@ -217,27 +266,38 @@ public class RolesTest {
 	}
 
 	@Test
-	public void myRolesListedAndDeleted() {
+	public void myRolesListedAndDeleted() throws Exception {
 		Backend.Role a = saved("Ann", "11,1,1,1,1,1,0,0");
 		Backend.Role b = saved("Bob", "12,2,2,2,2,2,1,1");
 		MyRoleActivity m = openMyRoles();
 		String texts = TestApp.visibleTexts(m);
 		assertTrue(texts, texts.contains("New role | Bob | Ann"));
 		GridView g = m.findViewById(R.id.gridview1);
-		clickItem(g, 2);
-		g.getChildAt(2).findViewById(R.id.deleteRole).performClick();
-		TipsDialog tips = (TipsDialog) ShadowDialog.getLatestDialog();
+		// Ann, deleted meanwhile on another device: the delete fails and says so
+		CartoonApi.deleteRole(UserSession.userSecret, a.id);
+		TipsDialog tips = delete(g, 2);
 		assertEquals(m.getString(R.string.role_delete_tips), tips.tipsText.getText().toString());
-		tips.saveButton.performClick();
+		assertTrue(TestApp.runUntil(() -> m.getString(R.string.role_delete_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertNotNull(row("select * from tb_role where Id=?", "" + a.id));
+		// Bob is deleted
+		delete(g, 1);
 		assertTrue(TestApp.runUntil(() -> g.getAdapter().getCount() == 2, 10000));
-		assertNull(serverRole("#" + a.id));
-		assertNull(row("select * from tb_role where Id=?", "" + a.id));
+		assertEquals(m.getString(R.string.dialog_role_delete), ShadowToast.getTextOfLatestToast());
+		assertNull(serverRole("#" + b.id));
+		assertNull(row("select * from tb_role where Id=?", "" + b.id));
 		// the last real role stays
-		clickItem(g, 1);
-		g.getChildAt(1).findViewById(R.id.deleteRole).performClick();
-		tips.saveButton.performClick();
+		delete(g, 1);
 		assertEquals(m.getString(R.string.rolename_is_unless_one), ShadowToast.getTextOfLatestToast());
-		assertNotNull(serverRole("#" + b.id));
+		assertNotNull(row("select * from tb_role where Id=?", "" + a.id));
+	}
+
+	/** Selects the tile, taps its delete icon and confirms. */
+	static TipsDialog delete(GridView g, int pos) {
+		clickItem(g, pos);
+		g.getChildAt(pos).findViewById(R.id.deleteRole).performClick();
+		TipsDialog tips = (TipsDialog) ShadowDialog.getLatestDialog();
+		tips.saveButton.performClick();
+		return tips;
 	}
 
 	@Test
@@ -292,16 +352,15 @@ public class RolesTest {
 
 	@Test
 	public void roleFromWords() {
-		// the device id the host gives (the main screen reads the guest's id from it)
-		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID, "dev-roles");
-		LanvatorFragmentActivity a = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup().get();
+		LanvatorFragmentActivity a = startApp();
 		// the speech/write screen (started by the floating button) returns the words
 		a.startActivityForResult(new Intent(a, SpeechActivity.class).putExtra("mode", "write"), 103);
 		String words = "穿西装的男孩 刺猬头 圆脸 粗眉 大眼 长鼻子 微笑 戴眼镜";
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 103, new Intent().putExtra("speech_data", words));
 		assertTrue(TestApp.runUntil(() -> row("select Id from tb_role where Name=?", words) != null, 10000));
 		assertEquals("12,1,2,2,2,1,0,1|5|1|blob", row("select FaceIds,BId,Sex,Image from tb_role where Name=?", words));
+		// composed with the man's suit (60,60,80), not the woman's dress
+		assertEquals(Color.rgb(60, 60, 80), image(words).getPixel(321, 470));
 		assertNotNull(serverRole(words));
 		assertTrue(TestApp.runUntil(() -> {
 			Intent next = shadowOf(a).peekNextStartedActivity();

@@ -49,7 +49,7 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 	/** The server list asked for: 3 featured; NewsFragment asks for the newest. */
 	int animationType = 3;
 	/**
-	 * onHeaderRefresh sets 1 and onFooterRefresh sets 0. Both the insert position in
+	 * onHeaderRefresh sets 0 and onFooterRefresh sets 1. Both the insert position in
 	 * parseAnimations and the scroll target depend on this value.
 	 */
 	int loadMode = 0;// 0顶部刷新1底部刷新
@@ -204,12 +204,12 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		loadMode = 1;
+		loadMode = 0;
 		int aniId=0;
 		if(animations!=null&&animations.size()!=0){//加载数据
-			// Header pulls use the Id of the last row and footer pulls use the Id of the first
+			// Header pulls use the Id of the first row and footer pulls use the Id of the last
 			// row. An empty list sends 0, the same as the initial load.
-			aniId = animations.get(animations.size() - 1).getId();
+			aniId = animations.get(0).getId();
 		}
 		loader.fetchPages(aniId, pageSize, animationType, loadMode);
 
@@ -218,10 +218,10 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		
-		loadMode = 0;
+		loadMode = 1;
 		int aniId=0;
 		if(animations!=null&&animations.size()!=0){//加载数据
-			aniId = animations.get(0).getId();
+			aniId = animations.get(animations.size() - 1).getId();
 		}
 		loader.fetchPages(aniId, pageSize, animationType, loadMode);
 		

@@ -9,14 +9,22 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvator.TestApp;
 import com.lanvator.imaging.UserSession;
+import com.lanvator.view.R;
 import com.lanvator.view.StartActivity;
 import com.lanvator.views.LanvatorFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Backend;
+import server.BackendServer;
 
 /** The app from its start to the main screen, and the steps the lists' tests share. */
 final class Lists {
@@ -84,6 +92,40 @@ final class Lists {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Ann, with twelve published plays: "name 1" (the oldest) to "name 12". */
+	static Backend.Account twelvePlays(BackendServer s, String name) {
+		Backend.Account ann = s.addAccount("ann@x.org", "pw", "Ann");
+		for (int i = 1; i <= 12; i++) {
+			s.addAnimation(ann, name + " " + i, true);
+		}
+		return ann;
+	}
+
+	/** Waits until the list's rows begin with these titles, in this order. */
+	static void rowsBegin(ListView list, List<String> first) {
+		TestApp.runUntil(() -> titles(list).size() >= first.size() && titles(list).subList(0, first.size()).equals(first), 5000);
+		assertEquals(first, titles(list).subList(0, Math.min(first.size(), titles(list).size())));
+	}
+
+	/** The titles of the list's rows, top to bottom. */
+	static List<String> titles(ListView list) {
+		List<String> t = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View title = list.getAdapter().getView(i, null, list).findViewById(R.id.play_item_txt_title);
+			t.add(((TextView) title).getText().toString());
+		}
+		return t;
+	}
+
+	/** Titles "Kite from" down to "Kite 1". */
+	static List<String> kites(int from) {
+		List<String> t = new ArrayList<String>();
+		for (int i = from; i >= 1; i--) {
+			t.add("Kite " + i);
+		}
+		return t;
 	}
 
 	/** Waits until the list shows a row with this text and returns that row. */

@@ -13,9 +13,11 @@ import android.widget.RadioButton;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.imaging.UserSession;
 import com.lanvator.view.R;
 import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.MyPlayActivity;
+import com.lanvator.views.NewPlayFragment;
 import com.lanvator.views.NewPlayFragmentActivity;
 import com.lanvator.views.OtherPlayActivity;
 import com.lanvator.views.PlayFragment;
@@ -51,6 +53,41 @@ public class ListsTest {
 		assertEquals(ViewerWithCommentFragmentActivity.class.getName(), Lists.started(main));
 		row.findViewById(R.id.play_item_lin_modify).performClick();
 		assertEquals(NewPlayFragmentActivity.class.getName(), Lists.started(main));
+	}
+
+	@Test
+	public void featuredPullDownAddsNewerOnTopPullUpAppendsOlder() {
+		BackendServer s = TestApp.server();
+		Backend.Account ann = Lists.twelvePlays(s, "Kite");
+		Lists.start();
+		NewPlayFragment featured = (NewPlayFragment) LanvatorFragmentActivity.fragments.get(0);
+		ListView list = Lists.list(featured.getView());
+		Lists.row(list, "Kite 12");
+		s.addAnimation(ann, "Kite 13", true);
+		featured.onHeaderRefresh(null);
+		Lists.rowsBegin(list, Lists.kites(13).subList(0, 11));
+		// below the Kites: the plays earlier tests published
+		featured.onFooterRefresh(null);
+		Lists.rowsBegin(list, Lists.kites(13));
+	}
+
+	@Test
+	public void mineAppendsTheOlderPageNewestFirst() {
+		TestApp.server();
+		Lists.start();
+		PlayFragment mine = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
+		TestApp.runUntil(() -> false, 500); // the start's (empty) page has come
+		// a device of its own, with twelve plays saved earlier
+		UserSession.deviceId = "kite-device";
+		for (int i = 1; i <= 12; i++) {
+			DatabaseHelper.getDatabase().execSQL("insert into tb_animation (Name,AnimationType,Time,Id,AnimationSrc,KeyImage,Email)"
+					+ " values(?,?,?,?,?,?,?)", new Object[] { "Kite " + i, "0", 3, 100 + i, "anim/1.mp4", "anim/1.png", "kite-device" });
+		}
+		mine.reloadData();
+		ListView list = Lists.list(mine.getView());
+		Lists.rowsBegin(list, Lists.kites(12).subList(0, 10));
+		mine.onFooterRefresh(null);
+		Lists.rowsBegin(list, Lists.kites(12));
 	}
 
 	@Test
@@ -113,11 +150,7 @@ public class ListsTest {
 
 	@Test
 	public void otherUsersPlaysLoadAgainOnEveryPull() {
-		BackendServer s = TestApp.server();
-		Backend.Account ann = s.addAccount("ann@x.org", "pw", "Ann");
-		for (int i = 1; i <= 12; i++) {
-			s.addAnimation(ann, "Ann play " + i, true);
-		}
+		Lists.twelvePlays(TestApp.server(), "Ann play");
 		OtherPlayActivity other = Lists.featured(Lists.start(), "Ann play 12", R.id.play_item_txt_author, OtherPlayActivity.class);
 		ListView list = Lists.list(other.getWindow().getDecorView());
 		Lists.row(list, "Ann play 12");

@@ -51,9 +51,9 @@ public class AnimationDao extends BaseDao {
 					cursor.getString(1), cursor.getString(11),
 					cursor.getString(6), cursor.getString(5),
 					cursor.getString(13), cursor.getString(14));
-			// Inserting at index 0 reverses the descending query, so Ids 9, 8, 7 come back as [7,
-			// 8, 9].
-			anims.add(0, anim);
+			// Mode 0 (the newer page, which PlayFragment puts on top one row at a time) is
+			// reversed, so Ids 9, 8, 7 come back as [7, 8, 9]; the older page keeps 6, 5, 4.
+			anims.add(mode == 0 ? 0 : anims.size(), anim);
 		}
 		return anims;
 	}

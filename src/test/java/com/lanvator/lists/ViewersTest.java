@@ -1,6 +1,7 @@
 package com.lanvator.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.lanvator.TestApp;
 import com.lanvator.view.R;
 import com.lanvator.views.LanvatorFragmentActivity;
+import com.lanvator.views.NewPlayFragmentActivity;
 import com.lanvator.views.OtherPlayActivity;
 import com.lanvator.views.PlayFragment;
 import com.lanvator.views.PlayerWithCommentActivity;
@@ -96,6 +98,31 @@ public class ViewersTest {
 		v.findViewById(R.id.btn_comment).performClick();
 		TestApp.runUntil(() -> false, 500);
 		assertEquals(3, s.comments().stream().filter(c -> c.aid == a.id).count());
+	}
+
+	@Test
+	public void commentBarButtonsDoWhatTheirLabelsSay() {
+		BackendServer s = TestApp.server();
+		s.addAnimation(s.addAccount("eve@x.org", "pw", "Eve"), "Snowy day", true);
+		ViewerWithCommentFragmentActivity v = Lists.featured(Lists.start(), "Snowy day", R.id.play_item_img_play_icon,
+				ViewerWithCommentFragmentActivity.class);
+		View page = (View) v.findViewById(R.id.listview1).getParent();
+		labelled(page, v.getString(R.string.comment_reply_button)).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.area_input).getVisibility());
+		labelled(page, v.getString(R.string.share)).performClick();
+		assertNotNull(shadowOf(v.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.SettingsBtn));
+		labelled(page, v.getString(R.string.list_modify)).performClick();
+		assertEquals(NewPlayFragmentActivity.class.getName(), Lists.started(v));
+	}
+
+	/** The button of the bar that reads this label. */
+	private static View labelled(View page, String label) {
+		for (int id : new int[] { R.id.btn_left, R.id.btn_center, R.id.btn_right }) {
+			if (Lists.texts(page.findViewById(id)).equals(label + "|")) {
+				return page.findViewById(id);
+			}
+		}
+		throw new AssertionError("no button reads " + label);
 	}
 
 	@Test

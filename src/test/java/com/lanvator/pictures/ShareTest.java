@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.view.CreateRoleActivity;
@@ -51,21 +52,23 @@ public class ShareTest {
 
 	@Test
 	public void playerSharePopupSharesLinkGifAndComic() {
-		Intent intent = new Intent().putExtra("title", "My play").putExtra("imagePath", "http://x/key.png")
+		Intent intent = new Intent().putExtra("title", "My play").putExtra("imagePath", "anim/play7.png")
 				.putExtra("animSrc", "anim/play7.mp4").putExtra("src", "/nowhere.mp4");
 		VideoPlayer p = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
 		View popup = popup(p);
 		popup.findViewById(R.id.SettingsBtn).performClick();
 		Intent link = shared(p);
-		assertEquals("My play\nhttp://x/key.png\nanim/play7.mp4", link.getStringExtra(Intent.EXTRA_TEXT));
+		// server paths go out as the addresses the app fetches them from
+		assertEquals("My play\n" + CartoonApi.buildCompleteFileNameUrl("anim/play7.png") + "\n"
+				+ CartoonApi.buildCompleteFileNameUrl("anim/play7.mp4"), link.getStringExtra(Intent.EXTRA_TEXT));
 
 		popup(p).findViewById(R.id.popupLoginlinear).performClick();
 		assertTrue(TestApp.runUntil(() -> shadowOf(p).peekNextStartedActivity() != null, 5000));
-		assertTrue(shared(p).getStringExtra(Intent.EXTRA_TEXT).contains("gif/play7.gif"));
+		assertEquals(CartoonApi.buildCompleteFileNameUrl("gif/play7.gif"), shared(p).getStringExtra(Intent.EXTRA_TEXT));
 
 		popup(p).findViewById(R.id.btn_share_cartoon).performClick();
 		assertTrue(TestApp.runUntil(() -> shadowOf(p).peekNextStartedActivity() != null, 5000));
-		assertTrue(shared(p).getStringExtra(Intent.EXTRA_TEXT).contains("comic/play7.png"));
+		assertEquals(CartoonApi.buildCompleteFileNameUrl("comic/play7.png"), shared(p).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	static View popup(VideoPlayer p) {

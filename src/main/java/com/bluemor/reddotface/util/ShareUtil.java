@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.lanvator.cartoon.lib.CartoonApi;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,13 +19,13 @@ import java.io.IOException;
 public class ShareUtil
 {
 	/**
-	 * Shares an animation: the title as subject, the text and the animation's id as text. Values
-	 * not given are left out.
+	 * Shares an animation: the title as subject, the title and the addresses of the text and the
+	 * animation's id (server paths) as text. Values not given are left out.
 	 */
 	public static void shareInfo(String title, String text, String id, Context context)
 	{
 		StringBuilder body = new StringBuilder();
-		for (String part : new String[] { title, text, id })
+		for (String part : new String[] { title, address(text), address(id) })
 		{
 			if (part != null && part.length() > 0)
 			{
@@ -38,14 +40,14 @@ public class ShareUtil
 	}
 
 	/**
-	 * Shares a text the server gave; kind is the TaskRunner result kind (0 a text, 1 a detail),
-	 * sent along as an extra.
+	 * Shares the address of a path the server gave; kind is the TaskRunner result kind (0 a
+	 * text, 1 a detail), sent along as an extra.
 	 */
 	public static void shareContent(Context context, String text, int kind)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.putExtra(Intent.EXTRA_TEXT, address(text));
 		intent.putExtra("kind", kind);
 		startChooser(context, intent);
 	}
@@ -75,6 +77,12 @@ public class ShareUtil
 		intent.putExtra(Intent.EXTRA_STREAM, stored != null ? Uri.parse(stored) : Uri.fromFile(file));
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startChooser(activity, intent);
+	}
+
+	/** The address the app fetches a server path from, as where it shows or plays it. */
+	private static String address(String path)
+	{
+		return path == null || path.length() == 0 ? path : CartoonApi.buildCompleteFileNameUrl(path);
 	}
 
 	private static void startChooser(Context context, Intent intent)

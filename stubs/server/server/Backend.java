@@ -34,6 +34,8 @@ public class Backend {
         public String email = "", password = "", nickname = "", deviceId = "", logo = "";
         /** 0 = ordinary account; the replacement never makes anyone a member (1). */
         public int userType = 0;
+        /** A member's (userType 1) end date, as UserLogin answers it, e.g. 2027/12/31; "" for others. */
+        public String stopDate = "";
         /** Seconds of animation composed for this user (VipModifyTime). */
         public int usedSeconds;
 
@@ -318,7 +320,7 @@ public class Backend {
                     return json(204, "wrong password", null);
                 }
                 return ok(Json.obj("Id", a.id, "Email", a.email, "UserType", a.userType, "StopTime", "",
-                        "StopDate", "", "UserSecret", newSecret(a), "NickName", a.nickname));
+                        "StopDate", a.stopDate, "UserSecret", newSecret(a), "NickName", a.nickname));
             }
             case "UserRegister": {
                 String email = r.s("email").trim(), pwd = r.s("password").trim();
@@ -526,6 +528,7 @@ public class Backend {
                                 "Pid", c.pid, "ReUId", c.reUid, "UId", c.uid));
                     }
                 }
+                Collections.reverse(list);
                 return ok(Json.arr(list));
             }
             case "SetAnimationComment": {

@@ -76,15 +76,21 @@ public class ListsTest {
 		TestApp.server();
 		Lists.start();
 		PlayFragment mine = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
-		TestApp.runUntil(() -> false, 500); // the start's (empty) page has come
 		// a device of its own, with twelve plays saved earlier
 		UserSession.deviceId = "kite-device";
 		for (int i = 1; i <= 12; i++) {
 			DatabaseHelper.getDatabase().execSQL("insert into tb_animation (Name,AnimationType,Time,Id,AnimationSrc,KeyImage,Email)"
 					+ " values(?,?,?,?,?,?,?)", new Object[] { "Kite " + i, "0", 3, 100 + i, "anim/1.mp4", "anim/1.png", "kite-device" });
 		}
-		mine.reloadData();
 		ListView list = Lists.list(mine.getView());
+		// a load the start began may still take the place of this one: ask until the plays show
+		assertTrue(TestApp.runUntil(() -> {
+			if (!Lists.titles(list).contains("Kite 12")) {
+				mine.reloadData();
+			}
+			return Lists.titles(list).contains("Kite 12");
+		}, 5000));
+		TestApp.runUntil(() -> false, 250); // and any second ask has come back
 		Lists.rowsBegin(list, Lists.kites(12).subList(0, 10));
 		mine.onFooterRefresh(null);
 		Lists.rowsBegin(list, Lists.kites(12));

@@ -77,11 +77,12 @@ INSERT INTO tb_cfeture (Name, Sex, Id, SortId, IsVipEnabled) VALUES
 
 -- scene actions (ActionTypeID = tb_action TypeID of Type 0)
 INSERT INTO tb_scenceaction (Name, ActionTypeID, ENName, Id) VALUES
- ('站立', 6, 'Stand', 1), ('挥手', 7, 'Wave', 2), ('跳舞', 8, 'Dance', 3), ('站立', 6, 'Stand', 4), ('挥手', 7, 'Wave', 5), ('跳舞', 8, 'Dance', 6);
+ ('站立', 6, 'Stand', 1), ('挥手', 7, 'Wave', 2), ('跳舞', 8, 'Dance', 3), ('站立', 6, 'Stand', 4), ('挥手', 7, 'Wave', 5), ('跳舞', 8, 'Dance', 6),
+ ('站立', 6, 'Stand at the door', 7);
 -- scenes: Type 0 backgrounds (FutureIds = their Type 2 props), 1 cameras, 2 props, 3 transitions
 INSERT INTO tb_scence (Name, ENName, Type, ActionTypeIds, FutureIds, DActionIds, SortId, CameraTime, Id, ScenceActionIds, ActionPoints, IsVipEnabled) VALUES
  ('公园', 'Park', 0, '6,7,8', '11,12', '1', 1, 3, 1, '1,2,3', '320:300,6;200:300,7;440:300,8', 0),
- ('教室', 'Classroom', 0, '6,7,8', '11', '4', 2, 3, 2, '4,5,6', '320:300,6;200:300,7;440:300,8', 0),
+ ('教室', 'Classroom', 0, '6,7', '11', '4', 2, 3, 2, '4,5,7', '320:300,6;200:300,7;440:300,6', 0),
  ('城堡', 'Castle', 0, '6,7,8', '12', '4', 3, 3, 3, '4,5,6', '320:300,6;200:300,7;440:300,8', 1),
  ('近景', 'Close-up', 1, '', '', '', 1, 2, 21, 'null', '', 0),
  ('远景', 'Long shot', 1, '', '', '', 2, 2, 22, 'null', '', 0),

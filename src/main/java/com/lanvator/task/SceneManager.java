@@ -172,18 +172,6 @@ public class SceneManager {
 		return images;
 	}
 
-	/**
-	 * Position of the role in the role list, or -1.
-	 */
-	public int indexOf(int roleId) {
-		for (int i = 0; i < getImages().size(); i++) {
-			if (images.get(i).getId() == roleId) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	public void startLoadingItems() {
 		Runnable r = new ListLoader(this);
 		new Thread(r).start();

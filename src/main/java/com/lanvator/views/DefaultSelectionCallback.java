@@ -13,7 +13,7 @@ class DefaultSelectionCallback implements VarargsCallback {
     @Override
     public void dispatch(Object... args) {
         if (args.length > 1) {
-            fragment.primaryPicker.setTitle(args[1].toString());
+            fragment.primaryPicker.setQuery(args[1].toString());
         }
         if (args.length > 2) {
             // Same as SelectionCallback: a non-numeric args[2] throws NumberFormatException after

@@ -35,11 +35,11 @@ class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * The editor's tab numbering of the shot types, read when asked: 1 scene, 2 title, 3 one role,
-	 * 4 role feature, 5 two roles, 6 many roles.
+	 * The editor's tab numbering of the shot types, read when asked: 0 captions, 1 scene, 2 title,
+	 * 3 one role, 4 role feature, 5 two roles, 6 many roles.
 	 */
 	int currentTab() {
-		return fragment.shotType + 1;
+		return fragment.mainTabs.getCurrentTab();
 	}
 
 	/** Asks the renderer again (on the UI thread) for the shot, now on the uploaded background. */

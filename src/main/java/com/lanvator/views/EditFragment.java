@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -108,28 +108,6 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         }
     }
 
-    /** The role a result list belongs to (ResultApplier): its name and position in the role list. */
-    class RoleState {
-        String roleName;
-        int roleIndex;
-
-        void setRoleName(String roleName) {
-            this.roleName = roleName;
-        }
-
-        /** Makes the role the picked one. */
-        void refresh() {
-            EditFragment.this.roleIndex = roleIndex;
-            if (rolePicker != null && rolePicker.isAdded()) {
-                rolePicker.selectPosition(roleIndex);
-            }
-        }
-
-        int getRoleId() {
-            return roleId(roleIndex);
-        }
-    }
-
     /**
      * Uploads the cropped own background like DownloadTask; ComposeUploadListener then asks the
      * renderer for the key frame on it with args.
@@ -156,6 +134,26 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 e.printStackTrace();
                 fragment.uiHandler.post(new ComposeFailedNotifier(this));
             }
+        }
+    }
+
+    /** The picker pages of the detail tabs. */
+    static class PickerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        final Fragment[] pages;
+
+        PickerPagerAdapter(android.support.v4.app.FragmentManager manager, Fragment[] pages) {
+            super(manager);
+            this.pages = pages;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return pages[position];
+        }
+
+        @Override
+        public int getCount() {
+            return pages.length;
         }
     }
 
@@ -205,7 +203,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     final ShotState roleShot = new ShotState();
     final ShotState lensShot = new ShotState();
     final ShotState slotShot = new ShotState();
-    final RoleState roleInfo = new RoleState();
+    /** The ListDialog that ResultApplier primes with the scene's actions (the second role's). */
+    ListDialog roleInfo;
     List items = new ArrayList();
     int selectedRolePosition;
     RoleGridAdapter roleGridAdapter = new RoleGridAdapter(this);
@@ -225,16 +224,15 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     private ShotData shotData;
     private boolean loadStarted = false;
     private boolean dataLoaded = false;
-    private View shotTypeBar;
-    private LinearLayout shotTypeTabs;
-    private LinearLayout detailTabRow;
+    private boolean selectNewestBackground = false;
     private EditText wordsText;
+    private View roleSlots;
 
-    /** 镜头类型 tab: 0 scene, 1 title, 2 one role, 3 role feature, 4 two roles, 5 many roles */
+    /**
+     * 镜头类型 tab, also the ShotData camera type: 0 captions, 1 scene, 2 title, 3 one role, 4 role
+     * feature, 5 two roles, 6 many roles
+     */
     int shotType = 0;
-    /** ShotData camera type of each shot-type tab */
-    private final int[] cameraTypes = new int[] { 0, 1, 3, 4, 5, 6 };
-    int detailTab = 0;
     String[] detailTabTitles;
 
     // detail tabs: 0 scene, 1 prop, 2 role, 3 action, 4 expression, 5 second role, 6 camera,
@@ -273,34 +271,25 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_edit, null);
         previewView = (ImageView) rootView.findViewById(R.id.edit_preview);
+        overlayView = rootView.findViewById(R.id.edit_overlay);
+        overlayView.setOnClickListener(new ClearBitmapClickListener(this));
         wordsText = (EditText) rootView.findViewById(R.id.edit_words);
-        shotTypeBar = rootView.findViewById(R.id.edit_shot_type_bar);
-        shotTypeTabs = (LinearLayout) rootView.findViewById(R.id.edit_shot_types);
-        detailTabRow = (LinearLayout) rootView.findViewById(R.id.edit_detail_tabs);
+        mainTabs = (ScrollTabBar) rootView.findViewById(R.id.edit_shot_types);
+        detailTabs = (ScrollTabBar) rootView.findViewById(R.id.edit_detail_tabs);
+        pager = (ViewPager) rootView.findViewById(R.id.edit_picker_container);
         rootView.findViewById(R.id.edit_make).setOnClickListener(this);
         rootView.findViewById(R.id.edit_background).setOnClickListener(this);
+        GridView slots = (GridView) rootView.findViewById(R.id.edit_role_slots);
+        slots.setAdapter(roleGridAdapter);
+        slots.setOnItemClickListener(new RoleItemClickListener(this));
+        slots.setOnItemLongClickListener(new NoOpLongClickListener(this));
+        roleSlots = slots;
 
-        String[] typeNames = getResources().getStringArray(R.array.edit_shot_types);
-        for (int index = 0; index < typeNames.length; index++) {
-            View tab = inflater.inflate(R.layout.tab_shot, null);
-            ((TextView) tab.findViewById(R.id.text)).setText(typeNames[index]);
-            ((ImageView) tab.findViewById(R.id.image)).setImageResource(R.drawable.icon_shot_type);
-            tab.setTag(Integer.valueOf(index));
-            tab.setOnClickListener(new ShotTypeClickListener(this));
-            Map<String, Object> item = new HashMap<String, Object>();
-            item.put("text", typeNames[index]);
-            item.put("image", getResources().getDrawable(R.drawable.icon_shot_type));
-            tabItems.add(item);
-            shotTypeTabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        detailTabTitles = getResources().getStringArray(R.array.edit_detail_tabs);
-        for (int index = 0; index < detailTabTitles.length; index++) {
-            View tab = inflater.inflate(R.layout.tab_shot_detail, null);
-            ((TextView) tab.findViewById(R.id.text)).setText(detailTabTitles[index]);
-            tab.setTag(Integer.valueOf(index));
-            tab.setOnClickListener(this);
-            detailTabRow.addView(tab);
-        }
+        primaryPicker = new ListDialog(hostActivity, R.style.costom_dialog_style);
+        secondaryPicker = new ListDialog(hostActivity, R.style.costom_dialog_style);
+        roleInfo = secondaryPicker;
+        primaryPicker.setItemClickListener(new TabItemClickListener(this));
+        secondaryPicker.setItemClickListener(new TabItemClickListener(this));
 
         scenePicker = new SelectionGridFragment();
         propPicker = new SelectionGridFragment();
@@ -321,14 +310,24 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         expressionPicker.setItemSelectListener(this);
         cameraPicker.setSelectionListener(this);
         renderingFragment.setListener(this);
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (Fragment picker : pickers) {
-            transaction.add(R.id.edit_picker_container, picker);
-            transaction.hide(picker);
+        pager.setOffscreenPageLimit(pickers.length);
+        pager.setAdapter(new PickerPagerAdapter(getChildFragmentManager(), pickers));
+        pager.setCurrentItem(0, false);
+
+        for (String typeName : getResources().getStringArray(R.array.edit_shot_types)) {
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("text", typeName);
+            item.put("image", getResources().getDrawable(R.drawable.icon_shot_type));
+            tabItems.add(item);
         }
-        transaction.commitNow();
-        refreshList();
-        selectShotType(shotType);
+        detailTabTitles = getResources().getStringArray(R.array.edit_detail_tabs);
+        detailTabs.setAdapter(new DetailTabSource(this));
+        detailTabs.setViewPager(pager);
+        detailTabs.setOnTabSelectedListener(new TabClickListener(this));
+        mainTabs.setAdapter(new ShotTabSource(this));
+        mainTabs.getViewTreeObserver().addOnGlobalLayoutListener(new MainTabsHeightListener(this));
+        mainTabs.setOnTabSelectedListener(new ShotTypeClickListener(this));
+        mainTabs.setCurrentTab(shotType);
         // a shot handed over before the page was first shown (a tile of an opened play)
         notifyShotsChanged();
         return rootView;
@@ -384,8 +383,12 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         this.shotData = shotData;
     }
 
+    /** A new shot (mode 1) starts from fresh views: no words, transition or rendering of the last. */
     public void addShot(ShotData shot) {
         setShotData(shot);
+        if (shot.getMode() == 1) {
+            new ReloadTask(this).run();
+        }
     }
 
     /** Shows the given shot's type, picks, words, transition and rendering on the pickers. */
@@ -393,11 +396,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         if (shotData == null) {
             return;
         }
-        for (int index = 0; index < cameraTypes.length; index++) {
-            if (cameraTypes[index] == shotData.getCameraType()) {
-                shotType = index;
-            }
-        }
+        shotType = shotData.getCameraType();
         sceneIndex = Math.max(0, indexOfEntity(scenes, shotData.getBackgroundId()));
         propIndex = indexOfEntity(props, shotData.getForegroundId());
         roleIndex = Math.max(0, indexOfRole(shotData.getRole1Id()));
@@ -424,8 +423,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
     /** Title click: shows or hides the shot-type bar. */
     public void handleClick() {
-        if (shotTypeBar != null) {
-            shotTypeBar.setVisibility(shotTypeBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (mainTabs != null) {
+            mainTabs.setVisibility(mainTabs.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            mainTabs.setDrawCallback(new DelayedRefreshListener(this));
         }
     }
 
@@ -473,7 +473,11 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         dataLoaded = true;
         if (isAdded()) {
             refreshList();
+            if (selectNewestBackground && (shotType == 3 || shotType == 5) && !scenes.isEmpty()) {
+                uiHandler.post(shotType == 3 ? new SelectTab3Runnable(this) : new SelectTab5Runnable(this));
+            }
         }
+        selectNewestBackground = false;
     }
 
     /** Fills the pickers from the lists the model loaded from the local database. */
@@ -491,7 +495,11 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 actions.add(item);
             }
         }
-        if (scenePicker == null || !scenePicker.isAdded()) {
+        // the role shots list the scene's own actions (ResultApplier)
+        if ((shotType == 3 || shotType == 5) && !items.isEmpty()) {
+            actions = new ArrayList<MediaItem>(items);
+        }
+        if (scenePicker == null) {
             return;
         }
         List<IconEntry> entries = new ArrayList<IconEntry>();
@@ -552,12 +560,12 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         switch (type) {
             case 0:
             case 1:
+            case 2:
                 shown = new boolean[] { true, true, false, false, false, false, false, true, true };
                 break;
-            case 3:
+            case 4:
                 shown = new boolean[] { false, true, true, true, true, false, false, true, true };
                 break;
-            case 4:
             case 5:
                 shown = new boolean[] { true, true, true, true, true, true, true, true, true };
                 break;
@@ -566,34 +574,37 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 break;
         }
         int first = -1;
-        for (int index = 0; index < detailTabRow.getChildCount(); index++) {
-            detailTabRow.getChildAt(index).setVisibility(shown[index] ? View.VISIBLE : View.GONE);
+        for (int index = 0; index < detailTabs.getTabs().size(); index++) {
+            detailTabs.getTab(index).setVisibility(shown[index] ? View.VISIBLE : View.GONE);
             if (shown[index] && first < 0) {
                 first = index;
             }
         }
-        for (int index = 0; index < shotTypeTabs.getChildCount(); index++) {
-            shotTypeTabs.getChildAt(index).setSelected(index == type);
+        roleSlots.setVisibility(type == 6 ? View.VISIBLE : View.GONE);
+        // the scene's own actions are offered to the role shots
+        if (type == 3 || type == 5) {
+            applySceneActions(new SafeSelectionCallback(this));
         }
-        selectDetailTab(shown[detailTab] ? detailTab : first);
+        selectDetailTab(shown[detailTabs.getCurrentTab()] ? detailTabs.getCurrentTab() : first);
         if (stringCallback != null) {
             stringCallback.onResult(getString(R.string.play_shot_type) + getResources().getStringArray(R.array.edit_shot_types)[type]);
         }
     }
 
-    /** Shows the picker of the detail tab. */
-    final void selectDetailTab(int index) {
-        detailTab = index;
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (int i = 0; i < pickers.length; i++) {
-            if (i == index) {
-                transaction.show(pickers[i]);
-            } else {
-                transaction.hide(pickers[i]);
-            }
-            detailTabRow.getChildAt(i).setSelected(i == index);
+    /**
+     * Primes the ListDialogs with the actions of the picked scene (the callback the first, roleInfo
+     * the second) and shows the scene's actions in the action grid (ComposeResultCallback).
+     */
+    private void applySceneActions(com.lanvator.listener.VarargsCallback callback) {
+        if (sceneId() > 0 && customSceneId == 0) {
+            model.getActionsByScene(sceneId(), callback);
+            model.getActionsByScene(sceneId(), new ComposeResultCallback(this, shotType, actionIndex));
         }
-        transaction.commitNow();
+    }
+
+    /** Shows the picker of the detail tab (TabClickListener turns the pager to it). */
+    final void selectDetailTab(int index) {
+        detailTabs.setCurrentTab(index);
     }
 
     @Override
@@ -602,19 +613,23 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
             requestClip();
         } else if (v.getId() == R.id.edit_background) {
             showImageSource(v);
-        } else if (v.getTag() instanceof Integer) {
-            selectDetailTab((Integer) v.getTag());
         }
     }
 
     @Override
     public void onSelected(AdapterView<?> parent, View view, int position, long id) {
-        switch (detailTab) {
+        switch (detailTabs.getCurrentTab()) {
             case 0:
                 sceneIndex = position;
                 customSceneId = 0;
                 // the key-frame preview draws the scene under the role and the prop over it
                 baseBitmap = model.getSceneBitmapOfType0(sceneId());
+                if (shotType == 3) {
+                    applySceneActions(new SelectionCallback(this));
+                } else if (shotType == 5) {
+                    applySceneActions(new DefaultSelectionCallback(this));
+                }
+                uiHandler.postDelayed(new ScrollToTabThreeTask(this), 100);
                 break;
             case 1:
                 propIndex = position;
@@ -625,12 +640,21 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 break;
             case 3:
                 actionIndex = position;
+                uiHandler.postDelayed(new ScrollToTabFourTask(this), 100);
+                // the role's action and spot in the scene
+                if (shotType == 3 || shotType == 5) {
+                    primarySelection = null;
+                    showPicker(primaryPicker, actionId());
+                }
                 break;
             case 4:
                 expressionIndex = position;
                 break;
             case 5:
                 role2Index = position;
+                // the second role's action and spot in the scene
+                secondarySelection = null;
+                showPicker(secondaryPicker, secondaryPicker.pageSize);
                 break;
             case 6:
                 cameraIndex = position;
@@ -639,16 +663,45 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 renderingIndex = position;
                 break;
         }
+        if (shotType == 6 && detailTabs.getCurrentTab() >= 2 && detailTabs.getCurrentTab() <= 4) {
+            fillSlot(detailTabs.getCurrentTab(), position);
+        }
         // A role shot shows the renderer's key frame of the pick.
-        if (shotType == 2) {
+        if (shotType == 3) {
             updateRoleShot();
         }
+    }
+
+    /** Lists the scene's spots of the action type in the ListDialog; TabItemClickListener takes the pick. */
+    private void showPicker(ListDialog picker, int actionType) {
+        picker.pageSize = actionType;
+        picker.reload();
+        if (picker.getSelectedItem() != null) {
+            picker.show();
+        }
+    }
+
+    /** The role, action or expression pick goes to the tapped slot of the many-role shot. */
+    private void fillSlot(int tab, int position) {
+        ActionRequest slot = slotShot.requests.get(selectedRolePosition);
+        if (slot == null) {
+            slot = new ActionRequest();
+            slotShot.requests.set(selectedRolePosition, slot);
+        }
+        if (tab == 2) {
+            slot.setRoleId(position + 1);
+        } else if (tab == 3) {
+            slot.setActionTypeId(position);
+        } else {
+            slot.setExpressionId(position);
+        }
+        roleGridAdapter.notifyDataSetChanged();
     }
 
     /** Asks the renderer for the key frame of the role shot's picks (PlayHandler 209 draws it). */
     final void updateRoleShot() {
         if (!roles.isEmpty()) {
-            model.startOverlayBitmapFetch(roleId(roleIndex), expressionId(), actionId(), sceneId(), propId(), 0,
+            model.startOverlayBitmapFetch(roleId(roleIndex), expressionId(), firstActionId(), sceneId(), propId(), spotId(),
                     customParams.getParams());
         }
     }
@@ -656,7 +709,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     /** Asks the renderer for the key frame of the two-role shot's picks. */
     final void updateLensShot() {
         if (!roles.isEmpty()) {
-            model.startEffectBitmapFetch(roleId(roleIndex), expressionId(), actionId(), sceneId(), propId(), 0,
+            model.startEffectBitmapFetch(roleId(roleIndex), expressionId(), firstActionId(), sceneId(), propId(), spotId(),
                     roleId(role2Index), sceneId(), 0, lensShot.params);
         }
     }
@@ -691,8 +744,10 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     /** Shows the cropped own background on the preview. */
     final void loadImage() {
         growBitmap = BitmapFactory.decodeFile(singleFrameDir);
-        if (growBitmap != null && previewView != null) {
-            previewView.setImageBitmap(growBitmap);
+        if (growBitmap != null && overlayView != null) {
+            bitmapRef = new SoftReference<Bitmap>(growBitmap);
+            ((ImageView) overlayView).setImageBitmap(growBitmap);
+            overlayView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -707,10 +762,25 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         sceneIndex = roleIndex = role2Index = actionIndex = expressionIndex = cameraIndex = 0;
         propIndex = -1;
         customSceneId = 0;
+        renderingIndex = 1;
+        primarySelection = secondarySelection = null;
+        items = new ArrayList();
+        java.util.Collections.fill(slotShot.requests, null);
+        if (transitionsFragment != null) {
+            transitionsFragment.selectTab(0);
+            renderingFragment.setSelected2(renderingIndex);
+        }
     }
 
-    /** Reads the lists from the local database again; PlayHandler 200 refreshes the pickers. */
+    /**
+     * Reads the lists from the local database again; PlayHandler 200 refreshes the pickers and the
+     * role shots then take the newest background (SelectTab3Runnable, SelectTab5Runnable).
+     */
     final void reloadData() {
+        selectNewestBackground = true;
+        if (isAttached()) {
+            LoadingDialog.show(hostActivity, getString(R.string.loading), new ImageCacheBackKey(this));
+        }
         model.loadAll();
     }
 
@@ -728,16 +798,17 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
             entries.add(fragment.iconEntry(action.getKind(), action.getTitle(), null, action.getRank()));
         }
         fragment.actionPicker.setItems(entries);
+        fragment.actionIndex = fragment.actionPicker.selectedIndex;
     }
 
     static void scrollToSelection(EditFragment fragment, int index) {
         fragment.actionPicker.gridView.smoothScrollToPosition(index);
     }
 
-    /** Picks the background of the id for the shot type tab (1-based, as DownloadTask counts). */
+    /** Picks the background of the id for the shot type tab (as mainTabs counts). */
     static void updateSelection(EditFragment fragment, int tab, int id) {
         int index = fragment.indexOfEntity(fragment.scenes, id);
-        if (index >= 0 && fragment.shotType + 1 == tab) {
+        if (index >= 0 && fragment.shotType == tab) {
             fragment.sceneIndex = index;
             fragment.customSceneId = 0;
             fragment.scenePicker.selectPosition(index);
@@ -773,7 +844,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
     /** Asks the renderer for the clip of the shot; PlayHandler gets 205 with its camera values. */
     final void requestClip() {
-        if ((shotType >= 2) && roles.isEmpty()) {
+        if ((shotType >= 3) && roles.isEmpty()) {
             StaticMessageDialog.show(hostActivity, getString(R.string.edit_no_role));
             return;
         }
@@ -785,19 +856,21 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         switch (shotType) {
             case 0:
             case 1:
+            case 2:
                 model.startCommonRequest(sceneId(), propId(), 0, words(), 0, transition);
                 break;
-            case 2:
-                model.startActionRequest(currentRoleId, sceneId(), propId(), actionId(), expressionId(), 0, words(), 0,
-                        customParams.getParams(), transition, 0);
-                break;
             case 3:
+                model.startActionRequest(currentRoleId, sceneId(), propId(), firstActionId(), expressionId(), spotId(),
+                        words(), 0, customParams.getParams(), transition, 0);
+                break;
+            case 4:
                 model.startFeatureRequest(currentRoleId, actionId(), expressionId(), propId(), 0, words(), 0,
                         transition, 0);
                 break;
-            case 4:
-                model.startDoubleRequest(currentRoleId, secondRoleId, sceneId(), propId(), actionId(), 0, words(), 0,
-                        expressionId(), actionId(), expressionId(), customParams.getParams(), transition, 0);
+            case 5:
+                model.startDoubleRequest(currentRoleId, secondRoleId, sceneId(), propId(), firstActionId(), spotId(),
+                        words(), 0, expressionId(), secondActionId(), expressionId(), customParams.getParams(),
+                        transition, 0);
                 break;
             default:
                 model.startManyRequest(sceneId(), propId(), 0, words(), roleJson(), 0, transition, 0);
@@ -805,16 +878,43 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         }
     }
 
+    /** The first role's action: its pick in the scene (primaryPicker) or else the action grid's. */
+    private int firstActionId() {
+        return primarySelection != null ? primarySelection.getActionTypeId() : actionId();
+    }
+
+    private int secondActionId() {
+        return secondarySelection != null ? secondarySelection.getActionTypeId() : actionId();
+    }
+
+    /** The first role's spot in the scene (the tb_scenceaction id of its pick), 0 without one. */
+    private int spotId() {
+        return primarySelection != null ? primarySelection.getId() : 0;
+    }
+
+    /** The roles of the many-role shot: each filled slot, or the picks when no slot is filled. */
     private String roleJson() {
-        return "[{\"rid\":" + roleId(roleIndex) + ",\"actiontypeid\":" + actionId() + ",\"expressiontypeid\":"
-                + expressionId() + "},{\"rid\":" + roleId(role2Index) + ",\"actiontypeid\":" + actionId()
-                + ",\"expressiontypeid\":" + expressionId() + "}]";
+        List<String> parts = new ArrayList<String>();
+        for (ActionRequest slot : slotShot.requests) {
+            if (slot != null && !roles.isEmpty()) {
+                parts.add(slot.toJson(roleId(slot.getRoleId() - 1), kindAt(actions, slot.getActionTypeId()),
+                        kindAt(expressions, slot.getExpressionId())));
+            }
+        }
+        if (parts.isEmpty()) {
+            parts.add(new ActionRequest().toJson(roleId(roleIndex), actionId(), expressionId()));
+        }
+        return "[" + android.text.TextUtils.join(",", parts) + "]";
+    }
+
+    private static int kindAt(List<MediaItem> list, int position) {
+        return list.isEmpty() ? 0 : list.get(Math.min(position, list.size() - 1)).getKind();
     }
 
     /** Role state of the clip just made: the ids stay for the shot built from it. */
     final void applyRoleState(int roleId, int secondRoleId, int type) {
         this.currentRoleId = roleId;
-        this.secondRoleId = type == 4 ? secondRoleId : 0;
+        this.secondRoleId = type == 5 ? secondRoleId : 0;
     }
 
     /** Reloads the lists after the model changed them. */
@@ -828,21 +928,21 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
     /** The shot made from the picks and the renderer's clip. */
     final ShotData buildShot() {
-        ShotData shot = new ShotData(cameraTypes[shotType]);
+        ShotData shot = new ShotData(shotType);
         shot.setBackgroundId(sceneId());
         shot.setSceneId(sceneId());
         shot.setForegroundId(propId());
         shot.setRole1Id(currentRoleId);
-        shot.setRole2Id(shotType == 4 ? secondRoleId : 0);
-        shot.setActionId(actionId());
+        shot.setRole2Id(shotType == 5 ? secondRoleId : 0);
+        shot.setActionId(shotType == 3 || shotType == 5 ? firstActionId() : actionId());
         shot.setExpressionId(expressionId());
-        shot.setActionId2(shotType == 4 ? actionId() : 0);
-        shot.setExpressionId2(shotType == 4 ? expressionId() : 0);
+        shot.setActionId2(shotType == 5 ? secondActionId() : 0);
+        shot.setExpressionId2(shotType == 5 ? expressionId() : 0);
         shot.setRenderingId(renderingIndex);
         shot.setTransitions(transitionsFragment.getSelectedTab());
         shot.setText(words());
         shot.setCamera(customParams.getParams());
-        shot.setSceneName(shotType == 5 ? roleJson() : "");
+        shot.setSceneName(shotType == 6 ? roleJson() : "");
         shot.setRoleNames("");
         shot.setRemoteSrc(model.getCameraSrc());
         shot.setCameraImage(model.getThumbnail());
@@ -861,7 +961,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         super.onActivityResult(requestCode, resultCode, data);
         // The cropped own background (1) is uploaded; SceneUploadListener puts it in the shot.
         if (requestCode == 300 && resultCode == 1) {
-            LoadingDialog.show(hostActivity, getString(R.string.play_uploading), new BackPressListener(this));
+            uiHandler.post(new ClearMemoryTask(this));
+            LoadingDialog.show(hostActivity, getString(R.string.play_uploading), new ConsumeBackKey(this));
             new Thread(new DownloadTask(this, Config.tempDir + "custom_scene.png")).start();
         }
         // The preview's confirm (0x65) takes the shot into the shot list.

@@ -10,6 +10,7 @@ import com.lanvator.imaging.BitmapUtil;
 import com.lanvator.imaging.BitmapUtil2;
 import com.lanvator.view.R;
 import com.lanvator.widgets.LoadingDialog;
+import com.lanvator.widgets.StaticMessageDialog;
 import com.lanvator.widgets.ToastHelper;
 
 import org.json.JSONException;
@@ -95,8 +96,12 @@ class PlayHandler extends Handler {
             }
             // Also sent by ComposeFailedRetry and SceneFailedRetry after an upload failure.
             case 207: {
+                // retry or cancel
                 if (controller.isAttached()) {
-                    ToastHelper.showToast(controller.getHostActivity(), R.string.play_compose_failed);
+                    StaticMessageDialog.show(controller.getHostActivity(), null,
+                            controller.getString(R.string.play_compose_failed), controller.getString(R.string.retry_now),
+                            controller.getString(R.string.common_cancel), new DismissThenRetryListener(controller),
+                            new DismissOnlyListener(controller));
                 }
                 break;
             }

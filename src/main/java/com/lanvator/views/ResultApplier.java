@@ -19,14 +19,14 @@ class ResultApplier implements Runnable {
             // results must hold a list, a role name and a numeric role index in that order;
             // anything else throws and is only logged.
             source.controller.items = (List) results[0];
-            source.controller.roleInfo.setRoleName(results[1].toString());
-            source.controller.roleInfo.roleIndex = Integer.valueOf(results[2].toString());
-            source.controller.roleInfo.refresh();
+            source.controller.roleInfo.setQuery(results[1].toString());
+            source.controller.roleInfo.pageSize = Integer.valueOf(results[2].toString());
+            source.controller.roleInfo.reload();
 
-            source.controller.currentRoleId = source.controller.roleInfo.getRoleId();
+            source.controller.currentRoleId = source.controller.roleInfo.getSelectedId();
             // Selects the first item whose kind equals the model's index for the current role;
             // with no match no grid selection changes.
-            final int selection = source.controller.model.indexOf(source.controller.currentRoleId);
+            final int selection = source.controller.model.getActionType(source.controller.currentRoleId);
             for (int i = 0; i < source.controller.items.size(); i += 1) {
                 if (((MediaItem) source.controller.items.get(i)).getKind() == selection) {
                     // Both shot types pick actions in the editor's action grid.

@@ -19,11 +19,11 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
         fragment.selectedRolePosition = position;
         if (fragment.pager != null) {
             int count = fragment.slotShot.requests.size();
-            // Slots below requests.size() send 3 to pager.a and select detail tab 6; others send
-            // 2.
+            // Slots below requests.size() send 3 to the pager and select detail tab 2 (the slot's
+            // role); others send 2.
             if (position < count) {
                 fragment.pager.setCurrentItem(3, true);
-                fragment.selectDetailTab(6);
+                fragment.selectDetailTab(2);
             } else {
                 fragment.pager.setCurrentItem(2, true);
             }
@@ -31,11 +31,11 @@ class RoleItemClickListener implements AdapterView.OnItemClickListener {
 
         ActionRequest actionRequest = fragment.slotShot.requests.get(fragment.selectedRolePosition);
         if (actionRequest != null) {
-            fragment.rolePicker.selectPosition(actionRequest.getRoleId());
+            fragment.rolePicker.selectPosition(actionRequest.getRoleId() - 1);
             fragment.actionPicker.selectPosition(actionRequest.getActionTypeId());
             fragment.expressionPicker.selectPosition(actionRequest.getExpressionId());
         } else {
-            fragment.rolePicker.selectPosition(1);
+            fragment.rolePicker.selectPosition(0);
             fragment.actionPicker.selectPosition(0);
             fragment.expressionPicker.selectPosition(0);
         }

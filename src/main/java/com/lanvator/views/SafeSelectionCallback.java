@@ -16,7 +16,7 @@ class SafeSelectionCallback implements VarargsCallback {
         // the title is set.
         try {
             if (args.length > 1) {
-                fragment.primaryPicker.setTitle(args[1].toString());
+                fragment.primaryPicker.setQuery(args[1].toString());
             }
             if (args.length > 2) {
                 fragment.primaryPicker.selectedId = Integer.valueOf(args[2].toString());

@@ -15,8 +15,8 @@ class SelectTab3Runnable implements Runnable {
 
     @Override
     public void run() {
-        if (controller.actionPicker.items.size() > 0) {
-            final int id = ((Entity) controller.model.getType0Entities().get(controller.actionPicker.items.size() - 1)).getId();
+        if (controller.scenePicker.items.size() > 0) {
+            final int id = ((Entity) controller.model.getType0Entities().get(controller.scenePicker.items.size() - 1)).getId();
             EditFragment.updateSelection(controller, 3, id);
         } else {
             final int id = ((Entity) controller.model.getType0Entities().get(0)).getId();

@@ -1,11 +1,11 @@
 package com.lanvator.views;
 
-import android.view.View;
+import com.android.tabs.widgets.OnTabClickListener;
 
 /**
- * A tab of the editor's shot-type bar: its tag is the shot type it selects.
+ * The editor's shot-type bar (mainTabs): the tab's index is the shot type it selects.
  */
-class ShotTypeClickListener implements View.OnClickListener {
+class ShotTypeClickListener implements OnTabClickListener {
 
     final EditFragment fragment;
 
@@ -14,7 +14,7 @@ class ShotTypeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        fragment.selectShotType((Integer) v.getTag());
+    public void onTabClicked(int index) {
+        fragment.selectShotType(index);
     }
 }

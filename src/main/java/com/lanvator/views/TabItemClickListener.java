@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.lanvator.cartoon.model.CartoonParams;
 
 /**
- * Applies a grid pick by main tab: 3 updates roleShot, 5 updates lensShot via detail tab 4 or 6;
+ * Applies a grid pick by main tab: 3 updates roleShot, 5 updates lensShot via detail tab 3 or 5;
  * other tabs ignore it.
  */
 class TabItemClickListener implements AdapterView.OnItemClickListener {
@@ -53,7 +53,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 
             case 5:
                 switch (fragment.detailTabs.getCurrentTab()) {
-                    case 4:
+                    case 3:
                         fragment.primaryPicker.selectIndex(position);
                         fragment.primarySelection = fragment.primaryPicker.getSelectedItem();
                         int lastCompositionId1 = fragment.model.getType1Entities().get(0).getId();
@@ -65,7 +65,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
                         fragment.primaryPicker.dismiss();
                         break;
 
-                    case 6:
+                    case 5:
                         fragment.secondaryPicker.selectIndex(position);
 
                         // Lens index goes back to 0 with each secondary pick.

@@ -314,14 +314,19 @@ public class EditorTest {
 		}
 	}
 
+	/** Taps a tab of a ScrollTabBar (its click target is the tab's top view). */
+	static void clickTab(EditFragment e, int bar, int index) {
+		com.android.tabs.widgets.Tab tab = ((com.android.tabs.widgets.ScrollTabBar) e.getView().findViewById(bar)).getTab(index);
+		tab.getChildAt(tab.getChildCount() - 1).performClick();
+	}
+
 	static void clickDetailTab(EditFragment e, int index) {
-		android.view.ViewGroup tabs = (android.view.ViewGroup) e.getView().findViewById(R.id.edit_detail_tabs);
-		tabs.getChildAt(index).performClick();
+		clickTab(e, R.id.edit_detail_tabs, index);
 	}
 
 	static GridView visibleGrid(EditFragment e) {
 		for (android.support.v4.app.Fragment f : e.getChildFragmentManager().getFragments()) {
-			if (f.isVisible() && f.getView().findViewById(R.id.gridview1) != null) {
+			if (f.getUserVisibleHint() && f.getView().findViewById(R.id.gridview1) != null) {
 				GridView g = (GridView) f.getView().findViewById(R.id.gridview1);
 				g.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 						View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));

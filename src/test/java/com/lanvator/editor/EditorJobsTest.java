@@ -1,0 +1,134 @@
+package com.lanvator.editor;
+
+import static com.lanvator.editor.EditorTest.clickDetailTab;
+import static com.lanvator.editor.EditorTest.editor;
+import static com.lanvator.editor.EditorTest.field;
+import static com.lanvator.editor.EditorTest.frame;
+import static com.lanvator.editor.EditorTest.frames;
+import static com.lanvator.editor.EditorTest.visibleGrid;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.tabs.widgets.ScrollTabBar;
+import com.android.tabs.widgets.Tab;
+import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.database.RoleDao;
+import com.lanvator.imaging.UserSession;
+import com.lanvator.model.RoleInfo;
+import com.lanvator.view.R;
+import com.lanvator.views.EditFragment;
+import com.lanvator.views.LanvatorFragmentActivity;
+import com.lanvator.views.NewPlayFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import server.BackendServer;
+
+/** Issue 23: the editor jobs the first commit's helpers carry, from New play on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorJobsTest {
+	BackendServer server;
+	ActivityController<NewPlayFragmentActivity> opened;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestApp.server();
+		TestApp.grantAll();
+		new DatabaseHelper(RuntimeEnvironment.getApplication(), null).prepareDatabase();
+		UserSession.userType = -1;
+		// the device's id, with which the guest signs in
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "dev-jobs");
+		UserSession.userSecret = null;
+	}
+
+	@After
+	public void tearDown() {
+		if (opened != null) {
+			opened.pause().stop().destroy();
+		}
+	}
+
+	/** Taps New play on the main screen and opens the editor it starts. */
+	NewPlayFragmentActivity open() {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+		LanvatorFragmentActivity main = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup().get();
+		main.findViewById(R.id.lanvator_new_play).performClick();
+		assertTrue(TestApp.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 8000));
+		opened = Robolectric.buildActivity(NewPlayFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		NewPlayFragmentActivity a = opened.get();
+		assertTrue(TestApp.runUntil(() -> editor(a) != null && editor(a).getView() != null
+				&& !((java.util.List) field(editor(a), "roles")).isEmpty(), 10000));
+		return a;
+	}
+
+	static void tap(EditFragment e, int bar, int index) {
+		Tab tab = ((ScrollTabBar) e.getView().findViewById(bar)).getTab(index);
+		tab.getChildAt(tab.getChildCount() - 1).performClick();
+	}
+
+	/** Picks the item of the detail tab's grid. */
+	static GridView pick(EditFragment e, int detailTab, int position) {
+		clickDetailTab(e, detailTab);
+		GridView grid = visibleGrid(e);
+		grid.performItemClick(grid.getChildAt(position), position, 0);
+		return grid;
+	}
+
+	/** Picks the row of the ListDialog that the last pick opened; returns the rows' count. */
+	static int pickInDialog(int row) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ListView list = (ListView) dialog.findViewById(R.id.listview1);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		assertFalse(dialog.isShowing());
+		return list.getAdapter().getCount();
+	}
+
+	/** Makes the shot and confirms its preview; returns what the renderer was asked. */
+	String make(NewPlayFragmentActivity a) {
+		int before = frames(a);
+		a.findViewById(R.id.edit_make).performClick();
+		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0x65, new Intent());
+		assertTrue(TestApp.runUntil(() -> frames(a) == before + 1, 5000));
+		return new String(server.file(frame(a, before).getRemoteSrc()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void sceneOffersItsOwnActionsAndSpots() {
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		tap(e, R.id.edit_shot_types, 3);
+		// the classroom (tb_scence 2) has stand (two spots) and wave, no dance
+		pick(e, 0, 1);
+		assertTrue(TestApp.runUntil(() -> visibleGridCount(e, 3) == 2, 3000));
+		pick(e, 3, 0);
+		assertEquals(2, pickInDialog(1));
+		String request = make(a);
+		assertTrue(request, request.contains("AnimationSingleAction_JB_type {"));
+		assertTrue(request, request.contains("actiontypeid=6,") && request.contains("key=7,"));
+		assertEquals(6, frame(a, 0).getActionId());
+	}
+
+	static int visibleGridCount(EditFragment e, int detailTab) {
+		clickDetailTab(e, detailTab);
+		return visibleGrid(e).getAdapter().getCount();
+	}
+}

@@ -471,21 +471,26 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     @Override
     public void onTabClicked(int index) {
         dataLoaded = true;
-        if (isAdded()) {
+        if (isAdded() && shotData != null) {
+            notifyShotsChanged();
+        } else if (isAdded()) {
             refreshList();
-            if (selectNewestBackground && (shotType == 3 || shotType == 5) && !scenes.isEmpty()) {
-                uiHandler.post(shotType == 3 ? new SelectTab3Runnable(this) : new SelectTab5Runnable(this));
-            }
+        }
+        // a role shot without a background of the list takes the newest one
+        if (isAdded() && selectNewestBackground && (shotType == 3 || shotType == 5) && !scenes.isEmpty()
+                && (shotData == null || indexOfEntity(scenes, shotData.getBackgroundId()) < 0)) {
+            uiHandler.post(shotType == 3 ? new SelectTab3Runnable(this) : new SelectTab5Runnable(this));
         }
         selectNewestBackground = false;
     }
 
     /** Fills the pickers from the lists the model loaded from the local database. */
     public void refreshList() {
-        scenes = model.getType0Entities();
-        cameras = model.getType1Entities();
+        // copies: the model refills its own lists on its loading thread (reloadData)
+        scenes = new ArrayList<Entity>(model.getType0Entities());
+        cameras = new ArrayList<Entity>(model.getType1Entities());
         props = model.getType2Entities();
-        roles = model.getImages();
+        roles = new ArrayList<RoleInfo>(model.getImages());
         actions = new ArrayList<MediaItem>();
         expressions = new ArrayList<MediaItem>();
         for (MediaItem item : ActionDao.queryAllActions()) {

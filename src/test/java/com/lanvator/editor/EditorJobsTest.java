@@ -49,12 +49,11 @@ public class EditorJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestApp.server();
-		TestApp.grantAll();
-		new DatabaseHelper(RuntimeEnvironment.getApplication(), null).prepareDatabase();
-		UserSession.userType = -1;
 		// the device's id, with which the guest signs in
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "dev-jobs");
+		TestApp.grantAll();
+		new DatabaseHelper(RuntimeEnvironment.getApplication(), null).prepareDatabase();
 		UserSession.userSecret = null;
 	}
 
@@ -125,6 +124,56 @@ public class EditorJobsTest {
 		assertTrue(request, request.contains("AnimationSingleAction_JB_type {"));
 		assertTrue(request, request.contains("actiontypeid=6,") && request.contains("key=7,"));
 		assertEquals(6, frame(a, 0).getActionId());
+	}
+
+	/** Three roles of the guest, ids 101 to 103 (the roles screen saves roles the same way). */
+	static void threeRoles() {
+		for (int id = 101; id <= 103; id++) {
+			RoleInfo role = RoleDao.createDefaultRole(1);
+			role.setId(id);
+			role.setName("role " + id);
+			RoleDao.insertRole(role);
+		}
+		RoleDao.updateRoleEmail("dev-jobs", "");
+	}
+
+	@Test
+	public void twoRoleAndManyRoleShotsAreMadeAndListed() {
+		threeRoles();
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		// two roles in the classroom: the second stands at the door, the first waves
+		tap(e, R.id.edit_shot_types, 5);
+		pick(e, 0, 1);
+		TestApp.runUntil(() -> false, 300);
+		pick(e, 2, 2);
+		pick(e, 5, 1);
+		assertEquals(2, pickInDialog(1));
+		pick(e, 3, 1);
+		assertEquals(1, pickInDialog(0));
+		String two = make(a);
+		assertTrue(two, two.contains("AnimationDoubleAction_JB_type {") && two.contains("rid=101,")
+				&& two.contains("rid2=102,") && two.contains("actiontypeid=7,") && two.contains("actiontypeid2=6,")
+				&& two.contains("key=5,"));
+		assertEquals(5, frame(a, 0).getCameraType());
+		assertEquals(102, frame(a, 0).getRole2Id());
+		// a new shot of three roles, one slot each
+		GridView list = EditorTest.shotGrid(a);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertTrue(TestApp.runUntil(() -> field(e, "shotData") != null, 3000));
+		TestApp.runUntil(() -> false, 500);
+		tap(e, R.id.edit_shot_types, 6);
+		GridView slots = (GridView) e.getView().findViewById(R.id.edit_role_slots);
+		for (int slot = 0; slot < 3; slot++) {
+			slots.performItemClick(null, slot, 0);
+			pick(e, 2, slot);
+		}
+		pick(e, 3, 1);
+		String many = make(a);
+		assertTrue(many, many.contains("ManyPeopleAction_JB_type {") && many.contains("{\"RoleId\":103,\"actionTypeId\":6,")
+				&& many.contains("{\"RoleId\":102,\"actionTypeId\":6,") && many.contains("{\"RoleId\":101,\"actionTypeId\":7,"));
+		assertEquals(2, frames(a));
+		assertEquals(3, EditorTest.shotGrid(a).getAdapter().getCount());
 	}
 
 	static int visibleGridCount(EditFragment e, int detailTab) {

@@ -756,7 +756,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         }
     }
 
-    /** Clears the preview, the words and the picks. */
+    /** Clears the preview, the words, the picks, the transition and the rendering. */
     final void resetViews() {
         if (previewView != null) {
             previewView.setImageDrawable(null);
@@ -774,6 +774,10 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         if (transitionsFragment != null) {
             transitionsFragment.selectTab(0);
             renderingFragment.setSelected2(renderingIndex);
+        }
+        // nor does the new shot take the last shot's transition along
+        if (shotData != null) {
+            shotData.setTransitions(0);
         }
     }
 

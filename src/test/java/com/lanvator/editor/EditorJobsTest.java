@@ -67,9 +67,12 @@ public class EditorJobsTest {
 	/** Taps New play on the main screen and opens the editor it starts. */
 	NewPlayFragmentActivity open() {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-		LanvatorFragmentActivity main = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup().get();
+		ActivityController<LanvatorFragmentActivity> home = Robolectric.buildActivity(LanvatorFragmentActivity.class).setup();
+		LanvatorFragmentActivity main = home.get();
 		main.findViewById(R.id.lanvator_new_play).performClick();
 		assertTrue(TestApp.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 8000));
+		// the main screen goes to the background as the editor opens
+		home.pause().stop();
 		opened = Robolectric.buildActivity(NewPlayFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		NewPlayFragmentActivity a = opened.get();
 		assertTrue(TestApp.runUntil(() -> editor(a) != null && editor(a).getView() != null
@@ -102,8 +105,13 @@ public class EditorJobsTest {
 
 	/** Makes the shot and confirms its preview; returns what the renderer was asked. */
 	String make(NewPlayFragmentActivity a) {
-		int before = frames(a);
 		a.findViewById(R.id.edit_make).performClick();
+		return confirm(a);
+	}
+
+	/** Confirms the preview of the shot made; returns what the renderer was asked. */
+	String confirm(NewPlayFragmentActivity a) {
+		int before = frames(a);
 		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0x65, new Intent());
 		assertTrue(TestApp.runUntil(() -> frames(a) == before + 1, 5000));
@@ -174,6 +182,51 @@ public class EditorJobsTest {
 				&& many.contains("{\"RoleId\":102,\"actionTypeId\":6,") && many.contains("{\"RoleId\":101,\"actionTypeId\":7,"));
 		assertEquals(2, frames(a));
 		assertEquals(3, EditorTest.shotGrid(a).getAdapter().getCount());
+	}
+
+	@Test
+	public void failedClipIsRetriedFromItsDialog() {
+		NewPlayFragmentActivity a = open();
+		String base = com.lanvator.imaging.Config.serverBase;
+		Dialog failed;
+		try {
+			// the renderer cannot be reached
+			com.lanvator.imaging.Config.serverBase = "http://127.0.0.1:1";
+			a.findViewById(R.id.edit_make).performClick();
+			assertTrue(TestApp.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null, 10000));
+			failed = ShadowDialog.getLatestDialog();
+			assertEquals(a.getString(R.string.play_compose_failed),
+					((android.widget.TextView) failed.findViewById(R.id.message)).getText().toString());
+		} finally {
+			com.lanvator.imaging.Config.serverBase = base;
+		}
+		failed.findViewById(R.id.btn_ok).performClick();
+		assertFalse(failed.isShowing());
+		assertTrue(confirm(a).contains("AnimationTitle_JB_type {"));
+	}
+
+	@Test
+	public void newShotStartsWithoutTheLastTransitionAndRendering() {
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		((android.widget.EditText) e.getView().findViewById(R.id.edit_words)).setText("Hello");
+		clickDetailTab(e, 7);
+		((android.support.v4.app.Fragment) field(e, "transitionsFragment")).getView().findViewById(R.id.button3).performClick();
+		clickDetailTab(e, 8);
+		((android.support.v4.app.Fragment) field(e, "renderingFragment")).getView().findViewById(R.id.btn_pull).performClick();
+		make(a);
+		assertEquals(2, frame(a, 0).getTransitions());
+		assertEquals(3, frame(a, 0).getRenderingId());
+		// the shot list's new-shot tile
+		GridView list = EditorTest.shotGrid(a);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertTrue(TestApp.runUntil(() -> field(e, "shotData") != null, 3000));
+		TestApp.runUntil(() -> false, 500);
+		assertEquals("", ((android.widget.EditText) e.getView().findViewById(R.id.edit_words)).getText().toString());
+		make(a);
+		assertEquals(0, frame(a, 1).getTransitions());
+		assertEquals(1, frame(a, 1).getRenderingId());
 	}
 
 	static int visibleGridCount(EditFragment e, int detailTab) {

@@ -192,9 +192,9 @@ public class EditorTest {
 			assertTrue(TestApp.runUntil(() -> editor(a).getView().isShown(), 5000));
 		}
 		EditFragment e = editor(a);
-		((android.view.ViewGroup) e.getView().findViewById(R.id.edit_shot_types)).getChildAt(type).performClick();
+		clickTab(e, R.id.edit_shot_types, type);
 		((EditText) e.getView().findViewById(R.id.edit_words)).setText(words);
-		if (type == 2) {
+		if (type == 3) {
 			clickDetailTab(e, 2);
 			GridView roles = visibleGrid(e);
 			roles.performItemClick(roles.getChildAt(0), 0, 0);
@@ -211,9 +211,9 @@ public class EditorTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shotsKeepOwnTilesThroughDeleteAndSave() {
 		NewPlayFragmentActivity a = open(new Intent());
-		make(a, 2, "Hello");
-		make(a, 1, "Bye now");
-		make(a, 0, "The End");
+		make(a, 3, "Hello");
+		make(a, 2, "Bye now");
+		make(a, 1, "The End");
 		assertNotNull(frame(a, 0).getThumbnail());
 		assertNotSame(frame(a, 0).getThumbnail(), frame(a, 1).getThumbnail());
 		assertNotSame(frame(a, 0).getThumbnail(), frame(a, 2).getThumbnail());
@@ -243,7 +243,7 @@ public class EditorTest {
 		effects.findViewById(R.id.btn_special_effects).performClick();
 		assertTrue(effects.findViewById(R.id.btn_special_effects).isSelected());
 		assertFalse(effects.findViewById(R.id.btn_push).isSelected());
-		make(n, 0, "Sunny morning");
+		make(n, 1, "Sunny morning");
 		save(n, "Sunny");
 		MyPlayActivity mine = Robolectric.buildActivity(MyPlayActivity.class).setup().get();
 		assertTrue(TestApp.runUntil(() -> mine.findViewById(R.id.play_item_lin_modify) != null, 10000));

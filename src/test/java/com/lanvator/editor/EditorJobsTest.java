@@ -25,6 +25,7 @@ import com.lanvator.view.R;
 import com.lanvator.views.EditFragment;
 import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.NewPlayFragmentActivity;
+import com.lanvator.views.PreviewPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -103,6 +105,14 @@ public class EditorJobsTest {
 		return list.getAdapter().getCount();
 	}
 
+	/** Taps the shot list's new-shot tile (the second) and waits for the editor to reload. */
+	static void newShot(NewPlayFragmentActivity a) {
+		GridView list = EditorTest.shotGrid(a);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertTrue(TestApp.runUntil(() -> field(editor(a), "shotData") != null, 3000));
+		TestApp.runUntil(() -> false, 500);
+	}
+
 	/** Makes the shot and confirms its preview; returns what the renderer was asked. */
 	String make(NewPlayFragmentActivity a) {
 		a.findViewById(R.id.edit_make).performClick();
@@ -112,10 +122,21 @@ public class EditorJobsTest {
 	/** Confirms the preview of the shot made; returns what the renderer was asked. */
 	String confirm(NewPlayFragmentActivity a) {
 		int before = frames(a);
-		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0x65, new Intent());
+		Intent[] preview = new Intent[1];
+		assertTrue(TestApp.runUntil(() -> (preview[0] = preview(a)) != null, 10000));
+		shadowOf(a).receiveResult(preview[0], 0x65, new Intent());
 		assertTrue(TestApp.runUntil(() -> frames(a) == before + 1, 5000));
 		return new String(server.file(frame(a, before).getRemoteSrc()), StandardCharsets.UTF_8);
+	}
+
+	/** The preview the editor started, passing over the editor that the main screen, in the background, may start again. */
+	static Intent preview(NewPlayFragmentActivity a) {
+		for (ShadowActivity.IntentForResult next; (next = shadowOf(a).getNextStartedActivityForResult()) != null;) {
+			if (PreviewPlayer.class.getName().equals(next.intent.getComponent().getClassName())) {
+				return next.intent;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -166,10 +187,7 @@ public class EditorJobsTest {
 		assertEquals(5, frame(a, 0).getCameraType());
 		assertEquals(102, frame(a, 0).getRole2Id());
 		// a new shot of three roles, one slot each
-		GridView list = EditorTest.shotGrid(a);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-		assertTrue(TestApp.runUntil(() -> field(e, "shotData") != null, 3000));
-		TestApp.runUntil(() -> false, 500);
+		newShot(a);
 		tap(e, R.id.edit_shot_types, 6);
 		GridView slots = (GridView) e.getView().findViewById(R.id.edit_role_slots);
 		for (int slot = 0; slot < 3; slot++) {
@@ -219,14 +237,38 @@ public class EditorJobsTest {
 		assertEquals(2, frame(a, 0).getTransitions());
 		assertEquals(3, frame(a, 0).getRenderingId());
 		// the shot list's new-shot tile
-		GridView list = EditorTest.shotGrid(a);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-		assertTrue(TestApp.runUntil(() -> field(e, "shotData") != null, 3000));
-		TestApp.runUntil(() -> false, 500);
+		newShot(a);
 		assertEquals("", ((android.widget.EditText) e.getView().findViewById(R.id.edit_words)).getText().toString());
 		make(a);
 		assertEquals(0, frame(a, 1).getTransitions());
 		assertEquals(1, frame(a, 1).getRenderingId());
+	}
+
+	@Test
+	public void ownBackgroundShowsOnTheOverlayUntilTapped() throws Exception {
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		a.findViewById(R.id.edit_background).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_picture).performClick();
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		// the cropper's picture
+		java.io.File out = new java.io.File(crop.getStringExtra("output"));
+		out.getParentFile().mkdirs();
+		try (java.io.FileOutputStream file = new java.io.FileOutputStream(out)) {
+			android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
+		}
+		shadowOf(a).receiveResult(crop, 1, null);
+		android.view.View overlay = e.getView().findViewById(R.id.edit_overlay);
+		assertTrue(TestApp.runUntil(() -> overlay.getVisibility() == android.view.View.VISIBLE, 2000));
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) overlay).getDrawable()).getBitmap();
+		assertEquals(320, shown.getWidth());
+		// the shot is made on the uploaded background; a tap on the picture clears it
+		assertTrue(confirm(a).contains("bid=" + field(e, "customSceneId") + ","));
+		overlay.performClick();
+		assertEquals(android.view.View.GONE, overlay.getVisibility());
+		assertTrue(shown.isRecycled());
 	}
 
 	static int visibleGridCount(EditFragment e, int detailTab) {

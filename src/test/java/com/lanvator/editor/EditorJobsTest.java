@@ -1,6 +1,7 @@
 package com.lanvator.editor;
 
 import static com.lanvator.editor.EditorTest.clickDetailTab;
+import static com.lanvator.editor.EditorTest.clickTab;
 import static com.lanvator.editor.EditorTest.editor;
 import static com.lanvator.editor.EditorTest.field;
 import static com.lanvator.editor.EditorTest.frame;
@@ -14,8 +15,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.android.tabs.widgets.ScrollTabBar;
-import com.android.tabs.widgets.Tab;
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.database.RoleDao;
@@ -82,11 +81,6 @@ public class EditorJobsTest {
 		return a;
 	}
 
-	static void tap(EditFragment e, int bar, int index) {
-		Tab tab = ((ScrollTabBar) e.getView().findViewById(bar)).getTab(index);
-		tab.getChildAt(tab.getChildCount() - 1).performClick();
-	}
-
 	/** Picks the item of the detail tab's grid. */
 	static GridView pick(EditFragment e, int detailTab, int position) {
 		clickDetailTab(e, detailTab);
@@ -143,7 +137,7 @@ public class EditorJobsTest {
 	public void sceneOffersItsOwnActionsAndSpots() {
 		NewPlayFragmentActivity a = open();
 		EditFragment e = editor(a);
-		tap(e, R.id.edit_shot_types, 3);
+		clickTab(e, R.id.edit_shot_types, 3);
 		// the classroom (tb_scence 2) has stand (two spots) and wave, no dance
 		pick(e, 0, 1);
 		assertTrue(TestApp.runUntil(() -> visibleGridCount(e, 3) == 2, 3000));
@@ -172,7 +166,7 @@ public class EditorJobsTest {
 		NewPlayFragmentActivity a = open();
 		EditFragment e = editor(a);
 		// two roles in the classroom: the second stands at the door, the first waves
-		tap(e, R.id.edit_shot_types, 5);
+		clickTab(e, R.id.edit_shot_types, 5);
 		pick(e, 0, 1);
 		TestApp.runUntil(() -> false, 300);
 		pick(e, 2, 2);
@@ -188,7 +182,7 @@ public class EditorJobsTest {
 		assertEquals(102, frame(a, 0).getRole2Id());
 		// a new shot of three roles, one slot each
 		newShot(a);
-		tap(e, R.id.edit_shot_types, 6);
+		clickTab(e, R.id.edit_shot_types, 6);
 		GridView slots = (GridView) e.getView().findViewById(R.id.edit_role_slots);
 		for (int slot = 0; slot < 3; slot++) {
 			slots.performItemClick(null, slot, 0);

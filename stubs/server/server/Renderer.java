@@ -59,7 +59,7 @@ final class Renderer {
         entry(1, 8, 1001, Json.obj("Name", "圆框眼镜", "SortId", 90, "IsVip", 0), "facesimple/glass/1001.png", 144, 144, 0x555555, true);
         entry(1, 8, 1002, Json.obj("Name", "墨镜", "SortId", 91, "IsVip", 1), "facesimple/glass/1002.png", 144, 144, 0x111111, true);
         entry(1, 9, 1001, Json.obj("Name", "公园", "SortId", 90, "Id", 1001, "DActionIds", "1", "ENName", "Park", "Type", 0,
-                "ActionTypeIds", "1", "FutureIds", "0", "CameraTime", 3.0, "ScenceActionIds", "1001", "ActionPoints", "0,0", "IsVip", 0),
+                "ActionTypeIds", "1001", "FutureIds", "0", "CameraTime", 3.0, "ScenceActionIds", "1001", "ActionPoints", "320:300,1001;200:300,1001", "IsVip", 0),
                 "scencesimple/1001.png", 160, 120, 0x66BB66, false);
         entry(1, 10, 1001, Json.obj("Name", "挥手", "SortId", 90, "TypeID", 1001, "Type", 1, "Time", 2.0,
                 "Expression_typeids", "1", "ENName", "Wave", "IsVip", 0), "actionsimple/1_1001.png", 48, 48, 0xFF9900, false);

@@ -602,13 +602,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
      */
     private void applySceneActions(com.lanvator.listener.VarargsCallback callback) {
         if (sceneId() > 0 && customSceneId == 0) {
-            try {
-                model.getActionsByScene(sceneId(), callback);
-                model.getActionsByScene(sceneId(), new ComposeResultCallback(this, shotType, actionIndex));
-            } catch (RuntimeException e) {
-                // a scene without two action points (getActionsByScene reads two) offers every action
-                items = new ArrayList();
-            }
+            model.getActionsByScene(sceneId(), callback);
+            model.getActionsByScene(sceneId(), new ComposeResultCallback(this, shotType, actionIndex));
         }
     }
 

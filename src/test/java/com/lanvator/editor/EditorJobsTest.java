@@ -74,7 +74,8 @@ public class EditorJobsTest {
 		assertTrue(TestApp.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 8000));
 		// the main screen goes to the background as the editor opens
 		home.pause().stop();
-		opened = Robolectric.buildActivity(NewPlayFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		// Robolectric keeps each start in two lists, each emptied on its own: the editor's start is taken from the one its preview is read from
+		opened = Robolectric.buildActivity(NewPlayFragmentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
 		NewPlayFragmentActivity a = opened.get();
 		assertTrue(TestApp.runUntil(() -> editor(a) != null && editor(a).getView() != null
 				&& !((java.util.List) field(editor(a), "roles")).isEmpty(), 10000));
@@ -123,14 +124,11 @@ public class EditorJobsTest {
 		return new String(server.file(frame(a, before).getRemoteSrc()), StandardCharsets.UTF_8);
 	}
 
-	/** The preview the editor started, passing over the editor that the main screen, in the background, may start again. */
+	/** The preview the editor started, null until it starts. */
 	static Intent preview(NewPlayFragmentActivity a) {
-		for (ShadowActivity.IntentForResult next; (next = shadowOf(a).getNextStartedActivityForResult()) != null;) {
-			if (PreviewPlayer.class.getName().equals(next.intent.getComponent().getClassName())) {
-				return next.intent;
-			}
-		}
-		return null;
+		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+		assertTrue(next == null || PreviewPlayer.class.getName().equals(next.intent.getComponent().getClassName()));
+		return next == null ? null : next.intent;
 	}
 
 	@Test

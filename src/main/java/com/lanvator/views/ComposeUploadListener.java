@@ -43,6 +43,8 @@ class ComposeUploadListener implements StatusCallback {
                         // The preference is saved before args are parsed, so it keeps the id even
                         // if the key-frame step fails.
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setActionBgId(id).save();
+                        // the shot made next is made on it
+                        holder.fragment.customSceneId = id;
 
                         try {
                             // Tab 3 args are music id, role id, frame, sound, then CartoonParams
@@ -52,7 +54,8 @@ class ComposeUploadListener implements StatusCallback {
                             final int frame = Integer.parseInt(holder.args[2].toString());
                             final int sound = Integer.parseInt(holder.args[3].toString());
                             final CartoonParams cartoon = (CartoonParams) holder.args[4];
-                            holder.fragment.model.startOverlayBitmapFetch(musicId, roleId, holder.fragment.currentRoleId, id,
+                            // the role's action goes where the key frame takes the action
+                            holder.fragment.model.startOverlayBitmapFetch(musicId, roleId, holder.fragment.firstActionId(), id,
                                     frame, sound, cartoon);
                         } catch (final Exception ignored) {
                         }
@@ -64,6 +67,7 @@ class ComposeUploadListener implements StatusCallback {
                     } else if (holder.fragment.mainTabs.getCurrentTab() == 5) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setDoubleBgId(id).save();
+                        holder.fragment.customSceneId = id;
 
                         try {
                             // Tab 5 args are seven entries, with CartoonParams last at index 6.
@@ -75,7 +79,7 @@ class ComposeUploadListener implements StatusCallback {
                             final int sound = Integer.parseInt(holder.args[5].toString());
                             final CartoonParams cartoon = (CartoonParams) holder.args[6];
                             holder.fragment.model.startEffectBitmapFetch(musicId, musicBase, id, bgId,
-                                    holder.fragment.currentRoleId, roleIdBase, holder.fragment.secondRoleId, frame, sound,
+                                    holder.fragment.firstActionId(), roleIdBase, holder.fragment.secondActionId(), frame, sound,
                                     cartoon);
                         } catch (final Exception ignored) {
                         }
@@ -85,6 +89,7 @@ class ComposeUploadListener implements StatusCallback {
                     } else if (holder.fragment.mainTabs.getCurrentTab() == 6) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setManyBgId(id).save();
+                        holder.fragment.customSceneId = id;
 
                         try {
                             // Tab 6 args are a float count, a config string, then the music id.

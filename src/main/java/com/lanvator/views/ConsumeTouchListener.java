@@ -13,8 +13,9 @@ class ConsumeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Relayout on every event, down and move included; true consumes it.
+        // Relayout on every event, down and move included; the overlay's own tap
+        // (ClearBitmapClickListener) then takes it, as a consumed touch would never reach it.
         task.fragment.relayout();
-        return true;
+        return false;
     }
 }

@@ -273,6 +273,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         previewView = (ImageView) rootView.findViewById(R.id.edit_preview);
         overlayView = rootView.findViewById(R.id.edit_overlay);
         overlayView.setOnClickListener(new ClearBitmapClickListener(this));
+        uiHandler.post(new SetTouchListenerTask(this));
         wordsText = (EditText) rootView.findViewById(R.id.edit_words);
         mainTabs = (ScrollTabBar) rootView.findViewById(R.id.edit_shot_types);
         detailTabs = (ScrollTabBar) rootView.findViewById(R.id.edit_detail_tabs);
@@ -714,8 +715,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     /** Asks the renderer for the key frame of the two-role shot's picks. */
     final void updateLensShot() {
         if (!roles.isEmpty()) {
-            model.startEffectBitmapFetch(roleId(roleIndex), expressionId(), firstActionId(), sceneId(), propId(), spotId(),
-                    roleId(role2Index), sceneId(), 0, lensShot.params);
+            model.startEffectBitmapFetch(roleId(roleIndex), roleId(role2Index), sceneId(), propId(), firstActionId(), expressionId(),
+                    secondActionId(), expressionId(), spotId(), lensShot.params);
         }
     }
 
@@ -888,11 +889,11 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     }
 
     /** The first role's action: its pick in the scene (primaryPicker) or else the action grid's. */
-    private int firstActionId() {
+    int firstActionId() {
         return primarySelection != null ? primarySelection.getActionTypeId() : actionId();
     }
 
-    private int secondActionId() {
+    int secondActionId() {
         return secondarySelection != null ? secondarySelection.getActionTypeId() : actionId();
     }
 
@@ -968,11 +969,16 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cropped own background (1) is uploaded; SceneUploadListener puts it in the shot.
+        // The cropped own background (1) is uploaded; SceneUploadListener puts it in the shot, and on
+        // the role shots ComposeUploadListener fetches their key frame on it (args as it reads them).
         if (requestCode == 300 && resultCode == 1) {
             uiHandler.post(new ClearMemoryTask(this));
-            LoadingDialog.show(hostActivity, getString(R.string.play_uploading), new ConsumeBackKey(this));
-            new Thread(new DownloadTask(this, Config.tempDir + "custom_scene.png")).start();
+            String path = Config.tempDir + "custom_scene.png";
+            Object[] args = shotType == 3 ? new Object[] { roleId(roleIndex), expressionId(), propId(), spotId(), customParams.getParams() }
+                    : shotType == 5 ? new Object[] { roleId(roleIndex), roleId(role2Index), propId(), expressionId(), expressionId(), spotId(), lensShot.params }
+                    : shotType == 6 ? new Object[] { propId(), roleJson(), 0 } : null;
+            LoadingDialog.show(hostActivity, getString(R.string.play_uploading), args != null ? new ConsumeBackKeyAlt(this) : new ConsumeBackKey(this));
+            new Thread(args != null ? new ArgsDownloadTask(this, path, args) : new DownloadTask(this, path)).start();
         }
         // The preview's confirm (0x65) takes the shot into the shot list.
         if (requestCode == 101 && resultCode == 0x65) {

@@ -10,7 +10,7 @@ class SetTouchListenerTask implements Runnable {
 
     @Override
     public void run() {
-        // Every overlay touch then triggers relayout and is consumed.
+        // Every overlay touch then triggers relayout before the overlay's tap handling.
         fragment.overlayView.setOnTouchListener(new ConsumeTouchListener(this));
     }
 }

@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.DatabaseHelper;
+import com.lanvator.cartoon.lib.SyncManager;
+import com.lanvator.cartoon.listener.DataCallback;
 import com.lanvator.database.RoleDao;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.RoleInfo;
@@ -236,10 +238,8 @@ public class EditorJobsTest {
 		assertEquals(1, frame(a, 1).getRenderingId());
 	}
 
-	@Test
-	public void ownBackgroundShowsOnTheOverlayUntilTapped() throws Exception {
-		NewPlayFragmentActivity a = open();
-		EditFragment e = editor(a);
+	/** Picks an own background through the cropper; the editor then uploads it. */
+	static void cropBackground(NewPlayFragmentActivity a) throws Exception {
 		a.findViewById(R.id.edit_background).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_picture).performClick();
@@ -252,15 +252,67 @@ public class EditorJobsTest {
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
 		}
 		shadowOf(a).receiveResult(crop, 1, null);
+	}
+
+	@Test
+	public void ownBackgroundShowsOnTheOverlayUntilTapped() throws Exception {
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		cropBackground(a);
 		android.view.View overlay = e.getView().findViewById(R.id.edit_overlay);
 		assertTrue(TestApp.runUntil(() -> overlay.getVisibility() == android.view.View.VISIBLE, 2000));
 		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) overlay).getDrawable()).getBitmap();
 		assertEquals(320, shown.getWidth());
-		// the shot is made on the uploaded background; a tap on the picture clears it
+		// the shot is made on the uploaded background
 		assertTrue(confirm(a).contains("bid=" + field(e, "customSceneId") + ","));
-		overlay.performClick();
-		assertEquals(android.view.View.GONE, overlay.getVisibility());
+		// a touch on the picture lays the page out again (SetTouchListenerTask), and the tap clears it
+		TestApp.runUntil(() -> !e.getView().isLayoutRequested(), 1000);
+		overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(e.getView().isLayoutRequested());
+		overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(TestApp.runUntil(() -> overlay.getVisibility() == android.view.View.GONE, 1000));
 		assertTrue(shown.isRecycled());
+	}
+
+	@Test
+	public void ownBackgroundOnAOneRoleShotGivesItsKeyFrame() throws Exception {
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		clickTab(e, R.id.edit_shot_types, 3);
+		android.widget.ImageView preview = e.getView().findViewById(R.id.edit_preview);
+		TestApp.runUntil(() -> false, 500);
+		Object before = preview.getDrawable();
+		cropBackground(a);
+		// back leaves the upload's dialog up (ConsumeBackKeyAlt)
+		Dialog uploading = ShadowDialog.getLatestDialog();
+		uploading.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		uploading.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(uploading.isShowing());
+		// the key frame on the uploaded background (ComposeUploadListener) is previewed, no clip made yet
+		assertTrue(TestApp.runUntil(() -> !uploading.isShowing() && preview.getDrawable() != before, 10000));
+		int id = com.lanvator.imaging.AppPreferences.open(a).getActionBgId();
+		assertEquals(id, field(e, "customSceneId"));
+		assertNull(preview(a));
+		String request = make(a);
+		assertTrue(request, request.contains("AnimationSingleAction_JB_type {") && request.contains("bid=" + id + ","));
+	}
+
+	@Test
+	public void sceneSyncedFromTheServerIsPickedForARoleShot() throws Exception {
+		// the elements the start syncs, among them the park (tb_scence 1001) and its action points
+		SyncManager.syncServerLogs(new DataCallback() {
+			public void onResult(Object data) {}
+			public void onProgress(long size) {}
+			public void onFinish(long size) {}
+		});
+		NewPlayFragmentActivity a = open();
+		EditFragment e = editor(a);
+		clickTab(e, R.id.edit_shot_types, 3);
+		assertEquals(1001, ((java.util.List<com.lanvator.model.Entity>) field(e, "scenes")).get(3).getId());
+		pick(e, 0, 3);
+		assertTrue(TestApp.runUntil(() -> visibleGridCount(e, 3) > 0, 3000));
+		String request = make(a);
+		assertTrue(request, request.contains("AnimationSingleAction_JB_type {") && request.contains("bid=1001,"));
 	}
 
 	static int visibleGridCount(EditFragment e, int detailTab) {

@@ -29,12 +29,8 @@ class ResultApplier implements Runnable {
             final int selection = source.controller.model.getActionType(source.controller.currentRoleId);
             for (int i = 0; i < source.controller.items.size(); i += 1) {
                 if (((MediaItem) source.controller.items.get(i)).getKind() == selection) {
-                    // Both shot types pick actions in the editor's action grid.
-                    if (source.tabIndex == 3) {
-                        source.controller.actionPicker.selectPosition(i);
-                    } else {
-                        source.controller.actionPicker.selectPosition(i);
-                    }
+                    // Both shot types (tabIndex 3 and 5) pick actions in the editor's action grid.
+                    source.controller.actionPicker.selectPosition(i);
                     break;
                 }
             }

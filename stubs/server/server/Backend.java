@@ -136,6 +136,9 @@ public class Backend {
         return accounts.stream().filter(a -> a.email.equals(email)).findFirst().orElse(null);
     }
 
+    /** The account a secret was given to, or null. */
+    public synchronized Account accountBySecret(String secret) { return secret == null ? null : user(secret); }
+
     public synchronized List<Role> roles() { return new ArrayList<>(roles); }
 
     public synchronized List<Animation> animations() { return new ArrayList<>(animations); }
@@ -143,6 +146,9 @@ public class Backend {
     public synchronized List<Comment> comments() { return new ArrayList<>(comments); }
 
     public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
+
+    /** The crash logs the app uploaded, in order. */
+    public synchronized List<String> crashReports() { return new ArrayList<>(crashReports); }
 
     /** Names of the files users uploaded (sound, logo, scene), in order. */
     public synchronized List<String> uploads() { return new ArrayList<>(uploads); }
@@ -229,7 +235,11 @@ public class Backend {
     }
 
     Account user(Req r) {
-        Integer id = secrets.get(r.s("userSecret").trim());
+        return user(r.s("userSecret").trim());
+    }
+
+    Account user(String secret) {
+        Integer id = secrets.get(secret);
         return id == null ? null : byId(id);
     }
 

@@ -46,6 +46,11 @@ public class Entity {
         return name;
     }
 
+    /** The English name (tb_scence ENName). */
+    public String getEnName() {
+        return enName;
+    }
+
     /** 1 when the entry (tb_scence IsVipEnabled) is open to members only. */
     public int getIsVipEnabled() {
         return vip;

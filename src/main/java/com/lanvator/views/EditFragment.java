@@ -510,13 +510,13 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         }
         List<IconEntry> entries = new ArrayList<IconEntry>();
         for (Entity scene : scenes) {
-            entries.add(iconEntry(scene.getId(), scene.getName(), SceneDao.loadSceneImageScaled(scene.getId(), 0, 2), scene.getIsVipEnabled()));
+            entries.add(iconEntry(scene.getId(), label(scene.getName(), scene.getEnName()), SceneDao.loadSceneImageScaled(scene.getId(), 0, 2), scene.getIsVipEnabled()));
         }
         scenePicker.setItems(entries);
         scenePicker.selectPosition(sceneIndex);
         entries = new ArrayList<IconEntry>();
         for (Entity prop : props) {
-            entries.add(iconEntry(prop.getId(), prop.getName(), null, prop.getIsVipEnabled()));
+            entries.add(iconEntry(prop.getId(), label(prop.getName(), prop.getEnName()), null, prop.getIsVipEnabled()));
         }
         propPicker.setItems(entries);
         propPicker.selectPosition(Math.max(0, propIndex));
@@ -530,13 +530,13 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         role2Picker.selectPosition(role2Index);
         entries = new ArrayList<IconEntry>();
         for (MediaItem action : actions) {
-            entries.add(iconEntry(action.getKind(), action.getTitle(), null, action.getRank()));
+            entries.add(iconEntry(action.getKind(), label(action.getTitle(), action.getSubtitle()), null, action.getRank()));
         }
         actionPicker.setItems(entries);
         actionPicker.selectPosition(actionIndex);
         entries = new ArrayList<IconEntry>();
         for (MediaItem expression : expressions) {
-            entries.add(iconEntry(expression.getKind(), expression.getTitle(),
+            entries.add(iconEntry(expression.getKind(), label(expression.getTitle(), expression.getSubtitle()),
                     ActionDao.queryActionImage(expression.getKind(), 1, 2), expression.getRank()));
         }
         expressionPicker.setItems(entries);
@@ -544,10 +544,15 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         entries = new ArrayList<IconEntry>();
         entries.add(iconEntry(0, getString(R.string.edit_camera_default), null, 0));
         for (Entity camera : cameras) {
-            entries.add(iconEntry(camera.getId(), camera.getName(), null, camera.getIsVipEnabled()));
+            entries.add(iconEntry(camera.getId(), label(camera.getName(), camera.getEnName()), null, camera.getIsVipEnabled()));
         }
         cameraPicker.setItems(entries);
         cameraPicker.selectIfValid(cameraIndex);
+    }
+
+    /** A catalogue row's name in the UI's language, as the app's lists show it (ListAdapter2). */
+    static String label(String name, String enName) {
+        return Config.verboseEnabled ? name : enName;
     }
 
     private IconEntry iconEntry(int id, String name, Bitmap icon, int memberOnly) {
@@ -805,7 +810,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         fragment.actions = new ArrayList<MediaItem>(items);
         List<IconEntry> entries = new ArrayList<IconEntry>();
         for (MediaItem action : fragment.actions) {
-            entries.add(fragment.iconEntry(action.getKind(), action.getTitle(), null, action.getRank()));
+            entries.add(fragment.iconEntry(action.getKind(), label(action.getTitle(), action.getSubtitle()), null, action.getRank()));
         }
         fragment.actionPicker.setItems(entries);
         fragment.actionIndex = fragment.actionPicker.selectedIndex;

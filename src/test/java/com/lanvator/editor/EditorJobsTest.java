@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvator.TestApp;
 import com.lanvator.cartoon.lib.DatabaseHelper;
@@ -92,6 +94,12 @@ public class EditorJobsTest {
 		return grid;
 	}
 
+	/** The name a grid shows on its item. */
+	static String label(GridView grid, int position) {
+		View item = grid.getAdapter().getView(position, null, grid);
+		return ((TextView) item.findViewById(R.id.textview1)).getText().toString();
+	}
+
 	/** Picks the row of the ListDialog that the last pick opened; returns the rows' count. */
 	static int pickInDialog(int row) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -139,9 +147,12 @@ public class EditorJobsTest {
 		EditFragment e = editor(a);
 		clickTab(e, R.id.edit_shot_types, 3);
 		// the classroom (tb_scence 2) has stand (two spots) and wave, no dance
-		pick(e, 0, 1);
+		GridView scenes = pick(e, 0, 1);
 		assertTrue(TestApp.runUntil(() -> visibleGridCount(e, 3) == 2, 3000));
-		pick(e, 3, 0);
+		GridView actions = pick(e, 3, 0);
+		// on an English device the pickers show the English names, as the spot dialog does
+		assertEquals("Park", label(scenes, 0));
+		assertEquals("Stand", label(actions, 0));
 		assertEquals(2, pickInDialog(1));
 		String request = make(a);
 		assertTrue(request, request.contains("AnimationSingleAction_JB_type {"));

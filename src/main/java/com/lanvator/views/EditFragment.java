@@ -528,11 +528,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         rolePicker.selectPosition(roleIndex);
         role2Picker.setItems(new ArrayList<IconEntry>(entries));
         role2Picker.selectPosition(role2Index);
-        entries = new ArrayList<IconEntry>();
-        for (MediaItem action : actions) {
-            entries.add(iconEntry(action.getKind(), label(action.getTitle(), action.getSubtitle()), null, action.getRank()));
-        }
-        actionPicker.setItems(entries);
+        actionPicker.setItems(actionEntries());
         actionPicker.selectPosition(actionIndex);
         entries = new ArrayList<IconEntry>();
         for (MediaItem expression : expressions) {
@@ -548,6 +544,15 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         }
         cameraPicker.setItems(entries);
         cameraPicker.selectIfValid(cameraIndex);
+    }
+
+    /** The action grid's entries, from actions. */
+    private List<IconEntry> actionEntries() {
+        List<IconEntry> entries = new ArrayList<IconEntry>();
+        for (MediaItem action : actions) {
+            entries.add(iconEntry(action.getKind(), label(action.getTitle(), action.getSubtitle()), null, action.getRank()));
+        }
+        return entries;
     }
 
     /** A catalogue row's name in the UI's language, as the app's lists show it (ListAdapter2). */
@@ -808,11 +813,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     /** Shows the given actions in the action grid. */
     static void applyItems(EditFragment fragment, List items) {
         fragment.actions = new ArrayList<MediaItem>(items);
-        List<IconEntry> entries = new ArrayList<IconEntry>();
-        for (MediaItem action : fragment.actions) {
-            entries.add(fragment.iconEntry(action.getKind(), label(action.getTitle(), action.getSubtitle()), null, action.getRank()));
-        }
-        fragment.actionPicker.setItems(entries);
+        fragment.actionPicker.setItems(fragment.actionEntries());
         fragment.actionIndex = fragment.actionPicker.selectedIndex;
     }
 

@@ -2,6 +2,7 @@ package com.android.tabs.widgets;
 
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.Adapter;
 
 /**
  * Mirrors the adapter into the list's content layout. Any change rebuilds every item view from
@@ -9,6 +10,7 @@ import android.view.View;
  */
 class ListDataObserver extends DataSetObserver {
     final HorizontalListView list;
+    private Adapter registeredAdapter;
 
     ListDataObserver(HorizontalListView view) {
         this.list = view;
@@ -25,6 +27,14 @@ class ListDataObserver extends DataSetObserver {
     public void onInvalidated() {
         super.onInvalidated();
 
+        if (registeredAdapter != null && registeredAdapter != list.adapter) {
+            try {
+                registeredAdapter.unregisterDataSetObserver(list.adapterObserver);
+            } catch (Exception e) {
+            }
+            registeredAdapter = null;
+        }
+
         if (list.adapter != null) {
 
             // Registering the same observer twice makes the observable throw. The error is ignored
@@ -33,6 +43,7 @@ class ListDataObserver extends DataSetObserver {
                 list.adapter.registerDataSetObserver(list.adapterObserver);
             } catch (Exception e) {
             }
+            registeredAdapter = list.adapter;
 
             if (list.contentLayout != null) {
 

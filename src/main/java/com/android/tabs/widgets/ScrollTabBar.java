@@ -157,7 +157,7 @@ public class ScrollTabBar extends HorizontalScrollView implements ViewPager.OnPa
 			if(tabSelectedListener!=null){
 				tabSelectedListener.onTabClicked(currentTab);
 			}
-			if(viewPager!=null&&viewPager.getAdapter().getCount()>currentTab){
+			if(viewPager!=null&&viewPager.getAdapter()!=null&&viewPager.getAdapter().getCount()>currentTab){
 				viewPager.setCurrentItem(currentTab);
 			}
 		}

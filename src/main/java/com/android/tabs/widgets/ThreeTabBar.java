@@ -23,6 +23,7 @@ public class ThreeTabBar extends HorizontalScrollView {
 
     private void init(Context context) {
         this.context = context;
+        paint = new Paint();
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER);

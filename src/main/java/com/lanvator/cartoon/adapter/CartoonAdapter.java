@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class CartoonAdapter extends SimpleAdapter {
 				.findViewById(R.id.play_item_txt_author);
 		String text = authorName.getText().toString();
 		// Wraps the bound author text in underline markup before parsing it as HTML.
-		text = "<u>" + text + "</u>";
+		text = "<u>" + TextUtils.htmlEncode(text) + "</u>";
 		authorName.setText(Html.fromHtml(text));
 		return convertView;
 	}
@@ -188,7 +189,8 @@ public class CartoonAdapter extends SimpleAdapter {
 							int animationId = items.get(position).getId();
 							String animationSrc = cache
 									.get("give" + animationId);
-							if (animationSrc != null && animationSrc != "") {
+							if (animationSrc != null && !animationSrc.equals("")) {
+								v.setOnClickListener(null);
 								ImageView personImage = (ImageView) v
 										.findViewById(R.id.play_item_give_image);
 								personImage
@@ -240,10 +242,10 @@ public class CartoonAdapter extends SimpleAdapter {
 						}
 						if (layoutId == R.id.play_item_img_preview) {
 
-							// This returns from the whole bind, so the remaining holder views stay
-							// unbound.
+							// This skips only this view, so the remaining holder views are still
+							// bound.
 							if (data == null) {
-								return;
+								continue;
 							}
 
 							String url = data.toString();

@@ -165,6 +165,8 @@ public class MyRoleAdapter extends SimpleAdapter {
 							// The delete icon is hidden on every row except the selected one.
 							if (position != MyRoleActivity.selectedIndex) {
 								v.setVisibility(View.GONE);
+							} else {
+								v.setVisibility(View.VISIBLE);
 							}
 							v.setOnClickListener(new RoleDeleteClickListener(this));
 						}

@@ -161,9 +161,12 @@ public class PlayListAdapter2 extends SimpleAdapter {
 							// A cached "give" + id entry marks the animation as already given: no
 							// click listener, and the done icon is shown.
 							String giveNum = imageCache.get("give"+cartoon_id);
-							if(giveNum==null ||giveNum ==""){
+							if(giveNum==null ||giveNum.length()==0){
+								ImageView im = (ImageView)((LinearLayout)v).findViewById(R.id.play_item_give_image);
+								im.setBackgroundResource(R.drawable.give_find);
 								v.setOnClickListener(new GiveClickListener(this,cartoon_id,position));
 							}else{
+								v.setOnClickListener(null);
 								ImageView im = (ImageView)((LinearLayout)v).findViewById(R.id.play_item_give_image);
 								im.setBackgroundResource(R.drawable.give_find_down);
 							}
@@ -203,6 +206,7 @@ public class PlayListAdapter2 extends SimpleAdapter {
 							// On a cache miss the image loads in the background; the task sets the
 							// bitmap and fills the cache when it finishes.
 							if (byteArray == null) {
+								((ImageView) v).setImageBitmap(null);
 								ImageLoadTask task = new ImageLoadTask(
 										(ImageView) v, imageCache, imagePath);
 								task.execute();

@@ -154,6 +154,7 @@ public class RoleListAdapter extends SimpleAdapter {
 						// Example: roleSource 2 and role 15 give "roleSource:2,Id:15".
 						String cacheKey = "roleSource:"+roleSource+",Id:"
 								+ roleItems.get(position).getRoleId();
+						v.setTag(cacheKey);
 						WeakReference<Bitmap> weakB = imageCache.get(cacheKey);
 						// Any entry stops the load, even one whose bitmap was collected, which
 						// leaves the view empty.
@@ -227,8 +228,10 @@ public class RoleListAdapter extends SimpleAdapter {
 				}
 				imageCache.put(roleId, weakImage);
 
-				imageView.setImageBitmap(weakImage.get());
-			} else {
+				if (cacheKey.equals(imageView.getTag())) {
+					imageView.setImageBitmap(weakImage.get());
+				}
+			} else if (cacheKey.equals(imageView.getTag())) {
 				// A failed load clears the view rather than leaving an older image in it.
 				imageView.setImageBitmap(null);
 			}

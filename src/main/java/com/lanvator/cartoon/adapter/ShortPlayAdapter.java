@@ -227,6 +227,10 @@ public class ShortPlayAdapter extends SimpleAdapter {
 						} else if (vId == R.id.btn_choose_lang) {
 							v.setOnClickListener(new ColorResetClickListener(
 									this, position));
+							if (v.getTag(vId) == null) {
+								v.setTag(vId, ((TextView) v).getText().toString());
+							}
+							((TextView) v).setText((String) v.getTag(vId));
 
 							// choiceMap is keyed here by the animation id as a string.
 							ChoiceInfo choiceInfo = choiceMap
@@ -280,6 +284,10 @@ public class ShortPlayAdapter extends SimpleAdapter {
 						} else if (vId == R.id.btn_choose_role) {
 							v.setOnClickListener(new StoragePermissionListener(
 									this, position));
+							if (v.getTag(vId) == null) {
+								v.setTag(vId, ((TextView) v).getText().toString());
+							}
+							((TextView) v).setText((String) v.getTag(vId));
 
 							ChoiceInfo choiceInfo = choiceMap
 									.get(""
@@ -330,12 +338,14 @@ public class ShortPlayAdapter extends SimpleAdapter {
 						if (vId == R.id.play_item_img_preview) {
 							if (data != null) {// 获取内存缓存图片
 								final int aid = animations.get(position).getId();
+								((ImageView) v).setTag(R.id.play_item_img_preview, aid);
 								String imageUrl = animations.get(position)
 										.getKeyImage();
 								// The cache key "short_" + id must match the key ImageLoadTask
 								// writes under.
 								byte[] bytes = cache.getBytes("short_" + aid);
 								if (bytes == null) {
+									((ImageView) v).setImageDrawable(null);
 									new ImageLoadTask(aid, imageUrl,
 											(ImageView) v, cache).execute();
 								} else {
@@ -484,8 +494,11 @@ public class ShortPlayAdapter extends SimpleAdapter {
 				try {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0,
 							result.length);
-					target.setImageBitmap(bitmap);
-					// Bytes are cached only after decoding and display succeed, so a failure
+					if (Integer.valueOf(animationId).equals(
+							target.getTag(R.id.play_item_img_preview))) {
+						target.setImageBitmap(bitmap);
+					}
+					// Bytes are cached only after decoding succeeds, so a failure
 					// leaves no cache entry.
 					imageCache.putBytes("short_" + animationId, result);
 

@@ -22,7 +22,7 @@ class VoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String vote = this.adapter.cache.get("give" + this.position);
-        if (vote == null || vote == "") {
+        if (vote == null || vote.isEmpty()) {
             this.adapter.animationList.fetchItem(this.position);
             // counter tells the reply handler and the runnable which row to update.
             CartoonAdapter.counter = this.giveCounter;

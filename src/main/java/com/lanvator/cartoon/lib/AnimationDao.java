@@ -55,6 +55,7 @@ public class AnimationDao extends BaseDao {
 			// reversed, so Ids 9, 8, 7 come back as [7, 8, 9]; the older page keeps 6, 5, 4.
 			anims.add(mode == 0 ? 0 : anims.size(), anim);
 		}
+		cursor.close();
 		return anims;
 	}
  
@@ -83,6 +84,7 @@ public class AnimationDao extends BaseDao {
 				i++;
 			}
 		}
+		cursor.close();
 		//for role
 		query = "select Id from tb_role where Email =?";
 		cursor = DatabaseHelper.getDatabase().rawQuery(query,
@@ -98,6 +100,7 @@ public class AnimationDao extends BaseDao {
 				i++;
 			}
 		}
+		cursor.close();
 		// Both Id lists go to the server. On code 200 the entities must hold AList and RList as
 		// JSON array strings, otherwise JSONException propagates.
 		ApiResponse r = CartoonApi.syncCloudData(token, pIDs, sIDs);
@@ -164,6 +167,7 @@ public class AnimationDao extends BaseDao {
 					.getInt(2), cursor.getInt(4));
 			actions.add(action);
 		}
+		cursor.close();
 		return actions;
 	}
 }

@@ -293,16 +293,20 @@ public class CartoonApi {
 
     public static Bitmap downloadBitmap(String url) throws IOException {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(HttpUtils.toServerUrl(url)).openConnection();
-        urlConnection.setRequestProperty("Accept-Encoding", "identity");
-        urlConnection.connect();
+        try {
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
+            urlConnection.connect();
 
-        InputStream inputStream = urlConnection.getInputStream();
-
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-
-        inputStream.close();
-        urlConnection.disconnect();
-        return bitmap;
+            InputStream inputStream = urlConnection.getInputStream();
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                return bitmap;
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            urlConnection.disconnect();
+        }
     }
 
     public static Bitmap fetchBitmap(String url) throws IOException {
@@ -319,29 +323,33 @@ public class CartoonApi {
 
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(HttpUtils.toServerUrl(url)).openConnection();
 
-        httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
+        try {
+            httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
 
-        httpURLConnection.connect();
+            httpURLConnection.connect();
 
-        InputStream inputStream = httpURLConnection.getInputStream();
+            InputStream inputStream = httpURLConnection.getInputStream();
 
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
 
-        int i = 0;
+            try {
+                int i = 0;
 
-        byte[] b = new byte[1024];
+                byte[] b = new byte[1024];
 
-        while ((i = inputStream.read(b)) != -1) {
-            bo.write(b, 0, i);
+                while ((i = inputStream.read(b)) != -1) {
+                    bo.write(b, 0, i);
+                }
+
+                bo.close();
+            } finally {
+                inputStream.close();
+            }
+
+            return bo.toByteArray();
+        } finally {
+            httpURLConnection.disconnect();
         }
-
-        bo.close();
-
-        inputStream.close();
-
-        httpURLConnection.disconnect();
-
-        return bo.toByteArray();
     }
 
     // 同步云端数据

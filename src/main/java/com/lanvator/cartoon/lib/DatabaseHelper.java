@@ -142,7 +142,9 @@ public class DatabaseHelper {
 				if (!dataBase.exists()) {
 					dataBase.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(dataBase);
+				FileOutputStream fos = null;
+				try {
+				fos = new FileOutputStream(dataBase);
 				byte buf[] = new byte[8192];
 				// onProgress receives available() as the total size estimate. onFinish receives
 				// the running byte count after each chunk, e.g. 8192, then 16384.
@@ -161,8 +163,15 @@ public class DatabaseHelper {
 					}
 				}
 				fos.flush();
-				fos.close();
-				is.close();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
+				}
 				if (m.equalsIgnoreCase(MD5Util.fileMd5(new File(carfb))))
 				{
 					v = true;

@@ -32,6 +32,7 @@ public class RoleDao extends BaseDao {
 			role = new Role2(id, cid, frameId, hairColor, skinColor,
 					clothesColor, sex, name);
 		}
+		c.close();
 		return role;
 	}
 
@@ -52,6 +53,8 @@ public class RoleDao extends BaseDao {
 			if(!c.isClosed())
 				c.close();	
 		}
+		if (!c.isClosed())
+			c.close();
 		return b;
 		
 	}
@@ -90,6 +93,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return result;
 				}
+				c.close();
 				return null;
 			case 1: // hair
 				query = "select Image,Image1 from tb_chair where Id=" + resId + " and sex=" + sex;
@@ -117,6 +121,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return result;
 				}
+				c.close();
 			case 2: // face
 				query = "select Image from tb_cface where Id=" + resId;
 				c = DatabaseHelper.getDatabase().rawQuery(query, null);
@@ -126,6 +131,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return BitmapComposer.decodeBytes(blob);
 				}
+				c.close();
 			case 3: // brow
 				query = "select Image from tb_cbrows  where Id=" + resId;
 				c = DatabaseHelper.getDatabase().rawQuery(query, null);
@@ -140,6 +146,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return result;
 				}
+				c.close();
 			case 4: // eye
 				query = "select Image from tb_ceye where Id=" + resId;
 				c = DatabaseHelper.getDatabase().rawQuery(query, null);
@@ -154,6 +161,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return result;
 				}
+				c.close();
 			case 5: // nose
 				query = "select Image from tb_cnose where Id=" + resId;
 				c = DatabaseHelper.getDatabase().rawQuery(query, null);
@@ -169,6 +177,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return result;
 				}
+				c.close();
 			case 6: // mouth
 				query = "select Image from tb_cmouth where Id=" + resId;
 				c = DatabaseHelper.getDatabase().rawQuery(query, null);
@@ -183,6 +192,7 @@ public class RoleDao extends BaseDao {
 						c.close();	
 					return result;
 				}
+				c.close();
 			case 7: // feture
 				query = "select Image from tb_cfeture where Id=" + resId + " and sex=" + sex;
 				c = DatabaseHelper.getDatabase().rawQuery(query, null);
@@ -197,6 +207,7 @@ public class RoleDao extends BaseDao {
 						c.close();					
 					return result;
 				}
+				c.close();
 				break;
 			case 8: // glass
 				break;
@@ -212,6 +223,7 @@ public class RoleDao extends BaseDao {
 					c.close();	
 				return BitmapComposer.decodeBytes(blob);
 			}
+			c.close();
 			return null;
 
 		} catch (java.lang.OutOfMemoryError e) {

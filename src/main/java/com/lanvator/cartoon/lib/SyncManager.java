@@ -49,10 +49,14 @@ public class SyncManager extends BaseDao {
         // Column 1 of the first tb_log row holds the last applied LogId. With no rows it returns
         // 0, which asks the server for the log from the start.
         Cursor cursor = DatabaseHelper.getDatabase().rawQuery("SELECT * FROM tb_log", null);
-        if (cursor.moveToNext()) {
-            return cursor.getInt(1);
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getInt(1);
+            }
+            return 0;
+        } finally {
+            cursor.close();
         }
-        return 0;
     }
 
     /**
@@ -103,7 +107,7 @@ public class SyncManager extends BaseDao {
                 }
                 int counter = 0;
                 // Entries are applied in server order. A failing entry, including
-                // OutOfMemoryError, is skipped and the loop continues.
+                // OutOfMemoryError, stops the loop, so it is retried on the next sync.
                 for (SyncLogEntry item : items) {
                     try {
                         applyLogEntry(item);
@@ -112,7 +116,9 @@ public class SyncManager extends BaseDao {
                         new LogUpdateTask(item.logId).run();
 
                     } catch (Exception e) {
+                        break;
                     } catch (OutOfMemoryError e2) {
+                        break;
                     }
                     if (callback != null) {
                         counter++;
@@ -357,11 +363,11 @@ public class SyncManager extends BaseDao {
                 }
                 break;
             case 12:
-                // These fields are read before op is checked, so even a delete needs Id, Name and
-                // Dialogue in the model. The delete uses the model's Id.
-                int eid = jo.getInt("Id");
-                String eNameField = jo.getString("Name");
-                String dialogueField = jo.getString("Dialogue");
+                // These fields are read before op is checked, so a delete with a model needs Id,
+                // Name and Dialogue in it and uses the model's Id. A "null" model uses entry.id.
+                int eid = jo == null ? id : jo.getInt("Id");
+                String eNameField = jo == null ? null : jo.getString("Name");
+                String dialogueField = jo == null ? null : jo.getString("Dialogue");
                 if (op == 0) {
                     deleteById("tb_smart_assistant_events", "" + eid);
                     break;

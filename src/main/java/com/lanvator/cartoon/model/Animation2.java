@@ -35,8 +35,8 @@ public class Animation2 {
     }
 
     /**
-     * This constructor does not set giveFiveNum, nickName or uId. nickName stays null, and
-     * getNickName needs it to be non-null.
+     * This constructor does not set giveFiveNum, nickName or uId. nickName stays null, which
+     * getNickName treats as no name.
      */
     public Animation2(int id, String description, String actionSrcs, int animationType, int time, String name, String keyImage, String localSrc, String animationSrc, String audioLanUrl, String thumbnails) {
         this.id = id;
@@ -61,12 +61,12 @@ public class Animation2 {
     }
 
     /**
-     * If the stored name is empty or the literal text "null", it is replaced by the fixed default
+     * If the stored name is null, empty or the literal text "null", it is replaced by the fixed default
      * name, and that default is written back into the field. A name longer than 4 chars is cut to
      * its first 4 chars plus "...": "abcdefg" gives "abcd...", while "abcd" is returned unchanged.
      */
     public String getNickName() {
-        if (nickName.equals("null") || nickName.equals("")) {
+        if (nickName == null || nickName.equals("null") || nickName.equals("")) {
             nickName = "游客";
         }
         return nickName.length() > 4 ? nickName.substring(0, 4) + "..." : nickName;

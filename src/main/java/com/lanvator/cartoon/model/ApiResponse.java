@@ -54,10 +54,10 @@ public class ApiResponse {
             response.setCode(jobj.getInt("Code"));
             response.setState(jobj.getString("State"));
 
-            // List is read only when the raw text holds exactly ,"List": so with a space after the
-            // comma, or with List as the first key, entities stays null. getString returns an
+            // List is read only when the parsed object holds that key; otherwise entities stays
+            // null. getString returns an
             // array or object as its JSON text.
-            if (json.contains(",\"List\":")) {
+            if (jobj.has("List")) {
                 response.setEntities(jobj.getString("List"));
             }
 

@@ -58,7 +58,7 @@ public class BitmapComposer {
 		}
 
 		// Frame 1 may already have been filtered above, and this pass works on that result.
-		if (yOffsets[0] != 0 && xOffsets[2] != yOffsets[2]) {
+		if (yOffsets[0] != 0 && xOffsets[0] != yOffsets[0]) {
 			ChromaKeyFilter filter = new ChromaKeyFilter(xOffsets[0],
 					yOffsets[0]);
 			Bitmap bmp1 = filter.apply(frames.get(1), true);

@@ -1,6 +1,7 @@
 package com.lanvator.cartoon.util;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilterOutputStream;
@@ -103,9 +104,13 @@ public class FileUploader {
 		con.setDoOutput(true);
 		con.setDoInput(true);
 
-		OutputStream out = con.getOutputStream();
+		OutputStream out = null;
+		InputStream in = null;
+		InputStream inputStream = null;
+		try {
+		out = con.getOutputStream();
 
-		InputStream in = new FileInputStream(file);
+		in = new FileInputStream(file);
 		out.write(headByte);
 		byte[] buffer = new byte[BUFFER_SIZE];
 
@@ -119,7 +124,7 @@ public class FileUploader {
 
 		// For status codes of 400 and above, HttpURLConnection throws here, so the IOException
 		// propagates and onResult is not called.
-		InputStream inputStream = con.getInputStream();
+		inputStream = con.getInputStream();
 
 		InputStreamReader inputStreamReader = new InputStreamReader(
 				inputStream);
@@ -142,6 +147,12 @@ public class FileUploader {
 		con.disconnect();
 
 		onResult(result, uploadResultString);
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(in);
+			closeQuietly(out);
+			con.disconnect();
+		}
 
 	}
 
@@ -188,6 +199,16 @@ public class FileUploader {
 	 */
 	protected void onProgress(long bytesWritten, boolean canceld) {
 		this.cancelled = canceld;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	protected void onResult(boolean result, String responseString) {

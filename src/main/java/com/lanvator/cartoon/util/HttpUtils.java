@@ -58,13 +58,17 @@ public class HttpUtils {
 		httpclient.getParams().setParameter(
 				CoreConnectionPNames.SO_TIMEOUT, time);
 		
-		HttpResponse response = httpclient.execute(httpGet);
+		try {
+			HttpResponse response = httpclient.execute(httpGet);
 
-		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode == 200) {
-			result = EntityUtils.toString(response.getEntity());
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == 200) {
+				result = EntityUtils.toString(response.getEntity());
+			}
+			return result;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		return result;
 	}
 
 	public static String post(String url, List<NameValuePair> params) throws IOException {
@@ -86,13 +90,17 @@ public class HttpUtils {
 				.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, time);
 		httpclient.getParams().setParameter(
 				CoreConnectionPNames.SO_TIMEOUT, time);
-		// UTF-8 encoding keeps non-ASCII field values intact.
-		httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-		HttpResponse response = httpclient.execute(httpPost);
-		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode == 200) {
-			result = EntityUtils.toString(response.getEntity());
+		try {
+			// UTF-8 encoding keeps non-ASCII field values intact.
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			HttpResponse response = httpclient.execute(httpPost);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == 200) {
+				result = EntityUtils.toString(response.getEntity());
+			}
+			return result;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		return result;
 	}
 }

@@ -148,9 +148,11 @@ public class AudioHelper {
 
 	// 停止播放音频
 	void releasePlayer(int stopWhat) {
-		player.release();
-		// Clearing the reference makes the next play() build a fresh player and listener.
-		player = null;
+		if (player != null) {
+			player.release();
+			// Clearing the reference makes the next play() build a fresh player and listener.
+			player = null;
+		}
 		handler.sendMessage(handler.obtainMessage(stopWhat));
 	}
 
@@ -170,12 +172,18 @@ public class AudioHelper {
 
 		try {
 			recorder.prepare();
+			recorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			return;
 		}
-		recorder.start();
 
 		handler.sendMessage(handler.obtainMessage(what));
 	}
@@ -195,16 +203,16 @@ public class AudioHelper {
 	private void stopRecording(int stopWhat) {
 		if (recorder != null) {
 			try {
-				// Any exception from stop or release is swallowed; the recorder then stays set and
-				// no stop message is sent.
+				// Any exception from stop is swallowed; the recorder is still released and the
+				// stop message is sent.
 				recorder.setOnErrorListener(null);
 				recorder.setPreviewDisplay(null);
 				recorder.stop();
-				recorder.release();
-				recorder = null;
-				handler.sendMessage(handler.obtainMessage(stopWhat));
 			} catch (Exception e) {
 			}
+			recorder.release();
+			recorder = null;
+			handler.sendMessage(handler.obtainMessage(stopWhat));
 		}
 	}
 }

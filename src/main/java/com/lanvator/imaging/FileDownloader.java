@@ -70,6 +70,10 @@ public class FileDownloader {
 			try {
 				if (in != null)
 					in.close();
+			} catch (IOException e) {
+				success = false;
+			}
+			try {
 				if (out != null)
 					out.close();
 			} catch (IOException e) {

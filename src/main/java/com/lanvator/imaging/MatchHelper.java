@@ -351,9 +351,9 @@ public class MatchHelper {
 									.getNameKeyword());
 							// indexOf finds only the first occurrence of each key.
 							keywordPosition = text.indexOf(k);
-							// A feature key at index 0 or absent (-1) never scores. Example: k of
+							// An absent feature key (-1) never scores. Example: k of
 							// length 1 at 5 and a feature at 8 gives distance 3 ≤ 1+3, so +1.
-							if (nameKeywordPosition > 0) {
+							if (nameKeywordPosition >= 0) {
 								if ((Math.abs(keywordPosition
 										- nameKeywordPosition)) <= (k.length() + 3)) {
 									si.addScore(1);
@@ -365,7 +365,7 @@ public class MatchHelper {
 							aliasKeywordPosition = text.indexOf(ke
 									.getAliasKeyword());
 							keywordPosition = text.indexOf(k);
-							if (aliasKeywordPosition > 0) {
+							if (aliasKeywordPosition >= 0) {
 								if ((Math.abs(keywordPosition
 										- aliasKeywordPosition)) <= (k.length() + 3)) {
 									si.addScore(1);
@@ -377,7 +377,7 @@ public class MatchHelper {
 							tagKeywordPosition = text.indexOf(ke
 									.getTagKeyword());
 							keywordPosition = text.indexOf(k);
-							if (tagKeywordPosition > 0) {
+							if (tagKeywordPosition >= 0) {
 								if ((Math.abs(keywordPosition
 										- tagKeywordPosition)) <= (k.length() + 3)) {
 									si.addScore(1);
@@ -389,7 +389,7 @@ public class MatchHelper {
 							extraKeywordPosition = text.indexOf(ke
 									.getExtraKeyword());
 							keywordPosition = text.indexOf(k);
-							if (extraKeywordPosition > 0) {
+							if (extraKeywordPosition >= 0) {
 								if ((Math.abs(keywordPosition
 										- extraKeywordPosition)) <= (k.length() + 3)) {
 									si.addScore(1);

@@ -192,7 +192,7 @@ public class AnimationInfo {
     private void parseActions() throws UnsupportedEncodingException {
         // Parses only while the list is empty. Once frames exist, strings changed later through
         // the setters are not parsed again.
-        if (frames.size() <= 0) {
+        if (frames.size() <= 0 && description != null && description.length() > 0) {
             String[] shotSpecs = description.split("=");
             // String.split drops trailing empty strings, so "x," yields one element. The i <
             // length checks below fill the missing slots with "".
@@ -200,7 +200,12 @@ public class AnimationInfo {
             String[] imgSrcs = thumbnails.split(",");
             for (int i = 0; i < shotSpecs.length; i++) {
                 String shotSpec = shotSpecs[i];
-                String[] specInfo = shotSpec.split("-");
+                // The type is before the first "-" and the duration after the last, so a hyphen in
+                // the description stays part of the description.
+                int firstSep = shotSpec.indexOf('-');
+                int lastSep = shotSpec.lastIndexOf('-');
+                String[] specInfo = {shotSpec.substring(0, firstSep),
+                        shotSpec.substring(firstSep + 1, lastSep), shotSpec.substring(lastSep + 1)};
                 ShotData frame = new ShotData(Integer.valueOf(specInfo[0]));
                 // URLEncoder always encodes '#' as %23, so a description containing '#' was never
                 // encoded and is kept raw.

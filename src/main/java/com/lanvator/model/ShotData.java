@@ -77,8 +77,8 @@ public class ShotData {
     }
 	
 	/**
-	 * cameraType and sequence stay 0. text is stored as given, without the '#', '-' and '='
-	 * stripping that setText applies.
+	 * cameraType and sequence stay 0. text is stored through setText, with the same '#', '-' and '='
+	 * stripping.
 	 */
 	public ShotData(
 			int _backgroundId,
@@ -109,7 +109,7 @@ public class ShotData {
 		this.renderingId=_renderingId;
 		this.role1Id=_role1Id;
 		this.role2Id=_role2Id;
-		this.text=_text;
+		setText(_text);
 		this.thumbnail=_thumbnail;	
 		this.camera=_camera;
 		this.actionId2=_actionId2;
@@ -163,8 +163,8 @@ public class ShotData {
         ret.put("renderingId", renderingId);
         ret.put("sceneId",sceneId);
         ret.put("singleFrameId",singleFrameId);
-        ret.put("text", text);
-        ret.put("roleNames",roleNames);
+        ret.put("text", getText());
+        ret.put("roleNames",getRoleNames());
         ret.put("transitions", transitions);
         ret.put("showRoleName", showRoleName);
         return ret.toString();

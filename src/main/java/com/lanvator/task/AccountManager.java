@@ -26,25 +26,31 @@ public class AccountManager {
 	public void validate(String account){
 		// A request is ignored while one is pending; each task empties the list in its finally
 		// block.
-		if (tasks.size() <= 0) {
-			ValidateTask t = new ValidateTask(account);
-			tasks.add(t);
-			new Thread(t).start();
+		synchronized (tasks) {
+			if (tasks.size() <= 0) {
+				ValidateTask t = new ValidateTask(account);
+				tasks.add(t);
+				new Thread(t).start();
+			}
 		}
 	}
 	public void resetPassword(String account,String code){
-		if (tasks.size() <= 0) {
-			ResetPasswordTask t = new ResetPasswordTask(account,code);
-			tasks.add(t);
-			new Thread(t).start();
+		synchronized (tasks) {
+			if (tasks.size() <= 0) {
+				ResetPasswordTask t = new ResetPasswordTask(account,code);
+				tasks.add(t);
+				new Thread(t).start();
+			}
 		}
 	}
 
 	public void register(String account,String password,String confirm,String code){
-		if (tasks.size() <= 0) {
-			RegisterTask t = new RegisterTask(account,password,confirm,code);
-			tasks.add(t);
-			new Thread(t).start();
+		synchronized (tasks) {
+			if (tasks.size() <= 0) {
+				RegisterTask t = new RegisterTask(account,password,confirm,code);
+				tasks.add(t);
+				new Thread(t).start();
+			}
 		}
 	}
 	private class ValidateTask implements Runnable{
@@ -82,7 +88,7 @@ public class AccountManager {
 				handler.sendMessage(handler.obtainMessage(402));
 			}finally{
 				// Clearing in finally lets a new request start even after a failure.
-				tasks.clear();
+				synchronized (tasks) { tasks.clear(); }
 			}
 		}
 		
@@ -125,7 +131,7 @@ public class AccountManager {
 			}catch(JSONException e){
 				handler.sendMessage(handler.obtainMessage(402));
 			}finally{
-				tasks.clear();
+				synchronized (tasks) { tasks.clear(); }
 			}
 		}
 		
@@ -172,7 +178,7 @@ public class AccountManager {
 			}catch(JSONException e){
 				handler.sendMessage(handler.obtainMessage(402));
 			}finally{
-				tasks.clear();
+				synchronized (tasks) { tasks.clear(); }
 			}
 		}
 		

@@ -9,6 +9,7 @@ import com.lanvator.model.UserInfo2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
@@ -16,13 +17,12 @@ import org.json.JSONException;
 
 public class AccountTask {
 	/**
-	 * The field is static, so the handler of the most recently constructed AccountTask receives
-	 * messages from every instance's tasks.
+	 * Each AccountTask's tasks deliver messages to the handler given to that instance.
 	 */
-	private static MessageHandler callback;
+	private MessageHandler callback;
 
 	// List for pending tasks
-	private List<Runnable> pendingTasks = new ArrayList<Runnable>();
+	private List<Runnable> pendingTasks = Collections.synchronizedList(new ArrayList<Runnable>());
 	List<Comment> results;
 
 	public AccountTask(MessageHandler handler) {
@@ -35,8 +35,8 @@ public class AccountTask {
 			// The arguments map in order to (h, u, p, c). run() replaces h with the current
 			// secret, so id never reaches the server.
 			SignUpTask task = new SignUpTask(id, recommender, email, password);
-			new Thread(task).start();
 			pendingTasks.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -44,8 +44,8 @@ public class AccountTask {
 		if (pendingTasks.size() <= 0) {
 			AccountLoginTask task = new AccountLoginTask(userId,
 					String.valueOf(page));
-			new Thread(task).start();
 			pendingTasks.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -202,8 +202,8 @@ public class AccountTask {
 				// Failures end the task with no message.
 				return;
 			} finally {
-				// Clearing here also drops the entry that a retry just added.
-				pendingTasks.clear();
+				// Removes one entry for this run, leaving any entry that a retry just added.
+				pendingTasks.remove(this);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import com.lanvator.model.UserInfo2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
@@ -20,12 +21,11 @@ import org.json.JSONException;
 
 public class AuthTask extends SessionTask {
 	/**
-	 * The field is static and is overwritten by each constructor, so all AuthTask instances report
-	 * to the newest handler.
+	 * Each AuthTask instance reports to the handler passed to its own constructor.
 	 */
-	private static Handler handler;
+	private Handler handler;
 
-	private List<Runnable> pending = new ArrayList<Runnable>();
+	private List<Runnable> pending = Collections.synchronizedList(new ArrayList<Runnable>());
 	/**
 	 * Set by whichever login or register task succeeds last, on a worker thread.
 	 */

@@ -8,6 +8,7 @@ import com.lanvator.imaging.Logger;
 import com.lanvator.imaging.UserSession;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BookmarkManager extends SessionTask{
@@ -15,25 +16,25 @@ public class BookmarkManager extends SessionTask{
 	 * Per instance, unlike the static handlers of the other managers.
 	 */
 	private Handler handler;
-	private List<Runnable> tasks = new ArrayList<Runnable>();
+	private List<Runnable> tasks = Collections.synchronizedList(new ArrayList<Runnable>());
 	public BookmarkManager(Handler handler){
 		this.handler = handler;
 	}
 	public void addBookmark(String id,String type,String title) {
-		// Nothing in this class empties tasks, so after the first request later add or remove
-		// calls on this instance do nothing.
+		// Each task removes itself from tasks when it ends, so add or remove calls made
+		// while a request is still running do nothing.
 		if(tasks.size() <= 0){
 			// id is not passed on; type fills the task's title and title fills its url.
 			AddBookmarkTask t = new AddBookmarkTask(type,title);
-			new Thread(t).start();
 			tasks.add(t);
+			new Thread(t).start();
 		}
 	}
 	public void removeBookmark(String id) {
 		if(tasks.size() <= 0){
 			RemoveBookmarkTask t = new RemoveBookmarkTask(id);
-			new Thread(t).start();
 			tasks.add(t);
+			new Thread(t).start();
 		}
 	}
 	class AddBookmarkTask implements Runnable{
@@ -53,6 +54,8 @@ public class BookmarkManager extends SessionTask{
 				}
 			}catch(Exception e){
 				Logger.logVerbose("\ufffd\ufffd\u026b\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
+			}finally{
+				tasks.remove(this);
 			}
 		}
 	}
@@ -72,6 +75,8 @@ public class BookmarkManager extends SessionTask{
 				}
 			}catch(Exception e){
 				Logger.logVerbose("\ufffd\ufffd\u026b\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
+			}finally{
+				tasks.remove(this);
 			}
 		}
 	}

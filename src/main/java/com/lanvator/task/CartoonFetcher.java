@@ -113,7 +113,7 @@ public class CartoonFetcher extends SessionTask {
     /**
      * Read by FetchRetryCallback to stop retries after a re-login.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     /**
      * Set by FetchRetryCallback to what the fetch after a re-login returned.
@@ -126,14 +126,14 @@ public class CartoonFetcher extends SessionTask {
         if (tasks.size() == 0) {
             Runnable task = new FetchTask(title, subtitle, actionId, styleId,
                     extraId, callback);
-            new Thread(task).start();
             tasks.add(task);
+            new Thread(task).start();
         }
     }
 
     /**
      * Blocks the calling thread on the network. A 200 returns the entities, and cancel() seen at a
-     * check returns "". Other codes retry at once; exceptions retry after one second; a retry's
+     * check returns "". Other codes and exceptions retry after one second; a retry's
      * result is returned.
      */
     public String fetchAction(int frameIndex) {
@@ -153,10 +153,16 @@ public class CartoonFetcher extends SessionTask {
                 if (cancelled)
                     return "";
 
+                retryResult = "";
                 callWithSession(new FetchRetryCallback(this, frameIndex));
                 data = retryResult;
 
             } else {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e1) {
+
+                }
                 if (cancelled)
                     return "";
                 data = fetchAction(frameIndex);

@@ -12,10 +12,9 @@ import java.util.List;
 
 public class NoticeTask {
 	/**
-	 * The field is static and is overwritten by each constructor, so all NoticeTask instances
-	 * report to the newest handler.
+	 * Each NoticeTask instance reports to the handler passed to its own constructor.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	private List<Runnable> pending = new ArrayList<Runnable>();
 
 	public NoticeTask(Handler handler) {
@@ -26,8 +25,8 @@ public class NoticeTask {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			NoticeSearchTask task = new NoticeSearchTask(content);
-			new Thread(task).start();
 			pending.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -35,8 +34,8 @@ public class NoticeTask {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			NoticeFetchTask task = new NoticeFetchTask(content);
-			new Thread(task).start();
 			pending.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -64,8 +63,8 @@ public class NoticeTask {
 					handler.sendMessage(handler
 							.obtainMessage(200));
 				else if (response.getCode() == 202) {
-					// A retry starts only after a successful login. A failed login sends no
-					// message at all.
+					// A retry starts only after a successful login. A failed login reports
+					// 201.
 					if (UserSession.userType == -1) {
 						ApiResponse res = CartoonApi
 								.touristLogin(com.lanvator.cartoon.digest.Crypto
@@ -74,6 +73,8 @@ public class NoticeTask {
 							UserSession.userSecret = res
 									.getEntities();
 							new Thread(this).start();
+						} else {
+							handler.sendMessage(handler.obtainMessage(201));
 						}
 					} else {
 						ApiResponse res = CartoonApi
@@ -86,6 +87,8 @@ public class NoticeTask {
 									.getEntities());
 							UserSession.userSecret = u.getUserSecret();
 							new Thread(this).start();
+						} else {
+							handler.sendMessage(handler.obtainMessage(201));
 						}
 					}
 				} else {
@@ -131,7 +134,26 @@ public class NoticeTask {
 					handler.sendMessage(handler
 							.obtainMessage(200));
 				else if (response.getCode() == 202) {
-					// Every 202 leads to a guest login, regardless of userType.
+					// A signed-in account logs in again with its email and password; otherwise the task
+					// logs in as a guest.
+					if (UserSession.userType != -1
+							&& UserSession.userSecret != null) {
+						ApiResponse res = CartoonApi
+								.login(com.lanvator.cartoon.digest.Crypto
+										.encode(UserSession.email),
+										com.lanvator.cartoon.digest.Crypto
+												.encode(UserSession.password));
+						if (res.getCode() == 200) {
+							UserInfo2 u = UserInfo2.fromJson(res
+									.getEntities());
+							UserSession.userSecret = u.getUserSecret();
+							new Thread(this).start();
+						} else {
+							handler.sendMessage(handler
+									.obtainMessage(201));
+						}
+						return;
+					}
 					ApiResponse rs = CartoonApi
 							.touristLogin(com.lanvator.cartoon.digest.Crypto
 									.encode(UserSession.deviceId));

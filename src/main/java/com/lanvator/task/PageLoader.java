@@ -62,6 +62,7 @@ public class PageLoader {
 
 	public void queueItem(int index) {
 		// only start a thread when nothing is queued; queued tasks start the next one themselves
+		synchronized (fetchTasks) {
 		if (fetchTasks.size() <= 0) {
 			ItemTask task = new ItemTask(index);
 			fetchTasks.add(task);
@@ -69,6 +70,7 @@ public class PageLoader {
 		}else{
 			ItemTask task = new ItemTask(index);
 			fetchTasks.add(task);
+		}
 		}
 	}
 
@@ -78,9 +80,11 @@ public class PageLoader {
 	
 	public List<Integer> getFetchIndexes(){
 		List<Integer> indexes=new ArrayList<Integer>();
+		synchronized (fetchTasks) {
 		for(Runnable task : fetchTasks){
 			// Only ItemTask instances are ever added to fetchTasks, so this cast holds.
 			indexes.add(((ItemTask)task).getIndex());
+		}
 		}
 		return indexes;
 	}
@@ -90,8 +94,8 @@ public class PageLoader {
 		// the caller redraw the current items.
 		if (refreshTasks.size() <= 0 && fetchTasks.size() <= 0) {
 			RefreshTask task = new RefreshTask();
+			refreshTasks.add(task);
 			(new Thread(task)).start();
-			refreshTasks.add(task);						
 		} else {
 			handler.sendMessage(handler.obtainMessage(200));
 		}
@@ -142,6 +146,14 @@ public class PageLoader {
 				if (resp.getCode() == 200) {
 					if (AnimationDao.deleteAnimation(animation.getId())) {
 						items.remove(index);
+						synchronized (fetchTasks) {
+							for (Runnable queued : fetchTasks) {
+								ItemTask next = (ItemTask) queued;
+								if (next.index > index) {
+									next.index--;
+								}
+							}
+						}
 						handler.sendMessage(handler.obtainMessage(203));
 					} else {
 						handler.sendMessage(handler.obtainMessage(204));
@@ -169,10 +181,12 @@ public class PageLoader {
 			} finally {
 				// The running task is always at the head of the queue, so removing it and starting
 				// the next keeps deletes to one thread at a time.
+				synchronized (fetchTasks) {
 				fetchTasks.remove(0);
 				if (fetchTasks.size() > 0) {
 					Thread thread = new Thread(fetchTasks.get(0));
 					thread.start();
+				}
 				}
 			}
 		}

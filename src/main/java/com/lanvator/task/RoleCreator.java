@@ -137,9 +137,9 @@ public class RoleCreator extends SessionTask {
     		// With an image the role is saved on the server first and stored locally under the id
     		// the server returns.
     		CreateRoleTask userTask= new CreateRoleTask(roleName,part,sex,sessionToken,appSecret,appKey,appDevice,appChannel, image);
+    		taskQueue.add(userTask);
     		Thread thread = new Thread(userTask);
     		thread.start();
-    		taskQueue.add(userTask);
     	}
     }
     /**
@@ -158,9 +158,9 @@ public class RoleCreator extends SessionTask {
     		// Without an image the role is stored only locally under id 1, and its image is
     		// composed from the part ids because null is passed.
     		SaveRoleTask userTask= new SaveRoleTask(roleName,part,sex,sessionToken,appSecret,appKey,appDevice,appChannel, null);
+    		taskQueue.add(userTask);
     		Thread thread = new Thread(userTask);
     		thread.start();
-    		taskQueue.add(userTask);
     	}
     }
     
@@ -178,11 +178,11 @@ public class RoleCreator extends SessionTask {
 	    	// The page index comes back as the message's what code, so the handler can tell pages
 	    	// apart.
 	    	LoadRolesTask userTask= new LoadRolesTask(tabName,startIndex,pageSize,pageIndex);
+			//处理这次请求
+			taskQueue.add(userTask);
 			Thread thread = new Thread(userTask);
 			thread.start();			
 				
-			//处理这次请求
-			taskQueue.add(userTask);
     	}
     }
     
@@ -198,9 +198,9 @@ public class RoleCreator extends SessionTask {
 			// Role id 1 is only removed locally; any other id is deleted on the server before it
 			// is removed locally.
 			SelectRoleTask userTask= new SelectRoleTask(roleIdToDelete);
+			taskQueue.add(userTask);
 			Thread thread = new Thread(userTask);
 			thread.start();
-			taskQueue.add(userTask);
 		}
     }
     
@@ -225,9 +225,9 @@ public class RoleCreator extends SessionTask {
     {
     	if(taskQueue.size()==0){
     		UploadRoleTask userTask= new UploadRoleTask(roleName, part, sex, sessionToken, appKey, deviceId, avatarCode, tabId, appChannel, image);
+    		taskQueue.add(userTask);
     		Thread thread = new Thread(userTask);
     		thread.start();
-    		taskQueue.add(userTask);
     	}
     }
 	
@@ -1008,11 +1008,11 @@ public class RoleCreator extends SessionTask {
 	    	    				else
 	    	    					handler.sendMessage(handler.obtainMessage(401, roleId));
 							}
-		    				break;
+		    				return;
 		    			default:
 		    				break;
 	    			} 
-					// Reached after a token refresh attempt or an unexpected status code
+					// Reached after an unexpected status code
 					handler.sendMessage(handler.obtainMessage(401, roleId));
 	    		}
 	    		else{

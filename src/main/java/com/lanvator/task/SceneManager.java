@@ -23,6 +23,7 @@ import com.lanvator.model.UserInfo2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class SceneManager {
 	 * request that restarts itself after re-login adds itself first, so the list still holds one
 	 * entry across the retry.
 	 */
-	private static List<Runnable> tasks = new ArrayList<Runnable>();
+	private static List<Runnable> tasks = Collections.synchronizedList(new ArrayList<Runnable>());
 	/**
 	 * This field is static, so each constructor call replaces it. Messages from every instance
 	 * then go to the handler of the most recent one.
@@ -267,8 +268,10 @@ public class SceneManager {
 		
 		while (c.moveToNext()) {
 			int type = c.getInt(0);
+			c.close();
 			return type;
 		}
+		c.close();
 		return aId;
 	}
 
@@ -294,7 +297,7 @@ public class SceneManager {
 		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
 		while (c.moveToNext()) {
 			allIds = c.getString(0);
-			if (allIds == null || allIds.equals("null") || allIds == "") {
+			if (allIds == null || allIds.equals("null") || allIds.equals("")) {
 				continue;
 			}
 			firstLimit = c.getString(1);
@@ -429,8 +432,10 @@ public class SceneManager {
 		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
 		while (c.moveToNext()) {
 			acId = c.getInt(0);
+			c.close();
 			return acId;
 		}
+		c.close();
 		return 38;
 	}
 
@@ -454,12 +459,13 @@ public class SceneManager {
 			Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
 			while (c.moveToNext()) {
 				allIds = c.getString(0);
-				if (allIds == null || allIds.equals("null") || allIds == "") {
+				if (allIds == null || allIds.equals("null") || allIds.equals("")) {
 					continue;
 				}
 				actionPoints = c.getString(1);
 				break;
 			}
+			c.close();
 			String[] ids = allIds.replace(';', ',').split(",");
 			String[] actionPairs = actionPoints.split(";");
 			// Finds the ActionPoints entry at the same index as acId in ScenceActionIds and takes
@@ -735,6 +741,10 @@ public class SceneManager {
 		cancelled = true;
 	}
 
+	private synchronized int nextPageIndex() {
+		return pageIndex++;
+	}
+
 	/**
 	 * Rebuilds the type lists and action maps from the local database on a worker thread. It posts
 	 * 200 when done and 201 on any Exception or OutOfMemoryError. entityIdList, firstValues,
@@ -844,7 +854,7 @@ public class SceneManager {
 				// posts 205 without a network call. lastRequestKey is set only on code 200 and is
 				// shared by all request kinds; the prefix keeps kinds apart.
 				String key = "many:" + actIds + iid + itid + pids + pageIndex
-						+ spid;
+						+ spid + tid + sex;
 				if (lastRequestKey != null && key.equals(lastRequestKey)) {
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 					return;
@@ -1330,7 +1340,7 @@ public class SceneManager {
 				// For example, page 3 is fetched and pageIndex becomes 4. An empty page steps it
 				// back to 3, so the next load asks for the same page again.
 				ApiResponse response = CartoonApi.getShareRole(
-						UserSession.userSecret, pageIndex++, pageSize);
+						UserSession.userSecret, nextPageIndex(), pageSize);
 				// A cancel during the request drops the response without a message. The finally
 				// then resets cancelled.
 				if (cancelled) {
@@ -1410,7 +1420,7 @@ public class SceneManager {
 				handler.sendMessage(handler.obtainMessage(212));
 			} finally {
 				if (tasks != null && tasks.size() > 0) {
-					tasks.remove(0);
+					tasks.remove(this);
 				}
 				cancelled = false;
 			}
@@ -1419,7 +1429,7 @@ public class SceneManager {
 
 	/**
 	 * Posts 209 once bitmap is replaced, 207 on an unexpected code and 204 when re-login fails.
-	 * Exceptions are only printed or swallowed and post no message. A retry after re-login is not
+	 * Exceptions post 207; an OutOfMemoryError while downloading posts nothing. A retry after re-login is not
 	 * recorded in tasks.
 	 */
 	private class OverlayBitmapFetcher implements Runnable {
@@ -1494,11 +1504,15 @@ public class SceneManager {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(207));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(207));
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(207));
 			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
 			}
 		}
 	}
@@ -1583,11 +1597,15 @@ public class SceneManager {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(207));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(207));
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(207));
 			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(207));
 			}
 		}
 	}
@@ -1655,12 +1673,15 @@ public class SceneManager {
                         }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(207));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(207));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(207));
                 } catch (Exception e) {
-                		
+                    handler.sendMessage(handler.obtainMessage(207));
                 }
         }
 	}

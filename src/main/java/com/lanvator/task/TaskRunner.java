@@ -34,8 +34,8 @@ public class TaskRunner extends SessionTask {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			TextFetchTask task = new TextFetchTask(message);
-			new Thread(task).start();
 			pending.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -47,8 +47,8 @@ public class TaskRunner extends SessionTask {
 		// Check if there is any task pending
 				if (pending.size() <= 0) {
 					SearchTask task = new SearchTask(uid);
-					new Thread(task).start();
 					pending.add(task);
+					new Thread(task).start();
 				}
 	}
 
@@ -76,8 +76,8 @@ public class TaskRunner extends SessionTask {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			ItemFetchTask task = new ItemFetchTask(position);
-			new Thread(task).start();
 			pending.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -90,8 +90,8 @@ public class TaskRunner extends SessionTask {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			ListFetchTask task = new ListFetchTask(type, page, count);
-			new Thread(task).start();
 			pending.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -102,8 +102,8 @@ public class TaskRunner extends SessionTask {
 	public void removeItem(int productId) {
 		if (pending.size() <= 0) {
 			RemoveTask task = new RemoveTask(productId);
-			new Thread(task).start();
 			pending.add(task);
+			new Thread(task).start();
 		}
 	}
 
@@ -128,10 +128,9 @@ public class TaskRunner extends SessionTask {
 				// Only code 200 produces a message. Any other code ends the task silently.
 				switch (result.getCode()) {
 				case 200:					
-					// dispatchMessage runs the handler on this worker thread, not on the handler's
-					// looper. arg2 = 1 tells this result apart from TextFetchTask's, which uses
-					// the same what 200 with arg2 = 0.
-					handler.dispatchMessage(handler.obtainMessage(200, 0, 1,
+					// sendMessage queues the message to the handler's looper. arg2 = 1 tells this
+					// result apart from TextFetchTask's, which uses the same what 200 with arg2 = 0.
+					handler.sendMessage(handler.obtainMessage(200, 0, 1,
 							result.getEntities()));
 					break;
 				}
@@ -169,7 +168,7 @@ public class TaskRunner extends SessionTask {
 				switch (result.getCode()) {
 				case 200:
 					// arg2 = 0 marks a text result. SearchTask sends what 200 with arg2 = 1.
-					handler.dispatchMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							200, 0, 0,
 							result.getEntities()));
 					break;

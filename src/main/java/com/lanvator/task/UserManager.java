@@ -27,7 +27,7 @@ public class UserManager {
 		UserManager.handler = handler;
 	}
 	
-	public void signUp(String account,String password,String confirmPassword,String code,String nickName){
+	public synchronized void signUp(String account,String password,String confirmPassword,String code,String nickName){
 	
 		if(tasks.size()<=0){
 			SignUpTask task = new SignUpTask(account,password,confirmPassword,code,nickName);
@@ -37,7 +37,7 @@ public class UserManager {
 		}
 	}
 	
-	public void login(String account,String password,String code,String email){
+	public synchronized void login(String account,String password,String code,String email){
 		if(tasks.size()<=0){
 			// Arguments map by position: code fills LoginTask.nickName and email fills
 			// LoginTask.code.
@@ -100,7 +100,9 @@ public class UserManager {
 			}catch(JSONException e){
 				handler.sendMessage(handler.obtainMessage(402));
 			}finally{
-				tasks.clear();
+				synchronized(UserManager.this){
+					tasks.clear();
+				}
 			}
 		}
 	}
@@ -162,7 +164,9 @@ public class UserManager {
 			}catch(JSONException e){
 				handler.sendMessage(handler.obtainMessage(402));
 			}finally{
-				tasks.clear();
+				synchronized(UserManager.this){
+					tasks.clear();
+				}
 			}
 		}
 		

@@ -354,7 +354,7 @@ public class CreateRoleActivity extends NavigateActivity {
 						LinearLayout defColorLinear=new LinearLayout(this);
 						TextView defaultText=new TextView(this);
 						defColorLinear.setGravity(Gravity.CENTER);
-						defaultText.setTextColor(R.color.gray);
+						defaultText.setTextColor(getResources().getColor(R.color.gray));
 						
 						defaultText.setText(R.string.role_color_default);
 						// The width 80 is in raw pixels.
@@ -370,7 +370,7 @@ public class CreateRoleActivity extends NavigateActivity {
 						if(j==SharedState.frameBounds.get(i).length-1) {
 							LinearLayout defColorLinear=new LinearLayout(this);
 							TextView defaultText=new TextView(this);
-							defaultText.setTextColor(R.color.gray);
+							defaultText.setTextColor(getResources().getColor(R.color.gray));
 							defColorLinear.setGravity(Gravity.CENTER);
 							defaultText.setText(R.string.role_color_more);
 							defColorLinear.setLayoutParams(new ViewGroup.LayoutParams(

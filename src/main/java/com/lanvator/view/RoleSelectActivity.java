@@ -86,10 +86,13 @@ public class RoleSelectActivity extends NavigateActivity implements AdapterView.
 	}
 	
 	/**
-	 * Stores the chosen role id under "currentRoleId". The position must be within roles. commit
+	 * Stores the chosen role id under "currentRoleId". A position outside roles is ignored. commit
 	 * writes synchronously.
 	 */
 	final void saveCurrentRole(int position){
+		if(position < 0 || position >= roles.size()){
+			return;
+		}
 		int id = roles.get(position).getId();
 		prefs.edit().putInt("currentRoleId", id).commit();
 	}

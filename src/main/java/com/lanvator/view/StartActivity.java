@@ -75,7 +75,9 @@ public class StartActivity extends Activity {
         if(requestCode == this.requestCode ) {
             // Phone state denied still shows a tip first, then the storage result is handled when
             // that tip is dismissed.
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+            if(grantResults.length < 2) {
+                handleStoragePermission(PackageManager.PERMISSION_DENIED);
+            }else if(grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 handleStoragePermission(grantResults[1]);
             }else{
             	StaticMessageDialog.show(this, getString(R.string.permission_read_phone_state_tip))

@@ -58,7 +58,7 @@ public class CropperActivity extends NavigateActivity {
 		// while the started flag is unset (it is saved before launching and cleared when the
 		// camera answers), so a recreated cropper does not start it twice.
 		if ("camera".equalsIgnoreCase(source)) {
-			if (!AppPreferences.open(this).isCameraStarted()) {
+			if (!AppPreferences.open(this).isCameraStarted() && hasExternalStorage()) {
 				// 记录相机已启动
 				AppPreferences.open(this).edit().setCameraHasStarted(true)
 						.save();

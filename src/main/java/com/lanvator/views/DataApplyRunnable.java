@@ -14,6 +14,7 @@ class DataApplyRunnable implements Runnable {
 		try {
 			owner.onDataLoaded(data);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 }

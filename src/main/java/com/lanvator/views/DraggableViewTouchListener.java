@@ -44,7 +44,7 @@ class DraggableViewTouchListener implements View.OnTouchListener {
 			downRawX = rawX;
 			downRawY = rawY;
 			dragState = stateReady;
-			downTime = SystemClock.currentThreadTimeMillis();
+			downTime = SystemClock.uptimeMillis();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Moves under 5 px on both axes are ignored until dragging starts; once dragState is
@@ -59,7 +59,7 @@ class DraggableViewTouchListener implements View.OnTouchListener {
 			// A tap needs under 5 px of movement, no drag, and under 500 ms since the down event.
 			if (Math.abs(rawX - downRawX) < 5 && Math.abs(rawY - downRawY) < 5
 					&& dragState == stateReady
-					&& SystemClock.currentThreadTimeMillis() - downTime < 500) {
+					&& SystemClock.uptimeMillis() - downTime < 500) {
 				showSideDialog(touchX, view.getWidth());
 			}
 			break;

@@ -54,22 +54,22 @@ class FloatingButtonTouchListener implements View.OnTouchListener {
             downRawX = rawX;
             downRawY = rawY;
             state = statePressed;
-            // currentThreadTimeMillis counts this thread's running time, not wall time. The 500 ms
-            // check at UP uses the same clock.
-            downTime = SystemClock.currentThreadTimeMillis();
+            // uptimeMillis counts elapsed time since boot. The 500 ms check at UP uses the same
+            // clock.
+            downTime = SystemClock.uptimeMillis();
             break;
         case MotionEvent.ACTION_MOVE: // 滑动
             // After a move of 5 px or more the state becomes idle, so every later move drags and
             // the UP is no longer a tap. Example: down at rawX 100, move to 106 gives 6, which
             // drags.
-            if (!((rawX - downRawX < 5) && (rawY - downRawY < 5) && (state == statePressed))) {
+            if (!((Math.abs(rawX - downRawX) < 5) && (Math.abs(rawY - downRawY) < 5) && (state == statePressed))) {
                 moveButton();
                 state = stateIdle;
             }
             break;
         case MotionEvent.ACTION_UP: // 弹起
-            if ((rawX - downRawX < 5) && (rawY - downRawY < 5) && (state == statePressed)) {
-                if (SystemClock.currentThreadTimeMillis() - downTime < 500) {
+            if ((Math.abs(rawX - downRawX) < 5) && (Math.abs(rawY - downRawY) < 5) && (state == statePressed)) {
+                if (SystemClock.uptimeMillis() - downTime < 500) {
                     // downX is relative to the button, so it is compared with half its width: with
                     // a width of 120, downX below 60 means speech.
                     if (downX < activity.floatView.getWidth() / 2) // 语音识别

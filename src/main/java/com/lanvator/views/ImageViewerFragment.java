@@ -113,7 +113,7 @@ public class ImageViewerFragment extends Fragment {
 		protected void onPostExecute(Integer result) {
 			switch (result) {
 			case 0:
-				if (!getActivity().isFinishing()) {
+				if (getActivity() != null && !getActivity().isFinishing()) {
 					ToastHelper.showToast(getActivity(), getString(R.string.viewer_saved));
 					Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -125,7 +125,7 @@ public class ImageViewerFragment extends Fragment {
 				}
 				break;
 			default:
-				if (!getActivity().isFinishing()) {
+				if (getActivity() != null && !getActivity().isFinishing()) {
 					ToastHelper.showToast(getActivity(), getString(R.string.viewer_save_faild));
 				}
 				overlayView.setVisibility(View.VISIBLE);

@@ -54,8 +54,11 @@ class InitEditorTask implements Runnable {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                activity.bindEditorCallback();
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.animationModel = null;
+                activity.bindEditorCallback();
             }
         } else {
             // The saved model is cleared after one use, even when it fails to parse.
@@ -68,7 +71,7 @@ class InitEditorTask implements Runnable {
                 }
                 AppPreferences.open(activity).edit().setCurrentShotModel(null).save();
             }
-            // Only this path binds the editor callback.
+            // This path, and a failed model load, bind the editor callback.
             activity.bindEditorCallback();
         }
     }

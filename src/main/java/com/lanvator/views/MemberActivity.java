@@ -47,10 +47,10 @@ public class MemberActivity extends NavigateFragmentActivity implements
 		OnClickListener {
 	private static final String logoDirectory = Config.storageRoot + "/LanvatorLogo/";
 	/**
-	 * This is static final, so it is fixed from UserSession.email when the class first loads.
-	 * Later account changes keep the first name.
+	 * Built from UserSession.email when this screen is created, so it follows the signed-in
+	 * account.
 	 */
-	private static final String logoFileName = UserSession.email + "_logo.png";
+	private final String logoFileName = UserSession.email + "_logo.png";
 	private ImageView logoView;
 	ViewPager viewPager;
 	OProgressBar progressBar;

@@ -156,6 +156,12 @@ public class MyRoleActivity extends NavigateActivity implements AdapterView.OnIt
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		roleManager = null;
+		super.onDestroy();
+	}
+	
 	// --- 自定义
 	@Override
 	protected void setNavigationTitle(String res) {

@@ -110,6 +110,7 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 	 * adapter are still null. In that case only the lists are filled.
 	 */
 	public void onDataLoaded(String data) {
+		int oldSize = animations.size();
 		parseAnimations(data);
 		if (listView != null && adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -121,9 +122,9 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 				listView.setSelection(0);
 			} else {
 				// In mode 1 the new rows were appended, so this targets the first of them. For
-				// example, 30 rows with pageSize 10 gives position 20.
-				listView.smoothScrollToPosition(animations.size() - pageSize);
-				listView.setSelection(animations.size() - pageSize);
+				// example, 20 rows before the load gives position 20.
+				listView.smoothScrollToPosition(oldSize);
+				listView.setSelection(oldSize);
 			}
 		}
 	}

@@ -155,6 +155,7 @@ public class OtherPlayActivity extends NavigateActivity implements
 	 */
 	public void onDataLoaded(String jsonData) {
 		// 解析数据
+		int oldSize = items.size();
 		parseAnimations(jsonData);
 
 		if (listView != null && adapter != null) {
@@ -167,10 +168,10 @@ public class OtherPlayActivity extends NavigateActivity implements
 				listView.smoothScrollToPosition(0);
 				listView.setSelection(0);
 			} else {
-				// Lands on the start of the appended page, e.g. 30 items with pageSize 10 gives
-				// position 20.
-				listView.smoothScrollToPosition(items.size() - pageSize);
-				listView.setSelection(items.size() - pageSize);
+				// Lands on the start of the appended rows, or on the last row if none were added.
+				int start = Math.max(0, Math.min(oldSize, items.size() - 1));
+				listView.smoothScrollToPosition(start);
+				listView.setSelection(start);
 			}
 
 			// The listeners are attached again after every load.

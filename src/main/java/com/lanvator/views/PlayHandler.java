@@ -114,14 +114,16 @@ class PlayHandler extends Handler {
 
                 controller.handBitmap = controller.model.getBitmap();
                 try {
-                    // Layers stack as base, hand, then overlay; on OutOfMemoryError nothing new is
-                    // set on previewView.
+                    // Layers stack as base, hand, then overlay; on OutOfMemoryError previewView is
+                    // cleared.
                     controller.composedBitmap = BitmapUtil.stackScaled(new Bitmap[]{controller.baseBitmap, controller.handBitmap, controller.overlayBitmap}, 320, 240);
                     // Only a live bitmap is set, since a recycled one cannot be drawn.
                     if (controller.composedBitmap != null && !controller.composedBitmap.isRecycled()) {
                         controller.previewView.setImageBitmap(controller.composedBitmap);
                     }
                 } catch (final OutOfMemoryError Memory) {
+                    controller.composedBitmap = null;
+                    controller.previewView.setImageBitmap(null);
                 }
 
                 break;

@@ -49,6 +49,8 @@ class QqLoginListener implements IUiListener {
 						.getUserInfo(activity.userInfoListener);
 			}
 		} catch (Exception e) {
+			Log.e("QqLoginListener", "QQ login response handling failed", e);
+			Toast.makeText(activity, "登录失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -208,6 +208,9 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 	}
 
 	private class LoadPlaysTask extends AsyncTask<Void, Void, Boolean> {
+		private final List<Animation2> loadedAnimations = new ArrayList<Animation2>();
+		private final List<HashMap<String, Object>> loadedItems = new ArrayList<HashMap<String, Object>>();
+
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			return fetchPlays(params);
@@ -230,9 +233,8 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 			if (result != null && !"".equals(result)) {
 				try {
 					JSONArray array = new JSONArray(result);
-					// The list is cleared only after the array parses, so a malformed response
+					// The lists are replaced only after every entry parses, so a malformed response
 					// keeps the old rows.
-					animations.clear();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
 						Animation2 animation = new Animation2();
@@ -241,12 +243,11 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 						animation.setKeyImage(obj.getString("PngPath"));
 						animation.setDescription(obj.getString("RoleNameids"));
 						animation.setAnimationSrc(obj.getString("RoleName"));
-						animations.add(animation);
+						loadedAnimations.add(animation);
 					}
-					items.clear();
-					for (int i = 0; i < animations.size(); i++) {
+					for (int i = 0; i < loadedAnimations.size(); i++) {
 						currentMap = new HashMap<String, Object>();
-						currentItem = animations.get(i);
+						currentItem = loadedAnimations.get(i);
 						currentMap.put("play_item_img_preview", currentItem.getKeyImage());
 						currentMap.put("play_item_img_play_icon", null);
 						currentMap.put("play_item_txt_title", currentItem.getName());
@@ -256,7 +257,7 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 						currentMap.put("play_item_role_switch", "");
 						currentMap.put("play_item_lin_share", null);
 						currentMap.put("play_item_lin_modify", null);
-						items.add(currentMap);
+						loadedItems.add(currentMap);
 					}
 					return true;
 				} catch (JSONException ex) {
@@ -271,6 +272,10 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 		 */
 		protected void onResult(Boolean result) {
 			if (result) {
+				animations.clear();
+				animations.addAll(loadedAnimations);
+				items.clear();
+				items.addAll(loadedItems);
 				adapter.notifyDataSetChanged();
 			}
 			refreshView.onFooterRefreshComplete();

@@ -232,10 +232,10 @@ public class VideoCommentFragment extends Fragment {
 	// 0: init, 1 : created, 2: destroy
 	public void startPlayback() {
 		// Always starts from position 0, and only when the player is not already playing.
+		stopped = false;
 		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 			new PlaybackThread(0).start();
 		}
-		stopped = false;
 	}
 
 	public void stopPlayback() {

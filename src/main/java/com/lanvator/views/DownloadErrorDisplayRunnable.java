@@ -5,8 +5,8 @@ import android.view.View;
 import com.lanvator.view.R;
 
 /**
- * Runs when prepareAndPlay throws after a download: it hides progress, shows refresh and shows the
- * network error.
+ * Runs when the download fails or prepareAndPlay throws after it: it hides progress, shows refresh
+ * and shows the network error.
  */
 class DownloadErrorDisplayRunnable implements Runnable {
 	

@@ -22,6 +22,11 @@ class VideoDownloadTask extends FileDownloader {
 
 		// sourcePath is set even when success is false.
 		owner.activity.sourcePath = localPath;
+		if (!success) {
+			owner.activity.handler.post(new DownloadErrorDisplayRunnable(this));
+			super.onFinished(success);
+			return;
+		}
 		try {
 			owner.activity.prepareAndPlay(new DownloadFinishCallback(this));
 		} catch (Exception e) {

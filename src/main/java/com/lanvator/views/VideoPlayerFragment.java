@@ -67,10 +67,10 @@ public class VideoPlayerFragment extends Fragment {
 	 * Playback restarts from position 0, not where pause left off, because pause stops the player.
 	 */
 	public void resume() {
+		paused = false;
 		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 			new PlaybackThread(0).start();
 		}
-		paused = false;
 	}
 
 	/**

@@ -300,6 +300,7 @@ public class DragGridView extends GridView {
 				handler.removeCallbacks(longPressRunnable);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			handler.removeCallbacks(longPressRunnable);
 			handler.removeCallbacks(autoScrollRunnable);
@@ -342,6 +343,10 @@ public class DragGridView extends GridView {
 				moveY = (int) ev.getY();
 				onDrag(moveX, moveY);
 				dragListener.onDragMove(ev.getRawX(), ev.getRawY());
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
+				dragging = false;
 				break;
 			case MotionEvent.ACTION_UP:
 				stopDrag();
@@ -468,6 +473,9 @@ public class DragGridView extends GridView {
 		if (isForward) {
 			for (int pos = oldPos; pos < newPos; pos++) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
+				if (view == null) {
+					continue;
+				}
 				// A row's last item moves to the next row's start. With 4 columns, width 100 and
 				// spacing 10, it starts 3 * 110 = 330 to the left and one row (height +
 				// verticalSpacing) lower.
@@ -484,6 +492,9 @@ public class DragGridView extends GridView {
 		} else {
 			for (int pos = oldPos; pos > newPos; pos--) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
+				if (view == null) {
+					continue;
+				}
 				// Moving backward, a row's first item came from the previous row's end, so it
 				// starts (numColumns - 1) cells right and one row up.
 				if ((pos) % numColumns == 0) {

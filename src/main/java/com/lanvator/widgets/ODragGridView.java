@@ -213,6 +213,7 @@ public class ODragGridView extends GridView {
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			handler.removeCallbacks(longPressRunnable);
 			handler.removeCallbacks(autoScrollRunnable);
 			break;
@@ -254,6 +255,10 @@ public class ODragGridView extends GridView {
 				// dropAtEnd is true only when the finger lifts over the last item.
 				// onLongPressListener must be set before a drag ends.
 				onLongPressListener.onDragFinished(pointToPosition((int) ev.getX(), (int) ev.getY()) == getCount() - 1, dragPosition);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
+				dragging = false;
 				break;
 			}
 			return true;
@@ -333,7 +338,10 @@ public class ODragGridView extends GridView {
 		}
 		// Only visibility moves here. Reordering the data is left to onChangeListener.
 		getChildAt(position - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
-		getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
+		View old = getChildAt(dragPosition - getFirstVisiblePosition());
+		if (old != null) {
+			old.setVisibility(View.VISIBLE);
+		}
 		if (onChangeListener != null) onChangeListener.onItemChanged(dragPosition, position);
 		// dragPosition follows the dragged item, so the next swap starts from its new slot.
 		dragPosition = position;

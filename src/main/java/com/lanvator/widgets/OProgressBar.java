@@ -61,8 +61,8 @@ public class OProgressBar extends View {
 		int viewHeight = getHeight();
 
 		if (backgroundBitmap != null) {
-			// Scaled copies are made once, at the size of the first draw. Later size changes or
-			// new bitmaps reuse them.
+			// Scaled copies are made once, at the size of the first draw. Later size changes
+			// reuse them; setting a new bitmap makes a new copy.
 			if (this.scaledBackground == null) {
 				// 取得背景图
 				this.scaledBackground = scaleBitmap(backgroundBitmap, viewWidth, viewHeight);
@@ -96,10 +96,12 @@ public class OProgressBar extends View {
 	
 	public void setForegroundBitmap(Bitmap foreground) {
 		this.foregroundBitmap = foreground;
+		this.scaledForeground = null;
 	}
 	
 	public void setBackgroundBitmap(Bitmap background) {
 		this.backgroundBitmap = background;
+		this.scaledBackground = null;
 	}
 
 	public int getMax() {
@@ -129,6 +131,10 @@ public class OProgressBar extends View {
 		recycleBitmap(this.foregroundBitmap);
 		recycleBitmap(this.scaledBackground);
 		recycleBitmap(this.scaledForeground);
+		this.backgroundBitmap = null;
+		this.foregroundBitmap = null;
+		this.scaledBackground = null;
+		this.scaledForeground = null;
 		System.gc();
 	}
 

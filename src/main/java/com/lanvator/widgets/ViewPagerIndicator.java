@@ -1,6 +1,7 @@
 package com.lanvator.widgets;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -129,7 +130,7 @@ public class ViewPagerIndicator extends RelativeLayout implements
             } else {
             	// viewPager没有父容器
             	addView(viewPager);
-                viewPager.setId(0);
+                viewPager.setId(ViewCompat.generateViewId());
             }
             
         }

@@ -20,7 +20,7 @@ class GiveClickListener implements android.view.View.OnClickListener {
 		String giveCache = adapter.imageCache.get("give" + position);
 		// A vote is sent only when no "give" + position cache entry exists; otherwise just a toast
 		// is shown.
-		if (giveCache == null || giveCache == "") {
+		if (giveCache == null || giveCache.isEmpty()) {
 			adapter.messageSender.fetchItem(position);
 			// Static field, so it is shared by every PlayListAdapter2 instance.
 			PlayListAdapter2.currentPosition = this.value;

@@ -121,7 +121,7 @@ public class SpeechActivity extends Activity implements View.OnClickListener
 
 		if (requestCode == 100)
 		{
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				onClick(micButton);
 			}

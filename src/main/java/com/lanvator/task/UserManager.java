@@ -17,14 +17,14 @@ import org.json.JSONException;
 public class UserManager {
 
 	/**
-	 * Static, so the handler of the most recently built UserManager receives every message.
+	 * Each UserManager reports to the handler passed to its own constructor.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	private List<Runnable> tasks = new ArrayList<Runnable>(); 
 	private UserInfo2 currentUser;
 	
 	public UserManager(Handler handler) {
-		UserManager.handler = handler;
+		this.handler = handler;
 	}
 	
 	public synchronized void signUp(String account,String password,String confirmPassword,String code,String nickName){

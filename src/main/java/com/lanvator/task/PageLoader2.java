@@ -13,13 +13,13 @@ import java.util.List;
 
 public class PageLoader2{
 	/**
-	 * Static, so every instance posts to the handler given to the most recent constructor.
+	 * Each PageLoader2 posts to the handler passed to its own constructor.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	private List<Runnable> tasks = new ArrayList<Runnable>();
 	private int type;
 	public PageLoader2(Handler handler,int type){
-		PageLoader2.handler = handler;
+		this.handler = handler;
 		this.type = type;
 	}
 	public void load(int page, int pageSize, int from) {
@@ -27,8 +27,8 @@ public class PageLoader2{
 		// fetching.
 		if (tasks.size() <= 0) {
 			PageFetchTask t = new PageFetchTask(page,pageSize,from);
-			new Thread(t).start();
 			tasks.add(t);
+			new Thread(t).start();
 		} else {
 			handler.sendMessage(handler.obtainMessage(200));
 		}

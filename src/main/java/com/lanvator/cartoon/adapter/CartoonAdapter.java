@@ -249,10 +249,12 @@ public class CartoonAdapter extends SimpleAdapter {
 							}
 
 							String url = data.toString();
+							v.setTag(R.id.play_item_img_preview, url);
 							byte[] imageBtye = cache.getBytes(url);
 							// On a cache miss an ImageLoadTask is started for this view; on a hit
 							// the cached bytes are decoded at once.
 							if (imageBtye == null) {
+								((ImageView) v).setImageBitmap(null);
 								new ImageLoadTask((ImageView) v, cache, url)
 										.execute();
 							}

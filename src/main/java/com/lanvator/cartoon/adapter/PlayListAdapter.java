@@ -211,17 +211,19 @@ public class PlayListAdapter extends SimpleAdapter {
 									PlayListAdapter.this, position));
 						}
 						if (viewId == R.id.play_item_img_preview) {
-							// A null preview value ends binding for the whole row, so views later
-							// in toIds are left as they were.
+							// A null preview value skips only this view, so the views later in
+							// toIds are still bound.
 							if(data == null){
-								return;
+								continue;
 							}
 							String key = CartoonApi.buildCompleteFileNameUrl(data
 									.toString());
 							// The cache key is the complete file URL. On a miss, the task is
 							// handed the view, the cache and the file name (it builds the URL).
 							byte[] cachedata = dataCache.getBytes(key);
+							v.setTag(R.id.play_item_img_preview, data.toString());
 							if (cachedata == null) {
+								((ImageView) v).setImageBitmap(null);
 								new ImageLoadTask((ImageView) v, dataCache, data.toString())
 										.execute();
 							}

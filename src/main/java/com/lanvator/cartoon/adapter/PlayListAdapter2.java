@@ -195,12 +195,13 @@ public class PlayListAdapter2 extends SimpleAdapter {
 							v.setOnClickListener(new ViewerClickListener(this,position));
 						}
 						if (id == R.id.play_item_img_preview) {
-							// Returns from the whole bind, so views after the preview in toIds are
-							// not bound for this row.
+							// This skips only this view, so the remaining holder views are still
+							// bound.
 							if (data == null) {
-								return;
+								continue;
 							}
 							String imagePath = data.toString();
+							v.setTag(R.id.play_item_img_preview, imagePath);
 							byte[] byteArray = null;
 							byteArray = imageCache.getBytes(imagePath);
 							// On a cache miss the image loads in the background; the task sets the

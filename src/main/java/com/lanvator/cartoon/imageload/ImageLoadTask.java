@@ -9,6 +9,7 @@ import com.lanvator.cartoon.cache.ImageCache;
 import com.lanvator.cartoon.lib.HttpUtil;
 import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.imaging.Logger;
+import com.lanvator.view.R;
 
 /**
  * The url comes from the constructor; any execute() arguments are ignored.
@@ -52,7 +53,10 @@ public class ImageLoadTask extends AsyncTask<String, byte[], byte[]> {
 	 protected  void showBitmap(byte[] byteArray) {
 		 if(byteArray!=null && byteArray.length >0){
 			 Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-			 imageView.setImageBitmap(bitmap);
+			 // A row view reused for another item since has another url as its tag.
+			 if (url.equals(imageView.getTag(R.id.play_item_img_preview))) {
+				 imageView.setImageBitmap(bitmap);
+			 }
 			 // Stored under the same relative url that bindView looks up before starting a
 			 // download.
 			 cache.putBytes(url, byteArray);

@@ -196,6 +196,8 @@ public class CartoonAdapter extends SimpleAdapter {
 								personImage
 										.setBackgroundResource(R.drawable.give_find_down);
 							} else {
+								((ImageView) v.findViewById(R.id.play_item_give_image))
+										.setBackgroundResource(R.drawable.give_find);
 								v.setOnClickListener(new VoteClickListener(
 										this, animationId, position));
 							}

@@ -38,6 +38,8 @@ public class HttpUtil
 		{
 			in = urlConnection.getInputStream();
 		}
+		else
+			urlConnection.disconnect();
 		return in;
 	}
 }

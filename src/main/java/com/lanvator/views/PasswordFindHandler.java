@@ -36,7 +36,7 @@ class PasswordFindHandler extends Handler {
 		case 204:
 			ToastHelper.showToast(activity, R.string.password_find_success);
 			activity.finish();
-			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 			break;
 		case 205:
 			ToastHelper.showToast(activity, R.string.password_find_account_unknown);

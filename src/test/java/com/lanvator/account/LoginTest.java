@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lanvator.TestApp;
@@ -16,6 +18,7 @@ import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.model.UserInfo2;
 import com.lanvator.task.AccountManager;
+import com.lanvator.task.BookmarkManager;
 import com.lanvator.view.R;
 import com.lanvator.views.LanvatorFragmentActivity;
 import com.lanvator.views.LoginActivity;
@@ -26,6 +29,7 @@ import com.tencent.tauth.Tencent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
@@ -149,6 +153,22 @@ public class LoginTest {
 	}
 
 	@Test
+	public void qqLoginAfterLookingAtRegister() throws Exception {
+		LoginActivity a = login();
+		// the user opens quick register and goes back without registering
+		RegisterActivity r = follow(a, R.id.login_txt_quickly_register, RegisterActivity.class);
+		r.findViewById(R.id.navigation_left_button).performClick();
+		assertTrue(r.isFinishing());
+
+		// signing in with QQ from the login screen still signs in and closes it
+		Tencent.setSignedInUser("OPENID43", "token43", "Rui Lan");
+		a.findViewById(R.id.login_img_logo_qq).performClick();
+		assertTrue("login screen closes after QQ sign-in", TestApp.runUntil(a::isFinishing, 8000));
+		assertEquals("Rui Lan", TestApp.server().account("OPENID43@openid.com").nickname);
+		assertEquals("OPENID43@openid.com", UserSession.email);
+	}
+
+	@Test
 	public void register() throws Exception {
 		LoginActivity login = login();
 		RegisterActivity a = follow(login, R.id.login_txt_quickly_register, RegisterActivity.class);
@@ -213,6 +233,32 @@ public class LoginTest {
 		// the stored password follows, so the next silent login works
 		assertEquals("newpass1", UserSession.password);
 		assertEquals("newpass1", Crypto.decrypt(a.getSharedPreferences("lanvator", 0).getString("password", null)));
+	}
+
+	@Test
+	public void modifyPasswordAgainAfterAWrongOldPassword() throws Exception {
+		ModifyPasswordActivity a = follow(main("eli@example.com", 0).get(), R.id.sidebar_modify_password,
+				ModifyPasswordActivity.class);
+		Field request = ModifyPasswordActivity.class.getDeclaredField("passwordRequest");
+		Field tasks = BookmarkManager.class.getDeclaredField("tasks");
+		request.setAccessible(true);
+		tasks.setAccessible(true);
+		List<?> pending = (List<?>) tasks.get(request.get(a));
+		// a wrong old password: the server refuses it, and the screen stays with its loading dialog
+		fill(a, R.id.modify_btn, MODIFY, "wrongpw", "newpass1", "newpass1");
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestApp.runUntil(pending::isEmpty, 5000); // the server has answered
+		assertTrue(loading.isShowing());
+		assertFalse(a.isFinishing());
+		assertEquals("secret1", TestApp.server().account("eli@example.com").password);
+
+		// the user closes the dialog with back and submits the right old password
+		loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(loading.isShowing());
+		fill(a, R.id.modify_btn, MODIFY, "secret1", "newpass1", "newpass1");
+		assertTrue("second submit changes the password", TestApp.runUntil(a::isFinishing, 5000));
+		assertEquals("newpass1", TestApp.server().account("eli@example.com").password);
 	}
 
 	@Test

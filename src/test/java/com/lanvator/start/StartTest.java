@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -102,6 +103,20 @@ public class StartTest {
 		tip.dismiss();
 		TestApp.runUntil(() -> start.isFinishing(), 2000);
 		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void cancelledPermissionPromptShowsStorageTipAndFinishes() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		// The user backs out of the permission prompt: it answers with no results.
+		Intent prompt = shadowOf(start).getNextStartedActivity();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+		shadowOf(start).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals(start.getString(R.string.permission_write_external_storage_tip),
+				((TextView) tip.findViewById(R.id.message)).getText().toString());
+		tip.findViewById(R.id.btn_ok).performClick();
+		assertTrue(TestApp.runUntil(() -> start.isFinishing(), 2000));
 	}
 
 	@Test

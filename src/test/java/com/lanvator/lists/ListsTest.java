@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import server.Backend;
 import server.BackendServer;
 
@@ -53,6 +55,36 @@ public class ListsTest {
 		assertEquals(ViewerWithCommentFragmentActivity.class.getName(), Lists.started(main));
 		row.findViewById(R.id.play_item_lin_modify).performClick();
 		assertEquals(NewPlayFragmentActivity.class.getName(), Lists.started(main));
+	}
+
+	@Test
+	public void featuredReusedRowLikesItsOwnPlay() {
+		BackendServer s = TestApp.server();
+		Backend.Account bo = s.addAccount("bo@x.org", "pw", "Bo");
+		Backend.Animation swim = s.addAnimation(bo, "Swim at dawn", true);
+		Backend.Animation walk = s.addAnimation(bo, "Walk at dusk", true);
+		Lists.start();
+		ListView list = Lists.list(LanvatorFragmentActivity.fragments.get(0).getView());
+		// the user likes the walk on its own row
+		Lists.row(list, "Walk at dusk").findViewById(R.id.play_item_lin_five).performClick();
+		assertTrue(TestApp.runUntil(() -> s.likes(walk.id).size() == 1
+				&& likeIcon(Lists.row(list, "Walk at dusk")) == R.drawable.give_find_down, 5000));
+		// scrolling reuses the swim's row for the liked walk: its like sends nothing
+		List<String> titles = Lists.titles(list);
+		View row = list.getAdapter().getView(titles.indexOf("Swim at dawn"), null, list);
+		list.getAdapter().getView(titles.indexOf("Walk at dusk"), row, list);
+		row.findViewById(R.id.play_item_lin_five).performClick();
+		assertFalse("like sent to the swim", TestApp.runUntil(() -> !s.likes(swim.id).isEmpty(), 250));
+		// and back for the swim: the plain icon, and its like goes to the swim
+		list.getAdapter().getView(titles.indexOf("Swim at dawn"), row, list);
+		assertEquals("like icon", R.drawable.give_find, likeIcon(row));
+		row.findViewById(R.id.play_item_lin_five).performClick();
+		assertTrue(TestApp.runUntil(() -> s.likes(swim.id).size() == 1, 5000));
+		assertEquals(1, s.likes(walk.id).size());
+	}
+
+	private static int likeIcon(View row) {
+		return shadowOf(row.findViewById(R.id.play_item_give_image).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -152,6 +184,38 @@ public class ListsTest {
 				&& !Lists.texts(list).contains("吵架"), 5000));
 		assertFalse(DatabaseHelper.getDatabase().rawQuery("select * from tb_animation where Id=?",
 				new String[] { "" + id }).moveToFirst());
+	}
+
+	@Test
+	public void myPlaysDeletesTwoPlaysTappedOneAfterTheOther() throws Exception {
+		BackendServer s = TestApp.server();
+		LanvatorFragmentActivity main = Lists.start();
+		int first = Views.savePlay(Views.shortPlayViewer(main, "早安"));
+		int second = Views.savePlay(Views.shortPlayViewer(main, "吵架"));
+		int third = Views.savePlay(Views.shortPlayViewer(main, "早安"));
+		main.findViewById(R.id.sidebar_my_play).performClick();
+		MyPlayActivity my = Lists.next(main, MyPlayActivity.class);
+		ListView list = Lists.list(my.getWindow().getDecorView());
+		// newest first: the third play on top, the second below it (older plays of earlier tests below)
+		assertTrue(TestApp.runUntil(() -> list.getAdapter().getCount() >= 3, 5000));
+		int shown = list.getAdapter().getCount();
+		View top = list.getAdapter().getView(0, null, list);
+		View below = list.getAdapter().getView(1, null, list);
+		// the user deletes both, the second before the server has answered the first
+		synchronized (s) {
+			top.findViewById(R.id.item).performLongClick();
+			top.findViewById(R.id.btn_delete).performClick();
+			below.findViewById(R.id.item).performLongClick();
+			below.findViewById(R.id.btn_delete).performClick();
+		}
+		// of the three only the first play is left, in the list, on the server and on the device
+		assertTrue(TestApp.runUntil(() -> list.getAdapter().getCount() == shown - 2, 5000));
+		assertEquals("早安", Lists.titles(list).get(0));
+		for (int id : new int[] { first, second, third }) {
+			assertEquals(id == first, s.animations().stream().anyMatch(x -> x.id == id));
+			assertEquals(id == first, DatabaseHelper.getDatabase().rawQuery("select * from tb_animation where Id=?",
+					new String[] { "" + id }).moveToFirst());
+		}
 	}
 
 	@Test

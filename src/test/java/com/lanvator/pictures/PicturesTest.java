@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,11 +139,16 @@ public class PicturesTest {
 		assertTrue(upload.contains("/" + field(e, "customSceneId") + ".png"));
 	}
 
-	@Test
-	public void shotPictureIsCropped() throws Exception {
-		Intent intent = new Intent().putExtra("source", "camera").putExtra("outWidth", 100).putExtra("outHeight", 100)
+	/** A crop of a photo the camera takes, as the logo's 100 x 100. */
+	static Intent cameraCrop() {
+		return new Intent().putExtra("source", "camera").putExtra("outWidth", 100).putExtra("outHeight", 100)
 				.putExtra("input", new File(photo.getParent(), "shot.jpg").getPath())
 				.putExtra("output", new File(photo.getParent(), "out/logo.png").getPath()).putExtra("idName", "logo");
+	}
+
+	@Test
+	public void shotPictureIsCropped() throws Exception {
+		Intent intent = cameraCrop();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		CropperActivity c = start(CropperActivity.class, intent);
 		Intent camera = shadowOf(c).getNextStartedActivityForResult().intent;
@@ -153,6 +159,20 @@ public class PicturesTest {
 		c.findViewById(R.id.navigation_right_button).performClick();
 		assertEquals(100, BitmapFactory.decodeFile(intent.getStringExtra("output")).getWidth());
 		assertEquals(-1, c.getSharedPreferences("lanvator", 0).getInt("logo", 0));
+	}
+
+	@Test
+	public void cameraOpensOnceStorageIsMounted() {
+		Intent intent = cameraCrop();
+		// without mounted storage the camera has nowhere to write: the crop opens no camera
+		CropperActivity first = start(CropperActivity.class, intent);
+		assertNull(shadowOf(first).getNextStartedActivityForResult());
+		// with storage mounted, the user's next camera crop opens the camera
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		CropperActivity c = start(CropperActivity.class, intent);
+		ShadowActivity.IntentForResult camera = shadowOf(c).getNextStartedActivityForResult();
+		assertNotNull("the camera opens", camera);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 	}
 
 	@Test

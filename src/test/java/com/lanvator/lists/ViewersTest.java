@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Backend;
 import server.BackendServer;
@@ -151,6 +157,31 @@ public class ViewersTest {
 		assertTrue(TestApp.runUntil(() -> download.getVisibility() == View.VISIBLE, 10000));
 		download.performClick();
 		assertTrue(TestApp.runUntil(() -> scanned("mediasaver" + id + ".png"), 10000));
+		assertTrue(pictures("mediasaver" + id + ".png").length() > 0);
+	}
+
+	@Test
+	public void leavingWhileThePictureSavesClosesQuietly() {
+		TestApp.server();
+		ActivityController<ViewerFragmentActivity> shown = Views.shortPlayViewerShown(Lists.start(), "吵架");
+		ViewerFragmentActivity v = shown.get();
+		int id = v.getIntent().getIntExtra("animationId", 0);
+		((ViewPager) v.findViewById(R.id.viewPager1)).setCurrentItem(1);
+		View download = v.findViewById(R.id.btn_download);
+		assertTrue(TestApp.runUntil(() -> download.getVisibility() == View.VISIBLE, 10000));
+		// the user saves the picture, which takes a while (its work is held here), and leaves with
+		// back before it is done: the viewer closes and the host destroys it
+		List<Runnable> saving = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(saving::add);
+		download.performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		v.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(TestApp.runUntil(v::isFinishing, 5000));
+		shown.pause().stop().destroy();
+		// then the save ends: the picture is kept, and the app goes on without the closed screen
+		assertEquals(1, saving.size());
+		saving.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(pictures("mediasaver" + id + ".png").length() > 0);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanvator.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +35,8 @@ import java.net.URLDecoder;
 @Config(application = android.app.Application.class)
 public class TextToAnimationTest {
 
-	@Test
-	public void saidSentenceBecomesShotsAndComposes() throws Exception {
+	/** A guest opens a new play in the editor and waits for it to load: then the floating button shows. */
+	static NewPlayFragmentActivity openEditor() {
 		TestApp.server();
 		TestApp.grantAll();
 		UserSession.userType = -1;
@@ -45,8 +46,13 @@ public class TextToAnimationTest {
 		DatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), null);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewPlayFragmentActivity.class).putExtra("sender", "new");
 		NewPlayFragmentActivity editor = Robolectric.buildActivity(NewPlayFragmentActivity.class, open).setup().visible().get();
-		// the user waits for the editor to load: then the floating button shows
 		assertTrue(TestApp.runUntil(() -> editor.findViewById(R.id.floatview).isShown(), 10000));
+		return editor;
+	}
+
+	@Test
+	public void saidSentenceBecomesShotsAndComposes() throws Exception {
+		NewPlayFragmentActivity editor = openEditor();
 
 		// a tap on the floating button's left half opens speech input
 		android.view.View fab = editor.findViewById(R.id.floatview);
@@ -71,5 +77,35 @@ public class TextToAnimationTest {
 		assertEquals(2, composed.getString("actionSrcs").split(",").length);
 		assertTrue(URLDecoder.decode(composed.getString("description"), "UTF-8").contains("女孩在笑"));
 		assertTrue(next[0].getStringExtra("uri").contains("ComposeAllCameraToAnimation"));
+	}
+
+	@Test
+	public void floatingButtonDraggedLeftAndUpMoves() {
+		NewPlayFragmentActivity editor = openEditor();
+		android.view.View fab = editor.findViewById(R.id.floatview);
+		// the user drags the button to the left, then upwards: it follows the finger each time
+		float x = fab.getX(), y = fab.getY();
+		drag(editor, fab, -150, 0);
+		assertTrue("moved left: " + x + " -> " + fab.getX(), fab.getX() < x);
+		x = fab.getX();
+		y = fab.getY();
+		drag(editor, fab, 0, -150);
+		assertTrue("moved up: " + y + " -> " + fab.getY(), fab.getY() < y);
+		assertEquals(x, fab.getX(), 0.5f);
+		// and neither drag counts as a tap
+		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	/** A finger put down on the button's middle, moved by dx, dy on the screen and lifted there. */
+	static void drag(NewPlayFragmentActivity editor, android.view.View fab, int dx, int dy) {
+		int[] at = new int[2];
+		fab.getLocationOnScreen(at);
+		float x = at[0] + fab.getWidth() / 2f, y = at[1] + fab.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 3; i++) {
+			editor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 3f, y + dy * i / 3f, 0));
+		}
+		editor.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 }

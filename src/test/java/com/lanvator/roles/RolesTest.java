@@ -315,6 +315,19 @@ public class RolesTest {
 	}
 
 	@Test
+	public void confirmWithNoRoleYet() {
+		// a new user, who has not opened the editor yet (it makes the default role), taps the role
+		// picture above the short plays: the role choice lists no role, and its confirm just closes it
+		RoleSelectActivity s = Robolectric.buildActivity(RoleSelectActivity.class,
+				new Intent().putExtra("sender", "appstart")).setup().get();
+		assertEquals(0, ((GridView) s.findViewById(R.id.gridview1)).getAdapter().getCount());
+		s.findViewById(R.id.navigation_right_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(s.isFinishing());
+		assertFalse(s.getSharedPreferences("lanvator", 0).contains("currentRoleId"));
+	}
+
+	@Test
 	public void defaultRole() {
 		LeaderActivity l = Robolectric.buildActivity(LeaderActivity.class).setup().get();
 		l.findViewById(R.id.btn_jump).performClick();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Issue 5 jobs 1-7, each from the main screen's side menu as the app reaches its screen. */
+/** Login by e-mail or QQ, register, find, modify the password, change the nickname and log out, each from the main screen's side menu as the app reaches its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	static final int[] LOGIN = { R.id.login_edit_username, R.id.login_edit_password };

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import billing.WXPayBilling;
 import server.BackendServer;
 
-/** Issue 14 (membership gate, pay, member centre) and issue 5 job 8 (session renewal), from the main screen. */
+/** The membership gate, pay, the member centre and session renewal, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 	@After

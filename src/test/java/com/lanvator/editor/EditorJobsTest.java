@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
 
-/** Issue 23: the editor jobs the first commit's helpers carry, from New play on the main screen. */
+/** The editor's scene actions, two- and many-role shots, clip retries, own backgrounds and synced scenes, from New play on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
 	BackendServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** Issue 7: the animation editor, from "new play" / "modify" to the saved animation. */
+/** The animation editor, from "new play" / "modify" to the saved animation. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	BackendServer server;
@@ -206,7 +206,7 @@ public class EditorTest {
 		assertTrue(TestApp.runUntil(() -> frames(a) == before + 1 && shotGrid(a).isShown(), 5000));
 	}
 
-	/** Issue 22: a role shot, a Title and a Scene shot keep their own tiles; one deleted, the rest are saved. */
+	/** A role shot, a Title and a Scene shot keep their own tiles; one deleted, the rest are saved. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shotsKeepOwnTilesThroughDeleteAndSave() {
@@ -231,7 +231,7 @@ public class EditorTest {
 		save(a, "Picnic Day");
 	}
 
-	/** Issue 22: Effects picks Effects; a play opened from My plays shows its shot's words, transition and effect. */
+	/** Effects picks Effects; a play opened from My plays shows its shot's words, transition and effect. */
 	@Test
 	public void openedPlayShowsShotWordsTransitionAndEffects() {
 		NewPlayFragmentActivity n = open(new Intent());

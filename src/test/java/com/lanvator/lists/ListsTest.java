@@ -34,7 +34,7 @@ import java.util.List;
 import server.Backend;
 import server.BackendServer;
 
-/** Issue 11: the lists and their rows' actions, from the main screen. */
+/** The lists and their rows' actions, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import server.Backend;
 import server.BackendServer;
 
-/** Issue 12: viewers, players with comments, saving a video or picture. */
+/** Viewers, players with comments, saving a video or picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Issue 4: the main screen as the start opens it. */
+/** The main screen as the start opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Issue 15: settings, feedback, about, protocol, help. */
+/** Settings, feedback, about, protocol, help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

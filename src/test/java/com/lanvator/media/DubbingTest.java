@@ -39,7 +39,7 @@ import server.Backend;
 import server.BackendServer;
 
 /**
- * Issue 8 job 1: the editor's preview opens the dubbing screen (result 102), which plays the composed
+ * The editor's preview opens the dubbing screen (result 102), which plays the composed
  * video, records a dub while the muted video plays, recomposes with a sound type and returns the
  * audio and entities; the editor then uploads the audio and saves.
  */

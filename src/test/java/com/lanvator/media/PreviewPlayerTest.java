@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.Backend;
 import server.BackendServer;
 
-/** Issue 8 job 2: PreviewPlayer plays the editor's preview; its right button confirms. */
+/** PreviewPlayer plays the editor's preview; its right button confirms. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class PreviewPlayerTest {

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import server.Backend;
 import server.BackendServer;
 
-/** Issue 8 job 3: VideoPlayer (from my plays) downloads or plays the local file and returns (share: ShareTest). */
+/** VideoPlayer (from my plays) downloads or plays the local file and returns (share: ShareTest). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class VideoPlayerTest {

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 import server.BackendServer;
 
-/** Issue 10: pick or shoot a picture, crop it, use it as the editor's background; the head crop. */
+/** Pick or shoot a picture, crop it, use it as the editor's background; the head crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest {

@@ -32,7 +32,7 @@ import java.io.File;
 
 import server.BackendServer;
 
-/** Issue 13: the share popup's three actions, sharing a role, WeChat's callback. */
+/** The share popup's three actions, sharing a role, WeChat's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	BackendServer server;

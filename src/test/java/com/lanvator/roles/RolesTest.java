@@ -57,7 +57,7 @@ import java.util.List;
 import server.Backend;
 import server.BackendServer;
 
-/** Issue 6: roles, from the screens that open them, against the shipped database and the backend replacement. */
+/** Roles, from the screens that open them, against the shipped database and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RolesTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9 job 4: a second on the one-key screen, the assistant rolls event 6 and shows its GIF and dialogue. */
+/** A second on the one-key screen, the assistant rolls event 6 and shows its GIF and dialogue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowGifMovie.class)
 public class AssistantTest {

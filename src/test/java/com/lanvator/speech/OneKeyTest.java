@@ -36,7 +36,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * Issue 9 job 3 and issue 8 job 4: one-key list, pick, make (Action2), OneKeyMakePlayer plays it and
+ * One-key list, pick, make (Action2), OneKeyMakePlayer plays it and
  * returns 101, save into "mine", open in the editor.
  */
 @RunWith(RobolectricTestRunner.class)

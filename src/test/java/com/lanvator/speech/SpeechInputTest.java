@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 9 job 1: speech and writing in SpeechActivity return speech_data (103); cancel returns nothing. */
+/** Speech and writing in SpeechActivity return speech_data (103); cancel returns nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SpeechInputTest {

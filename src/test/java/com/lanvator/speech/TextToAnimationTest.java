@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 
-/** Issue 9 job 2: a sentence said in the editor becomes shots (VoiceToAnimation3) and a composed animation. */
+/** A sentence said in the editor becomes shots (VoiceToAnimation3) and a composed animation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TextToAnimationTest {

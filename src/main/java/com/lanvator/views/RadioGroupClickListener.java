@@ -1,7 +1,6 @@
 package com.lanvator.views;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 /**
  * 单选:只选中被点击的按钮
@@ -21,12 +20,11 @@ class RadioGroupClickListener implements View.OnClickListener {
 		 * 
 		 * */
 		for (int i = 0; i < activity.radioButtons.size(); i++) {
-			// Compares by identity, so only the clicked view is checked; every entry must be a
-			// RadioButton.
+			// Compares by identity, so only the clicked view is checked.
 			if (activity.radioButtons.get(i) == v) {
-				((RadioButton) activity.radioButtons.get(i)).setChecked(true);
+				activity.radioButtons.get(i).setChecked(true);
 			} else {
-				((RadioButton) activity.radioButtons.get(i)).setChecked(false);
+				activity.radioButtons.get(i).setChecked(false);
 			}
 		}
 	}

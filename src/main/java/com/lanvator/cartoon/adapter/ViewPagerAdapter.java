@@ -22,7 +22,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position, Object object) {
         Log.d("k", "destroyItem");
-        ((ViewPager) container).removeView((View) this.views.get(position));
+        ((ViewPager) container).removeView(this.views.get(position));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         Log.d("k", "instantiateItem");
-        ((ViewPager) container).addView((View) this.views.get(position), 0);
+        ((ViewPager) container).addView(this.views.get(position), 0);
         return this.views.get(position);
     }
 

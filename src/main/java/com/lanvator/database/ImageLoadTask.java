@@ -11,17 +11,17 @@ import java.util.List;
  * A failed download is printed and skipped. The listener is still called once at the end.
  */
 final class ImageLoadTask implements Runnable {
-	final List frames;
+	final List<ShotData> frames;
 	final AnimationDao.OnCompleteListener listener;
 
-	ImageLoadTask(List frames, AnimationDao.OnCompleteListener listener) {
+	ImageLoadTask(List<ShotData> frames, AnimationDao.OnCompleteListener listener) {
 		this.frames = frames;
 		this.listener = listener;
 	}
 
 	public void run() {
 		for (int i = 0; i < frames.size(); i++) {
-			ShotData shot = (ShotData) frames.get(i);
+			ShotData shot = frames.get(i);
 			if (shot.getCameraImage() == null
 					|| shot.getCameraImage().equals("null")
 					|| shot.getCameraImage().equals(""))

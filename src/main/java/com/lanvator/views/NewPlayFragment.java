@@ -130,8 +130,7 @@ public class NewPlayFragment extends Fragment implements PullToRefreshView.OnHea
 	}
 
 	public static Fragment newInstance() {
-		NewPlayFragment fragment = new NewPlayFragment();
-		return fragment;
+		return new NewPlayFragment();
 	}
 
 	/**

@@ -248,9 +248,7 @@ public class BitmapComposer {
 		Matrix m = new Matrix();
 		m.postScale((float) width / w, (float) height / h);
 
-		Bitmap b = Bitmap.createBitmap(bmp, 0, 0, w, h, m, true);
-
-		return b;
+		return Bitmap.createBitmap(bmp, 0, 0, w, h, m, true);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.lanvator.views;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -24,16 +25,15 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 				activity.pagerAdapter.getInfoFragment().setControlsVisible(true);
 				activity.pagerAdapter.getCommentFragment().setVisible(false);
 				if (activity.from == 1) {
-					// 0 and 8 are View.VISIBLE and View.GONE. The action view shows only on page 0
-					// when from is 1.
-					activity.funcButton.setVisibility(0);
+					// The action view shows only on page 0 when from is 1.
+					activity.funcButton.setVisibility(View.VISIBLE);
 				} else {
-					activity.funcButton.setVisibility(8);
+					activity.funcButton.setVisibility(View.GONE);
 				}
 			} else {
 				activity.pagerAdapter.getInfoFragment().setControlsVisible(false);
 				activity.pagerAdapter.getCommentFragment().setVisible(true);
-				activity.funcButton.setVisibility(8);
+				activity.funcButton.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -25,8 +25,7 @@ public class AppPreferences {
 		// Each open() call replaces the shared context and prefs for every instance, so the most
 		// recent caller's context is the one used.
 		appContext = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = context.getSharedPreferences("lanvator", 0);
+		prefs = context.getSharedPreferences("lanvator", Context.MODE_PRIVATE);
 		return new AppPreferences();
 	}
 

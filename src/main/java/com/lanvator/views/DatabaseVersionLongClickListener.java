@@ -1,5 +1,6 @@
 package com.lanvator.views;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class DatabaseVersionLongClickListener implements View.OnLongClickListener {
 		try {
 			// The toast is empty when no version is stored. Any exception is swallowed. Returning
 			// false leaves the long click unconsumed.
-			SharedPreferences ispref = activity.getSharedPreferences("REPLACEDATABASE", 0);
+			SharedPreferences ispref = activity.getSharedPreferences("REPLACEDATABASE", Context.MODE_PRIVATE);
 			String databaseVersion = ispref.getString("DATABASE_VERSION", "");
 			ToastHelper.showToast(activity, "DB:" + databaseVersion);
 		} catch (Exception ex) {

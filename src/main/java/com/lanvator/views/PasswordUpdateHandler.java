@@ -1,5 +1,6 @@
 package com.lanvator.views;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,7 +23,7 @@ class PasswordUpdateHandler extends Handler {
 		// The new password (held encrypted, as the prefs keep it) replaces the stored one, so the
 		// next silent login uses it.
 		UserSession.password = Crypto.decrypt(activity.newPasswordText);
-		activity.getSharedPreferences("lanvator", 0).edit()
+		activity.getSharedPreferences("lanvator", Context.MODE_PRIVATE).edit()
 				.putString("password", activity.newPasswordText).commit();
 		activity.finish();
 		activity.overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);

@@ -2,6 +2,7 @@ package com.lanvator.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -57,8 +58,7 @@ public class SharePopupWindow extends PopupWindow{
 		setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.MyDialog);
-		// Transparent background from colour value 0.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Taps above pop_layout close the popup.
 		contentView.setOnTouchListener(new PopupDismissTouchListener(this));

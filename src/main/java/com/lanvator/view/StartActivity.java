@@ -1,5 +1,6 @@
 package com.lanvator.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,8 +38,8 @@ public class StartActivity extends Activity {
 	 * Order matters: grantResults is read by position, with 0 for phone state and 1 for storage.
 	 */
 	private final String[] permissions  = new String[]{
-			 "android.permission.READ_PHONE_STATE",
-			 "android.permission.WRITE_EXTERNAL_STORAGE"
+			 Manifest.permission.READ_PHONE_STATE,
+			 Manifest.permission.WRITE_EXTERNAL_STORAGE
 	};
 	
 	TextView statusText;
@@ -105,7 +106,7 @@ public class StartActivity extends Activity {
 	private void initApp(){
 		// When skipped, deviceId keeps its earlier value. A null value later sends the user to
 		// login.
-		if(ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager. PERMISSION_GRANTED)
+		if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager. PERMISSION_GRANTED)
     		UserSession.deviceId =  DeviceUtil.getImei(this);
 		
         reportChannel();

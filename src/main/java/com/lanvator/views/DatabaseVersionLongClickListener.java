@@ -18,8 +18,8 @@ class DatabaseVersionLongClickListener implements View.OnLongClickListener {
 		try {
 			// The toast is empty when no version is stored. Any exception is swallowed. Returning
 			// false leaves the long click unconsumed.
-			SharedPreferences ispref = activity.getSharedPreferences("REPLACEDATABASE", Context.MODE_PRIVATE);
-			String databaseVersion = ispref.getString("DATABASE_VERSION", "");
+			SharedPreferences prefs = activity.getSharedPreferences("REPLACEDATABASE", Context.MODE_PRIVATE);
+			String databaseVersion = prefs.getString("DATABASE_VERSION", "");
 			ToastHelper.showToast(activity, "DB:" + databaseVersion);
 		} catch (Exception ex) {
 		}

@@ -156,13 +156,13 @@ public class OProgressBar extends View {
 			return null;
 		}
 		int height = origin.getHeight();
-		int weight = origin.getWidth();
-		float scaleWidth = ((float) newWidth) / weight;
+		int width = origin.getWidth();
+		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeigth = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeigth);
 		// Filtering smooths the scaled result.
-		Bitmap newBitmap = Bitmap.createBitmap(origin, 0, 0, weight, height, matrix, true);
+		Bitmap newBitmap = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
 
 		return newBitmap;
 	}

@@ -208,8 +208,8 @@ public class AppPreferences {
 		}
 
 		// 设置ManyBg风格的Id
-		public PrefsEditor setManyBgId(int mangBgId) {
-			editor.putInt("many_bg_id", mangBgId);
+		public PrefsEditor setManyBgId(int manyBgId) {
+			editor.putInt("many_bg_id", manyBgId);
 			return this;
 		}
 

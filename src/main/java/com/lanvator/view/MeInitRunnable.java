@@ -3,10 +3,10 @@ package com.lanvator.view;
 import com.lanvator.views.ShortPlayFragment;
 
 class MeInitRunnable implements Runnable {
-	final RoleSelectConfirmListener l;
+	final RoleSelectConfirmListener listener;
 
-	MeInitRunnable(RoleSelectConfirmListener l) {
-		this.l = l;
+	MeInitRunnable(RoleSelectConfirmListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

@@ -88,7 +88,7 @@ public class CreateRoleActivity extends NavigateActivity {
 	private String firstColorRgb = "";
 	private int[] colorValues;
 	int[] customColors;
-	net.margaritov.preference.colorpicker.b colorPickerDialog;
+	net.margaritov.preference.colorpicker.ColorPickerDialog colorPickerDialog;
 	
 	//保存操作标识
 	boolean firstLoad = true;
@@ -140,7 +140,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		// A customColors entry of 0 means no custom colour; createRole skips zero entries.
 		customColors = new int[3];
 		
-		colorPickerDialog = new net.margaritov.preference.colorpicker.b(this, R.style.MyDialog, Color.RED);
+		colorPickerDialog = new net.margaritov.preference.colorpicker.ColorPickerDialog(this, R.style.MyDialog, Color.RED);
 		// Holds one adapter per page so cleanupAndExit recycles only this screen's cached bitmaps.
 		adapters.clear();
 		

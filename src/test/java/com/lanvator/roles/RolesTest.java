@@ -202,7 +202,7 @@ public class RolesTest {
 		ViewGroup colours = page(c, 0).findViewById(R.id.linearChildScrollview);
 		colours.getChildAt(colours.getChildCount() - 1).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
-		assertTrue(picker instanceof net.margaritov.preference.colorpicker.b);
+		assertTrue(picker instanceof net.margaritov.preference.colorpicker.ColorPickerDialog);
 		picker.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		// a members-only hair stops at the gate: a guest is asked to log in or register

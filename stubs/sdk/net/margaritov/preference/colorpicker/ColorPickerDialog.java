@@ -1,8 +1,8 @@
 /*
- * Stand-in for the colour picker dialog of the open-source ColorPickerPreference library
- * (net.margaritov.preference.colorpicker, not served by any registry), under the name the app
- * uses. Three bars set red, green and blue over the initial colour (its alpha is kept), a swatch
- * shows the colour, OK closes; getSelectedColor gives the colour chosen.
+ * Stand-in for ColorPickerDialog, the colour picker dialog of the open-source ColorPickerPreference
+ * library (net.margaritov.preference.colorpicker, not served by any registry). Three bars set red,
+ * green and blue over the initial colour (its alpha is kept), a swatch shows the colour, OK closes;
+ * getSelectedColor gives the colour chosen.
  */
 package net.margaritov.preference.colorpicker;
 
@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-public class b extends Dialog implements SeekBar.OnSeekBarChangeListener
+public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListener
 {
 	private final SeekBar[] bars = new SeekBar[3];
 	private final View swatch;
 	private int color;
 
-	public b(Context context, int theme, int initialColor)
+	public ColorPickerDialog(Context context, int theme, int initialColor)
 	{
 		super(context, theme);
 		color = initialColor;

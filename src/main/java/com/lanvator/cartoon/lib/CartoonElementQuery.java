@@ -198,12 +198,12 @@ public class CartoonElementQuery extends BaseDao {
         // columns, so mouth and nose sit one further right. If any subquery matches no row, the
         // join is empty and the list comes back empty.
         lastQuery = "select * from (select Image from tb_cbody where Id=" + role.getBId() + " and Sex=" + role.getSex()
-                + ") ,(select  Image from tb_cface where Id=" + role.getEyeId() + "),(select  Image from tb_cbrows where Id=" + role.getHairId()
-                + "),(select  Image from tb_ceye where Id=" + role.getClothesId()
-                + "),(select  Image from tb_cfeture where Id=" + role.getGlassesId() + " and Sex=" + role.getSex()
-                + " ),(select  Image from tb_cglass where Id=" + role.getFeatureId()
-                + "),(select Image,Image1 from tb_chair where Id=" + role.getBrowId()
-                + "),(select  Image from tb_cmouth where Id=" + role.getNoseId() + "),(select  Image from tb_cnose where Id=" + role.getMouthId() + ")";
+                + ") ,(select  Image from tb_cface where Id=" + role.getFaceId() + "),(select  Image from tb_cbrows where Id=" + role.getBrowId()
+                + "),(select  Image from tb_ceye where Id=" + role.getEyeId()
+                + "),(select  Image from tb_cfeture where Id=" + role.getFeatureId() + " and Sex=" + role.getSex()
+                + " ),(select  Image from tb_cglass where Id=" + role.getGlassesId()
+                + "),(select Image,Image1 from tb_chair where Id=" + role.getHairId()
+                + "),(select  Image from tb_cmouth where Id=" + role.getMouthId() + "),(select  Image from tb_cnose where Id=" + role.getNoseId() + ")";
         Cursor cursor = DatabaseHelper.getDatabase().rawQuery(lastQuery, null);
         Bitmap bitmap = null;
         // Each joined row adds ten bitmaps in this fixed order, not in column order. An entry is

@@ -20,8 +20,8 @@ public class Role {
         return bId;
     }
 
-    public int getEyeId() {
-        return eyeId;
+    public int getFaceId() {
+        return faceId;
     }
 
     public int getSex() {
@@ -32,32 +32,32 @@ public class Role {
         this.sex = sex;
     }
 
-    public int getNoseId() {
-        return noseId;
-    }
-
     public int getMouthId() {
         return mouthId;
     }
 
-    public int getBrowId() {
-        return browId;
+    public int getNoseId() {
+        return noseId;
     }
 
     public int getHairId() {
         return hairId;
     }
 
-    public int getGlassesId() {
-        return glassesId;
-    }
-
-    public int getClothesId() {
-        return clothesId;
+    public int getBrowId() {
+        return browId;
     }
 
     public int getFeatureId() {
         return featureId;
+    }
+
+    public int getEyeId() {
+        return eyeId;
+    }
+
+    public int getGlassesId() {
+        return glassesId;
     }
 
     private String name;
@@ -73,30 +73,30 @@ public class Role {
     private String email;
     private int sex;
 
-    private int eyeId;
-    private int noseId;
+    private int faceId;
     private int mouthId;
-    private int browId;
+    private int noseId;
     private int hairId;
-    private int glassesId;
-    private int clothesId;
+    private int browId;
     private int featureId;
+    private int eyeId;
+    private int glassesId;
 
     /**
      * This constructor fills only the part ids. name, faceIds, the colors, image and email stay
      * null and sex stays 0, so save or update on such a Role writes those nulls and 0.
      */
-    public Role(int id, int bId, int eyeId, int noseId, int mouthId, int browId, int hairId, int glassesId, int clothesId, int featureId) {
+    public Role(int id, int bId, int faceId, int mouthId, int noseId, int hairId, int browId, int featureId, int eyeId, int glassesId) {
         this.id = id;
         this.bId = bId;
-        this.eyeId = eyeId;
-        this.noseId = noseId;
+        this.faceId = faceId;
         this.mouthId = mouthId;
-        this.browId = browId;
+        this.noseId = noseId;
         this.hairId = hairId;
-        this.glassesId = glassesId;
-        this.clothesId = clothesId;
+        this.browId = browId;
         this.featureId = featureId;
+        this.eyeId = eyeId;
+        this.glassesId = glassesId;
     }
 
 

@@ -493,18 +493,18 @@ public class RoleCreator extends SessionTask {
 					// part must hold at least eight comma-separated integers. Fewer or non-numeric
 					// entries throw, which is reported as 202.
 					String[] parts = part.split(",");
-					int s1 = Integer.valueOf(parts[0]);
-					int s2 = Integer.valueOf(parts[1]);
-					int s3 = Integer.valueOf(parts[2]);
-					int s4 = Integer.valueOf(parts[3]);
-					int s5 = Integer.valueOf(parts[4]);
-					int s6 = Integer.valueOf(parts[5]);
-					int s7 = Integer.valueOf(parts[6]);
-					int s8 = Integer.valueOf(parts[7]);	
+					int hairId = Integer.valueOf(parts[0]);
+					int faceId = Integer.valueOf(parts[1]);
+					int browId = Integer.valueOf(parts[2]);
+					int eyeId = Integer.valueOf(parts[3]);
+					int noseId = Integer.valueOf(parts[4]);
+					int mouthId = Integer.valueOf(parts[5]);
+					int featureId = Integer.valueOf(parts[6]);
+					int glassesId = Integer.valueOf(parts[7]);	
 					// Fields are passed in the 1-based order 2,6,5,1,3,7,4,8. For example, part
 					// "10,11,12,13,14,15,16,17" gives Role(1, sex, 11, 15, 14, 10, 12, 16, 13,
 					// 17).
-					Role roleToSave = new Role(1, sex, s2, s6, s5, s1, s3, s7, s4, s8);
+					Role roleToSave = new Role(1, sex, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
 					roleToSave.setSex(appChannel);
 					// All layers are drawn with zero offsets.
 					int[] yOffsets = new int[] { 0, 0, 0 };
@@ -662,16 +662,16 @@ public class RoleCreator extends SessionTask {
     					if(image == null)
     					{
 	    					String[] parts = part.split(",");
-	    					int s1 = Integer.valueOf(parts[0]);
-	    					int s2 = Integer.valueOf(parts[1]);
-	    					int s3 = Integer.valueOf(parts[2]);
-	    					int s4 = Integer.valueOf(parts[3]);
-	    					int s5 = Integer.valueOf(parts[4]);
-	    					int s6 = Integer.valueOf(parts[5]);
-	    					int s7 = Integer.valueOf(parts[6]);
-	    					int s8 = Integer.valueOf(parts[7]);	
+	    					int hairId = Integer.valueOf(parts[0]);
+	    					int faceId = Integer.valueOf(parts[1]);
+	    					int browId = Integer.valueOf(parts[2]);
+	    					int eyeId = Integer.valueOf(parts[3]);
+	    					int noseId = Integer.valueOf(parts[4]);
+	    					int mouthId = Integer.valueOf(parts[5]);
+	    					int featureId = Integer.valueOf(parts[6]);
+	    					int glassesId = Integer.valueOf(parts[7]);	
 	    					// Same part mapping as in SaveRoleTask, but keyed by the server id.
-	    					Role roleToSave = new Role(roleId, sex, s2, s6, s5, s1, s3, s7, s4, s8);
+	    					Role roleToSave = new Role(roleId, sex, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
 	    					roleToSave.setSex(appChannel);
 	    					int[] yOffsets = new int[] { 0, 0, 0 };
 	    					int[] xOffsets = new int[] { 0, 0, 0 };		
@@ -870,15 +870,15 @@ public class RoleCreator extends SessionTask {
     						if(image == null)
     						{
     							String[] parts = part.split(",");
-		    					int s1 = Integer.valueOf(parts[0]);
-		    					int s2 = Integer.valueOf(parts[1]);
-		    					int s3 = Integer.valueOf(parts[2]);
-		    					int s4 = Integer.valueOf(parts[3]);
-		    					int s5 = Integer.valueOf(parts[4]);
-		    					int s6 = Integer.valueOf(parts[5]);
-		    					int s7 = Integer.valueOf(parts[6]);
-		    					int s8 = Integer.valueOf(parts[7]);	
-		    					Role roleToSave = new Role(roleId, sex, s2, s6, s5, s1, s3, s7, s4, s8);
+		    					int hairId = Integer.valueOf(parts[0]);
+		    					int faceId = Integer.valueOf(parts[1]);
+		    					int browId = Integer.valueOf(parts[2]);
+		    					int eyeId = Integer.valueOf(parts[3]);
+		    					int noseId = Integer.valueOf(parts[4]);
+		    					int mouthId = Integer.valueOf(parts[5]);
+		    					int featureId = Integer.valueOf(parts[6]);
+		    					int glassesId = Integer.valueOf(parts[7]);	
+		    					Role roleToSave = new Role(roleId, sex, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
 		    					roleToSave.setSex(appChannel);
 		    					int[] yOffsets = new int[] { 0, 0, 0 };
 		    					int[] xOffsets = new int[] { 0, 0, 0 };		

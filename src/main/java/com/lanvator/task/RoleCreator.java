@@ -440,26 +440,26 @@ public class RoleCreator extends SessionTask {
     	/** The role name. */
     	private String roleName;
     	
-    	/** The part. */
-    	private String part;
+    	/** The face ids. */
+    	private String faceIds;
+    	
+    	/** The body id. */
+    	private int bodyId;
+    	
+    	/** The user secret. */
+    	private String userSecret;
+    	
+    	/** The hair colour. */
+    	private String hairColor;
+    	
+    	/** The skin colour. */
+    	private String skinColor;
+    	
+    	/** The clothes colour. */
+    	private String clothesColor;
     	
     	/** The sex. */
     	private int sex;
-    	
-    	/** The session token. */
-    	private String serverUrl;
-    	
-    	/** The avatar code. */
-    	private String avatarCode;
-    	
-    	/** The app key. */
-    	private String appKey;
-    	
-    	/** The app device. */
-    	private String appDevice;
-    	
-    	/** The app channel. */
-    	private int appChannel;
     	
     	/** The image. */
     	private Bitmap image;
@@ -469,16 +469,16 @@ public class RoleCreator extends SessionTask {
 	     * 
 	     * @param sessionToken the session token
 	     */
-    	public SaveRoleTask(String roleName, String part, int sex, String sessionToken, String avatarCode, String appKey, String appDevice, int appChannel, Bitmap image)
+    	public SaveRoleTask(String roleName, String faceIds, int bodyId, String sessionToken, String hairColor, String skinColor, String clothesColor, int sex, Bitmap image)
     	{
     		this.roleName = roleName;
-    		this.part = part;
+    		this.faceIds = faceIds;
+    		this.bodyId = bodyId;
+    		this.userSecret = sessionToken;
+    		this.hairColor = hairColor;
+    		this.skinColor = skinColor;
+    		this.clothesColor = clothesColor;
     		this.sex = sex;
-    		this.serverUrl = sessionToken;
-    		this.avatarCode = avatarCode;
-    		this.appKey = appKey;
-    		this.appDevice = appDevice;
-    		this.appChannel = appChannel;
     		this.image = image;
     	}
     	
@@ -490,9 +490,9 @@ public class RoleCreator extends SessionTask {
 				// An image is composed only when none was supplied.
 				if(image == null)
 				{
-					// part must hold at least eight comma-separated integers. Fewer or non-numeric
+					// faceIds must hold at least eight comma-separated integers. Fewer or non-numeric
 					// entries throw, which is reported as 202.
-					String[] parts = part.split(",");
+					String[] parts = faceIds.split(",");
 					int hairId = Integer.valueOf(parts[0]);
 					int faceId = Integer.valueOf(parts[1]);
 					int browId = Integer.valueOf(parts[2]);
@@ -501,22 +501,22 @@ public class RoleCreator extends SessionTask {
 					int mouthId = Integer.valueOf(parts[5]);
 					int featureId = Integer.valueOf(parts[6]);
 					int glassesId = Integer.valueOf(parts[7]);	
-					// Fields are passed in the 1-based order 2,6,5,1,3,7,4,8. For example, part
-					// "10,11,12,13,14,15,16,17" gives Role(1, sex, 11, 15, 14, 10, 12, 16, 13,
+					// Fields are passed in the 1-based order 2,6,5,1,3,7,4,8. For example, faceIds
+					// "10,11,12,13,14,15,16,17" gives Role(1, bodyId, 11, 15, 14, 10, 12, 16, 13,
 					// 17).
-					Role roleToSave = new Role(1, sex, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
-					roleToSave.setSex(appChannel);
+					Role roleToSave = new Role(1, bodyId, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
+					roleToSave.setSex(sex);
 					// All layers are drawn with zero offsets.
 					int[] yOffsets = new int[] { 0, 0, 0 };
 					int[] xOffsets = new int[] { 0, 0, 0 };		
 					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
 					FrameSet frames = new FrameSet(layers, new int[] { 0, 0, 0 }, new int[] { 0, 0, 0 });
-					String postures = RoleDao.loadBodyPoints(sex);
+					String postures = RoleDao.loadBodyPoints(bodyId);
 					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 					image = bmp; 
 				}
 				// Tourists (userType -1) own roles by device id, and others by account.
-				Role roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), 1, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel);
+				Role roleForServer = new Role(roleName, bodyId, faceIds, skinColor, hairColor, clothesColor, BitmapUtil2.toBytes(image), 1, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, sex);
 				if(roleForServer.save()){			
 					// obj is 1, the local id this role was stored under.
 					handler.sendMessage(handler.obtainMessage(201, 1));
@@ -599,26 +599,26 @@ public class RoleCreator extends SessionTask {
     	/** The role name. */
     	private String roleName;
     	
-    	/** The part. */
-    	private String part;
+    	/** The face ids. */
+    	private String faceIds;
+    	
+    	/** The body id. */
+    	private int bodyId;
+    	
+    	/** The user secret. */
+    	private String userSecret;
+    	
+    	/** The hair colour. */
+    	private String hairColor;
+    	
+    	/** The skin colour. */
+    	private String skinColor;
+    	
+    	/** The clothes colour. */
+    	private String clothesColor;
     	
     	/** The sex. */
     	private int sex;
-    	
-    	/** The session token. */
-    	private String serverUrl;
-    	
-    	/** The avatar code. */
-    	private String avatarCode;
-    	
-    	/** The app key. */
-    	private String appKey;
-    	
-    	/** The app device. */
-    	private String appDevice;
-    	
-    	/** The app channel. */
-    	private int appChannel;
     	
     	/** The image. */
     	private Bitmap image;
@@ -628,16 +628,16 @@ public class RoleCreator extends SessionTask {
 	     * 
 	     * @param sessionToken the session token
 	     */
-    	public CreateRoleTask(String roleName, String part, int sex, String sessionToken, String avatarCode, String appKey, String appDevice, int appChannel, Bitmap image)
+    	public CreateRoleTask(String roleName, String faceIds, int bodyId, String sessionToken, String hairColor, String skinColor, String clothesColor, int sex, Bitmap image)
     	{
     		this.roleName = roleName;
-    		this.part = part;
+    		this.faceIds = faceIds;
+    		this.bodyId = bodyId;
+    		this.userSecret = sessionToken;
+    		this.skinColor = skinColor;
+    		this.hairColor = hairColor;
+    		this.clothesColor = clothesColor;
     		this.sex = sex;
-    		this.serverUrl = sessionToken;
-    		this.appKey = appKey;
-    		this.avatarCode = avatarCode;
-    		this.appDevice = appDevice;
-    		this.appChannel = appChannel;
     		this.image = image;
     	}
     	
@@ -648,10 +648,10 @@ public class RoleCreator extends SessionTask {
     		try {   
     			// The token is read from UserSession on every run, so a rerun after re-login uses
     			// the refreshed token.
-    			serverUrl = UserSession.userSecret;
+    			userSecret = UserSession.userSecret;
     			// The server is called before the local save so that the local copy can use the
     			// server's id.
-    			ApiResponse response = CartoonApi.saveRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part);
+    			ApiResponse response = CartoonApi.saveRole(userSecret, roleName, bodyId, skinColor, hairColor, clothesColor, sex, faceIds);
     			
     			Role roleForServer;
 				switch(response.getCode()){
@@ -661,7 +661,7 @@ public class RoleCreator extends SessionTask {
     					int roleId = Integer.parseInt(response.getEntities().toString());
     					if(image == null)
     					{
-	    					String[] parts = part.split(",");
+	    					String[] parts = faceIds.split(",");
 	    					int hairId = Integer.valueOf(parts[0]);
 	    					int faceId = Integer.valueOf(parts[1]);
 	    					int browId = Integer.valueOf(parts[2]);
@@ -671,17 +671,17 @@ public class RoleCreator extends SessionTask {
 	    					int featureId = Integer.valueOf(parts[6]);
 	    					int glassesId = Integer.valueOf(parts[7]);	
 	    					// Same part mapping as in SaveRoleTask, but keyed by the server id.
-	    					Role roleToSave = new Role(roleId, sex, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
-	    					roleToSave.setSex(appChannel);
+	    					Role roleToSave = new Role(roleId, bodyId, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
+	    					roleToSave.setSex(sex);
 	    					int[] yOffsets = new int[] { 0, 0, 0 };
 	    					int[] xOffsets = new int[] { 0, 0, 0 };		
 	    					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
 	    					FrameSet frames = new FrameSet(layers, new int[] { 0, 0, 0 }, new int[] { 0, 0, 0 });
-	    					String postures = RoleDao.loadBodyPoints(sex);
+	    					String postures = RoleDao.loadBodyPoints(bodyId);
 	    					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 	    					image = bmp; 
     					}
-    					roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), roleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel);
+    					roleForServer = new Role(roleName, bodyId, faceIds, skinColor, hairColor, clothesColor, BitmapUtil2.toBytes(image), roleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, sex);
     					if(roleForServer.save()){		
     						// obj carries the server id.
     						handler.sendMessage(handler.obtainMessage(201, roleId));
@@ -701,7 +701,7 @@ public class RoleCreator extends SessionTask {
 	    	    	        if(response.getCode() == 200)
 	    	    	        {
 	    	    	        	UserSession.userSecret = response.getEntities();
-	    	    	        	serverUrl = UserSession.userSecret;
+	    	    	        	userSecret = UserSession.userSecret;
 	    	    	        	// The rerun goes on a new thread. This run still finishes and
 	    	    	        	// clears taskQueue.
 	    	    	        	new Thread(this).start();	
@@ -717,7 +717,7 @@ public class RoleCreator extends SessionTask {
         	    				{	
         	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
         	    					UserSession.userSecret = userInfo.getUserSecret();
-        	    					serverUrl = UserSession.userSecret;
+        	    					userSecret = UserSession.userSecret;
         	    					new Thread(this).start(); 	    					
         	    				}
         	    				else
@@ -749,29 +749,29 @@ public class RoleCreator extends SessionTask {
     	/** The role name. */
     	private String roleName;
     	
-    	/** The part. */
-    	private String part;
+    	/** The face ids. */
+    	private String faceIds;
+    	
+    	/** The body id. */
+    	private int bodyId;
+    	
+    	/** The user secret. */
+    	private String userSecret;
+    	
+    	/** The hair colour. */
+    	private String hairColor;
+    	
+    	/** The skin colour. */
+    	private String skinColor;
+    	
+    	/** The clothes colour. */
+    	private String clothesColor;
     	
     	/** The sex. */
     	private int sex;
     	
-    	/** The session token. */
-    	private String serverUrl;
-    	
-    	/** The avatar code. */
-    	private String avatarCode;
-    	
-    	/** The app key. */
-    	private String appKey;
-    	
-    	/** The app device. */
-    	private String appDevice;
-    	
-    	/** The app channel. */
-    	private int appChannel;
-    	
-    	/** The save mode. */
-    	private int saveMode;
+    	/** The role id. */
+    	private int roleId;
     	
     	/** The image. */
     	private Bitmap image;
@@ -780,27 +780,27 @@ public class RoleCreator extends SessionTask {
     	 * Instantiates a new upload role task.
     	 *
     	 * @param roleName the role name
-    	 * @param part the part
-    	 * @param sex the sex
+    	 * @param faceIds the face ids
+    	 * @param bodyId the body id
     	 * @param sessionToken the session token
-    	 * @param avatarCode the avatar code
-    	 * @param appKey the app key
-    	 * @param appDevice the app device
-    	 * @param appChannel the app channel
-    	 * @param saveMode the save mode
+    	 * @param hairColor the hair colour
+    	 * @param skinColor the skin colour
+    	 * @param clothesColor the clothes colour
+    	 * @param sex the sex
+    	 * @param roleId the role id, or 1 to create a role
     	 * @param image the image
     	 */
-    	public UploadRoleTask(String roleName, String part, int sex, String sessionToken, String avatarCode, String appKey, String appDevice, int appChannel, int saveMode, Bitmap image)
+    	public UploadRoleTask(String roleName, String faceIds, int bodyId, String sessionToken, String hairColor, String skinColor, String clothesColor, int sex, int roleId, Bitmap image)
     	{
     		this.roleName = roleName;
-    		this.part = part;
+    		this.faceIds = faceIds;
+    		this.bodyId = bodyId;
+    		this.userSecret = sessionToken;
+    		this.hairColor = hairColor;
+    		this.skinColor = skinColor;
+    		this.clothesColor = clothesColor;
     		this.sex = sex;
-    		this.serverUrl = sessionToken;
-    		this.avatarCode = avatarCode;
-    		this.appKey = appKey;
-    		this.appDevice = appDevice;
-    		this.appChannel = appChannel;
-    		this.saveMode =saveMode;
+    		this.roleId =roleId;
     		this.image = image;
     	}
     	
@@ -810,19 +810,19 @@ public class RoleCreator extends SessionTask {
     	public void run() {
     		try {   
     			// Read fresh on each run, so a rerun after re-login uses the new token.
-    			serverUrl = UserSession.userSecret;		
-    			// saveMode 1 creates a role. Any other value is taken as an existing role id: it
+    			userSecret = UserSession.userSecret;		
+    			// roleId 1 creates a role. Any other value is taken as an existing role id: it
     			// goes to modifyRole, is used as the local id for update, and comes back as obj
     			// in 201.
-    			if(saveMode!=1){
-    				ApiResponse response = CartoonApi.modifyRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part, saveMode);
+    			if(roleId!=1){
+    				ApiResponse response = CartoonApi.modifyRole(userSecret, roleName, bodyId, skinColor, hairColor, clothesColor, sex, faceIds, roleId);
     				switch(response.getCode()){
     					case 200:
     						// No image is composed on this path; the supplied image is stored as
     						// given.
-    						new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), saveMode, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel).update();
+    						new Role(roleName, bodyId, faceIds, skinColor, hairColor, clothesColor, BitmapUtil2.toBytes(image), roleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, sex).update();
     						MyRoleActivity.refreshRoles();
-    						handler.sendMessage(handler.obtainMessage(201, saveMode));    						
+    						handler.sendMessage(handler.obtainMessage(201, roleId));    						
     						break;
     					case 202:
     						if(UserSession.userType == -1)
@@ -831,7 +831,7 @@ public class RoleCreator extends SessionTask {
 	    		    	        if(response.getCode() == 200)
 	    		    	        {
 	    		    	        	UserSession.userSecret = response.getEntities();
-	    		    	        	serverUrl = UserSession.userSecret;
+	    		    	        	userSecret = UserSession.userSecret;
 	    		    	        	new Thread(this).start();	
 	    		    	        } 
 	    		    	        else
@@ -845,7 +845,7 @@ public class RoleCreator extends SessionTask {
     	    	    				{	    	  			
     	    	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
     	    	    					UserSession.userSecret = userInfo.getUserSecret();
-    	    	    					serverUrl = UserSession.userSecret;
+    	    	    					userSecret = UserSession.userSecret;
     	    	    					new Thread(this).start();			
     	    	    				}
     	    	    				else
@@ -863,13 +863,13 @@ public class RoleCreator extends SessionTask {
     			else{
     				// Same create flow as CreateRoleTask, except that the local id 1 role is
     				// removed after saving.
-    				ApiResponse response = CartoonApi.saveRole(serverUrl, roleName, sex, appKey, avatarCode, appDevice, appChannel, part);
+    				ApiResponse response = CartoonApi.saveRole(userSecret, roleName, bodyId, skinColor, hairColor, clothesColor, sex, faceIds);
     				switch(response.getCode()){
     					case 200:					
-    						int roleId = Integer.parseInt(response.getEntities().toString());
+    						int newRoleId = Integer.parseInt(response.getEntities().toString());
     						if(image == null)
     						{
-    							String[] parts = part.split(",");
+    							String[] parts = faceIds.split(",");
 		    					int hairId = Integer.valueOf(parts[0]);
 		    					int faceId = Integer.valueOf(parts[1]);
 		    					int browId = Integer.valueOf(parts[2]);
@@ -878,22 +878,22 @@ public class RoleCreator extends SessionTask {
 		    					int mouthId = Integer.valueOf(parts[5]);
 		    					int featureId = Integer.valueOf(parts[6]);
 		    					int glassesId = Integer.valueOf(parts[7]);	
-		    					Role roleToSave = new Role(roleId, sex, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
-		    					roleToSave.setSex(appChannel);
+		    					Role roleToSave = new Role(newRoleId, bodyId, faceId, mouthId, noseId, hairId, browId, featureId, eyeId, glassesId);
+		    					roleToSave.setSex(sex);
 		    					int[] yOffsets = new int[] { 0, 0, 0 };
 		    					int[] xOffsets = new int[] { 0, 0, 0 };		
 		    					List<Bitmap> layers = CartoonElementQuery.loadCompositeBitmaps(roleToSave, yOffsets, xOffsets);
 		    					FrameSet frames = new FrameSet(layers, new int[] { 0, 0, 0 }, new int[] { 0, 0, 0 });
-		    					String postures = RoleDao.loadBodyPoints(sex);
+		    					String postures = RoleDao.loadBodyPoints(bodyId);
 		    					Bitmap bmp = BitmapComposer.composeFrames(frames, postures);
 		    					image = bmp; 
     						}
-	    					Role roleForServer = new Role(roleName, sex, part, appKey, avatarCode, appDevice, BitmapUtil2.toBytes(image), roleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, appChannel);
+	    					Role roleForServer = new Role(roleName, bodyId, faceIds, skinColor, hairColor, clothesColor, BitmapUtil2.toBytes(image), newRoleId, (UserSession.userType == -1)? UserSession.deviceId : UserSession.email, sex);
 	    					if(roleForServer.save()){			
 	    						// The role now has its server id, so the local id 1 copy is
 	    						// removed.
 	    						applyRole(1);
-	    						handler.sendMessage(handler.obtainMessage(201, roleId));
+	    						handler.sendMessage(handler.obtainMessage(201, newRoleId));
 	    						MyRoleActivity.refreshRoles();
 	    					}else{
 	    						handler.sendMessage(handler.obtainMessage(202));
@@ -906,7 +906,7 @@ public class RoleCreator extends SessionTask {
 	    		    	        if(response.getCode() == 200)
 	    		    	        {
 	    		    	        	UserSession.userSecret = response.getEntities();
-	    		    	        	serverUrl = UserSession.userSecret;
+	    		    	        	userSecret = UserSession.userSecret;
 	    		    	        	new Thread(this).start();	
 	    		    	        } 
 	    		    	        else
@@ -920,7 +920,7 @@ public class RoleCreator extends SessionTask {
     	    	    				{	    	  			
     	    	    					UserInfo2 userInfo = UserInfo2.fromJson(response.getEntities());
     	    	    					UserSession.userSecret = userInfo.getUserSecret();
-    	    	    					serverUrl = UserSession.userSecret;
+    	    	    					userSecret = UserSession.userSecret;
     	    	    					new Thread(this).start();			
     	    	    				}
     	    	    				else

@@ -122,21 +122,21 @@ public class RoleCreator extends SessionTask {
     /**
      * Save role.
      *
-     * @param roleName the role name
-     * @param part the part
+     * @param name the role name
+     * @param faceIds the face ids
+     * @param bodyId the body id
+     * @param skinColor the skin colour
+     * @param hairColor the hair colour
+     * @param clothesColor the clothes colour
      * @param sex the sex
-     * @param appKey the app key
-     * @param appSecret the app secret
-     * @param appDevice the app device
-     * @param appChannel the app channel
      */
-    public void saveRole (String roleName, String part, int sex, String appKey, String appSecret, String appDevice, int appChannel, Bitmap image){
+    public void saveRole (String name, String faceIds, int bodyId, String skinColor, String hairColor, String clothesColor, int sex, Bitmap image){
     	// Only one task runs at a time. A call made while the queue is not empty is dropped with
     	// no message to the handler, and each task empties the queue in its finally block.
     	if(taskQueue.size()==0){
     		// With an image the role is saved on the server first and stored locally under the id
     		// the server returns.
-    		CreateRoleTask userTask= new CreateRoleTask(roleName,part,sex,sessionToken,appSecret,appKey,appDevice,appChannel, image);
+    		CreateRoleTask userTask= new CreateRoleTask(name,faceIds,bodyId,sessionToken,hairColor,skinColor,clothesColor,sex, image);
     		taskQueue.add(userTask);
     		Thread thread = new Thread(userTask);
     		thread.start();
@@ -145,19 +145,19 @@ public class RoleCreator extends SessionTask {
     /**
      * Save role.
      *
-     * @param roleName the role name
-     * @param part the part
+     * @param name the role name
+     * @param faceIds the face ids
+     * @param bodyId the body id
+     * @param skinColor the skin colour
+     * @param hairColor the hair colour
+     * @param clothesColor the clothes colour
      * @param sex the sex
-     * @param appKey the app key
-     * @param appSecret the app secret
-     * @param appDevice the app device
-     * @param appChannel the app channel
      */
-    public void saveRole (String roleName, String part, int sex, String appKey, String appSecret, String appDevice, int appChannel){
+    public void saveRole (String name, String faceIds, int bodyId, String skinColor, String hairColor, String clothesColor, int sex){
     	if(taskQueue.size()==0){
     		// Without an image the role is stored only locally under id 1, and its image is
     		// composed from the part ids because null is passed.
-    		SaveRoleTask userTask= new SaveRoleTask(roleName,part,sex,sessionToken,appSecret,appKey,appDevice,appChannel, null);
+    		SaveRoleTask userTask= new SaveRoleTask(name,faceIds,bodyId,sessionToken,hairColor,skinColor,clothesColor,sex, null);
     		taskQueue.add(userTask);
     		Thread thread = new Thread(userTask);
     		thread.start();
@@ -216,15 +216,15 @@ public class RoleCreator extends SessionTask {
     }
   
 	/**
-	 * Update role.
+	 * Update role, or save it as a new role when roleId is 1.
 	 *
-	 * @param avatarCode the avatar code
+	 * @param roleId the role id
 	 * @param image the image
 	 */
-	public void uploadRoleImage(String roleName, String part, int sex, String appKey, String deviceId, String avatarCode, int tabId, int appChannel, Bitmap image)
+	public void saveOrModifyRole(String name, String faceIds, int bodyId, String hairColor, String skinColor, String clothesColor, int sex, int roleId, Bitmap image)
     {
     	if(taskQueue.size()==0){
-    		UploadRoleTask userTask= new UploadRoleTask(roleName, part, sex, sessionToken, appKey, deviceId, avatarCode, tabId, appChannel, image);
+    		UploadRoleTask userTask= new UploadRoleTask(name, faceIds, bodyId, sessionToken, hairColor, skinColor, clothesColor, sex, roleId, image);
     		taskQueue.add(userTask);
     		Thread thread = new Thread(userTask);
     		thread.start();

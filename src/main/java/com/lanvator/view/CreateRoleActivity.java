@@ -260,7 +260,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		
 		// Only the first call in a saving session goes to saveRole. firstLoad is cleared
 		// in both branches, so later calls, or any call when isSave is false, go to
-		// uploadRoleImage with the current role id.
+		// saveOrModifyRole with the current role id.
 		if(isSave && firstLoad) {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
@@ -268,7 +268,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		} else {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
-			creator.uploadRoleImage(name, this.indexList, selectedSkinId, secondColorRgb, thirdColorRgb, firstColorRgb, SharedState.mode, 
+			creator.saveOrModifyRole(name, this.indexList, selectedSkinId, secondColorRgb, thirdColorRgb, firstColorRgb, SharedState.mode, 
 					currentRole.getId(), roleBitmap);
 		}
 	}

@@ -188,16 +188,16 @@ public class RoleCreator extends SessionTask {
     
     
     /**
-     * Select role.
+     * Delete role.
      *
-     * @param roleIdToDelete the role id to delete
+     * @param roleId the role id to delete
      */
-    public void selectRole(int roleIdToDelete) {
+    public void deleteRole(int roleId) {
     		
 		if(taskQueue.size()==0){
 			// Role id 1 is only removed locally; any other id is deleted on the server before it
 			// is removed locally.
-			SelectRoleTask userTask= new SelectRoleTask(roleIdToDelete);
+			SelectRoleTask userTask= new SelectRoleTask(roleId);
 			taskQueue.add(userTask);
 			Thread thread = new Thread(userTask);
 			thread.start();
@@ -205,14 +205,14 @@ public class RoleCreator extends SessionTask {
     }
     
     /**
-     * Apply role.
+     * Delete local role.
      *
-     * @param select the select
+     * @param roleId the role id
      */
-    public void applyRole(int select) {
+    public void deleteLocalRole(int roleId) {
     	// Removes the role with this id from the local tb_role (cartoon.lib.RoleDao). It is used after a server delete and to
     	// drop the local id 1 role.
-    	com.lanvator.cartoon.lib.RoleDao.deleteRole(select);    	
+    	com.lanvator.cartoon.lib.RoleDao.deleteRole(roleId);    	
     }
   
 	/**
@@ -892,7 +892,7 @@ public class RoleCreator extends SessionTask {
 	    					if(roleForServer.save()){			
 	    						// The role now has its server id, so the local id 1 copy is
 	    						// removed.
-	    						applyRole(1);
+	    						deleteLocalRole(1);
 	    						handler.sendMessage(handler.obtainMessage(201, newRoleId));
 	    						MyRoleActivity.refreshRoles();
 	    					}else{
@@ -975,7 +975,7 @@ public class RoleCreator extends SessionTask {
 		    		ApiResponse response = CartoonApi.deleteRole(sessionToken, roleId);
 					switch(response.getCode()){
 						case 200:					
-							applyRole(roleId);
+							deleteLocalRole(roleId);
 							MyRoleActivity.refreshRoles();
 	
 							handler.sendMessage(handler.obtainMessage(400, roleId));
@@ -1017,7 +1017,7 @@ public class RoleCreator extends SessionTask {
 	    		}
 	    		else{
 	            	// Local-only removal of role id 1, always reported as success.
-	            	applyRole(roleId);
+	            	deleteLocalRole(roleId);
 	            	MyRoleActivity.refreshRoles();
 	            	handler.sendMessage(handler.obtainMessage(400, roleId));
 	            }			

@@ -114,9 +114,9 @@ public class MyRoleAdapter extends SimpleAdapter {
 		v.setImageBitmap((Bitmap) value);
 	}
 
-	final void deleteRole(int position) {
-		// The row position, not a role id, is passed to selectRole.
-		roleApi.selectRole(position);
+	final void deleteRole(int roleId) {
+		// The role id, not the row position, is passed to deleteRole.
+		roleApi.deleteRole(roleId);
 	}
 
 	private void bindItem(int position, View view) {

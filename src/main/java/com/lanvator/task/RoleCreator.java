@@ -82,8 +82,8 @@ public class RoleCreator extends SessionTask {
     /** The callback. */
     private VarargsCallback callback;
     
-    /** The role id. */
-    private String roleId;
+    /** The speech text. */
+    private String speechText;
     
     /** The role data. */
     private ValueRecord roleData;
@@ -234,19 +234,19 @@ public class RoleCreator extends SessionTask {
 	/**
 	 * Start role creation.
 	 *
-	 * @param sex the speech text the parts are matched against
+	 * @param speech the speech text the parts are matched against
 	 * @param callback the callback
 	 */
-	public void startRoleCreation(String sex, VarargsCallback callback)
+	public void startRoleCreation(String speech, VarargsCallback callback)
 	{
-		// The text is kept in roleId and reused as the input for every later step. roleData is
+		// The text is kept in speechText and reused as the input for every later step. roleData is
 		// replaced so picks from an earlier run do not carry over.
-		roleId = sex;
+		speechText = speech;
 		this.callback = callback;
 		roleData = new ValueRecord();
 		// Sex goes first because Body, Hair and Feature are matched or drawn by the sex stored in
 		// the first slot.
-		randomizePart(roleId, RoleStep.Sex, true);
+		randomizePart(speechText, RoleStep.Sex, true);
 	}
 	
 	/**
@@ -283,7 +283,7 @@ public class RoleCreator extends SessionTask {
 				// eyes, seventh nose, eighth mouth, ninth feature, tenth ornament. Eyes go to the
 				// sixth slot even though that step runs before Face.
 				roleData.setFirstValue(sex);
-				randomizePart(roleId, RoleStep.Body, true);
+				randomizePart(speechText, RoleStep.Body, true);
 				break;
 			case Body:
 				// The matcher gets !indicate, so it is told when the caller has already accepted a
@@ -303,7 +303,7 @@ public class RoleCreator extends SessionTask {
 						body = options.get(new Random().nextInt(options.size()));
 					}
 				roleData.setSecondValue(body);
-				randomizePart(roleId, RoleStep.Hair, true);
+				randomizePart(speechText, RoleStep.Hair, true);
 				break;
 			case Hair:
 				int hair = MatchHelper.matchByGroup(speech, roleData.getFirstValue(), !indicate);
@@ -319,7 +319,7 @@ public class RoleCreator extends SessionTask {
 						hair = options.get(new Random().nextInt(options.size()));
 					}
 				roleData.setThirdValue(hair);
-				randomizePart(roleId, RoleStep.Eyes, true);
+				randomizePart(speechText, RoleStep.Eyes, true);
 				break;	
 			case Eyes:
 				int eyes = MatchHelper.matchExtra(speech, !indicate);
@@ -335,7 +335,7 @@ public class RoleCreator extends SessionTask {
 						eyes = options.get(new Random().nextInt(options.size()));
 					}				
 				roleData.setSixthValue(eyes);
-				randomizePart(roleId, RoleStep.Face, true);
+				randomizePart(speechText, RoleStep.Face, true);
 				break;
 			case Face:
 				int face = MatchHelper.matchAll(speech, !indicate);
@@ -351,7 +351,7 @@ public class RoleCreator extends SessionTask {
 						face = options.get(new Random().nextInt(options.size()));
 					}
 				roleData.setFourthValue(face);
-				randomizePart(roleId, RoleStep.Brows, true);
+				randomizePart(speechText, RoleStep.Brows, true);
 				break;
 			case Brows:
 				int brows = MatchHelper.matchMain(speech, !indicate);
@@ -367,7 +367,7 @@ public class RoleCreator extends SessionTask {
 						brows = options.get(new Random().nextInt(options.size()));
 					}
 				roleData.setFifthValue(brows);
-				randomizePart(roleId, RoleStep.Nose, true);
+				randomizePart(speechText, RoleStep.Nose, true);
 				break;
 			case Nose:
 				int nose = MatchHelper.matchAlt(speech, !indicate);
@@ -383,7 +383,7 @@ public class RoleCreator extends SessionTask {
 						nose = options.get(new Random().nextInt(options.size()));
 					}
 				roleData.setSeventhValue(nose);
-				randomizePart(roleId, RoleStep.Mouth, true);
+				randomizePart(speechText, RoleStep.Mouth, true);
 				break;	
 			case Mouth:
 				int mouth = MatchHelper.matchSpecial(speech, !indicate);
@@ -399,7 +399,7 @@ public class RoleCreator extends SessionTask {
 						mouth = options.get(new Random().nextInt(options.size()));
 					}
 				roleData.setEighthValue(mouth);
-				randomizePart(roleId, RoleStep.Feature, true);
+				randomizePart(speechText, RoleStep.Feature, true);
 				break;				
 			case Feature:
 				int feature = MatchHelper.matchByType(speech, roleData.getFirstValue(), !indicate);
@@ -407,14 +407,14 @@ public class RoleCreator extends SessionTask {
 				if(feature == -1)
 					feature = 0;
 				roleData.setNinthValue(feature);
-				randomizePart(roleId, RoleStep.Ornament, true);
+				randomizePart(speechText, RoleStep.Ornament, true);
 				break;
 			case Ornament:
 				int accessory = MatchHelper.matchRecent(speech, !indicate);
 				if(accessory == -1)
 					accessory = 0;
 				roleData.setTenthValue(accessory);
-				randomizePart(roleId, RoleStep.End, true);
+				randomizePart(speechText, RoleStep.End, true);
 				break;
 			case End:
 				// Only a finished chain passes roleData; a failed one dispatches End alone.

@@ -1,103 +1,103 @@
 package com.lanvator.model;
 
 /**
- * Holds ten independent int values, each with a plain getter and setter. Nothing links or checks
- * them; every value is stored as given.
+ * Holds a role's sex, body id and eight part ids, each with a plain getter and setter. Nothing
+ * links or checks them; every value is stored as given.
  */
 public class ValueRecord {
-    public int getFirstValue() {
-        return firstValue;
+    public int getSex() {
+        return sex;
     }
 
-    public void setFirstValue(int firstValue) {
-        this.firstValue = firstValue;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
     /**
-     * The first field sits between accessors and the other nine are declared at the end. All ten
+     * The sex field sits between accessors and the other nine are declared at the end. All ten
      * start at 0 until set.
      */
-    private int firstValue;
+    private int sex;
 
-    public int getSecondValue() {
-        return secondValue;
+    public int getBodyId() {
+        return bodyId;
     }
 
-    public void setSecondValue(int secondValue) {
-        this.secondValue = secondValue;
+    public void setBodyId(int bodyId) {
+        this.bodyId = bodyId;
     }
 
-    public int getThirdValue() {
-        return thirdValue;
+    public int getHairId() {
+        return hairId;
     }
 
-    public void setThirdValue(int thirdValue) {
-        this.thirdValue = thirdValue;
+    public void setHairId(int hairId) {
+        this.hairId = hairId;
     }
 
-    public int getFourthValue() {
-        return fourthValue;
+    public int getFaceId() {
+        return faceId;
     }
 
-    public void setFourthValue(int fourthValue) {
-        this.fourthValue = fourthValue;
+    public void setFaceId(int faceId) {
+        this.faceId = faceId;
     }
 
-    public int getFifthValue() {
-        return fifthValue;
+    public int getBrowId() {
+        return browId;
     }
 
-    public void setFifthValue(int fifthValue) {
-        this.fifthValue = fifthValue;
+    public void setBrowId(int browId) {
+        this.browId = browId;
     }
 
-    public int getSixthValue() {
-        return sixthValue;
+    public int getEyeId() {
+        return eyeId;
     }
 
-    public void setSixthValue(int sixthValue) {
-        this.sixthValue = sixthValue;
+    public void setEyeId(int eyeId) {
+        this.eyeId = eyeId;
     }
 
-    public int getSeventhValue() {
-        return seventhValue;
+    public int getNoseId() {
+        return noseId;
     }
 
-    public void setSeventhValue(int seventhValue) {
-        this.seventhValue = seventhValue;
+    public void setNoseId(int noseId) {
+        this.noseId = noseId;
     }
 
-    public int getEighthValue() {
-        return eighthValue;
+    public int getMouthId() {
+        return mouthId;
     }
 
-    public void setEighthValue(int eighthValue) {
-        this.eighthValue = eighthValue;
+    public void setMouthId(int mouthId) {
+        this.mouthId = mouthId;
     }
 
-    public int getNinthValue() {
-        return ninthValue;
+    public int getFeatureId() {
+        return featureId;
     }
 
-    public void setNinthValue(int ninthValue) {
-        this.ninthValue = ninthValue;
+    public void setFeatureId(int featureId) {
+        this.featureId = featureId;
     }
 
-    public int getTenthValue() {
-        return tenthValue;
+    public int getOrnamentId() {
+        return ornamentId;
     }
 
-    public void setTenthValue(int tenthValue) {
-        this.tenthValue = tenthValue;
+    public void setOrnamentId(int ornamentId) {
+        this.ornamentId = ornamentId;
     }
 
-    private int secondValue;
-    private int thirdValue;
-    private int fourthValue;
-    private int fifthValue;
-    private int sixthValue;
-    private int seventhValue;
-    private int eighthValue;
-    private int ninthValue;
-    private int tenthValue;
+    private int bodyId;
+    private int hairId;
+    private int faceId;
+    private int browId;
+    private int eyeId;
+    private int noseId;
+    private int mouthId;
+    private int featureId;
+    private int ornamentId;
 }

@@ -245,7 +245,7 @@ public class RoleCreator extends SessionTask {
 		this.callback = callback;
 		roleData = new ValueRecord();
 		// Sex goes first because Body, Hair and Feature are matched or drawn by the sex stored in
-		// the first slot.
+		// roleData.
 		randomizePart(speechText, RoleStep.Sex, true);
 	}
 	
@@ -279,16 +279,16 @@ public class RoleCreator extends SessionTask {
 					}
 					else
 						sex = new Random().nextInt(2);
-				// Slots are: first sex, second body, third hair, fourth face, fifth brows, sixth
-				// eyes, seventh nose, eighth mouth, ninth feature, tenth ornament. Eyes go to the
-				// sixth slot even though that step runs before Face.
-				roleData.setFirstValue(sex);
+				// roleData holds sex, body, hair, face, brows, eyes, nose, mouth, feature and
+				// ornament in that order. Eyes come after face there even though that step runs
+				// before Face.
+				roleData.setSex(sex);
 				randomizePart(speechText, RoleStep.Body, true);
 				break;
 			case Body:
 				// The matcher gets !indicate, so it is told when the caller has already accepted a
 				// fallback.
-				int body = MatchHelper.matchByCategory(speech, roleData.getFirstValue(), !indicate);
+				int body = MatchHelper.matchByCategory(speech, roleData.getSex(), !indicate);
 				if(body == -1)
 					if(indicate)
 					{
@@ -297,16 +297,16 @@ public class RoleCreator extends SessionTask {
 					}
 					else
 					{
-						List<Integer> options = SpeechRoleDao.loadBodyIdsBySex(roleData.getFirstValue());
+						List<Integer> options = SpeechRoleDao.loadBodyIdsBySex(roleData.getSex());
 						// An empty option list makes nextInt(0) throw IllegalArgumentException.
 						// The catch below then ends the chain with End and no data.
 						body = options.get(new Random().nextInt(options.size()));
 					}
-				roleData.setSecondValue(body);
+				roleData.setBodyId(body);
 				randomizePart(speechText, RoleStep.Hair, true);
 				break;
 			case Hair:
-				int hair = MatchHelper.matchByGroup(speech, roleData.getFirstValue(), !indicate);
+				int hair = MatchHelper.matchByGroup(speech, roleData.getSex(), !indicate);
 				if(hair == -1)
 					if(indicate)
 					{
@@ -315,10 +315,10 @@ public class RoleCreator extends SessionTask {
 					}
 					else
 					{
-						List<Integer> options = SpeechRoleDao.loadHairIdsBySex(roleData.getFirstValue());
+						List<Integer> options = SpeechRoleDao.loadHairIdsBySex(roleData.getSex());
 						hair = options.get(new Random().nextInt(options.size()));
 					}
-				roleData.setThirdValue(hair);
+				roleData.setHairId(hair);
 				randomizePart(speechText, RoleStep.Eyes, true);
 				break;	
 			case Eyes:
@@ -334,7 +334,7 @@ public class RoleCreator extends SessionTask {
 						List<Integer> options = SpeechRoleDao.loadEyeIds();
 						eyes = options.get(new Random().nextInt(options.size()));
 					}				
-				roleData.setSixthValue(eyes);
+				roleData.setEyeId(eyes);
 				randomizePart(speechText, RoleStep.Face, true);
 				break;
 			case Face:
@@ -350,7 +350,7 @@ public class RoleCreator extends SessionTask {
 						List<Integer> options = SpeechRoleDao.loadFaceIds();
 						face = options.get(new Random().nextInt(options.size()));
 					}
-				roleData.setFourthValue(face);
+				roleData.setFaceId(face);
 				randomizePart(speechText, RoleStep.Brows, true);
 				break;
 			case Brows:
@@ -366,7 +366,7 @@ public class RoleCreator extends SessionTask {
 						List<Integer> options = SpeechRoleDao.loadBrowIds();
 						brows = options.get(new Random().nextInt(options.size()));
 					}
-				roleData.setFifthValue(brows);
+				roleData.setBrowId(brows);
 				randomizePart(speechText, RoleStep.Nose, true);
 				break;
 			case Nose:
@@ -382,7 +382,7 @@ public class RoleCreator extends SessionTask {
 						List<Integer> options = SpeechRoleDao.loadNoseIds();
 						nose = options.get(new Random().nextInt(options.size()));
 					}
-				roleData.setSeventhValue(nose);
+				roleData.setNoseId(nose);
 				randomizePart(speechText, RoleStep.Mouth, true);
 				break;	
 			case Mouth:
@@ -398,22 +398,22 @@ public class RoleCreator extends SessionTask {
 						List<Integer> options = SpeechRoleDao.loadMouthIds();
 						mouth = options.get(new Random().nextInt(options.size()));
 					}
-				roleData.setEighthValue(mouth);
+				roleData.setMouthId(mouth);
 				randomizePart(speechText, RoleStep.Feature, true);
 				break;				
 			case Feature:
-				int feature = MatchHelper.matchByType(speech, roleData.getFirstValue(), !indicate);
+				int feature = MatchHelper.matchByType(speech, roleData.getSex(), !indicate);
 				// Feature and Ornament never stop the chain; no match stores 0.
 				if(feature == -1)
 					feature = 0;
-				roleData.setNinthValue(feature);
+				roleData.setFeatureId(feature);
 				randomizePart(speechText, RoleStep.Ornament, true);
 				break;
 			case Ornament:
 				int accessory = MatchHelper.matchRecent(speech, !indicate);
 				if(accessory == -1)
 					accessory = 0;
-				roleData.setTenthValue(accessory);
+				roleData.setOrnamentId(accessory);
 				randomizePart(speechText, RoleStep.End, true);
 				break;
 			case End:

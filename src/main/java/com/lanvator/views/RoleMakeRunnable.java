@@ -41,11 +41,11 @@ class RoleMakeRunnable implements Runnable, VarargsCallback {
 			// The matched parts in tb_role's FaceIds order (hair, face, brow, eye, nose, mouth,
 			// feature, glass). With no image given, the role's image is composed from these parts;
 			// the role is saved on the server and stored locally, so it shows in "my roles".
-			String parts = role.getThirdValue() + "," + role.getFourthValue() + "," + role.getFifthValue() + ","
-					+ role.getSixthValue() + "," + role.getSeventhValue() + "," + role.getEighthValue() + ","
-					+ role.getNinthValue() + "," + role.getTenthValue();
-			new RoleCreator(new RoleMadeHandler(activity)).saveRole(text, parts, role.getSecondValue(), "", "", "",
-					role.getFirstValue(), null);
+			String parts = role.getHairId() + "," + role.getFaceId() + "," + role.getBrowId() + ","
+					+ role.getEyeId() + "," + role.getNoseId() + "," + role.getMouthId() + ","
+					+ role.getFeatureId() + "," + role.getOrnamentId();
+			new RoleCreator(new RoleMadeHandler(activity)).saveRole(text, parts, role.getBodyId(), "", "", "",
+					role.getSex(), null);
 			return;
 		}
 		// Nothing could be matched: the role creator opens for a new role made by hand.

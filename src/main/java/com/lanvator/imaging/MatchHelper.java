@@ -20,7 +20,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int findBestMatchId(String text) {
+	public static int matchSex(String text) {
 		int result = -1;
 		try {
 			List<RoleBody> bodies = SpeechRoleDao.loadBodies();
@@ -71,15 +71,15 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchByCategory(String text, int gender, boolean moreSearch) {
+	public static int matchBody(String text, int gender, boolean moreSearch) {
 		int result = -1;
 		try {
-			List addresses = SpeechRoleDao
+			List bodies = SpeechRoleDao
 					.loadBodiesBySex(gender);
 
 			// The raw list elements must be RolePart. A ClassCastException is caught below and
 			// gives -1.
-			List<RolePart> parts = new ArrayList<RolePart>(addresses);
+			List<RolePart> parts = new ArrayList<RolePart>(bodies);
 			result = matchFromList(text, parts, moreSearch);
 		} catch (Exception e) {
 			result = -1;
@@ -94,7 +94,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchByGroup(String text, int gender, boolean moreSearch) {
+	public static int matchHair(String text, int gender, boolean moreSearch) {
 		int result = -1;
 		try {
 			List hairs = SpeechRoleDao.loadHairsBySex(gender);
@@ -114,7 +114,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchAll(String text, boolean moreSearch) {
+	public static int matchFace(String text, boolean moreSearch) {
 		int result = -1;
 		try {
 			List faces = SpeechRoleDao.loadFaces();
@@ -134,7 +134,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchMain(String text, boolean moreSearch) {
+	public static int matchBrows(String text, boolean moreSearch) {
 		int result = -1;
 		try {
 			List brows = SpeechRoleDao.loadBrows();
@@ -154,7 +154,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchExtra(String text, boolean moreSearch) {
+	public static int matchEyes(String text, boolean moreSearch) {
 		int result = -1;
 		try {
 			List eyes = SpeechRoleDao.loadEyes();
@@ -174,7 +174,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchAlt(String text, boolean moreSearch) {
+	public static int matchNose(String text, boolean moreSearch) {
 		int result = -1;
 		try {
 			List noses = SpeechRoleDao.loadNoses();
@@ -194,7 +194,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchSpecial(String text, boolean moreSearch) {
+	public static int matchMouth(String text, boolean moreSearch) {
 		int result = -1;
 		try {
 			List mouthes = SpeechRoleDao.loadMouths();
@@ -214,7 +214,7 @@ public class MatchHelper {
 	 *            要比较的文字
 	 * @return id
 	 */
-	public static int matchRecent(String text, boolean moreSearch) {
+	public static int matchOrnament(String text, boolean moreSearch) {
 		int result = -1;
 		try {
 			List ornaments = SpeechRoleDao.loadOrnaments();
@@ -236,7 +236,7 @@ public class MatchHelper {
 	 *            性别
 	 * @return result
 	 */
-	public static int matchByType(String text, int sex, boolean moreSearch) {
+	public static int matchFeature(String text, int sex, boolean moreSearch) {
 		int result = -1;
 		try {
 			List features = SpeechRoleDao

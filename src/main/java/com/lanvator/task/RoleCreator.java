@@ -268,7 +268,7 @@ public class RoleCreator extends SessionTask {
 			switch(step)
 			{
 			case Sex:
-				int sex = MatchHelper.findBestMatchId(speech);
+				int sex = MatchHelper.matchSex(speech);
 				// The else binds to the inner if, so a random value is drawn only when nothing
 				// matched and indicate is false. nextInt(2) yields 0 or 1.
 				if(sex == -1)
@@ -288,7 +288,7 @@ public class RoleCreator extends SessionTask {
 			case Body:
 				// The matcher gets !indicate, so it is told when the caller has already accepted a
 				// fallback.
-				int body = MatchHelper.matchByCategory(speech, roleData.getSex(), !indicate);
+				int body = MatchHelper.matchBody(speech, roleData.getSex(), !indicate);
 				if(body == -1)
 					if(indicate)
 					{
@@ -306,7 +306,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Hair, true);
 				break;
 			case Hair:
-				int hair = MatchHelper.matchByGroup(speech, roleData.getSex(), !indicate);
+				int hair = MatchHelper.matchHair(speech, roleData.getSex(), !indicate);
 				if(hair == -1)
 					if(indicate)
 					{
@@ -322,7 +322,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Eyes, true);
 				break;	
 			case Eyes:
-				int eyes = MatchHelper.matchExtra(speech, !indicate);
+				int eyes = MatchHelper.matchEyes(speech, !indicate);
 				if(eyes == -1)
 					if(indicate)
 					{
@@ -338,7 +338,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Face, true);
 				break;
 			case Face:
-				int face = MatchHelper.matchAll(speech, !indicate);
+				int face = MatchHelper.matchFace(speech, !indicate);
 				if(face == -1)
 					if(indicate)
 					{
@@ -354,7 +354,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Brows, true);
 				break;
 			case Brows:
-				int brows = MatchHelper.matchMain(speech, !indicate);
+				int brows = MatchHelper.matchBrows(speech, !indicate);
 				if(brows == -1)
 					if(indicate)
 					{
@@ -370,7 +370,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Nose, true);
 				break;
 			case Nose:
-				int nose = MatchHelper.matchAlt(speech, !indicate);
+				int nose = MatchHelper.matchNose(speech, !indicate);
 				if(nose == -1)
 					if(indicate)
 					{
@@ -386,7 +386,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Mouth, true);
 				break;	
 			case Mouth:
-				int mouth = MatchHelper.matchSpecial(speech, !indicate);
+				int mouth = MatchHelper.matchMouth(speech, !indicate);
 				if(mouth == -1)
 					if(indicate)
 					{
@@ -402,7 +402,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Feature, true);
 				break;				
 			case Feature:
-				int feature = MatchHelper.matchByType(speech, roleData.getSex(), !indicate);
+				int feature = MatchHelper.matchFeature(speech, roleData.getSex(), !indicate);
 				// Feature and Ornament never stop the chain; no match stores 0.
 				if(feature == -1)
 					feature = 0;
@@ -410,7 +410,7 @@ public class RoleCreator extends SessionTask {
 				randomizePart(speechText, RoleStep.Ornament, true);
 				break;
 			case Ornament:
-				int accessory = MatchHelper.matchRecent(speech, !indicate);
+				int accessory = MatchHelper.matchOrnament(speech, !indicate);
 				if(accessory == -1)
 					accessory = 0;
 				roleData.setOrnamentId(accessory);

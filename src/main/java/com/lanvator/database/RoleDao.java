@@ -173,8 +173,8 @@ public class RoleDao {
 	}
 
 	/**
-	 * Builds the role in memory only; nothing is written to the database. Status carries the given
-	 * sex value.
+	 * Builds the role in memory only; nothing is written to the database. Its sex is the given
+	 * value.
 	 */
 	public static RoleInfo createDefaultRole(int sex) {
 		RoleInfo r = new RoleInfo();
@@ -193,16 +193,16 @@ public class RoleDao {
 		sqls[index++] = "select Id from tb_cbody where Sex=" + sex
 				+ " and Id=4";
 		
-		r.setRoleSrc("11,1,1,1,1,1,0,0");
+		r.setFaceIds("11,1,1,1,1,1,0,0");
 		r.setBid(4);
-		r.setPreviewSrc("");
-		r.setExtraSrc("");
-		r.setDescription("");
+		r.setClothesColor("");
+		r.setEmail("");
+		r.setCreateTime("");
 		r.setName("小酷");
-		r.setLevel(0);
-		r.setIconSrc("");
-		r.setBackgroundSrc("");
-		r.setStatus(sex);
+		r.setRoleType(0);
+		r.setSkinColor("");
+		r.setHairColor("");
+		r.setSex(sex);
 		return r;
 	}
 

@@ -10,25 +10,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A role with its ids, texts, image sources, icon bitmap, status, VIP flag and level. Fields not
- * set by a constructor or a parser stay null or 0.
+ * A role with its ids, texts, colours, image source, icon bitmap, sex, VIP flag and role type.
+ * Fields not set by a constructor or a parser stay null or 0.
  */
 public class RoleInfo {
-    private int roleId;
+    private int lid;
     private String name;
-    private String roleSrc;
+    private String faceIds;
     private int bid;
     private int id;
-    private String extraSrc;
+    private String email;
     private Bitmap icon;
-    private String description;
-    private int status;
+    private String createTime;
+    private int sex;
     private int vip;
-    private int level;
-    private String iconSrc;
-    private String backgroundSrc;
-    private String previewSrc;
-    private String tagSrc;
+    private int roleType;
+    private String skinColor;
+    private String hairColor;
+    private String clothesColor;
+    private String imageSrc;
     private static final char[] HEX_DIGITS = {0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x61, 0x62, 0x63, 0x64, 0x65, 0x66};
 
     public static String APP_ID = "YOUR_APP_ID";
@@ -40,23 +40,23 @@ public class RoleInfo {
     }
 
     /**
-     * Status and tagSrc are not among the arguments, so they stay 0 and null. Argument order mixes
-     * ints and strings: roleId, name, roleSrc, bid, id, extraSrc, description, level, icon, three
-     * sources, vip.
+     * Sex and imageSrc are not among the arguments, so they stay 0 and null. Argument order mixes
+     * ints and strings: lid, name, faceIds, bid, id, email, createTime, roleType, icon, three
+     * colours, vip.
      */
-    public RoleInfo(int roleId, String name, String roleSrc, int bid, int id, String extraSrc, String description, int level, Bitmap icon, String iconSrc, String backgroundSrc, String previewSrc, int vip) {
-        this.roleId = roleId;
+    public RoleInfo(int lid, String name, String faceIds, int bid, int id, String email, String createTime, int roleType, Bitmap icon, String skinColor, String hairColor, String clothesColor, int vip) {
+        this.lid = lid;
         this.name = name;
-        this.roleSrc = roleSrc;
+        this.faceIds = faceIds;
         this.bid = bid;
-        this.extraSrc = extraSrc;
+        this.email = email;
         this.icon = icon;
         this.id = id;
-        this.description = description;
-        this.level = level;
-        this.iconSrc = iconSrc;
-        this.backgroundSrc = backgroundSrc;
-        this.setPreviewSrc(previewSrc);
+        this.createTime = createTime;
+        this.roleType = roleType;
+        this.skinColor = skinColor;
+        this.hairColor = hairColor;
+        this.setClothesColor(clothesColor);
         this.setVip(vip);
     }
 
@@ -72,12 +72,12 @@ public class RoleInfo {
         this.icon = icon;
     }
 
-    public String getRoleSrc() {
-        return roleSrc;
+    public String getFaceIds() {
+        return faceIds;
     }
 
-    public void setRoleSrc(String roleSrc) {
-        this.roleSrc = roleSrc;
+    public void setFaceIds(String faceIds) {
+        this.faceIds = faceIds;
     }
 
     public void setId(int id) {
@@ -88,64 +88,64 @@ public class RoleInfo {
         return bid;
     }
 
-    public void setExtraSrc(String extraSrc) {
-        this.extraSrc = extraSrc;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setRoleType(int roleType) {
+        this.roleType = roleType;
     }
 
     public Bitmap getIcon() {
         return icon;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setIconSrc(String iconSrc) {
-        this.iconSrc = iconSrc;
+    public void setSkinColor(String skinColor) {
+        this.skinColor = skinColor;
     }
 
     public void setVip(int vip) {
         this.vip = vip;
     }
 
-    public String getIconSrc() {
-        return iconSrc;
+    public String getSkinColor() {
+        return skinColor;
     }
 
-    public void setBackgroundSrc(String backgroundSrc) {
-        this.backgroundSrc = backgroundSrc;
+    public void setHairColor(String hairColor) {
+        this.hairColor = hairColor;
     }
 
-    public String getBackgroundSrc() {
-        return backgroundSrc;
+    public String getHairColor() {
+        return hairColor;
     }
 
-    public void setPreviewSrc(String previewSrc) {
-        this.previewSrc = previewSrc;
+    public void setClothesColor(String clothesColor) {
+        this.clothesColor = clothesColor;
     }
 
-    public String getPreviewSrc() {
-        return previewSrc;
+    public String getClothesColor() {
+        return clothesColor;
     }
 
-    public void setTagSrc(String tagSrc) {
-        this.tagSrc = tagSrc;
+    public void setImageSrc(String imageSrc) {
+        this.imageSrc = imageSrc;
     }
 
-    public String getTagSrc() {
-        return tagSrc;
+    public String getImageSrc() {
+        return imageSrc;
     }
 
     /**
@@ -164,17 +164,17 @@ public class RoleInfo {
             // The name is trimmed, so surrounding whitespace from the source is dropped.
             roleInfo.setName(name == null ? "" : name.trim());
             roleInfo.setBid(jsonObject.getInt("Bid"));
-            // The JSON RoleSrc value is stored as tagSrc; roleSrc itself is left null by this
+            // The JSON RoleSrc value is stored as imageSrc; faceIds itself is left null by this
             // parser.
-            roleInfo.setTagSrc(jsonObject.getString("RoleSrc"));
+            roleInfo.setImageSrc(jsonObject.getString("RoleSrc"));
             roleInfo.setVip(jsonObject.getInt("IsVip"));
             list.add(roleInfo);
         }
         return list;
     }
 
-    public int getStatus() {
-        return this.status;
+    public int getSex() {
+        return this.sex;
     }
 
     public void setBid(int bid) {

@@ -1364,7 +1364,7 @@ public class SceneManager {
 								Bitmap bit = CartoonApi
 										.fetchImage(CartoonApi
 												.buildCompleteFileNameUrl(info
-														.getTagSrc()));
+														.getImageSrc()));
 								info.setIcon(bit);
 								RoleDao.insertRole(info);
 								BitmapUtil2.recycle(info.getIcon());

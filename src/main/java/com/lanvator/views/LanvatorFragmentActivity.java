@@ -704,12 +704,12 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                         RoleCreator defaultCreator = new RoleCreator(priceHandler);
                         defaultCreator.saveRole(
                                 defaultRole.getName(),
-                                defaultRole.getRoleSrc(),
+                                defaultRole.getFaceIds(),
                                 defaultRole.getBid(),
-                                defaultRole.getIconSrc(),
-                                defaultRole.getBackgroundSrc(),
-                                defaultRole.getPreviewSrc(),
-                                defaultRole.getStatus()
+                                defaultRole.getSkinColor(),
+                                defaultRole.getHairColor(),
+                                defaultRole.getClothesColor(),
+                                defaultRole.getSex()
                         );
                     }
                 } else {

@@ -238,9 +238,9 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         if(count < 1 && !this.defaultsLoaded) {
             this.defaultsLoaded = true;
             RoleInfo defaultRole = RoleDao.createDefaultRole(1);
-            new RoleCreator(new Handler()).saveRole(defaultRole.getName(), defaultRole.getRoleSrc(),
-                    defaultRole.getBid(), defaultRole.getIconSrc(), defaultRole.getBackgroundSrc(),
-                    defaultRole.getPreviewSrc(), defaultRole.getStatus());
+            new RoleCreator(new Handler()).saveRole(defaultRole.getName(), defaultRole.getFaceIds(),
+                    defaultRole.getBid(), defaultRole.getSkinColor(), defaultRole.getHairColor(),
+                    defaultRole.getClothesColor(), defaultRole.getSex());
         }
     }
 

@@ -19,7 +19,7 @@ class RegisterTask implements Runnable {
 		RoleInfo roleInfo = RoleDao.createDefaultRole(1);
 		RoleCreator creater = new RoleCreator(
 				parent.activity.handler);
-		creater.saveRole("default", roleInfo.getRoleSrc(),
+		creater.saveRole("default", roleInfo.getFaceIds(),
 				roleInfo.getBid(), "", "", "", 1);
 		Looper.loop();
 	}

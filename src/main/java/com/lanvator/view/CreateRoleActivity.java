@@ -183,7 +183,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		// runs before this method.
 		if (currentRole != null) {
 			applyRoleData(currentRole.getIndexList(), 
-					currentRole.getSkinId(), currentRole.getSecondColor(), currentRole.getFirstColor(), currentRole.getThirdColor());
+					currentRole.getBodyId(), currentRole.getHairColor(), currentRole.getClothesColor(), currentRole.getSkinColor());
 		}
 		
 		uiHandler.postDelayed(new CreateRoleDelayRunnable(this), 1 * 1000);

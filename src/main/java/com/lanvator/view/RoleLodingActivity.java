@@ -34,7 +34,7 @@ private int sender ;
 				CreateRoleActivity.currentRole = null;
 			}else{
 				Role2 role = RoleDao.loadRole(roleId);
-				sender = role.getSender();
+				sender = role.getSex();
 				CreateRoleActivity.currentRole = role;
 			}
 		

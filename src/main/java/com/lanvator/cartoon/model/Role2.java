@@ -1,29 +1,28 @@
 package com.lanvator.cartoon.model;
 
 /**
- * A role being created or edited: its id, name, body id (skinId), the three colours "r,g,b"
- * (first = clothes, second = hair, third = skin), its sex (sender) and the part ids "hair,face,
- * brow,eye,nose,mouth,feature,glass" (indexList).
+ * A role being created or edited: its id, name, body id, the three colours "r,g,b" (clothes, hair
+ * and skin), its sex and the part ids "hair,face,brow,eye,nose,mouth,feature,glass" (indexList).
  */
 public class Role2 {
     private int id;
     private String name;
-    private int skinId;
-    private String secondColor;
-    private String thirdColor;
-    private String firstColor;
-    private int sender;
+    private int bodyId;
+    private String hairColor;
+    private String skinColor;
+    private String clothesColor;
+    private int sex;
     private String indexList;
 
-    public Role2(int id, String name, int skinId, String secondColor, String thirdColor, String firstColor,
-            int sender, String indexList) {
+    public Role2(int id, String name, int bodyId, String hairColor, String skinColor, String clothesColor,
+            int sex, String indexList) {
         this.id = id;
         this.name = name;
-        this.skinId = skinId;
-        this.secondColor = secondColor;
-        this.thirdColor = thirdColor;
-        this.firstColor = firstColor;
-        this.sender = sender;
+        this.bodyId = bodyId;
+        this.hairColor = hairColor;
+        this.skinColor = skinColor;
+        this.clothesColor = clothesColor;
+        this.sex = sex;
         this.indexList = indexList;
     }
 
@@ -35,24 +34,24 @@ public class Role2 {
         return name;
     }
 
-    public int getSkinId() {
-        return skinId;
+    public int getBodyId() {
+        return bodyId;
     }
 
-    public String getFirstColor() {
-        return firstColor;
+    public String getClothesColor() {
+        return clothesColor;
     }
 
-    public String getSecondColor() {
-        return secondColor;
+    public String getHairColor() {
+        return hairColor;
     }
 
-    public String getThirdColor() {
-        return thirdColor;
+    public String getSkinColor() {
+        return skinColor;
     }
 
-    public int getSender() {
-        return sender;
+    public int getSex() {
+        return sex;
     }
 
     public String getIndexList() {

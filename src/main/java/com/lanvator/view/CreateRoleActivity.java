@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds a role from nine item lists in SharedState.roleShots: list 0 gives the skin, lists 1 to 8
+ * Builds a role from nine item lists in SharedState.roleShots: list 0 gives the body, lists 1 to 8
  * form the comma-separated indexList.
  */
 public class CreateRoleActivity extends NavigateActivity {
@@ -81,11 +81,11 @@ public class CreateRoleActivity extends NavigateActivity {
 	Bitmap roleBitmap;		
 	public static Role2 currentRole;
 	
-	private int selectedSkinId;
+	private int selectedBodyId;
 	private String indexList = "";	
-	private String secondColorRgb = "";
-	private String thirdColorRgb = "";
-	private String firstColorRgb = "";
+	private String hairColorRgb = "";
+	private String skinColorRgb = "";
+	private String clothesColorRgb = "";
 	private int[] colorValues;
 	int[] customColors;
 	net.margaritov.preference.colorpicker.ColorPickerDialog colorPickerDialog;
@@ -198,15 +198,15 @@ public class CreateRoleActivity extends NavigateActivity {
 	
 	/** 重新设置默认角色显示*/
 	private void applyRoleData(String refId, 
-			int skinMaterialId, String secondRgb, String firstRgb, String thirdRgb) {
+			int bodyId, String hairRgb, String clothesRgb, String skinRgb) {
 		String[] ids = refId.split(",");
 		for (int i = 0; i < ids.length; i++) {
 			selectedIndices[i + 1] = findColorIndex(i + 1, ids[i]);
 		}
-		selectedIndices[0] = findColorIndex(0, "" + skinMaterialId);
-		customColors[0] = ColorUtil.parseRgb(firstRgb);
-		customColors[1] = ColorUtil.parseRgb(secondRgb);
-		customColors[2] = ColorUtil.parseRgb(thirdRgb);
+		selectedIndices[0] = findColorIndex(0, "" + bodyId);
+		customColors[0] = ColorUtil.parseRgb(clothesRgb);
+		customColors[1] = ColorUtil.parseRgb(hairRgb);
+		customColors[2] = ColorUtil.parseRgb(skinRgb);
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class CreateRoleActivity extends NavigateActivity {
 	}
 		
 	/**
-	 * indexList holds the ids of lists 1 to 8 in list order, for example "3,5,1,…". The skin id
+	 * indexList holds the ids of lists 1 to 8 in list order, for example "3,5,1,…". The body id
 	 * comes from list 0.
 	 */
 	private Role2 createRole(String name) {
@@ -234,24 +234,24 @@ public class CreateRoleActivity extends NavigateActivity {
 			indexList += ",";
 			indexList += (SharedState.roleShots.get(i).get(selectedIndices[i]).getId() + "");
 		}
-		selectedSkinId =  SharedState.roleShots.get(0).get(selectedIndices[0]).getId();
+		selectedBodyId =  SharedState.roleShots.get(0).get(selectedIndices[0]).getId();
 		
 		// A zero colour keeps the previous string, which starts empty. A non-zero colour such as
 		// 0xFFFF8000 becomes "255,128,0".
 		if(customColors[0] != 0) {
-			firstColorRgb = Color.red(customColors[0]) + "," + Color.green(customColors[0]) + "," + Color.blue(customColors[0]);
+			clothesColorRgb = Color.red(customColors[0]) + "," + Color.green(customColors[0]) + "," + Color.blue(customColors[0]);
 		}
 		if(customColors[1] != 0) {
-			secondColorRgb = Color.red(customColors[1]) + "," + Color.green(customColors[1]) + "," + Color.blue(customColors[1]);
+			hairColorRgb = Color.red(customColors[1]) + "," + Color.green(customColors[1]) + "," + Color.blue(customColors[1]);
 		}
 		if(customColors[2] != 0) {
-			thirdColorRgb = Color.red(customColors[2]) + "," + Color.green(customColors[2]) + "," + Color.blue(customColors[2]);
+			skinColorRgb = Color.red(customColors[2]) + "," + Color.green(customColors[2]) + "," + Color.blue(customColors[2]);
 		}
 		
 		// An edited role keeps its id; a new one gets 0.
 		int id = (currentRole != null) ? currentRole.getId() : 0;
-		currentRole = new Role2(id, name, selectedSkinId, secondColorRgb, thirdColorRgb, 
-						firstColorRgb, SharedState.mode, indexList);
+		currentRole = new Role2(id, name, selectedBodyId, hairColorRgb, skinColorRgb, 
+						clothesColorRgb, SharedState.mode, indexList);
 		return currentRole;
 	}
 
@@ -264,11 +264,11 @@ public class CreateRoleActivity extends NavigateActivity {
 		if(isSave && firstLoad) {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
-			creator.saveRole(name, this.indexList, selectedSkinId, thirdColorRgb, secondColorRgb, firstColorRgb, SharedState.mode, roleBitmap);
+			creator.saveRole(name, this.indexList, selectedBodyId, skinColorRgb, hairColorRgb, clothesColorRgb, SharedState.mode, roleBitmap);
 		} else {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
-			creator.saveOrModifyRole(name, this.indexList, selectedSkinId, secondColorRgb, thirdColorRgb, firstColorRgb, SharedState.mode, 
+			creator.saveOrModifyRole(name, this.indexList, selectedBodyId, hairColorRgb, skinColorRgb, clothesColorRgb, SharedState.mode, 
 					currentRole.getId(), roleBitmap);
 		}
 	}

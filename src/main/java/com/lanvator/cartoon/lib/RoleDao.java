@@ -14,23 +14,23 @@ public class RoleDao extends BaseDao {
 	static String sql;
 
 	/**
-	 * Returns null when no row has this Id. Fixed columns are 1 cid, 2 name, 3 frame, 9 to 11
-	 * colours and 12 sex.
+	 * Returns null when no row has this Id. Fixed columns are 1 name, 2 face ids, 3 body id, 9
+	 * to 11 colours and 12 sex.
 	 */
 	public static Role2 loadRole(int id) {
 		Role2 role = null;
 		sql = "select * from tb_role where Id=" + id;
 		Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
 		if (c.moveToNext()) {
-			String cid = c.getString(1);
-			String name = c.getString(2);
-			int frameId = c.getInt(3);
+			String name = c.getString(1);
+			String faceIds = c.getString(2);
+			int bodyId = c.getInt(3);
 			String skinColor = c.getString(9);
 			String hairColor = c.getString(10);
 			String clothesColor = c.getString(11);
 			int sex = c.getInt(12);
-			role = new Role2(id, cid, frameId, hairColor, skinColor,
-					clothesColor, sex, name);
+			role = new Role2(id, name, bodyId, hairColor, skinColor,
+					clothesColor, sex, faceIds);
 		}
 		c.close();
 		return role;

@@ -14,7 +14,7 @@ import com.lanvator.imaging.SharedState;
  * Loading of role creator, the pre-activity of creator.
  */
 public class RoleLodingActivity extends Activity {
-private int sender ;
+private int sex ;
 	ListProvider loader ;
 	private int roleId;
 	
@@ -25,24 +25,24 @@ private int sender ;
 		Intent intent = getIntent();
 		// Both extras arrive as strings and are parsed here, so a missing or non-numeric "sender"
 		// or "RId" throws.
-		sender = Integer.parseInt(intent.getStringExtra("sender"));
+		sex = Integer.parseInt(intent.getStringExtra("sender"));
 		roleId = Integer.parseInt(intent.getStringExtra("RId"));
 		// RId -1 leaves the current role as it is, 0 clears it, and any other id loads that role,
-		// whose own sender replaces the one passed in.
+		// whose own sex replaces the one passed in.
 		if(roleId != -1)
 			if(roleId == 0){
 				CreateRoleActivity.currentRole = null;
 			}else{
 				Role2 role = RoleDao.loadRole(roleId);
-				sender = role.getSex();
+				sex = role.getSex();
 				CreateRoleActivity.currentRole = role;
 			}
 		
 		// With a matching mode and shots already cached, the creator opens at once. Otherwise a
 		// background runnable fills the shots first.
-		if(sender == SharedState.mode){
+		if(sex == SharedState.mode){
 			if(loader == null)
-				loader = new ListProvider(sender);
+				loader = new ListProvider(sex);
 			if(SharedState.roleShots.size() == 0){
 				new Thread(new RoleLoadingRunnable(this)).start();
 			}
@@ -50,23 +50,23 @@ private int sender ;
 				openCreateRole();
 			}
 		}else {
-			// A different sender drops the cached shots so they are loaded again for this sender.
-			loader = new ListProvider(sender);
+			// A different sex drops the cached shots so they are loaded again for this sex.
+			loader = new ListProvider(sex);
 			SharedState.roleShots.clear();
 			new Thread(new RoleListLoadRunnable(this)).start();
 		}
 		
 		// The colour tables are filled only while frameBounds is empty, under keys 2, 1 and 0.
 		if(SharedState.frameBounds.size() == 0){
-			int[] haircolor1 = new int[]{Color.rgb(0xff, 0xff, 0xff),  Color.rgb(0xff, 0xf6, 0xef),  Color.rgb(0xff, 0xea, 0xcb),Color.rgb(0xfe, 0xdc, 0xb7),Color.rgb(0xe2, 0xae, 0x86),
+			int[] skinColors = new int[]{Color.rgb(0xff, 0xff, 0xff),  Color.rgb(0xff, 0xf6, 0xef),  Color.rgb(0xff, 0xea, 0xcb),Color.rgb(0xfe, 0xdc, 0xb7),Color.rgb(0xe2, 0xae, 0x86),
 			Color.rgb(0xc6, 0x8f, 0x70), Color.rgb(0xa9, 0x7f, 0x69),Color.rgb(0xb8, 0x86, 0x6d),Color.rgb(0x26, 0x4c, 0x71), Color.rgb(0xff, 0xff, 0xff)};
-			int[] haircolor2 = new int[]{Color.rgb(0xff, 0xff, 0xff), Color.rgb(0x99, 0x99, 0x99), Color.rgb(0x32, 0x00, 0x02), Color.rgb(0xd7, 0x82, 0x4a),Color.rgb(0x3f, 0x34, 0x32),
+			int[] hairColors = new int[]{Color.rgb(0xff, 0xff, 0xff), Color.rgb(0x99, 0x99, 0x99), Color.rgb(0x32, 0x00, 0x02), Color.rgb(0xd7, 0x82, 0x4a),Color.rgb(0x3f, 0x34, 0x32),
 			Color.rgb(0x8e, 0x4f, 0x0c), Color.rgb(0xa2, 0x35, 0x30),Color.rgb(0x44, 0x53, 0x01),Color.rgb(0xff, 0xff, 0xff)};
-			int[] haircolor3 = new int[]{Color.rgb(0xff, 0xff, 0xff), Color.rgb(0x52, 0x4b, 0x2f),Color.rgb(0x31, 0x2e, 0x25),Color.rgb(0x65, 0x88, 0x8a),Color.rgb(0xd2, 0xee, 0xdd),
+			int[] clothesColors = new int[]{Color.rgb(0xff, 0xff, 0xff), Color.rgb(0x52, 0x4b, 0x2f),Color.rgb(0x31, 0x2e, 0x25),Color.rgb(0x65, 0x88, 0x8a),Color.rgb(0xd2, 0xee, 0xdd),
 			Color.rgb(0xf1, 0xe2, 0xb7),Color.rgb(0xe0, 0x8b, 0x38),Color.rgb(0xaa, 0x65, 0x55),Color.rgb(0xe6, 0xb6, 0xb4), Color.rgb(0xff, 0xff, 0xff)};
-			SharedState.frameBounds.put(2, haircolor1);
-			SharedState.frameBounds.put(1, haircolor2);
-			SharedState.frameBounds.put(0, haircolor3);
+			SharedState.frameBounds.put(2, skinColors);
+			SharedState.frameBounds.put(1, hairColors);
+			SharedState.frameBounds.put(0, clothesColors);
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -75,7 +75,7 @@ private int sender ;
 	 */
 	final void openCreateRole(){
 		Intent intent = new Intent(this, CreateRoleActivity.class);
-		intent.putExtra("sender", sender);
+		intent.putExtra("sender", sex);
 		intent.putExtra("rid", roleId);
 		// An RId of 0 or -1 means the role has no saved record yet, so isSave is true.
 		intent.putExtra("isSave", roleId <= 0);

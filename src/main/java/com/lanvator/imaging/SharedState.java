@@ -9,10 +9,10 @@ import java.util.List;
  * Process-wide mutable statics. The HashMaps are not synchronized and are shared by every caller.
  */
 public class SharedState {
-	public static int mode;
+	public static int roleSex;
 	public static int orientation;
 
-	public static HashMap<Integer, int[]> frameBounds = new HashMap<Integer, int[]>();
+	public static HashMap<Integer, int[]> colorPalettes = new HashMap<Integer, int[]>();
 
-	public static HashMap<Integer, List<RoleItem>> roleShots = new HashMap<Integer, List<RoleItem>>();
+	public static HashMap<Integer, List<RoleItem>> partLists = new HashMap<Integer, List<RoleItem>>();
 }

@@ -42,13 +42,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds a role from nine item lists in SharedState.roleShots: list 0 gives the body, lists 1 to 8
+ * Builds a role from nine item lists in SharedState.partLists: list 0 gives the body, lists 1 to 8
  * form the comma-separated indexList.
  */
 public class CreateRoleActivity extends NavigateActivity {
 	
 	/**
-	 * One entry per list, each a position in SharedState.roleShots.get(i); static, so it is shared
+	 * One entry per list, each a position in SharedState.partLists.get(i); static, so it is shared
 	 * by every instance.
 	 */
 	public static int[] selectedIndices; //when create one role ,this is selected resource index
@@ -130,7 +130,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		inflater = this.getLayoutInflater();
 		roleImage=(ImageView)this.findViewById(R.id.role_image);
 		Intent intent = getIntent();
-		SharedState.mode = intent.getIntExtra("sender", 0);
+		SharedState.roleSex = intent.getIntExtra("sender", 0);
 		isSave = intent.getBooleanExtra("isSave", true);
 		
 		// Default selection is the first item of every list except list 1, which starts at its
@@ -179,7 +179,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		shareButton.setText(R.string.share);
 		shareButton.setOnClickListener(new RoleShareClickListener(this));
 		
-		// Needs SharedState.roleShots filled and the arrays allocated in onSetupContent, which
+		// Needs SharedState.partLists filled and the arrays allocated in onSetupContent, which
 		// runs before this method.
 		if (currentRole != null) {
 			applyRoleData(currentRole.getIndexList(), 
@@ -213,7 +213,7 @@ public class CreateRoleActivity extends NavigateActivity {
 	 * Ids are compared as strings; an unknown id or an empty list yields 0, the first item.
 	 */
 	private int findColorIndex(int listIndex, String itemId) {
-		List<RoleItem> resources = SharedState.roleShots.get(listIndex);
+		List<RoleItem> resources = SharedState.partLists.get(listIndex);
 		for (int i = 0; i < resources.size(); i++) {
 			if (("" + resources.get(i).getId()).equals(itemId)) {
 				return i;
@@ -228,13 +228,13 @@ public class CreateRoleActivity extends NavigateActivity {
 	 * comes from list 0.
 	 */
 	private Role2 createRole(String name) {
-		this.indexList = SharedState.roleShots.get(1).get(selectedIndices[1]).getId() + "";
+		this.indexList = SharedState.partLists.get(1).get(selectedIndices[1]).getId() + "";
 		
 		for(int i = 2; i < 9; ++i) {
 			indexList += ",";
-			indexList += (SharedState.roleShots.get(i).get(selectedIndices[i]).getId() + "");
+			indexList += (SharedState.partLists.get(i).get(selectedIndices[i]).getId() + "");
 		}
-		selectedBodyId =  SharedState.roleShots.get(0).get(selectedIndices[0]).getId();
+		selectedBodyId =  SharedState.partLists.get(0).get(selectedIndices[0]).getId();
 		
 		// A zero colour keeps the previous string, which starts empty. A non-zero colour such as
 		// 0xFFFF8000 becomes "255,128,0".
@@ -251,7 +251,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		// An edited role keeps its id; a new one gets 0.
 		int id = (currentRole != null) ? currentRole.getId() : 0;
 		currentRole = new Role2(id, name, selectedBodyId, hairColorRgb, skinColorRgb, 
-						clothesColorRgb, SharedState.mode, indexList);
+						clothesColorRgb, SharedState.roleSex, indexList);
 		return currentRole;
 	}
 
@@ -264,11 +264,11 @@ public class CreateRoleActivity extends NavigateActivity {
 		if(isSave && firstLoad) {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
-			creator.saveRole(name, this.indexList, selectedBodyId, skinColorRgb, hairColorRgb, clothesColorRgb, SharedState.mode, roleBitmap);
+			creator.saveRole(name, this.indexList, selectedBodyId, skinColorRgb, hairColorRgb, clothesColorRgb, SharedState.roleSex, roleBitmap);
 		} else {
 			firstLoad = false;
 			RoleCreator creator = new RoleCreator(uiHandler);
-			creator.saveOrModifyRole(name, this.indexList, selectedBodyId, hairColorRgb, skinColorRgb, clothesColorRgb, SharedState.mode, 
+			creator.saveOrModifyRole(name, this.indexList, selectedBodyId, hairColorRgb, skinColorRgb, clothesColorRgb, SharedState.roleSex, 
 					currentRole.getId(), roleBitmap);
 		}
 	}
@@ -285,9 +285,9 @@ public class CreateRoleActivity extends NavigateActivity {
 	}
 
 	final void cleanupAndExit() {
-		// SharedState.roleShots is cleared for every user of it, so nothing may read it after this
+		// SharedState.partLists is cleared for every user of it, so nothing may read it after this
 		// call.
-		SharedState.roleShots.clear();
+		SharedState.partLists.clear();
 		
 		bitmaps.clear();
 		
@@ -321,9 +321,9 @@ public class CreateRoleActivity extends NavigateActivity {
 	
 	/**
 	 * Builds one page per list, and pages[i] matches list i. Pages 0 to 2 also get a colour row
-	 * from SharedState.frameBounds.get(i): entry 0 becomes the "default" box, the last entry the
+	 * from SharedState.colorPalettes.get(i): entry 0 becomes the "default" box, the last entry the
 	 * "more" box, and the entries between become swatches. colorLayouts keeps the same order, so
-	 * index j matches frameBounds index j.
+	 * index j matches colorPalettes index j.
 	 */
 	@SuppressLint({ "NewApi", "ResourceAsColor" })
 	private void buildRolePages() {
@@ -342,9 +342,9 @@ public class CreateRoleActivity extends NavigateActivity {
 				LinearLayout colorLinearLayout = (LinearLayout)root.findViewById(R.id.linearChildScrollview);
 				
 				List<LinearLayout> item=new ArrayList<LinearLayout>();
-				for(int j=0;j<SharedState.frameBounds.get(i).length;j++) {
+				for(int j=0;j<SharedState.colorPalettes.get(i).length;j++) {
 					View view = inflater.inflate(R.layout.role_color_item, null, false);
-					int colorItem=SharedState.frameBounds.get(i)[j];
+					int colorItem=SharedState.colorPalettes.get(i)[j];
 					LinearLayout colorBackgroundLinear = (LinearLayout)view.findViewById(R.id.role_color_linearLayout);
 				    ImageView closeImage = (ImageView)view.findViewById(R.id.role_color_image);																		
 					closeImage.setBackgroundColor(colorItem);
@@ -367,7 +367,7 @@ public class CreateRoleActivity extends NavigateActivity {
 					}
 					else 
 						//添加颜色选择器接口
-						if(j==SharedState.frameBounds.get(i).length-1) {
+						if(j==SharedState.colorPalettes.get(i).length-1) {
 							LinearLayout defColorLinear=new LinearLayout(this);
 							TextView defaultText=new TextView(this);
 							defaultText.setTextColor(getResources().getColor(R.color.gray));
@@ -395,7 +395,7 @@ public class CreateRoleActivity extends NavigateActivity {
 			List<Map<String, ?>> mData = new ArrayList<Map<String, ?>>();
 			
 			// One placeholder row per item, so the grid has as many cells as list i has items.
-			for (int k = 0; k < SharedState.roleShots.get(i).size(); k++) {
+			for (int k = 0; k < SharedState.partLists.get(i).size(); k++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("image_Sourcematerial", null);
 				map.put("borderLine", R.id.imageBorder);
@@ -406,7 +406,7 @@ public class CreateRoleActivity extends NavigateActivity {
 					this, 
 					mData, R.layout.new_role_item,
 					new String[] { "image_Sourcematerial", "borderLine"},
-					new int[] { R.id.image_Sourcematerial, R.id.imageBorder }, i, SharedState.roleShots.get(i));
+					new int[] { R.id.image_Sourcematerial, R.id.imageBorder }, i, SharedState.partLists.get(i));
 						
 			sourceGridView.setAdapter(adapter);
 			adapters.add(adapter);
@@ -435,25 +435,25 @@ public class CreateRoleActivity extends NavigateActivity {
 	}
 	
 	final void composeRoleBitmap() {
-		String secondColor = SharedState.roleShots.get(1).get(selectedIndices[1]).getColorRgb();
+		String secondColor = SharedState.partLists.get(1).get(selectedIndices[1]).getColorRgb();
 		colorValues[1] = parseColor(secondColor);		
 		// The constructor takes the ids in list order 0,2,6,5,1,3,7,4,8; keep this order when
 		// changing the lists.
 		Role role = new Role(0, 
-				SharedState.roleShots.get(0).get(selectedIndices[0]).getId(),	
-				SharedState.roleShots.get(2).get(selectedIndices[2]).getId(),		
-				SharedState.roleShots.get(6).get(selectedIndices[6]).getId(),		
-    			SharedState.roleShots.get(5).get(selectedIndices[5]).getId(),		
-    			SharedState.roleShots.get(1).get(selectedIndices[1]).getId(),
-    			SharedState.roleShots.get(3).get(selectedIndices[3]).getId(),		
-    			SharedState.roleShots.get(7).get(selectedIndices[7]).getId(),		
-    			SharedState.roleShots.get(4).get(selectedIndices[4]).getId(),		
-    			SharedState.roleShots.get(8).get(selectedIndices[8]).getId());	
-		role.setSex(SharedState.mode);
+				SharedState.partLists.get(0).get(selectedIndices[0]).getId(),	
+				SharedState.partLists.get(2).get(selectedIndices[2]).getId(),		
+				SharedState.partLists.get(6).get(selectedIndices[6]).getId(),		
+    			SharedState.partLists.get(5).get(selectedIndices[5]).getId(),		
+    			SharedState.partLists.get(1).get(selectedIndices[1]).getId(),
+    			SharedState.partLists.get(3).get(selectedIndices[3]).getId(),		
+    			SharedState.partLists.get(7).get(selectedIndices[7]).getId(),		
+    			SharedState.partLists.get(4).get(selectedIndices[4]).getId(),		
+    			SharedState.partLists.get(8).get(selectedIndices[8]).getId());	
+		role.setSex(SharedState.roleSex);
 		
-		String firstColor = SharedState.roleShots.get(0).get(selectedIndices[0]).getColorRgb();
+		String firstColor = SharedState.partLists.get(0).get(selectedIndices[0]).getColorRgb();
 		colorValues[0] = parseColor(firstColor);
-		String thirdColor = SharedState.roleShots.get(2).get(selectedIndices[2]).getColorRgb();
+		String thirdColor = SharedState.partLists.get(2).get(selectedIndices[2]).getColorRgb();
 		colorValues[2] = parseColor(thirdColor);
 		
 		this.bitmaps = CartoonElementQuery.loadCompositeBitmaps(role, colorValues, customColors);
@@ -463,7 +463,7 @@ public class CreateRoleActivity extends NavigateActivity {
 		Bitmap sourceBitmap = roleBitmap;
 		roleBitmap = BitmapComposer.composeFrames(
 				frameSet,
-				SharedState.roleShots.get(0).get(selectedIndices[0]).getMaterial());
+				SharedState.partLists.get(0).get(selectedIndices[0]).getMaterial());
 				
 		roleImage.setImageBitmap(roleBitmap);
 		
@@ -486,7 +486,7 @@ public class CreateRoleActivity extends NavigateActivity {
 	 * returned, and the caller must not apply the selection.
 	 */
 	final boolean isItemUnlocked(int i, int j) {
-		if(SharedState.roleShots.get(i).get(j).getMemberFlag()==1 && UserSession.userType != 1){
+		if(SharedState.partLists.get(i).get(j).getMemberFlag()==1 && UserSession.userType != 1){
 			StaticMessageDialog.show(CreateRoleActivity.this, null, 
 					getString(R.string.play_hint_open_member),	
 					getString(R.string.play_btn_open_member), 

@@ -16,7 +16,7 @@ class RoleListLoadRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < 9; i++) {
             List<RoleItem> roleList = activity.loader.getItems(i);
-            SharedState.roleShots.put(i, roleList);
+            SharedState.partLists.put(i, roleList);
         }
         activity.openCreateRole();
     }

@@ -53,7 +53,7 @@ public class MemberTest {
 	/** Main screen "new role" → gender dialog → RoleLodingActivity → CreateRoleActivity. */
 	static CreateRoleActivity creator(String email) throws Exception {
 		LanvatorFragmentActivity m = LoginTest.main(email, 0).get();
-		SharedState.roleShots.clear();
+		SharedState.partLists.clear();
 		CreateRoleActivity.currentRole = null;
 		m.findViewById(R.id.lanvator_new_role).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.manBtn).performClick();

@@ -75,7 +75,7 @@ public class RolesTest {
 		DatabaseHelper.database = null;
 		DatabaseInitializer.initDatabase(RuntimeEnvironment.getApplication(), null);
 		DatabaseHelper.getDatabase().delete("tb_role", null, null);
-		SharedState.roleShots.clear();
+		SharedState.partLists.clear();
 		CreateRoleActivity.currentRole = null;
 	}
 
@@ -141,7 +141,7 @@ public class RolesTest {
 	static CreateRoleActivity openCreator(Intent intent) {
 		RoleLodingActivity l = Robolectric.buildActivity(RoleLodingActivity.class, intent).setup().get();
 		assertTrue(TestApp.runUntil(l::isFinishing, 10000));
-		assertEquals(9, SharedState.roleShots.size());
+		assertEquals(9, SharedState.partLists.size());
 		Intent next = shadowOf(l).getNextStartedActivity();
 		assertEquals(CreateRoleActivity.class.getName(), next.getComponent().getClassName());
 		CreateRoleActivity c = Robolectric.buildActivity(CreateRoleActivity.class, next).setup().get();

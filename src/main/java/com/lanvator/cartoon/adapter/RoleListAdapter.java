@@ -203,10 +203,10 @@ public class RoleListAdapter extends SimpleAdapter {
 
 		protected Bitmap loadImage(Void... params) {
 			Bitmap image = null;
-			// SharedState.mode is read on the background thread at load time, not when the task is
+			// SharedState.roleSex is read on the background thread at load time, not when the task is
 			// created.
 			image = RoleDao.loadPartImage(roleSource, roleId,
-					SharedState.mode);
+					SharedState.roleSex);
 			return image;
 
 		}

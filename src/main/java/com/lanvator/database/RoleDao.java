@@ -162,14 +162,14 @@ public class RoleDao {
 		return false;
 	}
 
-	public static boolean updateRoleEmail(String email, String roleId) {
+	public static boolean updateRoleEmail(String newEmail, String oldEmail) {
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("Email", email);
+		values.put("Email", newEmail);
 		// The row with Id 1 is never changed. Returns true when at least one row was updated.
-		long id = db.update("tb_role", values, "Email=? and Id<>?",
-				new String[] { roleId, "1" });
-		return id > 0;
+		long updated = db.update("tb_role", values, "Email=? and Id<>?",
+				new String[] { oldEmail, "1" });
+		return updated > 0;
 	}
 
 	/**

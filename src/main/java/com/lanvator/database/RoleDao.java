@@ -146,20 +146,16 @@ public class RoleDao {
 		values.put("HairColor", "");
 		values.put("ClothesColor", "");
 		values.put("IsVipEnabled", role.getVip());
-		long id;
-		id = db.insert("tb_role", null, values);
+		long id = db.insert("tb_role", null, values);
 
 		// SQLiteDatabase.insert returns -1 on failure, so false means no row was written.
 		return id > 0;
 	}
 
 	public static boolean deleteDefaultRoles() {
-		int c;
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
 		// Returns false when no RoleType 1 rows existed, not only on error.
-		if ((c = db.delete("tb_role", "RoleType=?", new String[] { "1" })) > 0)
-			return true;
-		return false;
+		return db.delete("tb_role", "RoleType=?", new String[] { "1" }) > 0;
 	}
 
 	public static boolean updateRoleEmail(String newEmail, String oldEmail) {

@@ -27,7 +27,7 @@ public class CartoonElementQuery extends BaseDao {
      * @param sex 性别,男或女
      * @return 角色列表
      */
-    public static List<RoleItem> loadChairs(int sex) {
+    public static List<RoleItem> loadHairs(int sex) {
         // Sex is concatenated as a number. Rows come back in ascending SortId order.
         lastQuery = "select * from tb_chair where Sex=" + sex + "  order by SortId asc";
         Cursor cursor = DatabaseHelper.getDatabase().rawQuery(lastQuery, null);
@@ -108,7 +108,7 @@ public class CartoonElementQuery extends BaseDao {
         Cursor cursor = DatabaseHelper.getDatabase().rawQuery(lastQuery, null);
         List<RoleItem> roleItems = new ArrayList<RoleItem>();
         while (cursor.moveToNext()) {
-            // tb_cfeture uses columns 4 and 6 and is filtered by sex like chairs and bodies.
+            // tb_cfeture uses columns 4 and 6 and is filtered by sex like hairs and bodies.
             roleItems.add(new RoleItem(cursor.getInt(4), "", "", cursor.getInt(6)));
         }
         if (cursor != null && !cursor.isClosed())

@@ -6,7 +6,7 @@ import com.lanvator.cartoon.model.RoleItem;
 import java.util.List;
 
 /**
- * Only bodies, chairs and features are filtered by the category given here.
+ * Only bodies, hairs and features are filtered by the category given here.
  */
 public class ListProvider {
 	private int categoryId;
@@ -21,7 +21,7 @@ public class ListProvider {
 			itemss=CartoonElementQuery.loadBodies(categoryId);
 			break;
 		case 1:
-			itemss=CartoonElementQuery.loadChairs(categoryId);
+			itemss=CartoonElementQuery.loadHairs(categoryId);
 			break;
 		case 2:
 			itemss=CartoonElementQuery.loadFaces();

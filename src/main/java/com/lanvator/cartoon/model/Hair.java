@@ -5,22 +5,22 @@ import android.content.ContentValues;
 import com.lanvator.cartoon.lib.DatabaseHelper;
 
 /**
- * A hair part stored in tb_chair with two images, Image and Image1. A row is identified by Id
- * together with Sex.
+ * A hair part stored in tb_chair with two images, Image and the back layer Image1 (backImage). A
+ * row is identified by Id together with Sex.
  */
 public class Hair extends CharacterPart {
-    public byte[] getImage1() {
-        return image1;
+    public byte[] getBackImage() {
+        return backImage;
     }
 
-    private byte[] image1;
+    private byte[] backImage;
     private int sex;
     private String color;
 
-    public Hair(String name, int sortId, int id, byte[] image, byte[] image1, int sex, String color, int isVipEnabled) {
+    public Hair(String name, int sortId, int id, byte[] image, byte[] backImage, int sex, String color, int isVipEnabled) {
         super(name, sortId, id, image, isVipEnabled);
 
-        this.image1 = image1;
+        this.backImage = backImage;
         this.sex = sex;
         this.color = color;
     }
@@ -43,7 +43,7 @@ public class Hair extends CharacterPart {
         values.put("Id", this.getId());
         values.put("Color", this.getColor());
         values.put("Image", this.getImage());
-        values.put("Image1", this.getImage1());
+        values.put("Image1", this.getBackImage());
         values.put("Sex", this.getSex());
         values.put("IsVipEnabled", this.getIsVipEnabled());
         values.put("SortId", this.getSortId());
@@ -61,7 +61,7 @@ public class Hair extends CharacterPart {
         values.put("Name", this.getName());
         values.put("Color", this.getColor());
         values.put("Image", this.getImage());
-        values.put("Image1", this.getImage1());
+        values.put("Image1", this.getBackImage());
         values.put("IsVipEnabled", this.getIsVipEnabled());
         values.put("SortId", this.getSortId());
 

@@ -2,7 +2,6 @@ package com.lanvator.cartoon.adapter;
 
 import android.view.View;
 
-import com.lanvator.cartoon.model.RoleItem2;
 import com.lanvator.view.R;
 import com.lanvator.views.MyRoleActivity;
 import com.lanvator.widgets.ToastHelper;
@@ -23,7 +22,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener{
                 }else{
                 	// The target is read from MyRoleActivity.selectedIndex when confirm is
                 	// pressed.
-                	listener.owner.deleteRole(((RoleItem2) listener.owner.roles.get(MyRoleActivity.selectedIndex)).getId());
+                	listener.owner.deleteRole(listener.owner.roles.get(MyRoleActivity.selectedIndex).getId());
                 	listener.owner.dialog.dismiss();
                 }
 			}

@@ -23,7 +23,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.talrarex.ViewAnimCompat;
+import com.nineoldandroids.view.ViewHelper;
 import com.bluemor.reddotface.view.DragLayout;
 import com.bluemor.reddotface.view.MyRelativeLayout;
 import com.lanvator.cartoon.util.SegmentCodec;
@@ -459,7 +459,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         mainLayout.setSl(dragLayout);
         // The value passed is minus the sidebar width over 2.2, e.g. 440 px gives -200. It is 0 if
         // the sidebar has not been laid out yet.
-        ViewAnimCompat.setTranslationX(sidebarView,
+        ViewHelper.setTranslationX(sidebarView,
                 -sidebarView.getWidth()
                         / 2.2f);
         dragLayout.setDragListener(new SidebarDragListener(this));

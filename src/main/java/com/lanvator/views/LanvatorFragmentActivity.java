@@ -449,7 +449,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
             finish();
             return;
         }
-        dragLayout.a();
+        dragLayout.open();
     }
 
     final void initDragLayout() {

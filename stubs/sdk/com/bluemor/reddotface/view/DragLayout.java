@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.bluemor.reddotface.view.DragLayout, the open-source "DragLayout" side menu
  * (not served by any registry). It holds two children: the menu (first) and the main view
- * (second). Dragging the main view right, while gestures are enabled, opens the menu; a() opens it
+ * (second). Dragging the main view right, while gestures are enabled, opens the menu; open() opens it
  * and close() closes it. The menu slides in from -width/2.2 as the main view moves, and the
  * DragListener hears every step (percent 0 = closed, 1 = open), the opening and the closing.
  */
@@ -61,7 +61,7 @@ public class DragLayout extends FrameLayout
 	}
 
 	/** Opens the menu. */
-	public void a()
+	public void open()
 	{
 		moveMainTo(range);
 	}

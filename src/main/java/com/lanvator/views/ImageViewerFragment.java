@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanvator.cartoon.lib.CartoonApi;
-import com.lanvator.task2.CheckTask;
+import com.lanvator.task.CheckTask;
 import com.lanvator.imaging.FileDownloader;
 import com.lanvator.view.R;
 import com.lanvator.widgets.ToastHelper;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.lanvator.task.AccountTask;
 import com.lanvator.handler.MessageHandler;
 import com.lanvator.model.Comment;
-import com.lanvator.task2.CheckTask;
+import com.lanvator.task.CheckTask;
 import com.lanvator.imaging.Config;
 import com.lanvator.imaging.ConnectivityChecker;
 import com.lanvator.imaging.FileUtil;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvator.task2.CheckTask;
+import com.lanvator.task.CheckTask;
 import com.lanvator.imaging.Config;
 import com.lanvator.imaging.ConnectivityChecker;
 import com.lanvator.imaging.FileUtil;

@@ -1,4 +1,4 @@
-package com.lanvator.task2;
+package com.lanvator.task;
 
 import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.imaging.UserSession;

@@ -19,10 +19,10 @@ class ListLoader implements Runnable {
     public void run() {
         // The old list is emptied before the field is replaced, so anyone still holding it sees it
         // empty.
-        manager.images.clear();
-        manager.images = RoleDao.loadRolesByEmail(UserSession.userType == -1 ? UserSession.deviceId
+        manager.roles.clear();
+        manager.roles = RoleDao.loadRolesByEmail(UserSession.userType == -1 ? UserSession.deviceId
                 : UserSession.email);
-        manager.images.addAll(RoleDao.loadDefaultRoles());
+        manager.roles.addAll(RoleDao.loadDefaultRoles());
 
         SceneManager.handler
                 .sendMessage(SceneManager.handler

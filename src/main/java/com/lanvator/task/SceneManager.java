@@ -57,7 +57,7 @@ public class SceneManager {
 	private List<Entity> type0Entities = new ArrayList<Entity>();
 	private List<Entity> type1Entities = new ArrayList<Entity>();
 	private List<MediaItem> actions = new ArrayList<MediaItem>();
-	List<RoleInfo> images = new ArrayList<RoleInfo>();
+	List<RoleInfo> roles = new ArrayList<RoleInfo>();
 	private Map<String, MediaItem> plainActions = new HashMap<String, MediaItem>();
 	private Map<String, MediaItem> typeOneActions = new HashMap<String, MediaItem>();
 	private Map<String, MediaItem> typeTwoActions = new HashMap<String, MediaItem>();
@@ -69,7 +69,7 @@ public class SceneManager {
 	private Map<String, Entity> type2Entities = new HashMap<String, Entity>();
 	private int pageIndex = 1;
 	private int pageSize = 6;
-	private List<RoleInfo> pendingImages = new ArrayList<RoleInfo>();
+	private List<RoleInfo> pendingRoles = new ArrayList<RoleInfo>();
 	private boolean cancelled = false;
 	private CartoonParams defaultParams;
 
@@ -106,13 +106,13 @@ public class SceneManager {
 			}
 			actions.clear();
 		}
-		if (images != null) {
-			for (RoleInfo role : images) {
+		if (roles != null) {
+			for (RoleInfo role : roles) {
 				if (role != null) {
 					BitmapUtil2.recycle(role.getIcon());
 				}
 			}
-			images.clear();
+			roles.clear();
 		}
 	}
 
@@ -166,11 +166,11 @@ public class SceneManager {
 	/**
 	 * Never returns null. DataLoader replaces this field with the list from RoleDao.
 	 */
-	public List<RoleInfo> getImages() {
-		if (images == null) {
-			images = new ArrayList<RoleInfo>();
+	public List<RoleInfo> getRoles() {
+		if (roles == null) {
+			roles = new ArrayList<RoleInfo>();
 		}
-		return images;
+		return roles;
 	}
 
 	public void startLoadingItems() {
@@ -759,7 +759,7 @@ public class SceneManager {
 				type2Entities.clear();
 				type1Entities.clear();
 				type3Entities.clear();
-				images.clear();
+				roles.clear();
 				allEntities = SceneDao.listScenes();
 				Entity item = null;
 				for (Entity it : allEntities) {
@@ -813,7 +813,7 @@ public class SceneManager {
 					}
 				}
 				// Tourists (userType -1) load roles by deviceId; others load them by email.
-				images = RoleDao
+				roles = RoleDao
 						.loadRolesByEmail(UserSession.userType == -1 ? UserSession.deviceId
 								: UserSession.email);
 				handler.sendMessage(handler.obtainMessage(200));

@@ -491,7 +491,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         scenes = new ArrayList<Entity>(model.getType0Entities());
         cameras = new ArrayList<Entity>(model.getType1Entities());
         props = model.getType2Entities();
-        roles = new ArrayList<RoleInfo>(model.getImages());
+        roles = new ArrayList<RoleInfo>(model.getRoles());
         actions = new ArrayList<MediaItem>();
         expressions = new ArrayList<MediaItem>();
         for (MediaItem item : ActionDao.queryAllActions()) {

@@ -61,7 +61,7 @@ class RoleGridAdapter extends BaseAdapter {
                 // Role ids are 1-based: roleId 3 loads getRoles().get(2). Errors, including out of
                 // memory, leave bitmap null.
                 bitmap = fragment.model
-                        .getRoleBitmap(fragment.model.getImages().get(fragment.slotShot.requests.get(position).getRoleId() - 1).getId());
+                        .getRoleBitmap(fragment.model.getRoles().get(fragment.slotShot.requests.get(position).getRoleId() - 1).getId());
             } catch (OutOfMemoryError error) {
             } catch (Exception e) {
             }

@@ -28,7 +28,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 
                 // Ids are 1-based: roleId 2 reads getRoles().get(1). Composition index 0 falls
                 // back to composition 0, index 3 reads get(2).
-                int roleId = fragment.model.getImages().get(fragment.roleShot.getRoleId() - 1).getId();
+                int roleId = fragment.model.getRoles().get(fragment.roleShot.getRoleId() - 1).getId();
                 int lastCompositionId = fragment.model.getType1Entities().get(0).getId();
                 int shouldItemId = lastCompositionId;
                 if (fragment.roleShot.getCompositionIndex() > 0) {

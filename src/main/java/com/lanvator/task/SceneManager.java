@@ -120,11 +120,11 @@ public class SceneManager {
 	 * sortEntities works in place, so each getter reorders the field list itself and returns that
 	 * list, not a copy.
 	 */
-	public List<Entity> getType0Entities() {
+	public List<Entity> getScenes() {
 		return sortEntities(type0Entities);
 	}
 
-	public List<Entity> getType2Entities() {
+	public List<Entity> getProps() {
 		List<Entity> list = new ArrayList<Entity>();
 		for (String key : type2Entities.keySet()) {
 			Entity item = type2Entities.get(key);
@@ -159,7 +159,7 @@ public class SceneManager {
 		return sortEntities(type3Entities);
 	}
 
-	public List<Entity> getType1Entities() {
+	public List<Entity> getCameras() {
 		return sortEntities(type1Entities);
 	}
 
@@ -690,11 +690,11 @@ public class SceneManager {
 		new Thread(r).start();			
 	}
 
-	public Bitmap getSceneBitmapOfType0(int id) {
+	public Bitmap getSceneImage(int id) {
 		return SceneDao.loadSceneImage(id, 0);
 	}
 
-	public Bitmap getSceneBitmapOfType2(int id) {
+	public Bitmap getPropImage(int id) {
 		return SceneDao.loadSceneImage(id, 2);
 	}
 
@@ -702,7 +702,7 @@ public class SceneManager {
 		return SceneDao.loadSceneImage(id, 3);
 	}
 
-	public Bitmap getSceneBitmapOfType1(int id) {
+	public Bitmap getCameraImage(int id) {
 		return SceneDao.loadSceneImage(id, 1);
 	}
 

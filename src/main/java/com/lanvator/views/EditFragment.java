@@ -488,9 +488,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     /** Fills the pickers from the lists the model loaded from the local database. */
     public void refreshList() {
         // copies: the model refills its own lists on its loading thread (reloadData)
-        scenes = new ArrayList<Entity>(model.getType0Entities());
-        cameras = new ArrayList<Entity>(model.getType1Entities());
-        props = model.getType2Entities();
+        scenes = new ArrayList<Entity>(model.getScenes());
+        cameras = new ArrayList<Entity>(model.getCameras());
+        props = model.getProps();
         roles = new ArrayList<RoleInfo>(model.getRoles());
         actions = new ArrayList<MediaItem>();
         expressions = new ArrayList<MediaItem>();
@@ -639,7 +639,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 sceneIndex = position;
                 customSceneId = 0;
                 // the key-frame preview draws the scene under the role and the prop over it
-                baseBitmap = model.getSceneBitmapOfType0(sceneId());
+                baseBitmap = model.getSceneImage(sceneId());
                 if (shotType == 3) {
                     applySceneActions(new SelectionCallback(this));
                 } else if (shotType == 5) {
@@ -649,7 +649,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
                 break;
             case 1:
                 propIndex = position;
-                overlayBitmap = model.getSceneBitmapOfType2(propId());
+                overlayBitmap = model.getPropImage(propId());
                 break;
             case 2:
                 roleIndex = position;

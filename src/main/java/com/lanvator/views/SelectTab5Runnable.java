@@ -16,10 +16,10 @@ class SelectTab5Runnable implements Runnable {
     @Override
     public void run() {
         if (controller.scenePicker.items.size() > 0) {
-            final int id = ((Entity) controller.model.getType0Entities().get(controller.scenePicker.items.size() - 1)).getId();
+            final int id = ((Entity) controller.model.getScenes().get(controller.scenePicker.items.size() - 1)).getId();
             EditFragment.updateSelection(controller, 5, id);
         } else {
-            final int id = ((Entity) controller.model.getType0Entities().get(0)).getId();
+            final int id = ((Entity) controller.model.getScenes().get(0)).getId();
             EditFragment.updateSelection(controller, 5, id);
         }
     }

@@ -29,15 +29,15 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
                 // Ids are 1-based: roleId 2 reads getRoles().get(1). Composition index 0 falls
                 // back to composition 0, index 3 reads get(2).
                 int roleId = fragment.model.getRoles().get(fragment.roleShot.getRoleId() - 1).getId();
-                int lastCompositionId = fragment.model.getType1Entities().get(0).getId();
+                int lastCompositionId = fragment.model.getCameras().get(0).getId();
                 int shouldItemId = lastCompositionId;
                 if (fragment.roleShot.getCompositionIndex() > 0) {
-                    shouldItemId = fragment.model.getType1Entities().get(fragment.roleShot.getCompositionIndex() - 1).getId();
+                    shouldItemId = fragment.model.getCameras().get(fragment.roleShot.getCompositionIndex() - 1).getId();
                 }
                 // The composition id is taken before refreshState runs.
                 fragment.roleShot.refreshState();
                 @SuppressWarnings("unused")
-                int compositionId = fragment.model.getType0Entities().get(fragment.roleShot.getSceneIndex()).getId();
+                int compositionId = fragment.model.getScenes().get(fragment.roleShot.getSceneIndex()).getId();
 
                 // Params stay only when the role matches the composition; otherwise they are
                 // cleared.
@@ -56,10 +56,10 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
                     case 3:
                         fragment.primaryPicker.selectIndex(position);
                         fragment.primarySelection = fragment.primaryPicker.getSelectedItem();
-                        int lastCompositionId1 = fragment.model.getType1Entities().get(0).getId();
+                        int lastCompositionId1 = fragment.model.getCameras().get(0).getId();
                         int shouldItemId1 = lastCompositionId1;
                         if (fragment.lensShot.getCompositionIndex() > 0) {
-                            shouldItemId1 = fragment.model.getType1Entities().get(fragment.lensShot.getCompositionIndex() - 1).getId();
+                            shouldItemId1 = fragment.model.getCameras().get(fragment.lensShot.getCompositionIndex() - 1).getId();
                         }
                         fragment.applyComposition(shouldItemId1);
                         fragment.primaryPicker.dismiss();

@@ -73,8 +73,8 @@ public class SceneManager {
 	private boolean cancelled = false;
 	private CartoonParams defaultParams;
 
-	public SceneManager(Handler hler) {
-		handler = hler;
+	public SceneManager(Handler handler) {
+		SceneManager.handler = handler;
 		// Action, Double and the two key-frame fetchers use this when they are given null params.
 		defaultParams = new CartoonParams(0, 0, 0, 0F, 0, 0, 0F, 1);
 		

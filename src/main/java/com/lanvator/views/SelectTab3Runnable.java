@@ -1,7 +1,5 @@
 package com.lanvator.views;
 
-import com.lanvator.model.Entity;
-
 /**
  * Selects on tab 3 the model item at index count()-1, or item 0 when the grid is empty; the model
  * list must not be empty.
@@ -16,10 +14,10 @@ class SelectTab3Runnable implements Runnable {
     @Override
     public void run() {
         if (controller.scenePicker.items.size() > 0) {
-            final int id = ((Entity) controller.model.getScenes().get(controller.scenePicker.items.size() - 1)).getId();
+            final int id = controller.model.getScenes().get(controller.scenePicker.items.size() - 1).getId();
             EditFragment.updateSelection(controller, 3, id);
         } else {
-            final int id = ((Entity) controller.model.getScenes().get(0)).getId();
+            final int id = controller.model.getScenes().get(0).getId();
             EditFragment.updateSelection(controller, 3, id);
         }
     }

@@ -75,8 +75,7 @@ public class VideoCommentFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = buildLayout(inflater);
-		return view;
+		return buildLayout(inflater);
 	}
 
 	private View inputArea;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 /**
  * One tb_scence row as the editor keeps it, in the table's column order: a background (type 0),
- * camera (1), prop (2) or transition (3). For types 0 and 3, actionIds lists the ids of the type-2
- * entries that belong to it; firstValue and secondValue are a background's action types and
+ * camera (1), prop (2) or transition (3). For types 0 and 3, futureIds lists the ids of the type-2
+ * entries that belong to it; actionTypeIds and dActionIds are a background's action types and
  * default actions.
  */
 public class Entity {
@@ -13,24 +13,24 @@ public class Entity {
     private String name;
     private String enName;
     private int type;
-    private String firstValue;
-    private String actionIds;
-    private String secondValue;
+    private String actionTypeIds;
+    private String futureIds;
+    private String dActionIds;
     private int sortOrder;
     private int time;
     private int id;
     private Bitmap bitmap;
     private int vip;
 
-    public Entity(int lid, String name, String enName, int type, String firstValue, String actionIds,
-            String secondValue, int sortOrder, int time, int id, Bitmap bitmap, int vip) {
+    public Entity(int lid, String name, String enName, int type, String actionTypeIds, String futureIds,
+            String dActionIds, int sortOrder, int time, int id, Bitmap bitmap, int vip) {
         this.lid = lid;
         this.name = name;
         this.enName = enName;
         this.type = type;
-        this.firstValue = firstValue;
-        this.actionIds = actionIds;
-        this.secondValue = secondValue;
+        this.actionTypeIds = actionTypeIds;
+        this.futureIds = futureIds;
+        this.dActionIds = dActionIds;
         this.sortOrder = sortOrder;
         this.time = time;
         this.id = id;
@@ -60,16 +60,16 @@ public class Entity {
         return type;
     }
 
-    public String getActionIds() {
-        return actionIds;
+    public String getFutureIds() {
+        return futureIds;
     }
 
-    public String getFirstValue() {
-        return firstValue;
+    public String getActionTypeIds() {
+        return actionTypeIds;
     }
 
-    public String getSecondValue() {
-        return secondValue;
+    public String getDActionIds() {
+        return dActionIds;
     }
 
     public int getSortOrder() {

@@ -61,11 +61,11 @@ public class SceneManager {
 	private Map<String, MediaItem> plainActions = new HashMap<String, MediaItem>();
 	private Map<String, MediaItem> typeOneActions = new HashMap<String, MediaItem>();
 	private Map<String, MediaItem> typeTwoActions = new HashMap<String, MediaItem>();
-	private Map<String, String> firstValues = new HashMap<String, String>();
-	private Map<String, String> secondValues = new HashMap<String, String>();
+	private Map<String, String> actionTypeIdsByScene = new HashMap<String, String>();
+	private Map<String, String> dActionIdsByScene = new HashMap<String, String>();
 	private Map<String, String> actionTypeIds = new HashMap<String, String>();
 	// 某一主题下包含的动作ID列表
-	private Map<String, String> entityIdList = new HashMap<String, String>();
+	private Map<String, String> futureIdsByScene = new HashMap<String, String>();
 	private Map<String, Entity> type2Entities = new HashMap<String, Entity>();
 	private int pageIndex = 1;
 	private int pageSize = 6;
@@ -142,7 +142,7 @@ public class SceneManager {
 	 */
 	public List<Entity> getEntitiesByKind(int kind) {
 		List<Entity> list = new ArrayList<Entity>();
-		String key = entityIdList.get(String.valueOf(kind));
+		String key = futureIdsByScene.get(String.valueOf(kind));
 		if (key != null) {
 			String[] ids = key.split(",");
 			for (String id : ids) {
@@ -747,9 +747,9 @@ public class SceneManager {
 
 	/**
 	 * Rebuilds the type lists and action maps from the local database on a worker thread. It posts
-	 * 200 when done and 201 on any Exception or OutOfMemoryError. entityIdList, firstValues,
-	 * secondValues and the action maps are not cleared: put overwrites per key, and keys missing
-	 * from the new data remain.
+	 * 200 when done and 201 on any Exception or OutOfMemoryError. futureIdsByScene,
+	 * actionTypeIdsByScene, dActionIdsByScene and the action maps are not cleared: put overwrites per
+	 * key, and keys missing from the new data remain.
 	 */
 	private class DataLoader implements Runnable {
 		@Override
@@ -765,18 +765,18 @@ public class SceneManager {
 				for (Entity it : allEntities) {
 					if (it != null) {
 						switch (it.getType()) {
-						// Types 0 and 3 store their action id list under their own id, and
+						// Types 0 and 3 store their FutureIds list under their own id, and
 						// getEntitiesByKind resolves it against the type-2 map. Only type 0 also
-						// stores first and second values.
+						// stores its ActionTypeIds and DActionIds.
 						case 0:
 							item = it;
 							type0Entities.add(item);
-							entityIdList.put(String.valueOf(it.getId()),
-									it.getActionIds());
-							firstValues.put(String.valueOf(it.getId()),
-									it.getFirstValue());
-							secondValues.put(String.valueOf(it.getId()),
-									it.getSecondValue());
+							futureIdsByScene.put(String.valueOf(it.getId()),
+									it.getFutureIds());
+							actionTypeIdsByScene.put(String.valueOf(it.getId()),
+									it.getActionTypeIds());
+							dActionIdsByScene.put(String.valueOf(it.getId()),
+									it.getDActionIds());
 							break;
 						case 1:
 							item = it;
@@ -789,8 +789,8 @@ public class SceneManager {
 						case 3:
 							item = it;
 							type3Entities.add(item);
-							entityIdList.put(String.valueOf(it.getId()),
-									it.getActionIds());
+							futureIdsByScene.put(String.valueOf(it.getId()),
+									it.getFutureIds());
 							break;
 						}
 					}

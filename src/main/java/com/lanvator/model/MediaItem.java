@@ -3,22 +3,22 @@ package com.lanvator.model;
 import android.graphics.Bitmap;
 
 /**
- * Holds one displayable media entry: texts, URL, bitmap and several integer attributes. Values are
- * stored exactly as given, with no range or null checks.
+ * One tb_action row as the editor keeps it: names, the action id list, bitmap and several integer
+ * attributes. Values are stored exactly as given, with no range or null checks.
  */
 public class MediaItem {
-    private String title;
-    private String subtitle;
-    private String url;
+    private String name;
+    private String enName;
+    private String actionIds;
     private Bitmap image;
-    private int count;
-    private int position;
-    private int height;
-    private int rank;
-    private int size;
-    private int id;
+    private int type;
+    private int actionId;
+    private int time;
+    private int vip;
+    private int sortId;
+    private int lid;
     private int selected;
-    private int kind;
+    private int typeId;
     private static final char[] HEX_DIGITS = {0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x61, 0x62, 0x63, 0x64, 0x65, 0x66};
 
     public static String APP_ID = "YOUR_APP_ID";
@@ -27,56 +27,57 @@ public class MediaItem {
     public static String ENCODED_TEXT = "%E7%94%B5%E8%AF%9D";
 
     /**
-     * Argument order differs from field order: url comes after height, and kind, image, size, rank
-     * and selected follow it. Adjacent int arguments can be swapped without a compile error.
+     * Argument order differs from field order: actionIds comes after time, and typeId, image,
+     * sortId, vip and selected follow it. Adjacent int arguments can be swapped without a compile
+     * error.
      */
-    public MediaItem(int id, String title, String subtitle, int count, int position, int height, String url, int kind, Bitmap image, int size, int rank, int selected) {
-        this.id = id;
-        this.height = height;
-        this.title = title;
-        this.count = count;
-        this.kind = kind;
-        this.position = position;
-        this.subtitle = subtitle;
-        this.url = url;
+    public MediaItem(int lid, String name, String enName, int type, int actionId, int time, String actionIds, int typeId, Bitmap image, int sortId, int vip, int selected) {
+        this.lid = lid;
+        this.time = time;
+        this.name = name;
+        this.type = type;
+        this.typeId = typeId;
+        this.actionId = actionId;
+        this.enName = enName;
+        this.actionIds = actionIds;
         this.image = image;
-        this.size = size;
-        this.rank = rank;
+        this.sortId = sortId;
+        this.vip = vip;
         // The selected state is the only field set through its setter, so a setter override would
         // also run here.
         this.setSelected(selected);
     }
 
-    public int getKind() {
-        return kind;
+    public int getTypeId() {
+        return typeId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public int getCount() {
-        return count;
+    public int getType() {
+        return type;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getEnName() {
+        return enName;
     }
 
-    public String getUrl() {
-        return url;
+    public String getActionIds() {
+        return actionIds;
     }
 
     public Bitmap getImage() {
         return image;
     }
 
-    public int getRank() {
-        return rank;
+    public int getIsVipEnabled() {
+        return vip;
     }
 
-    public int getSize() {
-        return size;
+    public int getSortId() {
+        return sortId;
     }
 
     public int getSelected() {

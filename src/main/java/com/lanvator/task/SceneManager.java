@@ -403,7 +403,7 @@ public class SceneManager {
 				validTypeIds += a + ",";
 			}
 		}
-		// The trailing "0" adds a result only if a plain action has kind 0.
+		// The trailing "0" adds a result only if a plain action has typeId 0.
 		validTypeIds += "0";
 		if (c != null && !c.isClosed()) {
 			c.close();
@@ -525,8 +525,8 @@ public class SceneManager {
 
 	public List<MediaItem> getActionsByIdList(int actionId) {
 		List<MediaItem> array = new ArrayList<MediaItem>();
-		// The value is the getUrl() text of the count-2 action with this kind, and each of its
-		// entries is looked up as a plain action kind. An unknown actionId gives an empty list.
+		// The value is the getActionIds() text of the type-2 action with this typeId, and each of
+		// its entries is looked up as a plain action typeId. An unknown actionId gives an empty list.
 		String key = actionTypeIds.get(String.valueOf(actionId));
 		if (key != null) {
 			String[] ids = key.split(",");
@@ -541,14 +541,14 @@ public class SceneManager {
 	}
 
 	/**
-	 * Sorts the given list in place by ascending getSize and returns the same list. Only a
-	 * strictly larger size causes a swap, so equal sizes keep their input order. Items must be
+	 * Sorts the given list in place by ascending getSortId and returns the same list. Only a
+	 * strictly larger sortId causes a swap, so equal sortIds keep their input order. Items must be
 	 * non-null, and the callers filter nulls out first.
 	 */
 	private List<MediaItem> sortActions(List<MediaItem> list) {
 		for (int i = list.size() - 1; i > 0; i--) {
 			for (int j = 0; j < i; j++) {
-				if (list.get(j).getSize() > list.get(j + 1).getSize()) {
+				if (list.get(j).getSortId() > list.get(j + 1).getSortId()) {
 					MediaItem tmp = list.get(j);
 					list.set(j, list.get(j + 1));
 					list.set(j + 1, tmp);
@@ -798,17 +798,17 @@ public class SceneManager {
 				actions = ActionDao.queryAllActions();
 				for (MediaItem it : actions) {
 					if (it != null) {
-						// Actions are split by getCount. A count of 2 goes to typeTwoActions, with
-						// its getUrl() text in actionTypeIds; 1 goes to typeOneActions; anything
-						// else goes to plainActions. All are keyed by kind, so a later action with
-						// the same kind replaces an earlier one.
-						if (it.getCount() == 2) {
-							typeTwoActions.put(String.valueOf(it.getKind()), it);
-							actionTypeIds.put(String.valueOf(it.getKind()), it.getUrl());
-						} else if (it.getCount() == 1) {
-							typeOneActions.put(String.valueOf(it.getKind()), it);
+						// Actions are split by getType. A type of 2 goes to typeTwoActions, with
+						// its getActionIds() text in actionTypeIds; 1 goes to typeOneActions;
+						// anything else goes to plainActions. All are keyed by typeId, so a later
+						// action with the same typeId replaces an earlier one.
+						if (it.getType() == 2) {
+							typeTwoActions.put(String.valueOf(it.getTypeId()), it);
+							actionTypeIds.put(String.valueOf(it.getTypeId()), it.getActionIds());
+						} else if (it.getType() == 1) {
+							typeOneActions.put(String.valueOf(it.getTypeId()), it);
 						} else {
-							plainActions.put(String.valueOf(it.getKind()), it);
+							plainActions.put(String.valueOf(it.getTypeId()), it);
 						}
 					}
 				}

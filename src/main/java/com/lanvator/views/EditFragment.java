@@ -495,9 +495,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         actions = new ArrayList<MediaItem>();
         expressions = new ArrayList<MediaItem>();
         for (MediaItem item : ActionDao.queryAllActions()) {
-            if (item.getCount() == 1) {
+            if (item.getType() == 1) {
                 expressions.add(item);
-            } else if (item.getCount() == 0) {
+            } else if (item.getType() == 0) {
                 actions.add(item);
             }
         }
@@ -532,8 +532,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         actionPicker.selectPosition(actionIndex);
         entries = new ArrayList<IconEntry>();
         for (MediaItem expression : expressions) {
-            entries.add(iconEntry(expression.getKind(), label(expression.getTitle(), expression.getSubtitle()),
-                    ActionDao.queryActionImage(expression.getKind(), 1, 2), expression.getRank()));
+            entries.add(iconEntry(expression.getTypeId(), label(expression.getName(), expression.getEnName()),
+                    ActionDao.queryActionImage(expression.getTypeId(), 1, 2), expression.getIsVipEnabled()));
         }
         expressionPicker.setItems(entries);
         expressionPicker.selectPosition(expressionIndex);
@@ -550,7 +550,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     private List<IconEntry> actionEntries() {
         List<IconEntry> entries = new ArrayList<IconEntry>();
         for (MediaItem action : actions) {
-            entries.add(iconEntry(action.getKind(), label(action.getTitle(), action.getSubtitle()), null, action.getRank()));
+            entries.add(iconEntry(action.getTypeId(), label(action.getName(), action.getEnName()), null, action.getIsVipEnabled()));
         }
         return entries;
     }
@@ -847,11 +847,11 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     }
 
     private int actionId() {
-        return actions.isEmpty() ? 0 : actions.get(Math.min(actionIndex, actions.size() - 1)).getKind();
+        return actions.isEmpty() ? 0 : actions.get(Math.min(actionIndex, actions.size() - 1)).getTypeId();
     }
 
     private int expressionId() {
-        return expressions.isEmpty() ? 0 : expressions.get(Math.min(expressionIndex, expressions.size() - 1)).getKind();
+        return expressions.isEmpty() ? 0 : expressions.get(Math.min(expressionIndex, expressions.size() - 1)).getTypeId();
     }
 
     private String words() {
@@ -913,8 +913,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         List<String> parts = new ArrayList<String>();
         for (ActionRequest slot : slotShot.requests) {
             if (slot != null && !roles.isEmpty()) {
-                parts.add(slot.toJson(roleId(slot.getRoleId() - 1), kindAt(actions, slot.getActionTypeId()),
-                        kindAt(expressions, slot.getExpressionId())));
+                parts.add(slot.toJson(roleId(slot.getRoleId() - 1), typeIdAt(actions, slot.getActionTypeId()),
+                        typeIdAt(expressions, slot.getExpressionId())));
             }
         }
         if (parts.isEmpty()) {
@@ -923,8 +923,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         return "[" + android.text.TextUtils.join(",", parts) + "]";
     }
 
-    private static int kindAt(List<MediaItem> list, int position) {
-        return list.isEmpty() ? 0 : list.get(Math.min(position, list.size() - 1)).getKind();
+    private static int typeIdAt(List<MediaItem> list, int position) {
+        return list.isEmpty() ? 0 : list.get(Math.min(position, list.size() - 1)).getTypeId();
     }
 
     /** Role state of the clip just made: the ids stay for the shot built from it. */
@@ -1013,9 +1013,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         return -1;
     }
 
-    private int indexOfAction(List<MediaItem> list, int kind) {
+    private int indexOfAction(List<MediaItem> list, int typeId) {
         for (int index = 0; index < list.size(); index++) {
-            if (list.get(index).getKind() == kind) {
+            if (list.get(index).getTypeId() == typeId) {
                 return index;
             }
         }

@@ -24,11 +24,11 @@ class ResultApplier implements Runnable {
             source.controller.roleInfo.reload();
 
             source.controller.currentRoleId = source.controller.roleInfo.getSelectedId();
-            // Selects the first item whose kind equals the model's index for the current role;
+            // Selects the first item whose typeId equals the model's index for the current role;
             // with no match no grid selection changes.
             final int selection = source.controller.model.getActionType(source.controller.currentRoleId);
             for (int i = 0; i < source.controller.items.size(); i += 1) {
-                if (((MediaItem) source.controller.items.get(i)).getKind() == selection) {
+                if (((MediaItem) source.controller.items.get(i)).getTypeId() == selection) {
                     // Both shot types (tabIndex 3 and 5) pick actions in the editor's action grid.
                     source.controller.actionPicker.selectPosition(i);
                     break;

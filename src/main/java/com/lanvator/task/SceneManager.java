@@ -594,59 +594,59 @@ public class SceneManager {
 		return bitmap;
 	}
 
-	public void startCommonRequest(int iid, int itid, int pageIndex,
-			String actionIds, int sex, int skin) {
+	public void startCommonRequest(int sceneId, int propId, int spotId,
+			String words, int textEffect, int transition) {
 		if (tasks.size() > 0) {
 			return;
 		}
-		Runnable r = new CommonRequest(iid, itid, pageIndex, actionIds, sex,
-				skin);
+		Runnable r = new CommonRequest(sceneId, propId, spotId, words, textEffect,
+				transition);
 		tasks.add(r);
 		new Thread(r).start();
 	}
 
-	public void startFeatureRequest(int iid, int itid, int tid, int pageIndex,
-			int spid, String actionIds, int sex, int skin, int hair) {
+	public void startFeatureRequest(int roleId, int actionId, int expressionId, int propId,
+			int spotId, String words, int textEffect, int transition, int roleNamesType) {
 		if (tasks.size() > 0) {
 			return;
 		}
-		Runnable r = new FeatureRequest(iid, itid, tid, pageIndex, spid,
-				actionIds, sex, skin, hair);
+		Runnable r = new FeatureRequest(roleId, actionId, expressionId, propId, spotId,
+				words, textEffect, transition, roleNamesType);
 		tasks.add(r);
 		new Thread(r).start();
 	}
 
-	public void startActionRequest(int iid, int itid, int tid, int spid,
-			int pageIndex, int aid, String actionIds, int sex,
-			CartoonParams params, int bgColor, int lipc) {
+	public void startActionRequest(int roleId, int sceneId, int propId, int actionId,
+			int expressionId, int spotId, String words, int textEffect,
+			CartoonParams params, int transition, int roleNamesType) {
 		if (tasks.size() > 0) {
 			return;
 		}
-		Runnable r = new ActionRequest(iid, itid, tid, spid, pageIndex, aid,
-				actionIds, sex, params, bgColor, lipc);
+		Runnable r = new ActionRequest(roleId, sceneId, propId, actionId, expressionId, spotId,
+				words, textEffect, params, transition, roleNamesType);
 		tasks.add(r);
 		new Thread(r).start();
 	}
 
-	public void startDoubleRequest(int iid, int itid, int tid, int spid,
-			int pageIndex, int aid, String actionIds, int sex, int bgColor,
-			int lipc, int soundId, CartoonParams params, int isSingle, int sid) {
+	public void startDoubleRequest(int roleId, int role2Id, int sceneId, int propId,
+			int actionId, int spotId, String words, int textEffect, int expressionId,
+			int action2Id, int expression2Id, CartoonParams params, int transition, int roleNamesType) {
 		if (tasks.size() > 0) {
 			return;
 		}
-		Runnable r = new DoubleRequest(iid, itid, tid, spid, pageIndex, aid,
-				actionIds, sex, bgColor, lipc, soundId, params, isSingle, sid);
+		Runnable r = new DoubleRequest(roleId, role2Id, sceneId, propId, actionId, spotId,
+				words, textEffect, expressionId, action2Id, expression2Id, params, transition, roleNamesType);
 		tasks.add(r);
 		new Thread(r).start();
 	}
 
-	public void startManyRequest(int iid, int itid, int tid, String actIds,
-			String pids, int sex, int pageIndex, int spid) {
+	public void startManyRequest(int sceneId, int propId, int spotId, String words,
+			String roleJson, int textEffect, int transition, int roleNamesType) {
 		if (tasks.size() > 0) {
 			return;
 		}
-		Runnable r = new ManyRequest(iid, itid, tid, actIds, pids, sex,
-				pageIndex, spid);
+		Runnable r = new ManyRequest(sceneId, propId, spotId, words, roleJson, textEffect,
+				transition, roleNamesType);
 		tasks.add(r);
 		new Thread(r).start();
 	}
@@ -665,28 +665,28 @@ public class SceneManager {
 	 * Bitmap fetchers are not tracked in tasks, so they can run alongside requests and each other.
 	 * Each one replaces the shared bitmap field.
 	 */
-	public void startOverlayBitmapFetch(int sId, int sType, int aIndex,
-			int tIndex, int softId, int pageIndex, CartoonParams params) {
-		Runnable r = new OverlayBitmapFetcher(sId, sType, aIndex, tIndex,
-				softId, pageIndex, params);
+	public void startOverlayBitmapFetch(int roleId, int expressionId, int actionId,
+			int sceneId, int propId, int spotId, CartoonParams params) {
+		Runnable r = new OverlayBitmapFetcher(roleId, expressionId, actionId, sceneId,
+				propId, spotId, params);
 		new Thread(r).start();
 	}
 
-	public void startEffectBitmapFetch(int sId, int sType, int aIndex,
-			int tIndex, int softId, int pageIndex, int roleId, int bgId,
-			int lipc, CartoonParams params) {
-		Runnable r = new EffectBitmapFetcher(sId, sType, aIndex, tIndex,
-				softId, pageIndex, roleId, bgId, lipc, params);
+	public void startEffectBitmapFetch(int roleId, int role2Id, int sceneId,
+			int propId, int actionId, int expressionId, int action2Id, int expression2Id,
+			int spotId, CartoonParams params) {
+		Runnable r = new EffectBitmapFetcher(roleId, role2Id, sceneId, propId,
+				actionId, expressionId, action2Id, expression2Id, spotId, params);
 		new Thread(r).start();
 	}
 	
 	/**
-	 * The four values reach manyPeopleKeyFrame in this order through BitmapFetcher's type,
-	 * sceneId, key and flag fields.
+	 * The four values reach manyPeopleKeyFrame in this order through BitmapFetcher's sceneId,
+	 * propId, roleJson and spotId fields.
 	 */
-	public void startBitmapFetch(int sId, int sType, String actionIds,
-			int pageIndex) {
-		Runnable r = new BitmapFetcher(sId, sType, actionIds, pageIndex);
+	public void startBitmapFetch(int sceneId, int propId, String roleJson,
+			int spotId) {
+		Runnable r = new BitmapFetcher(sceneId, propId, roleJson, spotId);
 		new Thread(r).start();			
 	}
 
@@ -826,25 +826,25 @@ public class SceneManager {
 	}
 
 	private class ManyRequest implements Runnable {
-		private int iid;
-		private int itid;
-		private int tid;
-		private String actIds;
-		private String pids;
-		private int sex;
-		private int pageIndex;
-		private int spid;
+		private int sceneId;
+		private int propId;
+		private int spotId;
+		private String words;
+		private String roleJson;
+		private int textEffect;
+		private int transition;
+		private int roleNamesType;
 
-		public ManyRequest(int iid, int itid, int tid, String actIds,
-				String pids, int sex, int pageIndex, int spid) {
-			this.actIds = actIds;
-			this.pageIndex = pageIndex;
-			this.iid = iid;
-			this.itid = itid;
-			this.tid = tid;
-			this.sex = sex;
-			this.pids = pids;
-			this.spid = spid;
+		public ManyRequest(int sceneId, int propId, int spotId, String words,
+				String roleJson, int textEffect, int transition, int roleNamesType) {
+			this.words = words;
+			this.transition = transition;
+			this.sceneId = sceneId;
+			this.propId = propId;
+			this.spotId = spotId;
+			this.textEffect = textEffect;
+			this.roleJson = roleJson;
+			this.roleNamesType = roleNamesType;
 		}
 
 		@Override
@@ -853,15 +853,15 @@ public class SceneManager {
 				// The key joins the arguments, so an exact repeat of the last successful request
 				// posts 205 without a network call. lastRequestKey is set only on code 200 and is
 				// shared by all request kinds; the prefix keeps kinds apart.
-				String key = "many:" + actIds + iid + itid + pids + pageIndex
-						+ spid + tid + sex;
+				String key = "many:" + words + sceneId + propId + roleJson + transition
+						+ roleNamesType + spotId + textEffect;
 				if (lastRequestKey != null && key.equals(lastRequestKey)) {
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 					return;
 				}
-				ApiResponse response = CartoonApi.manyPeopleAction(iid, itid,
-						pids, tid, UserSession.userSecret, actIds,
-						sex, pageIndex, spid);
+				ApiResponse response = CartoonApi.manyPeopleAction(sceneId, propId,
+						roleJson, spotId, UserSession.userSecret, words,
+						textEffect, transition, roleNamesType);
 				// An empty list here means removeCurrentTask ran during the call. The response is
 				// dropped and nothing is posted.
 				if (tasks.size() <= 0) {
@@ -929,47 +929,47 @@ public class SceneManager {
 	}
 
 	private class DoubleRequest implements Runnable {
-		private int iid;
-		private int itid;
-		private int tid;
-		private int spid;
-		private String aids;
-		private int sex;
-		private int pageIndex;
-		private int actionIndex;
-		private int bgColor;
-		private int lipc;
-		private int soundId;
+		private int roleId;
+		private int role2Id;
+		private int sceneId;
+		private int propId;
+		private String words;
+		private int textEffect;
+		private int actionId;
+		private int spotId;
+		private int expressionId;
+		private int action2Id;
+		private int expression2Id;
 		private CartoonParams params;
-		private int isSingle;
-		private int sid;
+		private int transition;
+		private int roleNamesType;
 
-		public DoubleRequest(int iid, int itid, int tid, int spid,
-				int pageIndex, int aid, String actionIds, int sex, int bgColor,
-				int lipc, int soundId, CartoonParams params, int isSingle,
-				int sid) {
-			this.aids = actionIds;
-			this.iid = iid;
-			this.itid = itid;
-			this.tid = tid;
-			this.spid = spid;
-			this.actionIndex = aid;
-			this.sex = sex;
-			this.pageIndex = pageIndex;
-			this.bgColor = bgColor;
-			this.lipc = lipc;
-			this.soundId = soundId;
+		public DoubleRequest(int roleId, int role2Id, int sceneId, int propId,
+				int actionId, int spotId, String words, int textEffect, int expressionId,
+				int action2Id, int expression2Id, CartoonParams params, int transition,
+				int roleNamesType) {
+			this.words = words;
+			this.roleId = roleId;
+			this.role2Id = role2Id;
+			this.sceneId = sceneId;
+			this.propId = propId;
+			this.spotId = spotId;
+			this.textEffect = textEffect;
+			this.actionId = actionId;
+			this.expressionId = expressionId;
+			this.action2Id = action2Id;
+			this.expression2Id = expression2Id;
 			this.params = params;
-			this.isSingle = isSingle;
-			this.sid = sid;
+			this.transition = transition;
+			this.roleNamesType = roleNamesType;
 		}
 
 		@Override
 		public void run() {
 			try {
-				String key = "double:" + aids + sex + iid + itid + tid
-						+ spid + pageIndex + lipc + actionIndex + bgColor
-						+ soundId + isSingle + sid;
+				String key = "double:" + words + textEffect + roleId + role2Id + sceneId
+						+ propId + actionId + action2Id + spotId + expressionId
+						+ expression2Id + transition + roleNamesType;
 				if (lastRequestKey != null && key.equals(lastRequestKey)) {
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 					return;
@@ -979,10 +979,10 @@ public class SceneManager {
 					params = defaultParams;
 				}
 				ApiResponse response = CartoonApi
-						.doubleActionAnimation(iid, itid, tid, spid,
-								pageIndex, actionIndex, aids, sex,
-								UserSession.userSecret, bgColor, lipc, soundId,
-								params, isSingle, sid);
+						.doubleActionAnimation(roleId, role2Id, sceneId, propId,
+								actionId, spotId, words, textEffect,
+								UserSession.userSecret, expressionId, action2Id, expression2Id,
+								params, transition, roleNamesType);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1043,41 +1043,41 @@ public class SceneManager {
 	}
 
 	private class FeatureRequest implements Runnable {
-		private int iid;
-		private int itid;
-		private int tid;
-		private int spid;
-		private String aids;
-		private int sex;
-		private int pageIndex;
-		private int skinType;
-		private int hairStyle;
+		private int roleId;
+		private int actionId;
+		private int expressionId;
+		private int spotId;
+		private String words;
+		private int textEffect;
+		private int propId;
+		private int transition;
+		private int roleNamesType;
 
-		public FeatureRequest(int iid, int itid, int tid, int pageIndex,
-				int spid, String actionIds, int sex, int skinType, int hairStyle) {
-			this.aids = actionIds;
-			this.iid = iid;
-			this.itid = itid;
-			this.tid = tid;
-			this.spid = spid;
-			this.pageIndex = pageIndex;
-			this.sex = sex;
-			this.skinType = skinType;
-			this.hairStyle = hairStyle;
+		public FeatureRequest(int roleId, int actionId, int expressionId, int propId,
+				int spotId, String words, int textEffect, int transition, int roleNamesType) {
+			this.words = words;
+			this.roleId = roleId;
+			this.actionId = actionId;
+			this.expressionId = expressionId;
+			this.spotId = spotId;
+			this.propId = propId;
+			this.textEffect = textEffect;
+			this.transition = transition;
+			this.roleNamesType = roleNamesType;
 		}
 
 		@Override
 		public void run() {
 			try {
-				String key = "feature:" + aids + sex + iid + pageIndex + tid
-						+ itid + spid + skinType + hairStyle;
+				String key = "feature:" + words + textEffect + roleId + propId + expressionId
+						+ actionId + spotId + transition + roleNamesType;
 				if (lastRequestKey != null && key.equals(lastRequestKey)) {
 					handler.sendMessage(handler.obtainMessage(205));
 					return;
 				}
-				ApiResponse response = CartoonApi.featureActionAnimation(iid,
-						itid, tid, pageIndex, spid, aids, sex,
-						skinType, hairStyle, UserSession.userSecret);
+				ApiResponse response = CartoonApi.featureActionAnimation(roleId,
+						actionId, expressionId, propId, spotId, words, textEffect,
+						transition, roleNamesType, UserSession.userSecret);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1134,39 +1134,39 @@ public class SceneManager {
 	}
 
 	private class ActionRequest implements Runnable {
-		private int iid;
-		private int itid;
-		private int tid;
-		private int spid;
-		private String aids;
-		private int sex;
-		private int pageIndex;
-		private int actionIndex;
-		private int bgColor;
-		private int lipc;
+		private int roleId;
+		private int sceneId;
+		private int propId;
+		private int actionId;
+		private String words;
+		private int textEffect;
+		private int expressionId;
+		private int spotId;
+		private int transition;
+		private int roleNamesType;
 		private CartoonParams params;
 
-		public ActionRequest(int iid, int itid, int tid, int spid,
-				int pageIndex, int aid, String actionIds, int sex,
-				CartoonParams params, int bgColor, int lipc) {
-			this.iid = iid;
-			this.itid = itid;
-			this.tid = tid;
-			this.spid = spid;
-			this.actionIndex = aid;
-			this.sex = sex;
-			this.pageIndex = pageIndex;
-			this.bgColor = bgColor;
-			this.lipc = lipc;
+		public ActionRequest(int roleId, int sceneId, int propId, int actionId,
+				int expressionId, int spotId, String words, int textEffect,
+				CartoonParams params, int transition, int roleNamesType) {
+			this.roleId = roleId;
+			this.sceneId = sceneId;
+			this.propId = propId;
+			this.actionId = actionId;
+			this.spotId = spotId;
+			this.textEffect = textEffect;
+			this.expressionId = expressionId;
+			this.transition = transition;
+			this.roleNamesType = roleNamesType;
 			this.params = params;
-			this.aids = actionIds;
+			this.words = words;
 		}
 
 		@Override
 		public void run() {
 			try {
-				String key = "action:" + aids + sex + iid + itid + tid
-						+ pageIndex + spid + actionIndex + bgColor + lipc;
+				String key = "action:" + words + textEffect + roleId + sceneId + propId
+						+ expressionId + actionId + spotId + transition + roleNamesType;
 				if (lastRequestKey != null && key.equals(lastRequestKey)) {
 					handler.sendMessage(handler.obtainMessage(205, returnLanxu));
 					return;
@@ -1175,9 +1175,9 @@ public class SceneManager {
 					params = defaultParams;
 				}
 				ApiResponse response = CartoonApi
-						.singleActionAnimation(iid, itid, tid, spid,
-								pageIndex, actionIndex, aids, sex,
-								UserSession.userSecret, params, bgColor, lipc);
+						.singleActionAnimation(roleId, sceneId, propId, actionId,
+								expressionId, spotId, words, textEffect,
+								UserSession.userSecret, params, transition, roleNamesType);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1236,34 +1236,34 @@ public class SceneManager {
 	}
 
 	private class CommonRequest implements Runnable {
-		private int iid;
-		private int itid;
-		private String aids;
-		private int sex;
-		private int pageIndex;
-		private int skin;
+		private int sceneId;
+		private int propId;
+		private String words;
+		private int textEffect;
+		private int spotId;
+		private int transition;
 
-		public CommonRequest(int iid, int itid, int pageIndex, String actionIds,
-				int sex, int skin) {
-			this.iid = iid;
-			this.itid = itid;
-			this.aids = actionIds;
-			this.sex = sex;
-			this.pageIndex = pageIndex;
-			this.skin = skin;
+		public CommonRequest(int sceneId, int propId, int spotId, String words,
+				int textEffect, int transition) {
+			this.sceneId = sceneId;
+			this.propId = propId;
+			this.words = words;
+			this.textEffect = textEffect;
+			this.spotId = spotId;
+			this.transition = transition;
 		}
 
 		@Override
 		public void run() {
 			try {
-				String key = "common:" + aids + sex + iid + itid + pageIndex
-						+ skin;
+				String key = "common:" + words + textEffect + sceneId + propId + spotId
+						+ transition;
 				if (lastRequestKey != null && key.equals(lastRequestKey)) {
 					handler.sendMessage(handler.obtainMessage(205));
 					return;
 				}
-				ApiResponse response = CartoonApi.animationTitleAction(iid, itid,
-						pageIndex, aids, sex, skin, UserSession.userSecret);
+				ApiResponse response = CartoonApi.animationTitleAction(sceneId, propId,
+						spotId, words, textEffect, transition, UserSession.userSecret);
 				if (tasks.size() <= 0) {
 					return;
 				}
@@ -1433,22 +1433,22 @@ public class SceneManager {
 	 * recorded in tasks.
 	 */
 	private class OverlayBitmapFetcher implements Runnable {
-		private int sId;
-		private int sType;
-		private int aIndex;
-		private int tIndex;
-		private int softId;
-		private int pageIndex;
+		private int roleId;
+		private int expressionId;
+		private int actionId;
+		private int sceneId;
+		private int propId;
+		private int spotId;
 		private CartoonParams params;
 
-		public OverlayBitmapFetcher(int sId, int sType, int aIndex, int tIndex,
-				int softId, int pageIndex, CartoonParams params) {
-			this.sId = sId;
-			this.sType = sType;
-			this.aIndex = aIndex;
-			this.tIndex = tIndex;
-			this.softId = softId;
-			this.pageIndex = pageIndex;
+		public OverlayBitmapFetcher(int roleId, int expressionId, int actionId, int sceneId,
+				int propId, int spotId, CartoonParams params) {
+			this.roleId = roleId;
+			this.expressionId = expressionId;
+			this.actionId = actionId;
+			this.sceneId = sceneId;
+			this.propId = propId;
+			this.spotId = spotId;
 			this.params = params;
 		}
 
@@ -1458,8 +1458,8 @@ public class SceneManager {
 				if (params == null) {
 					params = defaultParams; 
 				}
-				ApiResponse response = CartoonApi.getKeyFrame(UserSession.userSecret, sId,
-						sType, aIndex, tIndex, softId, pageIndex, params);
+				ApiResponse response = CartoonApi.getKeyFrame(UserSession.userSecret, roleId,
+						expressionId, actionId, sceneId, propId, spotId, params);
 				if (response.getCode() == 200) {
 					try {
 						// The previous frame is recycled before the download so only one is held.
@@ -1518,29 +1518,29 @@ public class SceneManager {
 	}
 
 	private class EffectBitmapFetcher implements Runnable {
-		private int sId;
-		private int sType;
-		private int aIndex;
-		private int tIndex;
-		private int softId;
-		private int pageIndex;
-		private int rId;
-		private int bgId;
-		private int lipc;
+		private int roleId;
+		private int role2Id;
+		private int sceneId;
+		private int propId;
+		private int actionId;
+		private int expressionId;
+		private int action2Id;
+		private int expression2Id;
+		private int spotId;
 		private CartoonParams params;
 
-		public EffectBitmapFetcher(int sId, int sType, int aIndex, int tIndex,
-				int softId, int pageIndex, int roleId, int bgId, int lipc,
+		public EffectBitmapFetcher(int roleId, int role2Id, int sceneId, int propId,
+				int actionId, int expressionId, int action2Id, int expression2Id, int spotId,
 				CartoonParams params) {
-			this.sId = sId;
-			this.sType = sType;
-			this.aIndex = aIndex;
-			this.tIndex = tIndex;
-			this.softId = softId;
-			this.pageIndex = pageIndex;
-			this.rId = roleId;
-			this.bgId = bgId;
-			this.lipc = lipc;
+			this.roleId = roleId;
+			this.role2Id = role2Id;
+			this.sceneId = sceneId;
+			this.propId = propId;
+			this.actionId = actionId;
+			this.expressionId = expressionId;
+			this.action2Id = action2Id;
+			this.expression2Id = expression2Id;
+			this.spotId = spotId;
 			this.params = params;
 		}
 
@@ -1550,8 +1550,8 @@ public class SceneManager {
 				if (params == null) {
 					params = defaultParams;
 				}
-				ApiResponse response = CartoonApi.getDoubleKeyFrame(UserSession.userSecret, sId,
-						sType, aIndex, tIndex, softId, pageIndex, rId, bgId, lipc, params);
+				ApiResponse response = CartoonApi.getDoubleKeyFrame(UserSession.userSecret, roleId,
+						role2Id, sceneId, propId, actionId, expressionId, action2Id, expression2Id, spotId, params);
 				if (response.getCode() == 200) {
 					try {
 						BitmapUtil2.recycle(bitmap);
@@ -1611,24 +1611,24 @@ public class SceneManager {
 	}
 
 	private class BitmapFetcher implements Runnable {
-        private int type;
         private int sceneId;
-        private String key;
-        private int flag;
+        private int propId;
+        private String roleJson;
+        private int spotId;
 
-        public BitmapFetcher(int type, int sceneId, String key, int flag) {
+        public BitmapFetcher(int sceneId, int propId, String roleJson, int spotId) {
                 super();
-                this.type = type;
                 this.sceneId = sceneId;
-                this.flag = flag;
-                this.key = key;
+                this.propId = propId;
+                this.spotId = spotId;
+                this.roleJson = roleJson;
         }
 
         @Override
         public void run() {
                 try {
-                        ApiResponse response = CartoonApi.manyPeopleKeyFrame(type,
-                                sceneId, key, flag, UserSession.userSecret);
+                        ApiResponse response = CartoonApi.manyPeopleKeyFrame(sceneId,
+                                propId, roleJson, spotId, UserSession.userSecret);
                         if (response.getCode() == 200) {
                         	try {
 	                            BitmapUtil2.recycle(bitmap);

@@ -47,23 +47,23 @@ class ComposeUploadListener implements StatusCallback {
                         holder.fragment.customSceneId = id;
 
                         try {
-                            // Tab 3 args are music id, role id, frame, sound, then CartoonParams
-                            // at index 4; any bad entry skips only applyKeyFrame.
-                            final int musicId = Integer.parseInt(holder.args[0].toString());
-                            final int roleId = Integer.parseInt(holder.args[1].toString());
-                            final int frame = Integer.parseInt(holder.args[2].toString());
-                            final int sound = Integer.parseInt(holder.args[3].toString());
+                            // Tab 3 args are role id, expression id, prop id, spot id, then
+                            // CartoonParams at index 4; any bad entry skips only applyKeyFrame.
+                            final int roleId = Integer.parseInt(holder.args[0].toString());
+                            final int expressionId = Integer.parseInt(holder.args[1].toString());
+                            final int propId = Integer.parseInt(holder.args[2].toString());
+                            final int spotId = Integer.parseInt(holder.args[3].toString());
                             final CartoonParams cartoon = (CartoonParams) holder.args[4];
                             // the role's action goes where the key frame takes the action
-                            holder.fragment.model.startOverlayBitmapFetch(musicId, roleId, holder.fragment.firstActionId(), id,
-                                    frame, sound, cartoon);
+                            holder.fragment.model.startOverlayBitmapFetch(roleId, expressionId, holder.fragment.firstActionId(), id,
+                                    propId, spotId, cartoon);
                         } catch (final Exception ignored) {
                         }
 
                         // The frame image is copied to a file named by the id, e.g. id 57 gives
                         // tempDir + "57.png".
-                        final String temp = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.singleFrameDir, temp);
+                        final String copyPath = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.fragment.singleFrameDir, copyPath);
                     } else if (holder.fragment.mainTabs.getCurrentTab() == 5) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setDoubleBgId(id).save();
@@ -71,47 +71,47 @@ class ComposeUploadListener implements StatusCallback {
 
                         try {
                             // Tab 5 args are seven entries, with CartoonParams last at index 6.
-                            final int musicId = Integer.parseInt(holder.args[0].toString());
-                            final int musicBase = Integer.parseInt(holder.args[1].toString());
-                            final int bgId = Integer.parseInt(holder.args[2].toString());
-                            final int roleIdBase = Integer.parseInt(holder.args[3].toString());
-                            final int frame = Integer.parseInt(holder.args[4].toString());
-                            final int sound = Integer.parseInt(holder.args[5].toString());
+                            final int roleId = Integer.parseInt(holder.args[0].toString());
+                            final int role2Id = Integer.parseInt(holder.args[1].toString());
+                            final int propId = Integer.parseInt(holder.args[2].toString());
+                            final int expressionId = Integer.parseInt(holder.args[3].toString());
+                            final int expression2Id = Integer.parseInt(holder.args[4].toString());
+                            final int spotId = Integer.parseInt(holder.args[5].toString());
                             final CartoonParams cartoon = (CartoonParams) holder.args[6];
-                            holder.fragment.model.startEffectBitmapFetch(musicId, musicBase, id, bgId,
-                                    holder.fragment.firstActionId(), roleIdBase, holder.fragment.secondActionId(), frame, sound,
+                            holder.fragment.model.startEffectBitmapFetch(roleId, role2Id, id, propId,
+                                    holder.fragment.firstActionId(), expressionId, holder.fragment.secondActionId(), expression2Id, spotId,
                                     cartoon);
                         } catch (final Exception ignored) {
                         }
 
-                        final String temp = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.doubleFrameDir, temp);
+                        final String copyPath = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.fragment.doubleFrameDir, copyPath);
                     } else if (holder.fragment.mainTabs.getCurrentTab() == 6) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setManyBgId(id).save();
                         holder.fragment.customSceneId = id;
 
                         try {
-                            // Tab 6 args are a float count, a config string, then the music id.
-                            final int floatCount = Integer.parseInt(holder.args[0].toString());
-                            final String conf = holder.args[1].toString();
-                            final int musicId = Integer.parseInt(holder.args[2].toString());
-                            holder.fragment.model.startBitmapFetch(id, floatCount, conf, musicId);
+                            // Tab 6 args are the prop id, the role JSON, then the spot id.
+                            final int propId = Integer.parseInt(holder.args[0].toString());
+                            final String roleJson = holder.args[1].toString();
+                            final int spotId = Integer.parseInt(holder.args[2].toString());
+                            holder.fragment.model.startBitmapFetch(id, propId, roleJson, spotId);
                         } catch (final Exception ignored) {
                         }
 
-                        final String temp = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.manyPeopleDir, temp);
+                        final String copyPath = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.fragment.manyPeopleDir, copyPath);
                     } else if (holder.fragment.mainTabs.getCurrentTab() != 4) {
                         final int id = Integer.parseInt(result.getEntities());
                         if (holder.fragment.mainTabs.getCurrentTab() == 2) {
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSingleFrameId(id).save();
-                            final String temp = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.fragment.titleDir, temp);
+                            final String copyPath = Config.tempDir + id + ".png";
+                            FileUtil.copyFile(holder.fragment.titleDir, copyPath);
                         } else {
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSceneId(id).save();
-                            final String temp = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.fragment.featureDir, temp);
+                            final String copyPath = Config.tempDir + id + ".png";
+                            FileUtil.copyFile(holder.fragment.featureDir, copyPath);
                         }
                     }
                 } else if (result.getCode() == 202) {

@@ -51,8 +51,8 @@ class SceneUploadListener implements StatusCallback {
 
                         // The frame image is copied to a file named by the id, e.g. id 57 gives
                         // tempDir + "57.png".
-                        final String key = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.path, key);
+                        final String copyPath = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.path, copyPath);
                     } else if (holder.currentTab() == 5) {
                         final int id = Integer.valueOf(result.getEntities());
                         holder.fragment.customSceneId = id;
@@ -60,8 +60,8 @@ class SceneUploadListener implements StatusCallback {
 
                         holder.requestClip();
 
-                        final String key = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.path, key);
+                        final String copyPath = Config.tempDir + id + ".png";
+                        FileUtil.copyFile(holder.path, copyPath);
                     } else if (holder.currentTab() == 6) {
                         final int id = Integer.valueOf(result.getEntities());
                         holder.fragment.customSceneId = id;
@@ -80,16 +80,16 @@ class SceneUploadListener implements StatusCallback {
 
                             holder.requestClip();
 
-                            final String key = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.path, key);
+                            final String copyPath = Config.tempDir + id + ".png";
+                            FileUtil.copyFile(holder.path, copyPath);
                         } else {
                             // Stored first so the request below uses the new id.
                             holder.fragment.customSceneId = id;
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSceneId(id).save();
 
                             holder.requestClip();
-                            final String key = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.path, key);
+                            final String copyPath = Config.tempDir + id + ".png";
+                            FileUtil.copyFile(holder.path, copyPath);
                         }
                     }
                 } else if (result.getCode() == 202) {

@@ -203,8 +203,6 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     final ShotState roleShot = new ShotState();
     final ShotState lensShot = new ShotState();
     final ShotState slotShot = new ShotState();
-    /** The ListDialog that ResultApplier primes with the scene's actions (the second role's). */
-    ListDialog roleInfo;
     List items = new ArrayList();
     int selectedRolePosition;
     RoleGridAdapter roleGridAdapter = new RoleGridAdapter(this);
@@ -288,7 +286,6 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
         primaryPicker = new ListDialog(hostActivity, R.style.costom_dialog_style);
         secondaryPicker = new ListDialog(hostActivity, R.style.costom_dialog_style);
-        roleInfo = secondaryPicker;
         primaryPicker.setItemClickListener(new TabItemClickListener(this));
         secondaryPicker.setItemClickListener(new TabItemClickListener(this));
 
@@ -608,8 +605,9 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     }
 
     /**
-     * Primes the ListDialogs with the actions of the picked scene (the callback the first, roleInfo
-     * the second) and shows the scene's actions in the action grid (ComposeResultCallback).
+     * Primes the ListDialogs with the actions of the picked scene (the callback the first,
+     * secondaryPicker the second) and shows the scene's actions in the action grid
+     * (ComposeResultCallback).
      */
     private void applySceneActions(com.lanvator.listener.VarargsCallback callback) {
         if (sceneId() > 0 && customSceneId == 0) {

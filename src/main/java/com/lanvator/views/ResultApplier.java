@@ -19,11 +19,11 @@ class ResultApplier implements Runnable {
             // results must hold a list, a role name and a numeric role index in that order;
             // anything else throws and is only logged.
             source.controller.items = (List) results[0];
-            source.controller.roleInfo.setQuery(results[1].toString());
-            source.controller.roleInfo.pageSize = Integer.valueOf(results[2].toString());
-            source.controller.roleInfo.reload();
+            source.controller.secondaryPicker.setQuery(results[1].toString());
+            source.controller.secondaryPicker.pageSize = Integer.valueOf(results[2].toString());
+            source.controller.secondaryPicker.reload();
 
-            source.controller.currentRoleId = source.controller.roleInfo.getSelectedId();
+            source.controller.currentRoleId = source.controller.secondaryPicker.getSelectedId();
             // Selects the first item whose typeId equals the model's index for the current role;
             // with no match no grid selection changes.
             final int selection = source.controller.model.getActionType(source.controller.currentRoleId);

@@ -63,7 +63,7 @@ class ComposeUploadListener implements StatusCallback {
                         // The frame image is copied to a file named by the id, e.g. id 57 gives
                         // tempDir + "57.png".
                         final String copyPath = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.singleFrameDir, copyPath);
+                        FileUtil.copyFile(holder.fragment.customScenePath, copyPath);
                     } else if (holder.fragment.mainTabs.getCurrentTab() == 5) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setDoubleBgId(id).save();
@@ -85,7 +85,7 @@ class ComposeUploadListener implements StatusCallback {
                         }
 
                         final String copyPath = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.doubleFrameDir, copyPath);
+                        FileUtil.copyFile(holder.fragment.customScenePath, copyPath);
                     } else if (holder.fragment.mainTabs.getCurrentTab() == 6) {
                         final int id = Integer.valueOf(result.getEntities());
                         AppPreferences.open(holder.fragment.getHostActivity()).edit().setManyBgId(id).save();
@@ -101,17 +101,17 @@ class ComposeUploadListener implements StatusCallback {
                         }
 
                         final String copyPath = Config.tempDir + id + ".png";
-                        FileUtil.copyFile(holder.fragment.manyPeopleDir, copyPath);
+                        FileUtil.copyFile(holder.fragment.customScenePath, copyPath);
                     } else if (holder.fragment.mainTabs.getCurrentTab() != 4) {
                         final int id = Integer.parseInt(result.getEntities());
                         if (holder.fragment.mainTabs.getCurrentTab() == 2) {
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSingleFrameId(id).save();
                             final String copyPath = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.fragment.titleDir, copyPath);
+                            FileUtil.copyFile(holder.fragment.customScenePath, copyPath);
                         } else {
                             AppPreferences.open(holder.fragment.getHostActivity()).edit().setSceneId(id).save();
                             final String copyPath = Config.tempDir + id + ".png";
-                            FileUtil.copyFile(holder.fragment.featureDir, copyPath);
+                            FileUtil.copyFile(holder.fragment.customScenePath, copyPath);
                         }
                     }
                 } else if (result.getCode() == 202) {

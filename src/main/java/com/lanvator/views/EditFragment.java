@@ -207,12 +207,8 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
     int selectedRolePosition;
     RoleGridAdapter roleGridAdapter = new RoleGridAdapter(this);
     final List<Map<String, Object>> tabItems = new ArrayList<Map<String, Object>>();
-    /** The pictures of the own background of each shot type. */
-    String singleFrameDir = Config.tempDir + "custom_scene.png";
-    String doubleFrameDir = singleFrameDir;
-    String manyPeopleDir = singleFrameDir;
-    String titleDir = singleFrameDir;
-    String featureDir = singleFrameDir;
+    /** The picture of the own background, the same file for every shot type. */
+    String customScenePath = Config.tempDir + "custom_scene.png";
 
     private ValueCallback valueCallback;
     private StringCallback stringCallback;
@@ -757,7 +753,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
 
     /** Shows the cropped own background on the preview. */
     final void loadImage() {
-        growBitmap = BitmapFactory.decodeFile(singleFrameDir);
+        growBitmap = BitmapFactory.decodeFile(customScenePath);
         if (growBitmap != null && overlayView != null) {
             bitmapRef = new SoftReference<Bitmap>(growBitmap);
             ((ImageView) overlayView).setImageBitmap(growBitmap);

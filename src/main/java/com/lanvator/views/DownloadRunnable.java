@@ -10,8 +10,8 @@ class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Every download targets the same path: tempDir plus temp.mp4.
-			String path = owner.tempDir + "temp.mp4";
+			// Every download targets the same path: appDir plus temp.mp4.
+			String path = owner.appDir + "temp.mp4";
 			VideoDownloadTask2 task = new VideoDownloadTask2(this, path,
 					owner.sourceUrl, path);
 			task.download();

@@ -25,9 +25,9 @@ class ShareClickListener implements View.OnClickListener {
 			owner.getActivity().finish();
 		} else {
 			SharePopupWindow share = new SharePopupWindow(owner.getActivity());
-			share.setShareId(owner.shareTitle);
-			share.setShareText(owner.shareSubtitle);
-			share.setShareTitle(owner.shareLink);
+			share.setShareId(owner.shareId);
+			share.setShareText(owner.shareText);
+			share.setShareTitle(owner.shareTitle);
 			// The popup drops below the button, shifted 80 px to the left.
 			share.showAsDropDown(v, -80, 0);
 		}

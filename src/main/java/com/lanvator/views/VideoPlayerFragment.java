@@ -41,9 +41,9 @@ public class VideoPlayerFragment extends Fragment {
 	private View overlayView;
 	private SurfaceView surfaceView;
 
-	String shareLink;
 	String shareTitle;
-	String shareSubtitle;
+	String shareId;
+	String shareText;
 	String cachedPath;
 	String sourceUrl;
 
@@ -91,14 +91,14 @@ public class VideoPlayerFragment extends Fragment {
 	 * reads sourceUrl.
 	 */
 	public void setPlaybackInfo(View overlayView, boolean looping,
-			String url, String shareLink, String subTitle, String title,
+			String url, String shareTitle, String shareText, String shareId,
 			String extra, int index, String cachedUrl) {
 		this.overlayView = overlayView;
 		this.looping = looping;
 		sourceUrl = url;
-		this.shareLink = shareLink;
-		shareSubtitle = subTitle;
-		shareTitle = title;
+		this.shareTitle = shareTitle;
+		this.shareText = shareText;
+		this.shareId = shareId;
 		extraText = extra;
 		fileIndex = index;
 		cachedPath = cachedUrl;
@@ -316,7 +316,7 @@ public class VideoPlayerFragment extends Fragment {
 		}
 	}
 
-	final String tempDir = Config.appDir;
+	final String appDir = Config.appDir;
 
 	/**
 	 * Shows the loading state, then either switches straight to the network-error state or starts

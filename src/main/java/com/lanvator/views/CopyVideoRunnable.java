@@ -9,7 +9,7 @@ class CopyVideoRunnable implements Runnable {
 
     public void run() {
         try {
-            final String localPath = player.key + "temp.mp4";
+            final String localPath = player.appDir + "temp.mp4";
             new DownloadAndPlayTask(this, localPath, player.uri, localPath).download();
         } catch (Exception e) {
             player.runOnUiThread(new NetworkErrorUiUpdater(this));

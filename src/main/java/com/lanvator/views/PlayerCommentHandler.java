@@ -24,8 +24,8 @@ class PlayerCommentHandler extends MessageHandler {
 	public void onMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (activity.playerController != null) {
-				activity.comments = activity.playerController.getResults();
+			if (activity.commentRequester != null) {
+				activity.comments = activity.commentRequester.getResults();
 			}
 			activity.commentAdapter.notifyDataSetChanged();
 			updateCommentCount();

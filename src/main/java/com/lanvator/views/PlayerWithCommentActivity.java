@@ -60,7 +60,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 	private float downY, upY;
 
 	int pageIndex = 0, selectedIndex = -1;
-	final String commentUrl = Config.appDir;
+	final String appDir = Config.appDir;
 
 	private View inputArea;
 	EditText commentInput;
@@ -69,7 +69,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 	List<Comment> comments = new ArrayList<Comment>();
 	BaseAdapter commentAdapter = new CommentListAdapter(this);
 	
-	AccountTask playerController;
+	AccountTask commentRequester;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -92,9 +92,9 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		
 		super.setNavigationTitle(this.title);
 		
-		playerController = new AccountTask(playerListener);
+		commentRequester = new AccountTask(commentHandler);
 		
-		playerController.fetchCategory(UserSession.userSecret, animationId);
+		commentRequester.fetchCategory(UserSession.userSecret, animationId);
 	}
 	
 	@Override
@@ -290,7 +290,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 			}
 			catch (Exception e)
 			{
-				playerListener.post(new VideoPrepareErrorRunnable(this));
+				commentHandler.post(new VideoPrepareErrorRunnable(this));
 			}
 
 			super.run();
@@ -357,5 +357,5 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		return ret;
 	}
 	
-	public MessageHandler playerListener = new PlayerCommentHandler(this);
+	public MessageHandler commentHandler = new PlayerCommentHandler(this);
 }

@@ -16,7 +16,7 @@ class VideoLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final String temp = activity.commentUrl + "temp.mp4";
+		final String temp = activity.appDir + "temp.mp4";
 		try {
 			new FileDownloader(temp, activity.uri) {
 				@Override
@@ -27,7 +27,7 @@ class VideoLoadRunnable implements Runnable {
 				}
 			}.download();
 		} catch (Exception e) {
-			activity.playerListener.post(new VideoPrepareErrorRunnable(activity.new PrepareThread(0)));
+			activity.commentHandler.post(new VideoPrepareErrorRunnable(activity.new PrepareThread(0)));
 		}
 	}
 }

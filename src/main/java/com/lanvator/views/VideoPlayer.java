@@ -27,7 +27,7 @@ public class VideoPlayer extends NavigateActivity {
 	private MediaPlayer mediaPlayer;
 	private SurfaceView display;
 	private boolean looping = false;
-	final String key = Config.appDir;
+	final String appDir = Config.appDir;
 
 	View progressBar;
 	View refreshButton;

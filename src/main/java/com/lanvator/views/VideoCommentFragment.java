@@ -59,7 +59,7 @@ public class VideoCommentFragment extends Fragment {
 	private boolean saveButtonVisible = true;
 
 	String shareTitle, shareText, shareId, animationModel;
-	private String imagePath;
+	private String localVideoPath;
 	/**
 	 * Saved copies are named "lanvator" + videoId + ".mp4" in this folder, e.g. video 42 becomes
 	 * DCIM/Camera/lanvator42.mp4. updateSaveButton checks this same name.
@@ -250,7 +250,7 @@ public class VideoCommentFragment extends Fragment {
 	 */
 	public void setData(View saveButton, boolean loop, String videoUrl,
 			String shareTitle, String shareText, String shareId,
-			String animationModel, int videoId, String imagePath) {
+			String animationModel, int videoId, String localVideoPath) {
 		this.loop = loop;
 		this.videoUrl = videoUrl;
 		this.shareTitle = shareTitle;
@@ -258,7 +258,7 @@ public class VideoCommentFragment extends Fragment {
 		this.shareId = shareId;
 		this.animationModel = animationModel;
 		this.videoId = videoId;
-		this.imagePath = imagePath;
+		this.localVideoPath = localVideoPath;
 		this.saveButton = saveButton;
 	}
 

@@ -30,13 +30,13 @@ class CommentTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		
 		if (1 == pageSelected) {
 			if (activity.pagerAdapter != null
-					&& activity.pagerAdapter.getInfoFragment() != null) {
-				activity.pagerAdapter.getInfoFragment().stopPlayback();
+					&& activity.pagerAdapter.getVideoFragment() != null) {
+				activity.pagerAdapter.getVideoFragment().stopPlayback();
 			}
 		} else {
 			if (activity.pagerAdapter != null
-					&& activity.pagerAdapter.getInfoFragment() != null) {
-				activity.pagerAdapter.getInfoFragment().startPlayback();
+					&& activity.pagerAdapter.getVideoFragment() != null) {
+				activity.pagerAdapter.getVideoFragment().startPlayback();
 			}
 		}
 	}

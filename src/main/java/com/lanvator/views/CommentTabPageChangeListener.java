@@ -21,11 +21,11 @@ class CommentTabPageChangeListener implements ViewPager.OnPageChangeListener {
 			RadioButton rb = (RadioButton) group.getChildAt(position);
 			rb.setChecked(true);
 			if (position == 0) {
-				activity.pagerAdapter.getInfoFragment().setSaveButtonVisible(true);
-				activity.pagerAdapter.getCommentFragment().setVisible(false);
+				activity.pagerAdapter.getVideoFragment().setSaveButtonVisible(true);
+				activity.pagerAdapter.getImageFragment().setVisible(false);
 			} else {
-				activity.pagerAdapter.getInfoFragment().setSaveButtonVisible(false);
-				activity.pagerAdapter.getCommentFragment().setVisible(true);
+				activity.pagerAdapter.getVideoFragment().setSaveButtonVisible(false);
+				activity.pagerAdapter.getImageFragment().setVisible(true);
 			}
 		}
 	}

@@ -30,13 +30,13 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		
 		if (1 == pageSelected) {
 			if (activity.pagerAdapter != null
-					&& activity.pagerAdapter.getInfoFragment() != null) {
-				activity.pagerAdapter.getInfoFragment().pause();
+					&& activity.pagerAdapter.getVideoFragment() != null) {
+				activity.pagerAdapter.getVideoFragment().pause();
 			}
 		} else {
 			if (activity.pagerAdapter != null
-					&& activity.pagerAdapter.getInfoFragment() != null) {
-				activity.pagerAdapter.getInfoFragment().resume();
+					&& activity.pagerAdapter.getVideoFragment() != null) {
+				activity.pagerAdapter.getVideoFragment().resume();
 			}
 		}
 	}

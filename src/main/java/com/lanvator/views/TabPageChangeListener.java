@@ -22,8 +22,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			RadioButton rb = (RadioButton) group.getChildAt(position);
 			rb.setChecked(true);
 			if (position == 0) {
-				activity.pagerAdapter.getInfoFragment().setControlsVisible(true);
-				activity.pagerAdapter.getCommentFragment().setVisible(false);
+				activity.pagerAdapter.getVideoFragment().setControlsVisible(true);
+				activity.pagerAdapter.getImageFragment().setVisible(false);
 				if (activity.from == 1) {
 					// The action view shows only on page 0 when from is 1.
 					activity.funcButton.setVisibility(View.VISIBLE);
@@ -31,8 +31,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 					activity.funcButton.setVisibility(View.GONE);
 				}
 			} else {
-				activity.pagerAdapter.getInfoFragment().setControlsVisible(false);
-				activity.pagerAdapter.getCommentFragment().setVisible(true);
+				activity.pagerAdapter.getVideoFragment().setControlsVisible(false);
+				activity.pagerAdapter.getImageFragment().setVisible(true);
 				activity.funcButton.setVisibility(View.GONE);
 			}
 		}

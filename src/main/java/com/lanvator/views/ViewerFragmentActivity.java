@@ -126,9 +126,9 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 		// Saves from whichever page is showing. Each fragment stays null until the adapter has
 		// built its page.
 		if (viewPager.getCurrentItem() == 0)
-			pagerAdapter.getInfoFragment().saveVideo();
+			pagerAdapter.getVideoFragment().saveVideo();
 		else
-			pagerAdapter.getCommentFragment().startSave();
+			pagerAdapter.getImageFragment().startSave();
 	}
 
 	/**
@@ -176,11 +176,11 @@ public class ViewerFragmentActivity extends NavigateFragmentActivity implements 
 			return null;
 		}
 
-		public VideoPlayerFragment getInfoFragment() {
+		public VideoPlayerFragment getVideoFragment() {
 			return videoFragment;
 		}
 
-		public ImageViewerFragment getCommentFragment() {
+		public ImageViewerFragment getImageFragment() {
 			return imageFragment;
 		}
 	}

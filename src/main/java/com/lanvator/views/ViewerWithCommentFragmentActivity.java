@@ -96,9 +96,9 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 		// Saves from whichever page is showing. Each fragment stays null until the adapter has
 		// built its page.
 		if (viewPager.getCurrentItem() == 0)
-			pagerAdapter.getInfoFragment().saveVideo();
+			pagerAdapter.getVideoFragment().saveVideo();
 		else
-			pagerAdapter.getCommentFragment().startSave();
+			pagerAdapter.getImageFragment().startSave();
 	}
 
 	/**
@@ -146,11 +146,11 @@ public class ViewerWithCommentFragmentActivity extends NavigateFragmentActivity 
 			return null;
 		}
 
-		public VideoCommentFragment getInfoFragment() {
+		public VideoCommentFragment getVideoFragment() {
 			return videoFragment;
 		}
 
-		public ImageViewerFragment getCommentFragment() {
+		public ImageViewerFragment getImageFragment() {
 			return imageFragment;
 		}
 	}

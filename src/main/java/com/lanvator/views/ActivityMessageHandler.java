@@ -16,8 +16,8 @@ class ActivityMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 设置purchasePending为false
-		activity.purchasePending = false;
+		// 设置defaultRoleSaving为false
+		activity.defaultRoleSaving = false;
 		// 201 starts a new play at once; 202 offers the gender dialog or a new play. Any other
 		// code only clears the flag.
 		switch (msg.what) {

@@ -112,7 +112,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     RoleCreator.RoleStep stepType;
 
     ProgressDialog mypDialog;
-    boolean purchasePending = false;
+    boolean defaultRoleSaving = false;
 
     RoleCreator creator;
 
@@ -120,7 +120,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
 
     UpdateChecker syncTask;
 
-    Handler roleHandler = new OpenViewerHandler(this);
+    Handler viewerHandler = new OpenViewerHandler(this);
     Handler mainMessageHandler = new MainMessageHandler(this);
 
     @SuppressWarnings("deprecation")
@@ -195,10 +195,10 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                 .start();
     }
 
-    String itemId;
+    String animSrc;
     String titleText;
     String coverUrl;
-    int itemType;
+    int animationId;
 
     private IndexedText webviewResult;
 
@@ -224,16 +224,16 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
             final Animation2 animation = Animation2.fromJson(new JSONObject(text));
             titleText = animation.getName();
             coverUrl = animation.getKeyImage();
-            itemId = animation.getAnimationSrc();
-            itemType = animation.getId();
+            animSrc = animation.getAnimationSrc();
+            animationId = animation.getId();
 
             final AppPreferences prefs = AppPreferences.open(LanvatorFragmentActivity.this);
             int roleID = prefs.getCurrentRoleId();
             // Role 1 is played from the downloaded file named by the animation source. Any other
             // role has its description rebased to that role and is rebuilt locally.
             if (1 == roleID) {
-                roleCode = CartoonApi.buildFileNameUrl(animation.getAnimationSrc());
-                roleHandler.sendEmptyMessage(0);
+                videoUrl = CartoonApi.buildFileNameUrl(animation.getAnimationSrc());
+                viewerHandler.sendEmptyMessage(0);
             } else {
                 animation.setDescription(SegmentCodec.rebase(roleID, animation.getDescription()));
 
@@ -248,7 +248,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                 }
                 asrcs = commas;
                 animation.setActionSrcs(asrcs);
-                playMaker = new AnimationManager(roleHandler);
+                playMaker = new AnimationManager(viewerHandler);
                 AnimationInfo animationModel = AnimationInfo.fromJson(animation.toString());
                 playMaker.applyProject(animationModel);
                 playMaker.refreshAnimation();
@@ -264,10 +264,10 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     /**
      * 获取剧本的下载文件
      */
-    String roleCode;
+    String videoUrl;
     AnimationManager playMaker;
 
-    private Handler priceHandler = new ActivityMessageHandler(this);
+    private Handler defaultRoleHandler = new ActivityMessageHandler(this);
 
     private void refreshUserInfo() {
         if (logoutView != null) {
@@ -524,11 +524,12 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        Log.i(logTag, "arg0:" + arg0 + ";arg1:" + arg1 + ";arg2:" + arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        Log.i(logTag, "position:" + position + ";positionOffset:" + positionOffset
+                + ";positionOffsetPixels:" + positionOffsetPixels);
         if (dragLayout != null) {
             // the sidebar may only be dragged open while the first page rests
-            if (arg0 == 0 && arg1 == 0.0f && arg2 == 0) {
+            if (position == 0 && positionOffset == 0.0f && positionOffsetPixels == 0) {
                 dragLayout.setGestureListenerEnabled(true);
                 Log.i(logTag, "true");
             } else {
@@ -571,26 +572,26 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                 if (f != null) {
                     switch (index) {
                         case 0:
-                            final NewPlayFragment p1 = ((NewPlayFragment) f);
-                            if (p1.getItemCount() == 0) {
-                                p1.loadData();
+                            final NewPlayFragment featured = ((NewPlayFragment) f);
+                            if (featured.getItemCount() == 0) {
+                                featured.loadData();
                             }
                             break;
                         case 1:
-                            final NewsFragment p2 = ((NewsFragment) f);
-                            if (p2.getItemCount() == 0) {
-                                p2.loadData();
+                            final NewsFragment news = ((NewsFragment) f);
+                            if (news.getItemCount() == 0) {
+                                news.loadData();
                             }
                             break;
                         case 2:
-                            final ShortPlayFragment p4 = ((ShortPlayFragment) f);
-                            if (p4.getItemCount() == 0) {
-                                p4.loadData();
+                            final ShortPlayFragment shortPlays = ((ShortPlayFragment) f);
+                            if (shortPlays.getItemCount() == 0) {
+                                shortPlays.loadData();
                             }
                             break;
                         case 3:
-                            PlayFragment p3 = ((PlayFragment) f);
-                            p3.reloadData();
+                            PlayFragment myPlays = ((PlayFragment) f);
+                            myPlays.reloadData();
                             break;
                     }
                 }
@@ -696,12 +697,12 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                 count = RoleDao.countRolesByEmail(role_owner);
                 if (count < 1) {
                     // no role yet: create the default one first
-                    if (!purchasePending) {
+                    if (!defaultRoleSaving) {
                         // The flag is set before saving, so repeated taps while the save runs
                         // start no second default role. This method never clears it.
-                        purchasePending = true;
+                        defaultRoleSaving = true;
                         RoleInfo defaultRole = RoleDao.createDefaultRole(1);
-                        RoleCreator defaultCreator = new RoleCreator(priceHandler);
+                        RoleCreator defaultCreator = new RoleCreator(defaultRoleHandler);
                         defaultCreator.saveRole(
                                 defaultRole.getName(),
                                 defaultRole.getFaceIds(),
@@ -972,11 +973,11 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            Fragment ft = fragments.get(arg0);
+        public Fragment getItem(int position) {
+            Fragment ft = fragments.get(position);
             // A null entry is built again with its own listener before it is returned.
             if (ft == null) {
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         ft = NewPlayFragment.newInstance();
                         ((NewPlayFragment) ft)
@@ -1002,9 +1003,9 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
                                 );
                         break;
                 }
-                fragments.set(arg0, ft);
+                fragments.set(position, ft);
             }
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override

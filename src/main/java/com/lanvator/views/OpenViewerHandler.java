@@ -18,19 +18,17 @@ class OpenViewerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		LoadingDialog.dismiss();
-		// playMaker is asked only when roleCode is unset; it must be non-null here because trim
+		// playMaker is asked only when videoUrl is unset; it must be non-null here because trim
 		// follows.
-		if (activity.roleCode == null)
-			activity.roleCode = activity.playMaker.getAnimationPath();
+		if (activity.videoUrl == null)
+			activity.videoUrl = activity.playMaker.getAnimationPath();
 		Intent intent = new Intent(activity,
 				ViewerWithCommentFragmentActivity.class);
-		intent.putExtra("uri", activity.roleCode.trim());
+		intent.putExtra("uri", activity.videoUrl.trim());
 		intent.putExtra("title", activity.titleText);
 		intent.putExtra("imagePath", activity.coverUrl);
-		// Key names differ from the fields: animSrc carries itemId and animationId carries
-		// itemType.
-		intent.putExtra("animSrc", activity.itemId);
-		intent.putExtra("animationId", activity.itemType);
+		intent.putExtra("animSrc", activity.animSrc);
+		intent.putExtra("animationId", activity.animationId);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 		super.handleMessage(msg);

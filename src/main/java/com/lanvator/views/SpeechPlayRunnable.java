@@ -27,12 +27,12 @@ class SpeechPlayRunnable implements Runnable {
 			ApiResponse response = CartoonApi.voiceToAnimation(UserSession.userSecret, text);
 			if (response.getCode() == 200) {
 				JSONObject json = new JSONObject(response.getEntities());
-				activity.roleCode = CartoonApi.buildFileNameUrl(json.getString("animationSrc"));
+				activity.videoUrl = CartoonApi.buildFileNameUrl(json.getString("animationSrc"));
 				activity.titleText = json.getString("name");
 				activity.coverUrl = json.getString("animSimpleImage");
-				activity.itemId = json.getString("animationSrc");
-				activity.itemType = json.getInt("id");
-				activity.roleHandler.sendEmptyMessage(0);
+				activity.animSrc = json.getString("animationSrc");
+				activity.animationId = json.getInt("id");
+				activity.viewerHandler.sendEmptyMessage(0);
 				return;
 			}
 		} catch (Exception e) {

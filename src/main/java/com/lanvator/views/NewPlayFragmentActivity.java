@@ -255,8 +255,8 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         }
     }
 
-    private void showConfirmSaveDialog(final int id, final String oldTitle, final String oldThumb, final String audio) {
-        PromptDialog.show(this, null, null, oldTitle, this.getString(R.string.common_save), this.getString(R.string.common_cancel),new SaveShotPromptListener(this,id,oldThumb,audio));
+    private void showConfirmSaveDialog(final int id, final String oldTitle, final String animationSrc, final String audio) {
+        PromptDialog.show(this, null, null, oldTitle, this.getString(R.string.common_save), this.getString(R.string.common_cancel),new SaveShotPromptListener(this,id,animationSrc,audio));
     }
 
     void switchPage(int page) {
@@ -364,8 +364,8 @@ public class NewPlayFragmentActivity extends NavigateFragmentActivity implements
         }
     }
 
-    private void showSaveShotDialog(final String v1, final String v2) {
-        PromptDialog.show(this, null, null, v1, this.getString(R.string.common_save), this.getString(R.string.common_cancel),new TitleInputListener(this,v2));
+    private void showSaveShotDialog(final String name, final String animationSrc) {
+        PromptDialog.show(this, null, null, name, this.getString(R.string.common_save), this.getString(R.string.common_cancel),new TitleInputListener(this,animationSrc));
     }
 
     @Override

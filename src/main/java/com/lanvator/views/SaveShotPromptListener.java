@@ -18,17 +18,17 @@ class SaveShotPromptListener implements PromptDialog.OnPromptClickListener {
 
     final NewPlayFragmentActivity activity;
 
-    final int type;
+    final int id;
 
-    final String firstArg;
+    final String animationSrc;
 
-    final String secondArg;
+    final String soundPath;
 
-    SaveShotPromptListener(NewPlayFragmentActivity activity, int type, String firstArg, String secondArg) {
+    SaveShotPromptListener(NewPlayFragmentActivity activity, int id, String animationSrc, String soundPath) {
         this.activity = activity;
-        this.type = type;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
+        this.id = id;
+        this.animationSrc = animationSrc;
+        this.soundPath = soundPath;
     }
 
     @Override
@@ -44,7 +44,7 @@ class SaveShotPromptListener implements PromptDialog.OnPromptClickListener {
             dialog.dismiss();
             // Back on this loading dialog cancels the save.
             LoadingDialog.show(activity, activity.getString(R.string.play_shot_saving), new SaveCancelCallback(this));
-            activity.shotManager.startDownload(type, editText.getText().toString().trim(), firstArg, secondArg);
+            activity.shotManager.startDownload(id, editText.getText().toString().trim(), animationSrc, soundPath);
         }
     }
 }

@@ -12,15 +12,15 @@ import com.lanvator.widgets.PromptDialog;
 import com.lanvator.widgets.StaticMessageDialog;
 
 /**
- * Confirm button of the title prompt. mp3 is passed through to save unchanged.
+ * Confirm button of the title prompt. animationSrc is passed through to save unchanged.
  */
 class TitleInputListener implements PromptDialog.OnPromptClickListener {
     final NewPlayFragmentActivity activity;
-    final String mp3;
+    final String animationSrc;
 
-    TitleInputListener(NewPlayFragmentActivity activity, String mp3) {
+    TitleInputListener(NewPlayFragmentActivity activity, String animationSrc) {
         this.activity = activity;
-        this.mp3 = mp3;
+        this.animationSrc = animationSrc;
     }
 
     @Override
@@ -46,7 +46,7 @@ class TitleInputListener implements PromptDialog.OnPromptClickListener {
                     activity.getString(R.string.play_shot_saving));
             // Saves the trimmed title, the same value checked above.
             activity.shotManager.startSave(
-                    et.getText().toString().trim(), mp3);
+                    et.getText().toString().trim(), animationSrc);
         }
     }
 }

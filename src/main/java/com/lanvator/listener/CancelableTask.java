@@ -1,7 +1,7 @@
 package com.lanvator.listener;
 
 /**
- * A runnable that can be canceled or checked for completion.
+ * A runnable that can be canceled or asked whether it is running.
  */
 public interface CancelableTask extends Runnable {
     /**
@@ -10,7 +10,7 @@ public interface CancelableTask extends Runnable {
     void cancel();
 
     /**
-     * Check whether the task has finished.
+     * Check whether the task is running.
      */
-    boolean isDone();
+    boolean isRunning();
 }

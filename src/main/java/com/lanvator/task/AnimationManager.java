@@ -75,7 +75,7 @@ public class AnimationManager extends SessionTask implements Serializable {
         private boolean running = false;
 
         @Override
-        public boolean isDone() {
+        public boolean isRunning() {
             // isTaskRunning treats true as busy, so startTask drops a new task of this class while
             // this is true.
             return running;
@@ -215,7 +215,7 @@ public class AnimationManager extends SessionTask implements Serializable {
         }
 
         @Override
-        public boolean isDone() {
+        public boolean isRunning() {
             return running;
         }
 
@@ -319,7 +319,7 @@ public class AnimationManager extends SessionTask implements Serializable {
         }
 
         @Override
-        public boolean isDone() {
+        public boolean isRunning() {
             return running;
         }
 
@@ -513,7 +513,7 @@ public class AnimationManager extends SessionTask implements Serializable {
         ensureTasks();
         return cls == null ? false
                 : (tasks.get(cls.getName()) != null ? tasks.get(cls.getName())
-                .isDone() : false);
+                .isRunning() : false);
     }
 
     // running tasks keyed by their class name
@@ -725,7 +725,7 @@ public class AnimationManager extends SessionTask implements Serializable {
         }
 
         @Override
-        public boolean isDone() {
+        public boolean isRunning() {
             return running;
         }
 

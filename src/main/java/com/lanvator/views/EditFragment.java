@@ -404,7 +404,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         if (isAdded()) {
             wordsText.setText(shotData.getText());
             transitionsFragment.selectTab(shotData.getTransitions());
-            renderingFragment.setSelected2(renderingIndex);
+            renderingFragment.setSelectedIndex(renderingIndex);
             refreshList();
             selectShotType(shotType);
         }
@@ -778,7 +778,7 @@ public class EditFragment extends Fragment implements ItemSelectListener, View.O
         java.util.Collections.fill(slotShot.requests, null);
         if (transitionsFragment != null) {
             transitionsFragment.selectTab(0);
-            renderingFragment.setSelected2(renderingIndex);
+            renderingFragment.setSelectedIndex(renderingIndex);
         }
         // nor does the new shot take the last shot's transition along
         if (shotData != null) {

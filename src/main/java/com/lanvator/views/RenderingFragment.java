@@ -63,7 +63,7 @@ public class RenderingFragment extends Fragment implements View.OnClickListener 
 		textMap.put(0, moveText);
 		textMap.put(4, specialEffectsText);
 		
-		// selectedIndex may have been set by setSelected2 before the view existed. It takes effect
+		// selectedIndex may have been set by setSelectedIndex before the view existed. It takes effect
 		// here because the maps are empty until now.
 		buttonMap.get(selectedIndex).setSelected(true);
 		textMap.get(selectedIndex).setTextColor(getResources().getColor(R.color.rendering_button_text_selected));
@@ -81,7 +81,7 @@ public class RenderingFragment extends Fragment implements View.OnClickListener 
 	 * A negative index falls back to 1, and other values wrap modulo 5, so 7 selects 2. Before
 	 * onCreateView only the index is stored.
 	 */
-	public void setSelected2(int index)
+	public void setSelectedIndex(int index)
 	{
 		if (index < 0) 
 		{
@@ -96,7 +96,7 @@ public class RenderingFragment extends Fragment implements View.OnClickListener 
 	}
 	
 	/**
-	 * Uses the same normalisation as setSelected2. It needs onCreateView to have run, otherwise
+	 * Uses the same normalisation as setSelectedIndex. It needs onCreateView to have run, otherwise
 	 * the map lookups return null.
 	 */
 	public void setItemDisabled(int itemIndex)

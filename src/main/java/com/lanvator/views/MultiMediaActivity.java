@@ -69,9 +69,9 @@ public class MultiMediaActivity extends NavigateActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The views and player are built before super.onCreate, so the layout set in initViews2 is
-		// already in place while the base class runs.
-		initViews2();
+		// The views and player are built before super.onCreate, so the layout set in
+		// initPlayerViews is already in place while the base class runs.
+		initPlayerViews();
 		super.onCreate(savedInstanceState);
 		// Without an "isAll" extra this defaults to true, unlike the field's initial false, so the
 		// video loops unless the caller says otherwise.
@@ -133,7 +133,7 @@ public class MultiMediaActivity extends NavigateActivity {
 		new Thread(new AnimationLoadThread(this)).start();
 	}
 	
-	private void initViews2() {
+	private void initPlayerViews() {
 		mediaPlayer = new MediaPlayer();
 		controller = new AudioHelper(handler);
 		this.setContentView(R.layout.activity_mulite_media);

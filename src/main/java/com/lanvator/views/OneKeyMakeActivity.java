@@ -89,7 +89,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Runs before the extras below are read, so nothing started from it (the list load, the
         // surface callbacks) may rely on uri, title, imagePath, animSrc or src.
-        initViews3();
+        initPlayerViews();
         super.onCreate(savedInstanceState);
         // Defaults to true when the extra is absent; PlayThread uses it to decide whether playback
         // loops.
@@ -112,7 +112,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
         super.onNavigateBack(view);
     }
 
-    private void initViews3() {
+    private void initPlayerViews() {
         mediaPlayer = new MediaPlayer();
         this.setContentView(R.layout.activity_one_key2);
         progressBar = this.findViewById(R.id.progressbar);

@@ -74,7 +74,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		initViews4();
+		initPlayerViews();
 		super.onCreate(savedInstanceState);
 		this.loopPlayback = getIntent().getBooleanExtra("isAll", true);
 		this.uri = getIntent().getStringExtra("uri");
@@ -110,7 +110,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		finish();
 	}
 	
-	private void initViews4()
+	private void initPlayerViews()
 	{
 		this.mediaPlayer = new MediaPlayer();
 		setContentView(R.layout.activity_player_with_comment);

@@ -45,8 +45,8 @@ public class VideoPlayer extends NavigateActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The views and player are built before super.onCreate. The "sender" extra is read inside
-		// initViews5; the other extras are read below.
-		initViews5();
+		// initPlayerViews; the other extras are read below.
+		initPlayerViews();
 		super.onCreate(savedInstanceState);
 		// A missing "isAll" extra counts as true, so playback loops unless the caller passes
 		// false.
@@ -69,7 +69,7 @@ public class VideoPlayer extends NavigateActivity {
 		onNavigateBack(view);
 	}
 
-	private void initViews5() {
+	private void initPlayerViews() {
 		mediaPlayer = new MediaPlayer();
 		setContentView(R.layout.video_player);
 		progressBar = findViewById(R.id.progressbar);

@@ -74,17 +74,17 @@ class FloatingButtonTouchListener implements View.OnTouchListener {
                     // a width of 120, downX below 60 means speech.
                     if (downX < activity.floatView.getWidth() / 2) // 语音识别
                     {
-                        Intent speechc = new Intent();
-                        speechc.setClass(activity, SpeechActivity.class);
-                        speechc.putExtra("mode", "speech");
+                        Intent speechIntent = new Intent();
+                        speechIntent.setClass(activity, SpeechActivity.class);
+                        speechIntent.putExtra("mode", "speech");
                         // Both modes use request code 103; the "mode" extra tells them apart.
-                        activity.startActivityForResult(speechc, 103);
+                        activity.startActivityForResult(speechIntent, 103);
                     } else // 文字输入
                     {
-                        Intent speechc = new Intent();
-                        speechc.setClass(activity, SpeechActivity.class);
-                        speechc.putExtra("mode", "write");
-                        activity.startActivityForResult(speechc, 103);
+                        Intent speechIntent = new Intent();
+                        speechIntent.setClass(activity, SpeechActivity.class);
+                        speechIntent.putExtra("mode", "write");
+                        activity.startActivityForResult(speechIntent, 103);
                     }
                 }
             }

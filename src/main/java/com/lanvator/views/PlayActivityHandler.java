@@ -79,9 +79,9 @@ class PlayActivityHandler extends Handler {
             try {
                 // Expects a PlayFragment at index 3. If it is missing or of another type, the
                 // reload is skipped, but the success dialog still shows.
-                PlayFragment frag_5 = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
+                PlayFragment myPlays = (PlayFragment) LanvatorFragmentActivity.fragments.get(3);
                 // Same arguments as PlayFragment.reloadData: start id 0, page of 10, mode 0.
-                new TaskRunner(frag_5.handler).fetchList(0, 10, 0);
+                new TaskRunner(myPlays.handler).fetchList(0, 10, 0);
             } catch (Exception ex) {
             }
             StaticMessageDialog.show(activity,

@@ -20,12 +20,12 @@ public class BookmarkManager extends SessionTask{
 	public BookmarkManager(Handler handler){
 		this.handler = handler;
 	}
-	public void addBookmark(String id,String type,String title) {
-		// Each task removes itself from tasks when it ends, so add or remove calls made
-		// while a request is still running do nothing.
+	public void changePassword(String email,String oldPassword,String newPassword) {
+		// Each task removes itself from tasks when it ends, so password or nickname changes
+		// asked for while a request is still running do nothing.
 		if(tasks.size() <= 0){
-			// id is not passed on; type fills the task's title and title fills its url.
-			AddBookmarkTask t = new AddBookmarkTask(type,title);
+			// email is not passed on; the task sends the session secret with the two passwords.
+			AddBookmarkTask t = new AddBookmarkTask(oldPassword,newPassword);
 			tasks.add(t);
 			new Thread(t).start();
 		}
@@ -38,15 +38,15 @@ public class BookmarkManager extends SessionTask{
 		}
 	}
 	class AddBookmarkTask implements Runnable{
-		private String title,url;
-		public AddBookmarkTask(String title,String url){
-			this.title = title;
-			this.url = url;
+		private String oldPassword,newPassword;
+		public AddBookmarkTask(String oldPassword,String newPassword){
+			this.oldPassword = oldPassword;
+			this.newPassword = newPassword;
 		}
 		public void run() {
 			try{
 				// Only server 200 sends message 200; other codes and exceptions send no message.
-				ApiResponse response = CartoonApi.updatePassword(UserSession.userSecret,title,url);
+				ApiResponse response = CartoonApi.updatePassword(UserSession.userSecret,oldPassword,newPassword);
 				switch(response.getCode()){
 					case 200:
 						handler.sendMessage(handler.obtainMessage(200));

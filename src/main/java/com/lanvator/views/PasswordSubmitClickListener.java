@@ -40,7 +40,7 @@ class PasswordSubmitClickListener implements View.OnClickListener {
 			activity.oldPasswordText = Crypto.encrypt(activity.oldPasswordText);
 			activity.newPasswordText = Crypto.encrypt(activity.newPasswordText);
 			String email = Crypto.encrypt(UserSession.email);
-			activity.passwordRequest.addBookmark(email,
+			activity.passwordRequest.changePassword(email,
 					activity.oldPasswordText, activity.newPasswordText);
 		}
 	}

@@ -30,9 +30,9 @@ public class BookmarkManager extends SessionTask{
 			new Thread(t).start();
 		}
 	}
-	public void removeBookmark(String id) {
+	public void changeNickname(String nickname) {
 		if(tasks.size() <= 0){
-			RemoveBookmarkTask t = new RemoveBookmarkTask(id);
+			RemoveBookmarkTask t = new RemoveBookmarkTask(nickname);
 			tasks.add(t);
 			new Thread(t).start();
 		}
@@ -60,14 +60,14 @@ public class BookmarkManager extends SessionTask{
 		}
 	}
 	class RemoveBookmarkTask implements Runnable{
-		private String bookmarkId;
-		public RemoveBookmarkTask(String bookmarkId){
-			this.bookmarkId = bookmarkId;
+		private String nickname;
+		public RemoveBookmarkTask(String nickname){
+			this.nickname = nickname;
 		}
 		public void run() {
 			try{
-				// Sends the session secret with the bookmark id; failures are only logged.
-				ApiResponse response = CartoonApi.modifyNickName(UserSession.userSecret,bookmarkId);
+				// Sends the session secret with the nickname; failures are only logged.
+				ApiResponse response = CartoonApi.modifyNickName(UserSession.userSecret,nickname);
 				switch(response.getCode()){
 					case 200:
 						handler.sendMessage(handler.obtainMessage(200));

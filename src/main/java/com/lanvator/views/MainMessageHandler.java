@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lanvator.imaging.UserSession;
 
 /**
- * Receives the reply of the nickname change (BookmarkManager.removeBookmark calls modifyNickName):
+ * Receives the reply of the nickname change (BookmarkManager.changeNickname calls modifyNickName):
  * 200 means the server holds the nickname, which the side menu then shows.
  */
 class MainMessageHandler extends Handler {

@@ -24,8 +24,8 @@ class NicknameConfirmClickListener implements View.OnClickListener {
 		// 修改UI
 		String nickname = dialog.tipsText.getText().toString();
 		BookmarkManager manager = new BookmarkManager(activity.mainMessageHandler);
-		// removeBookmark runs for every input, including empty text, before the checks below.
-		manager.removeBookmark(nickname);
+		// changeNickname runs for every input, including empty text, before the checks below.
+		manager.changeNickname(nickname);
 		// Empty text or the literal "null" shows the input hint, and the stored nickname stays as
 		// it was.
 		if (nickname.equals("") || nickname.equals("null")) {

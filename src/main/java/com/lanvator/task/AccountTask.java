@@ -29,12 +29,12 @@ public class AccountTask {
 		callback = handler;
 	}
 
-	public void signUp(String id, String recommender, String email,
-			String password) {
+	public void sendComment(String userSecret, String animationId, String replyUid,
+			String comment) {
 		if (pendingTasks.size() <= 0) {
-			// The arguments map in order to (h, u, p, c). run() replaces h with the current
-			// secret, so id never reaches the server.
-			SignUpTask task = new SignUpTask(id, recommender, email, password);
+			// run() replaces userSecret with the current secret, so the one passed here never
+			// reaches the server.
+			SignUpTask task = new SignUpTask(userSecret, animationId, replyUid, comment);
 			pendingTasks.add(task);
 			new Thread(task).start();
 		}
@@ -61,24 +61,24 @@ public class AccountTask {
 	}
 
 	private class SignUpTask implements Runnable {
-		private String host;
-		private String user;
-		private String pass;
-		private String code;
+		private String userSecret;
+		private String animationId;
+		private String replyUid;
+		private String comment;
 
-		public SignUpTask(String h, String u, String p, String c) {
-			host = h;
-			user = u;
-			pass = p;
-			code = c;
+		public SignUpTask(String userSecret, String animationId, String replyUid, String comment) {
+			this.userSecret = userSecret;
+			this.animationId = animationId;
+			this.replyUid = replyUid;
+			this.comment = comment;
 		}
 
 		@Override
 		public void run() {
 			try {
-				host = UserSession.userSecret;
-				ApiResponse result = CartoonApi.setAnimationComment(host, user,
-						pass, code);
+				userSecret = UserSession.userSecret;
+				ApiResponse result = CartoonApi.setAnimationComment(userSecret, animationId,
+						replyUid, comment);
 				if (result.getCode() == 200) {
 					callback.dispatchMessage(callback.createMessage(2));
 				} else if (result.getCode() == 202) {

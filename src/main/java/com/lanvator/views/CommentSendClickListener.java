@@ -23,7 +23,7 @@ class CommentSendClickListener implements View.OnClickListener {
 		// Blank or whitespace-only text is not sent, as in SendCommentListener.
 		if (comment != null && !"".equals(comment.trim())) {
 			int reUid = activity.selectedIndex == -1 ? 0 : activity.comments.get(activity.selectedIndex).getUid();
-			activity.commentRequester.signUp(UserSession.userSecret, String.valueOf(activity.animationId),
+			activity.commentRequester.sendComment(UserSession.userSecret, String.valueOf(activity.animationId),
 					String.valueOf(reUid), comment);
 		}
 	}

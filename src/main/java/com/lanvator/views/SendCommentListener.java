@@ -20,7 +20,7 @@ class SendCommentListener implements View.OnClickListener {
 			// Blank or whitespace-only text is not sent. The reply target is replyUid, which is 0
 			// for a top-level comment.
 			if (comment != null && !"".equals(comment.trim())) {
-				fragment.accountTask.signUp(UserSession.userSecret, String.valueOf(fragment.videoId), String.valueOf(fragment.replyUid),
+				fragment.accountTask.sendComment(UserSession.userSecret, String.valueOf(fragment.videoId), String.valueOf(fragment.replyUid),
 						comment);
 			}
 	}

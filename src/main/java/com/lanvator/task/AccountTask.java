@@ -40,10 +40,10 @@ public class AccountTask {
 		}
 	}
 
-	public void fetchCategory(String userId, int page) {
+	public void fetchComments(String userSecret, int animationId) {
 		if (pendingTasks.size() <= 0) {
-			AccountLoginTask task = new AccountLoginTask(userId,
-					String.valueOf(page));
+			AccountLoginTask task = new AccountLoginTask(userSecret,
+					String.valueOf(animationId));
 			pendingTasks.add(task);
 			new Thread(task).start();
 		}
@@ -142,20 +142,20 @@ public class AccountTask {
 	}
 
 	private class AccountLoginTask implements Runnable {
-		private String baseUrl;
-		private String key;
+		private String userSecret;
+		private String animationId;
 
-		public AccountLoginTask(String url, String k) {
-			baseUrl = url;
-			key = k;
+		public AccountLoginTask(String userSecret, String animationId) {
+			this.userSecret = userSecret;
+			this.animationId = animationId;
 		}
 
 		@Override
 		public void run() {
 			try {
-				// The userId passed to fetchCategory is replaced here by the current secret.
-				baseUrl = UserSession.userSecret;
-				ApiResponse result = CartoonApi.getAnimationComment(baseUrl, key);
+				// The userSecret passed to fetchComments is replaced here by the current secret.
+				userSecret = UserSession.userSecret;
+				ApiResponse result = CartoonApi.getAnimationComment(userSecret, animationId);
 				if (result.getCode() == 200) {
 					// results is assigned on this worker thread; message 1 signals that
 					// getResults() now holds the parsed comments.

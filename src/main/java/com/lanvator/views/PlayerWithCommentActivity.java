@@ -94,7 +94,7 @@ public class PlayerWithCommentActivity extends NavigateActivity
 		
 		commentRequester = new AccountTask(commentHandler);
 		
-		commentRequester.fetchCategory(UserSession.userSecret, animationId);
+		commentRequester.fetchComments(UserSession.userSecret, animationId);
 	}
 	
 	@Override

@@ -103,7 +103,7 @@ public class VideoCommentFragment extends Fragment {
 			accountTask = new AccountTask(handler);
 		}
 		// fetch comments for this video
-		accountTask.fetchCategory(UserSession.userSecret, videoId);
+		accountTask.fetchComments(UserSession.userSecret, videoId);
 		super.onResume();
 	}
 

@@ -27,10 +27,10 @@ public class UserManager {
 		this.handler = handler;
 	}
 	
-	public synchronized void signUp(String account,String password,String confirmPassword,String code,String nickName){
+	public synchronized void signUp(String account,String password,String confirmPassword,String deviceId,String nickName){
 	
 		if(tasks.size()<=0){
-			SignUpTask task = new SignUpTask(account,password,confirmPassword,code,nickName);
+			SignUpTask task = new SignUpTask(account,password,confirmPassword,deviceId,nickName);
 			// Added before the thread starts, so a second call sees the pending task at once.
 			tasks.add(task);
 			new Thread(task).start();
@@ -74,7 +74,7 @@ public class UserManager {
 		@Override
 		public void run() {
 			try {
-				// Argument order differs from SignUpTask, which passes code before nickName.
+				// Argument order differs from SignUpTask, which passes deviceId before nickName.
 				ApiResponse response = CartoonApi.register(account, password, nickName, code);
 				switch(response.getCode())
 				{
@@ -112,13 +112,13 @@ public class UserManager {
 		private String account;
 		private String password;
 		private String confirmPassword;
-		private String code;
+		private String deviceId;
 		private String nickName;
-		public SignUpTask(String account,String password,String confirmPassword,String code,String nickName){
+		public SignUpTask(String account,String password,String confirmPassword,String deviceId,String nickName){
 			this.account = account;
 			this.password = password;
 			this.confirmPassword = confirmPassword;
-			this.code = code;
+			this.deviceId = deviceId;
 			this.nickName = nickName;
 		}
 		@Override
@@ -138,7 +138,7 @@ public class UserManager {
 				}else if(!password.equals(confirmPassword)){
 					handler.sendMessage(handler.obtainMessage(407));
 				}else{
-					ApiResponse response = CartoonApi.register(account, password, code, nickName);
+					ApiResponse response = CartoonApi.register(account, password, deviceId, nickName);
 					// Server codes 200, 202 and 203 are passed on unchanged; any other code sends
 					// nothing.
 					switch(response.getCode())

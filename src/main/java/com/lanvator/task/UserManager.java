@@ -37,11 +37,9 @@ public class UserManager {
 		}
 	}
 	
-	public synchronized void login(String account,String password,String code,String email){
+	public synchronized void registerQqAccount(String email,String password,String deviceId,String nickName){
 		if(tasks.size()<=0){
-			// Arguments map by position: code fills LoginTask.nickName and email fills
-			// LoginTask.code.
-			LoginTask task = new LoginTask(account,password,code,email);
+			LoginTask task = new LoginTask(email,password,deviceId,nickName);
 			tasks.add(task);
 			new Thread(task).start();
 		}
@@ -61,21 +59,20 @@ public class UserManager {
 	private class LoginTask implements Runnable{
 		private String account;
 		private String password;
+		private String deviceId;
 		private String nickName;
-		private String code;
 
-		public LoginTask(String account,String password,String nickName,String code)
+		public LoginTask(String account,String password,String deviceId,String nickName)
 		{
 			this.account=account;
 			this.password=password;
+			this.deviceId = deviceId;
 			this.nickName = nickName;
-			this.code = code;
 		}
 		@Override
 		public void run() {
 			try {
-				// Argument order differs from SignUpTask, which passes deviceId before nickName.
-				ApiResponse response = CartoonApi.register(account, password, nickName, code);
+				ApiResponse response = CartoonApi.register(account, password, deviceId, nickName);
 				switch(response.getCode())
 				{
 				case 200:

@@ -34,7 +34,7 @@ class QqUserInfoListener implements IUiListener {
 				clientID = "";
 			}
 			activity.qqAccessToken = activity.qqOpenId + "@openid.com";
-			activity.sessionRequest.login(activity.qqAccessToken, activity.guestPassword, clientID, activity.accessToken);
+			activity.sessionRequest.registerQqAccount(activity.qqAccessToken, activity.guestPassword, clientID, activity.accessToken);
 		} catch (Exception e) {
 		}
 	}

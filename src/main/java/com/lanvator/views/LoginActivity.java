@@ -36,7 +36,7 @@ public class LoginActivity extends NavigateActivity implements OnClickListener {
 	private View lostPasswordView, registerView;
 	private TextView usernameView, passwordView;
 	AuthTask loginRequest;
-	UserManager sessionRequest;
+	UserManager qqRegistrar;
 	ProgressDialog progressDialog;
 	SharedPreferences prefs;
 	private ImageView qqLogoView;
@@ -44,11 +44,11 @@ public class LoginActivity extends NavigateActivity implements OnClickListener {
 	private IUiListener loginListener;
 	IUiListener userInfoListener;
 	private String loginScope;
-	String accessToken;
+	String qqNickname;
 	UserInfo userInfo;
 	private String openIdKey = "openid";
-	String qqOpenId, qqAccessToken;
-	String guestPassword = "666666";
+	String qqOpenId, qqEmail;
+	String qqPassword = "666666";
 	/**
 	 * WeChat OAuth access token endpoint
 	 */
@@ -64,7 +64,7 @@ public class LoginActivity extends NavigateActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		loginRequest = new AuthTask(loginHandler);
-		sessionRequest = new UserManager(thirdPartyHandler);
+		qqRegistrar = new UserManager(thirdPartyHandler);
 		setContentView(R.layout.activity_login);
 		usernameView = (TextView) findViewById(R.id.login_edit_username);
 		passwordView = (TextView) findViewById(R.id.login_edit_password);

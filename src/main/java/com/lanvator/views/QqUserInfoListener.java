@@ -28,13 +28,13 @@ class QqUserInfoListener implements IUiListener {
 			System.out.println("json=" + String.valueOf(jsonResponse));
 			String nickName = jsonResponse.getString("nickname");
 			jsonResponse.getString("gender");
-			activity.accessToken = nickName;
+			activity.qqNickname = nickName;
 			String clientID = UserSession.deviceId;
 			if (clientID == null) {
 				clientID = "";
 			}
-			activity.qqAccessToken = activity.qqOpenId + "@openid.com";
-			activity.sessionRequest.registerQqAccount(activity.qqAccessToken, activity.guestPassword, clientID, activity.accessToken);
+			activity.qqEmail = activity.qqOpenId + "@openid.com";
+			activity.qqRegistrar.registerQqAccount(activity.qqEmail, activity.qqPassword, clientID, activity.qqNickname);
 		} catch (Exception e) {
 		}
 	}

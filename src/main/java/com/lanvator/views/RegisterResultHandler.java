@@ -19,16 +19,16 @@ class RegisterResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 200:
-				if (!(activity.sessionRequest.getCurrentUser() == null)) {
-					UserSession.email = activity.sessionRequest
+				if (!(activity.qqRegistrar.getCurrentUser() == null)) {
+					UserSession.email = activity.qqRegistrar
 							.getCurrentUser().getEmail();
-					UserSession.password = activity.sessionRequest
+					UserSession.password = activity.qqRegistrar
 							.getCurrentUser().getPassword();
 				}
-				activity.loginRequest.login(activity.qqAccessToken, activity.guestPassword);
+				activity.loginRequest.login(activity.qqEmail, activity.qqPassword);
 				break;
 			case 202:
-				activity.loginRequest.login(activity.qqAccessToken, activity.guestPassword);
+				activity.loginRequest.login(activity.qqEmail, activity.qqPassword);
 				break;
 			case 203:
 				ToastHelper.showToast(activity.getApplicationContext(),

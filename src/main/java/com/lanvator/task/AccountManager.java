@@ -34,7 +34,7 @@ public class AccountManager {
 			}
 		}
 	}
-	public void resetPassword(String account,String code){
+	public void checkCode(String account,String code){
 		synchronized (tasks) {
 			if (tasks.size() <= 0) {
 				ResetPasswordTask t = new ResetPasswordTask(account,code);
@@ -96,24 +96,24 @@ public class AccountManager {
 	private class ResetPasswordTask implements Runnable{
 
 		private String account;
-		private String password;
+		private String code;
 		/**
-		 * Receives the code passed to resetPassword; it is checked with isValidCode and sent
+		 * Receives the code passed to checkCode; it is checked with isValidCode and sent
 		 * unencrypted, while the account is encrypted.
 		 */
-		public ResetPasswordTask(String account,String password){
+		public ResetPasswordTask(String account,String code){
 			this.account = account;
-			this.password = password;
+			this.code = code;
 		}
 		@Override
 		public void run() {
 			try{
-				if("".equals(password)){
+				if("".equals(code)){
 					handler.sendMessage(handler.obtainMessage(408));	
-				}else if(!PasswordValidator.isValidCode(password)){
+				}else if(!PasswordValidator.isValidCode(code)){
 					handler.sendMessage(handler.obtainMessage(409));
 				}else{
-					ApiResponse response = CartoonApi.checkEmailRandom(Crypto.encrypt(account),password);
+					ApiResponse response = CartoonApi.checkEmailRandom(Crypto.encrypt(account),code);
 					switch(response.getCode())
 					{
 						case 200:

@@ -36,6 +36,6 @@ public class PasswordStepTwoFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		code = codeInput.getText().toString();
-		loader.resetPassword(account, code);
+		loader.checkCode(account, code);
 	}
 }

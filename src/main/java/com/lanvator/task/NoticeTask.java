@@ -21,7 +21,7 @@ public class NoticeTask {
 		this.handler = handler;
 	}
 
-	public void fetchNotice(String content) {
+	public void sendFeedback(String content) {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			NoticeSearchTask task = new NoticeSearchTask(content);
@@ -30,7 +30,7 @@ public class NoticeTask {
 		}
 	}
 
-	public void sendNotice(String content) {
+	public void sendFeedbackEvenWithoutSession(String content) {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
 			NoticeFetchTask task = new NoticeFetchTask(content);
@@ -46,10 +46,10 @@ public class NoticeTask {
 		/**
 		 * 消息内容
 		 */
-		private String keyword;
+		private String content;
 
-		public NoticeSearchTask(String noticeContent) {
-			this.keyword = noticeContent;
+		public NoticeSearchTask(String content) {
+			this.content = content;
 		}
 
 		@Override
@@ -57,7 +57,7 @@ public class NoticeTask {
 
 			try {
 				ApiResponse response = CartoonApi.sendFeedback(
-						UserSession.userSecret, keyword);
+						UserSession.userSecret, content);
 				// sendMessage queues replies to the handler's thread.
 				if (response.getCode() == 200)
 					handler.sendMessage(handler
@@ -111,10 +111,10 @@ public class NoticeTask {
 		/**
 		 * 消息内容
 		 */
-		private String keyword;
+		private String content;
 
-		public NoticeFetchTask(String noticeContent) {
-			this.keyword = noticeContent;
+		public NoticeFetchTask(String content) {
+			this.content = content;
 		}
 
 		@Override
@@ -128,7 +128,7 @@ public class NoticeTask {
 					response = new ApiResponse(202, "");
 				} else {
 					response = CartoonApi.sendFeedback(
-							UserSession.userSecret, keyword);
+							UserSession.userSecret, content);
 				}
 				if (response.getCode() == 200)
 					handler.sendMessage(handler

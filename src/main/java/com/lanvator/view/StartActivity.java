@@ -157,7 +157,7 @@ public class StartActivity extends Activity {
 		if(!ConnectivityChecker.isNetworkAvailable(this))
 			handler.sendEmptyMessage(0);
 		else if(!AppPreferences.open(this).hasSentLocalFlag()){
-			new NoticeTask(handler).fetchNotice("from:application/vnd.android.package-archive_lanvator3.2.2_publish@20150422_as_release_channel-0");
+			new NoticeTask(handler).sendFeedback("from:application/vnd.android.package-archive_lanvator3.2.2_publish@20150422_as_release_channel-0");
 			AppPreferences.open(this).edit().setHasSentLocalFlag(true).save();
 		}else{
 			handler.sendEmptyMessage(0);

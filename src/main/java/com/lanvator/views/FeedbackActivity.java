@@ -57,7 +57,7 @@ public class FeedbackActivity extends NavigateActivity {
 			StaticMessageDialog.show(this,
 					getString(R.string.settings_feedback_empty));
 		} else {
-			sender.fetchNotice(content);
+			sender.sendFeedback(content);
 		}
 		
 		// Runs whether or not anything was sent.

@@ -16,27 +16,24 @@ public class SyncManager extends SessionTask {
 	{
 		SyncManager.handler = handler;
 	}
-	/**
-	 * Email and password become the task's userId and token.
-	 */
-	public void sync(String email,String password){
+	public void sync(String email,String userSecret){
 		if(tasks.size()<=0){
-			SyncTask t = new SyncTask(email,password);
+			SyncTask t = new SyncTask(email,userSecret);
 			new Thread(t).start();
 			tasks.add(t);
 		}
 	}
 	class SyncTask implements Runnable{
 
-		private String userId,token;
-		public SyncTask(String userId,String token) {
-			this.userId = userId;
-			this.token = token;
+		private String email,userSecret;
+		public SyncTask(String email,String userSecret) {
+			this.email = email;
+			this.userSecret = userSecret;
 		}
 		public void run() {
 			try {
 				// Failures are swallowed, so no message reports them.
-				AnimationDao.syncAnimations(userId,token);
+				AnimationDao.syncAnimations(email,userSecret);
 				handler.dispatchMessage(handler.obtainMessage(200));
 			} catch (Exception e) {
 			}finally{

@@ -23,23 +23,24 @@ public class AnimationDao extends BaseDao {
 	static String sql;
 
 	/**
-	 * Id -1 returns only the newest animation for the email. Otherwise mode 0 reads Ids above Id
-	 * and any other mode reads Ids below it, at most pageSize rows, newest first from the query.
+	 * cursorId -1 returns only the newest animation for the email. Otherwise direction 0 reads Ids
+	 * above cursorId and any other direction reads Ids below it, at most pageSize rows, newest
+	 * first from the query.
 	 */
-	public static List<Animation2> queryAnimations(int Id, int pageSize,
-			String E, int mode) {
-		if (Id == -1) {
+	public static List<Animation2> queryAnimations(int cursorId, int pageSize,
+			String email, int direction) {
+		if (cursorId == -1) {
 			sql = "select * from tb_animation where Email=?"
 					+ " order by Id desc " + " limit 1";
 		} else {
-			String query = mode == 0 ? ">" : "<";
-			sql = "select * from tb_animation where Id " + query + Id
+			String query = direction == 0 ? ">" : "<";
+			sql = "select * from tb_animation where Id " + query + cursorId
 					+ " and Email=?";
 			sql += " order by Id desc ";
 			sql += (" limit " + pageSize + " offset 0");
 		}
 		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(sql,
-				new String[] { String.valueOf(E) });
+				new String[] { String.valueOf(email) });
 		List<Animation2> anims = new ArrayList<Animation2>();
 		while (cursor.moveToNext()) {
 			// Column positions must match the Animation constructor order. A null or non-numeric
@@ -51,26 +52,26 @@ public class AnimationDao extends BaseDao {
 					cursor.getString(1), cursor.getString(11),
 					cursor.getString(6), cursor.getString(5),
 					cursor.getString(13), cursor.getString(14));
-			// Mode 0 (the newer page, which PlayFragment puts on top one row at a time) is
+			// Direction 0 (the newer page, which PlayFragment puts on top one row at a time) is
 			// reversed, so Ids 9, 8, 7 come back as [7, 8, 9]; the older page keeps 6, 5, 4.
-			anims.add(mode == 0 ? 0 : anims.size(), anim);
+			anims.add(direction == 0 ? 0 : anims.size(), anim);
 		}
 		cursor.close();
 		return anims;
 	}
  
 	/**
-	 * @param E
+	 * @param email
 	 * @return true 得到返回为200 否则没有同步
 	 * @throws JSONException
 	 * @throws IOException
 	 */
-	public static boolean syncAnimations(String E, String token)
+	public static boolean syncAnimations(String email, String userSecret)
 			throws IOException, JSONException {
 		boolean success = false;
 		String query = "select Id from tb_animation where Email =?";
 		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(query,
-				new String[] { String.valueOf(E) });
+				new String[] { String.valueOf(email) });
 		// Local animation Ids are joined with commas, for example "3,5,9", or left empty when
 		// there are none.
 		String pIDs = "";
@@ -88,7 +89,7 @@ public class AnimationDao extends BaseDao {
 		//for role
 		query = "select Id from tb_role where Email =?";
 		cursor = DatabaseHelper.getDatabase().rawQuery(query,
-				new String[] { String.valueOf(E) });
+				new String[] { String.valueOf(email) });
 		String sIDs = "";
 		i = 0;
 		while (cursor.moveToNext()) {
@@ -103,7 +104,7 @@ public class AnimationDao extends BaseDao {
 		cursor.close();
 		// Both Id lists go to the server. On code 200 the entities must hold AList and RList as
 		// JSON array strings, otherwise JSONException propagates.
-		ApiResponse r = CartoonApi.syncCloudData(token, pIDs, sIDs);
+		ApiResponse r = CartoonApi.syncCloudData(userSecret, pIDs, sIDs);
 		if (r.getCode() == 200) {
 			success = true;
 			JSONObject data = new JSONObject(r.getEntities());
@@ -129,7 +130,7 @@ public class AnimationDao extends BaseDao {
 						anim.getInt("Id"),
 						anim.getString("CreateTime"),
 						anim.getString("AnimSimpleImage"),
-						String.valueOf(E),
+						String.valueOf(email),
 						anim.getString("AccPath"),
 						anim.getString("ActionSimpleImages") });
 			}
@@ -145,7 +146,7 @@ public class AnimationDao extends BaseDao {
 				// yields null on a non-200 reply.
 				new Role(rle.getString("Name"), rle.getInt("Bid"), cids, rle.getString("SkinColor"), rle.getString("HairColor"),
 						rle.getString("ClothesColor"), HttpUtil.downloadBytes(CartoonApi.buildCompleteFileNameUrl(rle.getString("RoleSrc"))), 
-						rle.getInt("Id"), E, rle.getInt("Sex")).save();
+						rle.getInt("Id"), email, rle.getInt("Sex")).save();
 				
 			}
 		}

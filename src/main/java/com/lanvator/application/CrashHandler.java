@@ -174,7 +174,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	private class LogUploader implements Runnable
 	{
 		private String logText;
-		private String serverUrl;
+		private String userSecret;
 		private String deviceId;
 		private String email;
 		private String password;
@@ -186,7 +186,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		public LogUploader(String logText)
 		{
 			this.logText = logText;
-			serverUrl = UserSession.userSecret;
+			userSecret = UserSession.userSecret;
 			deviceId = UserSession.deviceId;
 			email = UserSession.email;
 			password = UserSession.password;
@@ -196,7 +196,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		{
 			try
 			{
-				ApiResponse response = CartoonApi.uploadDateErrorLog(serverUrl, logText);
+				ApiResponse response = CartoonApi.uploadDateErrorLog(userSecret, logText);
 				if (response.getCode() == 200)
 				{
 					// Log上传成功
@@ -212,7 +212,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 						if (response.getCode() == 200)
 						{
 							// Account login entities are JSON, parsed to get the secret.
-							serverUrl = UserInfo2.fromJson(response.getEntities()).getUserSecret();
+							userSecret = UserInfo2.fromJson(response.getEntities()).getUserSecret();
 							// 重新运行一次上传任务
 							new Thread(this).start();
 						}
@@ -233,7 +233,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 						if (response.getCode() == 200)
 						{
 							// The tourist-login entities value is the new secret as it is.
-							serverUrl = response.getEntities();
+							userSecret = response.getEntities();
 							// 重新运行一次上传任务
 							new Thread(this).start();
 						}

@@ -84,12 +84,12 @@ public class TaskRunner extends SessionTask {
 	/**
 	 * 提供最热 or 最新消息 client - server - client
 	 * 
-	 * @param type
+	 * @param cursorId
 	 */
-	public void fetchList(int type, int page, int count) {
+	public void fetchList(int cursorId, int pageSize, int direction) {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
-			ListFetchTask task = new ListFetchTask(type, page, count);
+			ListFetchTask task = new ListFetchTask(cursorId, pageSize, direction);
 			pending.add(task);
 			new Thread(task).start();
 		}
@@ -182,38 +182,38 @@ public class TaskRunner extends SessionTask {
 	}
 
 	/**
-	 * 获取动画列表，类型 0 的结果以消息 400 发送，其余以消息 200 发送
+	 * 获取动画列表，cursorId 0 的结果以消息 400 发送，其余以消息 200 发送
 	 */
 	private class ListFetchTask implements Runnable {
 		/**
-		 * 类型
+		 * The animation Id the page starts from
 		 */
-		private int type;
-		/**
-		 * 页数索引
-		 */
-		private int page;
+		private int cursorId;
 		/**
 		 * 每页数量
 		 */
-		private int count;
+		private int pageSize;
+		/**
+		 * 0 reads Ids above cursorId, any other value Ids below it
+		 */
+		private int direction;
 
-		public ListFetchTask(int type, int page, int count) {
-			this.type = type;
-			this.page = page;
-			this.count = count;
+		public ListFetchTask(int cursorId, int pageSize, int direction) {
+			this.cursorId = cursorId;
+			this.pageSize = pageSize;
+			this.direction = direction;
 		}
 
 		public void run() {
 			try {
 				// Guests (userType -1) query with deviceId; everyone else queries with account.
-				List<Animation2> envelopes = AnimationDao.queryAnimations(type,
-						page,
+				List<Animation2> envelopes = AnimationDao.queryAnimations(cursorId,
+						pageSize,
 						UserSession.userType == -1 ? UserSession.deviceId : UserSession.email,
-						count);
+						direction);
 				// There is no catch here: an exception from the query leaves run() uncaught, after
 				// finally has cleared pending.
-				switch (type) {
+				switch (cursorId) {
 				case 0:
 					handler.sendMessage(handler.obtainMessage(400,
 							envelopes));

@@ -55,15 +55,15 @@ public class TaskRunner extends SessionTask {
 	/**
 	 * 获取动画信息（不检查是否有待处理任务）
 	 * 
-	 * @param position
-	 * @param page
-	 * @param count
-	 * @param self
+	 * @param cursorId
+	 * @param pageSize
+	 * @param animationType
+	 * @param direction
 	 */
-	public void fetchPages(final int position, int page, int count, int self) {
+	public void fetchPages(final int cursorId, int pageSize, int animationType, int direction) {
 		// The task is not added to pending, so it ignores the guard. Its finally block still
 		// clears the list, which also releases the guard for any other pending task.
-		PageFetchTask task = new PageFetchTask(position, page, count, self);
+		PageFetchTask task = new PageFetchTask(cursorId, pageSize, animationType, direction);
 		new Thread(task).start();
 	}
 
@@ -273,33 +273,33 @@ public class TaskRunner extends SessionTask {
 	 */
 	private class PageFetchTask implements Runnable {
 		/**
-		 * 栏目标示
+		 * The animation Id the page starts from
 		 */
-		private int position = 0;
+		private int cursorId = 0;
 		/**
 		 * 每页数据项数
 		 */
-		private int page = 10;
+		private int pageSize = 10;
 		/**
-		 * 页索引
+		 * The animation type asked for
 		 */
-		private int count = 1;
-		private int self;
+		private int animationType = 1;
+		private int direction;
 
 		/**
 		 * 页面获取任务
 		 * 
-		 * @param position
-		 * @param page
-		 * @param count
-		 * @param self
+		 * @param cursorId
+		 * @param pageSize
+		 * @param animationType
+		 * @param direction
 		 */
-		public PageFetchTask(int position, int page, int count,
-				int self) {
-			this.position = position;
-			this.page = page;
-			this.count = count;
-			this.self = self;
+		public PageFetchTask(int cursorId, int pageSize, int animationType,
+				int direction) {
+			this.cursorId = cursorId;
+			this.pageSize = pageSize;
+			this.animationType = animationType;
+			this.direction = direction;
 		}
 
 		public void run() {
@@ -308,8 +308,8 @@ public class TaskRunner extends SessionTask {
 				// Without a secret no request is sent. A synthetic 202 sends the task straight
 				// into the re-login path.
 				if (UserSession.userSecret != null) {
-					result = CartoonApi.getAnimationsByType(position, page,
-							count, UserSession.userSecret, self);
+					result = CartoonApi.getAnimationsByType(cursorId, pageSize,
+							animationType, UserSession.userSecret, direction);
 				} else {
 					result = new ApiResponse();
 					result.setCode(202);

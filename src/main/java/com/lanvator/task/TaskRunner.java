@@ -28,25 +28,25 @@ public class TaskRunner extends SessionTask {
 	}
 
 	/**
-	 * Requests data for the given text; the result is sent as message 200.
+	 * Requests the GIF made from the given animation source; the result is sent as message 200.
 	 */
-	public void fetchText(String message) {
+	public void fetchGif(String animSrc) {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
-			TextFetchTask task = new TextFetchTask(message);
+			TextFetchTask task = new TextFetchTask(animSrc);
 			pending.add(task);
 			new Thread(task).start();
 		}
 	}
 
 	/**
-	 * Requests data for the given id; the result is sent as message 200.
-	 * @param uid 
+	 * Requests the comic made from the given animation source; the result is sent as message 200.
+	 * @param animSrc 
 	 */
-	public void fetchDetail(String uid) {
+	public void fetchComic(String animSrc) {
 		// Check if there is any task pending
 				if (pending.size() <= 0) {
-					SearchTask task = new SearchTask(uid);
+					SearchTask task = new SearchTask(animSrc);
 					pending.add(task);
 					new Thread(task).start();
 				}
@@ -70,12 +70,12 @@ public class TaskRunner extends SessionTask {
 	/**
 	 * 点赞 client - server - client
 	 * 
-	 * @param position
+	 * @param animationId
 	 */
-	public void fetchItem(int position) {
+	public void giveFive(int animationId) {
 		// Check if there is any task pending
 		if (pending.size() <= 0) {
-			ItemFetchTask task = new ItemFetchTask(position);
+			ItemFetchTask task = new ItemFetchTask(animationId);
 			pending.add(task);
 			new Thread(task).start();
 		}
@@ -108,23 +108,23 @@ public class TaskRunner extends SessionTask {
 	}
 
 	/**
-	 * The task which retrieves data for an id from the server.
+	 * The task which retrieves the comic of an animation source from the server.
 	 */
 	private class SearchTask implements Runnable {
 		/**
-		 * 请求的 Id
+		 * The animation source asked about
 		 */
-		private String uid;
+		private String animSrc;
 
-		public SearchTask(String uid) {
-			this.uid = uid;
+		public SearchTask(String animSrc) {
+			this.animSrc = animSrc;
 		}
 
 		@Override
 		public void run() {
 
 			try {
-				ApiResponse result = CartoonApi.getManHuaAboutAnimation(uid);
+				ApiResponse result = CartoonApi.getManHuaAboutAnimation(animSrc);
 				// Only code 200 produces a message. Any other code ends the task silently.
 				switch (result.getCode()) {
 				case 200:					
@@ -143,31 +143,31 @@ public class TaskRunner extends SessionTask {
 	}
 
 	/**
-	 * The task which retrieves data for a text from the server.
+	 * The task which retrieves the GIF of an animation source from the server.
 	 */
 	private class TextFetchTask implements Runnable {
 		/**
-		 * 标题
+		 * The animation source asked about
 		 */
-		private String mMsg;
+		private String animSrc;
 
 		/**
 		 * 构造方法
 		 * 
-		 * @param title
-		 *            标题
+		 * @param animSrc
+		 *            the animation source
 		 */
-		public TextFetchTask(String title) {
-			this.mMsg = title;
+		public TextFetchTask(String animSrc) {
+			this.animSrc = animSrc;
 		}
 
 		@Override
 		public void run() {
 			try {
-				ApiResponse result = CartoonApi.getGifAboutAnimation(mMsg);
+				ApiResponse result = CartoonApi.getGifAboutAnimation(animSrc);
 				switch (result.getCode()) {
 				case 200:
-					// arg2 = 0 marks a text result. SearchTask sends what 200 with arg2 = 1.
+					// arg2 = 0 marks a GIF result. SearchTask sends what 200 with arg2 = 1.
 					handler.sendMessage(handler.obtainMessage(
 							200, 0, 0,
 							result.getEntities()));

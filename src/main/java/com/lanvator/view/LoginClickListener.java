@@ -12,7 +12,7 @@ class LoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The popup closes without waiting for the fetch.
-		popup.shareHelper.fetchText(popup.shareId);
+		popup.shareHelper.fetchGif(popup.shareId);
 		popup.dismiss();
 	}
 }

@@ -11,8 +11,8 @@ class ShareCartoonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Asks shareHelper for the detail of shareId, then closes at once.
-		popup.shareHelper.fetchDetail(popup.shareId);
+		// Asks shareHelper for the comic of shareId, then closes at once.
+		popup.shareHelper.fetchComic(popup.shareId);
 		popup.dismiss();
 	}
 }

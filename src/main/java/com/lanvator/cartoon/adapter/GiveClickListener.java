@@ -21,7 +21,7 @@ class GiveClickListener implements android.view.View.OnClickListener {
 		// A vote is sent only when no "give" + position cache entry exists; otherwise just a toast
 		// is shown.
 		if (giveCache == null || giveCache.isEmpty()) {
-			adapter.messageSender.fetchItem(position);
+			adapter.messageSender.giveFive(position);
 			// Static field, so it is shared by every PlayListAdapter2 instance.
 			PlayListAdapter2.currentPosition = this.value;
 			ToastHelper.showToast(adapter.context, "点赞成功！");

@@ -23,7 +23,7 @@ class VoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String vote = this.adapter.cache.get("give" + this.position);
         if (vote == null || vote.isEmpty()) {
-            this.adapter.animationList.fetchItem(this.position);
+            this.adapter.animationList.giveFive(this.position);
             // counter tells the reply handler and the runnable which row to update.
             CartoonAdapter.counter = this.giveCounter;
             ToastHelper.showToast(this.adapter.context, "点赞成功！");

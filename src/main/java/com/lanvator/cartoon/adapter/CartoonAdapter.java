@@ -187,9 +187,9 @@ public class CartoonAdapter extends SimpleAdapter {
 						// otherwise a vote click listener is attached.
 						if (layoutId == R.id.play_item_lin_five) {
 							int animationId = items.get(position).getId();
-							String animationSrc = cache
+							String voted = cache
 									.get("give" + animationId);
-							if (animationSrc != null && !animationSrc.equals("")) {
+							if (voted != null && !voted.equals("")) {
 								v.setOnClickListener(null);
 								ImageView personImage = (ImageView) v
 										.findViewById(R.id.play_item_give_image);

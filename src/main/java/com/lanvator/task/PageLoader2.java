@@ -17,16 +17,16 @@ public class PageLoader2{
 	 */
 	private Handler handler;
 	private List<Runnable> tasks = new ArrayList<Runnable>();
-	private int type;
-	public PageLoader2(Handler handler,int type){
+	private int uid;
+	public PageLoader2(Handler handler,int uid){
 		this.handler = handler;
-		this.type = type;
+		this.uid = uid;
 	}
-	public void load(int page, int pageSize, int from) {
+	public void load(int cursorId, int pageSize, int direction) {
 		// While a fetch is running, a further call sends message 200 with no data instead of
 		// fetching.
 		if (tasks.size() <= 0) {
-			PageFetchTask t = new PageFetchTask(page,pageSize,from);
+			PageFetchTask t = new PageFetchTask(cursorId,pageSize,direction);
 			tasks.add(t);
 			new Thread(t).start();
 		} else {
@@ -35,19 +35,19 @@ public class PageLoader2{
 	}
 	private class PageFetchTask implements Runnable{
 
-		public int page;
+		public int cursorId;
 		public int pageSize;
-		public int status;
+		public int direction;
 		
-		public PageFetchTask(int page, int pageSize, int from){
-			this.page = page;
+		public PageFetchTask(int cursorId, int pageSize, int direction){
+			this.cursorId = cursorId;
 			this.pageSize = pageSize;
-			this.status = from;
+			this.direction = direction;
 		}
 		@Override
 		public void run() {
 			try{
-				ApiResponse response = CartoonApi.getMineAnimation(UserSession.userSecret, type,page, pageSize,status);
+				ApiResponse response = CartoonApi.getMineAnimation(UserSession.userSecret, uid,cursorId, pageSize,direction);
 				switch(response.getCode())
 				{
 				case 200:

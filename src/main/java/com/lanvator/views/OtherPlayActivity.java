@@ -276,14 +276,14 @@ public class OtherPlayActivity extends NavigateActivity implements
 		loadMode = 1;
 
 		// With an empty list, id 0 is sent as the cursor.
-		int uId = 0;
+		int cursorId = 0;
 		if (items.size() != 0) {
 
 			// 得到最小ID
-			uId = items.get(items.size() - 1).getId();
+			cursorId = items.get(items.size() - 1).getId();
 
 		}
-		this.loader.load(uId, pageSize, loadMode);
+		this.loader.load(cursorId, pageSize, loadMode);
 
 	}
 
@@ -292,12 +292,12 @@ public class OtherPlayActivity extends NavigateActivity implements
 
 		loadMode = 0;
 
-		int uId = 0;
+		int cursorId = 0;
 		if (items.size() != 0) {
 			// The newest shown item's id is the cursor for a header pull.
-			uId = items.get(0).getId();
+			cursorId = items.get(0).getId();
 		}
-		this.loader.load(uId, pageSize, loadMode);
+		this.loader.load(cursorId, pageSize, loadMode);
 	}
 
 	final void postData(final String json) {

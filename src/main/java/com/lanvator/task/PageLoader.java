@@ -20,7 +20,7 @@ public class PageLoader {
 
 	private static Handler handler;
 	private List<Runnable> refreshTasks;
-	private List<Runnable> fetchTasks;
+	private List<Runnable> deleteTasks;
 	private List<AnimationInfo> items;
 	private int limit;
 	private int start;
@@ -28,7 +28,7 @@ public class PageLoader {
 
 	public PageLoader(Handler handler) {
 		refreshTasks = new ArrayList<Runnable>();
-		fetchTasks = new ArrayList<Runnable>();
+		deleteTasks = new ArrayList<Runnable>();
 		items = new ArrayList<AnimationInfo>();
 		limit = 0;
 		start = 0;
@@ -60,16 +60,16 @@ public class PageLoader {
 		startRefresh();
 	}
 
-	public void queueItem(int index) {
+	public void deleteItem(int index) {
 		// only start a thread when nothing is queued; queued tasks start the next one themselves
-		synchronized (fetchTasks) {
-		if (fetchTasks.size() <= 0) {
+		synchronized (deleteTasks) {
+		if (deleteTasks.size() <= 0) {
 			ItemTask task = new ItemTask(index);
-			fetchTasks.add(task);
+			deleteTasks.add(task);
 			(new Thread(task)).start();
 		}else{
 			ItemTask task = new ItemTask(index);
-			fetchTasks.add(task);
+			deleteTasks.add(task);
 		}
 		}
 	}
@@ -78,11 +78,11 @@ public class PageLoader {
 		return items;
 	}
 	
-	public List<Integer> getFetchIndexes(){
+	public List<Integer> getDeleteIndexes(){
 		List<Integer> indexes=new ArrayList<Integer>();
-		synchronized (fetchTasks) {
-		for(Runnable task : fetchTasks){
-			// Only ItemTask instances are ever added to fetchTasks, so this cast holds.
+		synchronized (deleteTasks) {
+		for(Runnable task : deleteTasks){
+			// Only ItemTask instances are ever added to deleteTasks, so this cast holds.
 			indexes.add(((ItemTask)task).getIndex());
 		}
 		}
@@ -92,7 +92,7 @@ public class PageLoader {
 	private void startRefresh() {
 		// A refresh starts only when no refresh or delete is running; otherwise message 200 makes
 		// the caller redraw the current items.
-		if (refreshTasks.size() <= 0 && fetchTasks.size() <= 0) {
+		if (refreshTasks.size() <= 0 && deleteTasks.size() <= 0) {
 			RefreshTask task = new RefreshTask();
 			refreshTasks.add(task);
 			(new Thread(task)).start();
@@ -146,8 +146,8 @@ public class PageLoader {
 				if (resp.getCode() == 200) {
 					if (AnimationDao.deleteAnimation(animation.getId())) {
 						items.remove(index);
-						synchronized (fetchTasks) {
-							for (Runnable queued : fetchTasks) {
+						synchronized (deleteTasks) {
+							for (Runnable queued : deleteTasks) {
 								ItemTask next = (ItemTask) queued;
 								if (next.index > index) {
 									next.index--;
@@ -181,10 +181,10 @@ public class PageLoader {
 			} finally {
 				// The running task is always at the head of the queue, so removing it and starting
 				// the next keeps deletes to one thread at a time.
-				synchronized (fetchTasks) {
-				fetchTasks.remove(0);
-				if (fetchTasks.size() > 0) {
-					Thread thread = new Thread(fetchTasks.get(0));
+				synchronized (deleteTasks) {
+				deleteTasks.remove(0);
+				if (deleteTasks.size() > 0) {
+					Thread thread = new Thread(deleteTasks.get(0));
 					thread.start();
 				}
 				}

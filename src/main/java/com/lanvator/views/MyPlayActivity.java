@@ -121,8 +121,8 @@ public class MyPlayActivity extends NavigateActivity implements View.OnClickList
 			
 		case R.id.btn_delete:
 			
-			// Passes the row index on. What queueItem does with it is up to PageLoader.
-			playManager.queueItem(Integer.valueOf(v.getTag().toString()));
+			// Passes the row index on. What deleteItem does with it is up to PageLoader.
+			playManager.deleteItem(Integer.valueOf(v.getTag().toString()));
 			
 			break;
 		case R.id.play_item_img_play_icon:

@@ -96,7 +96,7 @@ class PlayListAdapter extends BaseAdapter {
 		// 设置item点击状态
 
 		// 设置item选中状态
-		if (activity.playManager.getFetchIndexes().contains(position)) {
+		if (activity.playManager.getDeleteIndexes().contains(position)) {
 			updateSelection(holder, true);
 		} else {
 			// Unselected rows must be reset too, or a recycled view keeps the previous row's

@@ -30,28 +30,28 @@ public class CartoonFetcher extends SessionTask {
     }
 
     public class FetchTask implements Runnable {
-        private String title;
-        private String subtitle;
-        private int actionId;
-        private int styleId;
-        private int extraId;
+        private String roleNames;
+        private String voiceType;
+        private int templateId;
+        private int roleId;
+        private int showRoleName;
         VarargsCallback callback;
 
-        public FetchTask(String title, String subtitle, int actionId,
-                         int styleId, int extraId, VarargsCallback callback) {
+        public FetchTask(String roleNames, String voiceType, int templateId,
+                         int roleId, int showRoleName, VarargsCallback callback) {
             this.callback = callback;
-            this.title = title;
-            this.subtitle = subtitle;
-            this.actionId = actionId;
-            this.styleId = styleId;
-            this.extraId = extraId;
+            this.roleNames = roleNames;
+            this.voiceType = voiceType;
+            this.templateId = templateId;
+            this.roleId = roleId;
+            this.showRoleName = showRoleName;
         }
 
         @Override
         public void run() {
             try {
                 ApiResponse response = CartoonApi.yjdhAction(UserSession.userSecret,
-                        actionId, subtitle, title, styleId, extraId);
+                        templateId, voiceType, roleNames, roleId, showRoleName);
                 // cancel() empties the list, and the result of the network call is then discarded.
                 if (tasks.size() == 0)
                     return;
@@ -120,12 +120,12 @@ public class CartoonFetcher extends SessionTask {
      */
     String retryResult = "";
 
-    public void startFetch(String title, String subtitle, int actionId,
-                           int styleId, int extraId, VarargsCallback callback) {
+    public void startFetch(String roleNames, String voiceType, int templateId,
+                           int roleId, int showRoleName, VarargsCallback callback) {
         // A call while a fetch is in progress is ignored.
         if (tasks.size() == 0) {
-            Runnable task = new FetchTask(title, subtitle, actionId, styleId,
-                    extraId, callback);
+            Runnable task = new FetchTask(roleNames, voiceType, templateId, roleId,
+                    showRoleName, callback);
             tasks.add(task);
             new Thread(task).start();
         }
@@ -136,12 +136,12 @@ public class CartoonFetcher extends SessionTask {
      * check returns "". Other codes and exceptions retry after one second; a retry's
      * result is returned.
      */
-    public String fetchAction(int frameIndex) {
+    public String fetchOneKeyList(int listType) {
         cancelled = false;
         String data = "";
         try {
             ApiResponse response = CartoonApi.getYjdhList(UserSession.userSecret,
-                    frameIndex);
+                    listType);
             if (cancelled)
                 return "";
 
@@ -154,7 +154,7 @@ public class CartoonFetcher extends SessionTask {
                     return "";
 
                 retryResult = "";
-                callWithSession(new FetchRetryCallback(this, frameIndex));
+                callWithSession(new FetchRetryCallback(this, listType));
                 data = retryResult;
 
             } else {
@@ -165,7 +165,7 @@ public class CartoonFetcher extends SessionTask {
                 }
                 if (cancelled)
                     return "";
-                data = fetchAction(frameIndex);
+                data = fetchOneKeyList(listType);
             }
         } catch (Exception e) {
             try {
@@ -176,13 +176,13 @@ public class CartoonFetcher extends SessionTask {
             if (cancelled)
                 return "";
 
-            data = fetchAction(frameIndex);
+            data = fetchOneKeyList(listType);
         }
         return data;
     }
 
     /**
-     * Stops both FetchTask and fetchAction retries at their next check.
+     * Stops both FetchTask and fetchOneKeyList retries at their next check.
      */
     public void cancel() {
         tasks.clear();

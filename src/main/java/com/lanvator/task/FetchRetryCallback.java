@@ -4,16 +4,16 @@ import com.lanvator.cartoon.model.ApiResponse;
 import com.lanvator.listener.VarargsCallback;
 
 /**
- * After a re-login, fetches the same frame index again whatever the code, unless cancelled.
+ * After a re-login, fetches the same list type again whatever the code, unless cancelled.
  */
 class FetchRetryCallback implements VarargsCallback {
 
     final CartoonFetcher this_inner;
-    final int frameIndex;
+    final int listType;
 
-    FetchRetryCallback(CartoonFetcher fetcher, int frame) {
+    FetchRetryCallback(CartoonFetcher fetcher, int listType) {
         this_inner = fetcher;
-        frameIndex = frame;
+        this.listType = listType;
     }
 
     @Override
@@ -26,10 +26,10 @@ class FetchRetryCallback implements VarargsCallback {
             return;
 
         if (response.getCode() == 200) {
-            this_inner.retryResult = this_inner.fetchAction(frameIndex);
+            this_inner.retryResult = this_inner.fetchOneKeyList(listType);
         } else {
 
-            this_inner.retryResult = this_inner.fetchAction(frameIndex);
+            this_inner.retryResult = this_inner.fetchOneKeyList(listType);
         }
     }
 }

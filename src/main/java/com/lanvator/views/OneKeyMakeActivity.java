@@ -199,7 +199,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
             // Created lazily and shared with makeAnimation; whichever runs first creates it.
             if (service == null)
                 service = new CartoonFetcher();
-            String echo = service.fetchAction(0);
+            String echo = service.fetchOneKeyList(0);
             List<AnimationItem> items = null;
             // A null or empty reply gives null, which shows the network error dialog. A reply of
             // "[]" gives an empty list with no error.

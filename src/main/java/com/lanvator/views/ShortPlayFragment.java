@@ -229,7 +229,7 @@ public class ShortPlayFragment extends Fragment implements PullToRefreshView.OnH
 			if (loader == null) {
 				loader = new CartoonFetcher();
 			}
-			String result = loader.fetchAction(1);
+			String result = loader.fetchOneKeyList(1);
 			if (result != null && !"".equals(result)) {
 				try {
 					JSONArray array = new JSONArray(result);

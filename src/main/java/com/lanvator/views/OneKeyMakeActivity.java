@@ -292,7 +292,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
             }
             AnimationItem item = (AnimationItem) getItem(position);
             label.setText(" " + item.getName());
-            label.setChecked(item.isChecked2());
+            label.setChecked(item.isChecked());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -324,7 +324,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
         private String name;
         private boolean checked;
 
-        public int getId2() {
+        public int getId() {
             return id;
         }
 
@@ -340,7 +340,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
             this.name = name;
         }
 
-        public boolean isChecked2() {
+        public boolean isChecked() {
             return checked;
         }
 
@@ -376,47 +376,47 @@ public class OneKeyMakeActivity extends NavigateActivity {
             // Takes the first checked item; stays 0 if none is checked or the list is empty.
             int actionId = 0;
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (((AnimationItem) adapter.getItem(i)).isChecked2()) {
-                    actionId = ((AnimationItem) adapter.getItem(i)).getId2();
+                if (((AnimationItem) adapter.getItem(i)).isChecked()) {
+                    actionId = ((AnimationItem) adapter.getItem(i)).getId();
                     break;
                 }
             }
             // If no button is checked this falls back to radiobutton1, which maps to 1.
-            int petId = R.id.radiobutton1;
+            int voiceType = R.id.radiobutton1;
             for (int i = 0; i < radioButtons.size(); i++) {
                 if (radioButtons.get(i).isChecked()) {
-                    petId = radioButtons.get(i).getId();
+                    voiceType = radioButtons.get(i).getId();
                     break;
                 }
             }
             // Buttons 1 to 8 map to 1 to 8, and button 9 maps to 0.
-            switch (petId) {
+            switch (voiceType) {
                 case R.id.radiobutton1:
-                    petId = 1;
+                    voiceType = 1;
                     break;
                 case R.id.radiobutton2:
-                    petId = 2;
+                    voiceType = 2;
                     break;
                 case R.id.radiobutton3:
-                    petId = 3;
+                    voiceType = 3;
                     break;
                 case R.id.radiobutton4:
-                    petId = 4;
+                    voiceType = 4;
                     break;
                 case R.id.radiobutton5:
-                    petId = 5;
+                    voiceType = 5;
                     break;
                 case R.id.radiobutton6:
-                    petId = 6;
+                    voiceType = 6;
                     break;
                 case R.id.radiobutton7:
-                    petId = 7;
+                    voiceType = 7;
                     break;
                 case R.id.radiobutton8:
-                    petId = 8;
+                    voiceType = 8;
                     break;
                 case R.id.radiobutton9:
-                    petId = 0;
+                    voiceType = 0;
                     break;
             }
             handler.post(new ComposingDialogRunnable(this));
@@ -424,7 +424,7 @@ public class OneKeyMakeActivity extends NavigateActivity {
                 service = new CartoonFetcher();
             boolean shouldAddLabel = AppPreferences.open(this).isAddNameLabel();
             // The option goes out as a string and the name-label preference as 1 or 0.
-            service.startFetch("", petId + "", actionId, 0, (shouldAddLabel ? 1 : 0), new AnimationFetchCallback(this));
+            service.startFetch("", voiceType + "", actionId, 0, (shouldAddLabel ? 1 : 0), new AnimationFetchCallback(this));
 
         } else {
             handler.post(new NetworkUnavailableRunnable(this));

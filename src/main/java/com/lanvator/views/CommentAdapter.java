@@ -56,8 +56,8 @@ class CommentAdapter extends BaseAdapter {
             holder = (VideoCommentFragment.CommentViewHolder) view.getTag();
         }
         Comment comment = fragment.comments.get(position);
-        String userName1 = fragment.getString(R.string.sidebar_guest);
-        String userName2 = "";
+        String authorName = fragment.getString(R.string.sidebar_guest);
+        String replyName = "";
         // A name counts as set only if it is non-null, not empty and not the literal text "null".
         // The nickname wins over the email, and with neither the guest string stays.
         if ((comment.getNickName1() != null && !comment.getNickName1()
@@ -66,9 +66,9 @@ class CommentAdapter extends BaseAdapter {
                 "null")) && !comment.getEmail1().equals("")) {
             if ((comment.getNickName1() != null && !comment.getNickName1()
                     .equals("null")) && !comment.getNickName1().equals("")) {
-                userName1 = comment.getNickName1();
+                authorName = comment.getNickName1();
             } else {
-                userName1 = comment.getEmail1();
+                authorName = comment.getEmail1();
             }
         }
 
@@ -80,19 +80,19 @@ class CommentAdapter extends BaseAdapter {
                 "null")) && !comment.getEmail2().equals("")) {
             if ((comment.getNickName2() != null && !comment.getNickName2()
                     .equals("null")) && !comment.getNickName2().equals("")) {
-                userName2 += "&nbsp;<font color=\"#d4d4d4\">"
+                replyName += "&nbsp;<font color=\"#d4d4d4\">"
                         + fragment.getString(R.string.comment_reply)
                         + "</font>&nbsp;"
                         + comment.getNickName2();
             } else {
-                userName2 += "&nbsp;<font color=\"#d4d4d4\">"
+                replyName += "&nbsp;<font color=\"#d4d4d4\">"
                         + fragment.getString(R.string.comment_reply)
                         + "</font>&nbsp;"
                         + comment.getEmail2();
             }
-            userName1 += userName2;
+            authorName += replyName;
         }
-        holder.nameView.setText(Html.fromHtml(userName1));
+        holder.nameView.setText(Html.fromHtml(authorName));
         holder.nameView.setOnClickListener(new CommentUserClickListener(this, comment));
         String timeStr = comment.getCreateTime();
         // Drops a fractional-seconds suffix and turns the "T" separator into a space, e.g.

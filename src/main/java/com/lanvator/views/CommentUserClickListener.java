@@ -26,7 +26,7 @@ class CommentUserClickListener implements View.OnClickListener {
                 OtherPlayActivity.class);
         // Uses the same name rule as CommentAdapter: nickname if set, else email, else the guest
         // string. Empty text and the literal "null" count as unset.
-        String userName4 = adapter.fragment.getString(R.string.sidebar_guest);
+        String authorName = adapter.fragment.getString(R.string.sidebar_guest);
         if ((comment.getNickName1() != null && !comment.getNickName1()
                 .equals("null"))
                 && !comment.getNickName1().equals("")
@@ -35,13 +35,13 @@ class CommentUserClickListener implements View.OnClickListener {
             if ((comment.getNickName1() != null && !comment
                     .getNickName1().equals("null"))
                     && !comment.getNickName1().equals("")) {
-                userName4 = comment.getNickName1();
+                authorName = comment.getNickName1();
             } else {
-                userName4 = comment.getEmail1();
+                authorName = comment.getEmail1();
             }
         }
         intent.putExtra("Uid", comment.getUid());
-        intent.putExtra("Othername", userName4);
+        intent.putExtra("Othername", authorName);
         adapter.fragment.startActivity(intent);
         adapter.fragment.getActivity().finish();
         adapter.fragment.getActivity().overridePendingTransition(

@@ -19,10 +19,10 @@ public class Comment {
     private int reUid;
     private int pid;
     private int aid;
-    private String nickName1;
-    private String nickName2;
-    private String email1;
-    private String email2;
+    private String authorNickName;
+    private String replyNickName;
+    private String authorEmail;
+    private String replyEmail;
 
     public int getUid() {
         return uid;
@@ -52,48 +52,48 @@ public class Comment {
         this.createTime = createTime;
     }
 
-    public void setNickName1(String nickName1) {
-        this.nickName1 = nickName1;
+    public void setAuthorNickName(String authorNickName) {
+        this.authorNickName = authorNickName;
     }
 
     public void setPid(int pid) {
         this.pid = pid;
     }
 
-    public String getNickName1() {
-        return nickName1;
+    public String getAuthorNickName() {
+        return authorNickName;
     }
 
-    public void setNickName2(String nickName2) {
-        this.nickName2 = nickName2;
+    public void setReplyNickName(String replyNickName) {
+        this.replyNickName = replyNickName;
     }
 
     public void setAid(int aid) {
         this.aid = aid;
     }
 
-    public String getNickName2() {
-        return nickName2;
+    public String getReplyNickName() {
+        return replyNickName;
     }
 
-    public void setEmail1(String email1) {
-        this.email1 = email1;
+    public void setAuthorEmail(String authorEmail) {
+        this.authorEmail = authorEmail;
     }
 
     public void setReUid(int reUid) {
         this.reUid = reUid;
     }
 
-    public String getEmail1() {
-        return email1;
+    public String getAuthorEmail() {
+        return authorEmail;
     }
 
-    public void setEmail2(String email2) {
-        this.email2 = email2;
+    public void setReplyEmail(String replyEmail) {
+        this.replyEmail = replyEmail;
     }
 
-    public String getEmail2() {
-        return email2;
+    public String getReplyEmail() {
+        return replyEmail;
     }
 
     /**
@@ -110,11 +110,11 @@ public class Comment {
             comment.setAid(jsonObject.getInt("Aid"));
             comment.setCommentContent(jsonObject.getString("CommentContent"));
             comment.setCreateTime(jsonObject.getString("CreateTime"));
-            comment.setEmail1(jsonObject.getString("Email1"));
-            comment.setEmail2(jsonObject.getString("Email2"));
+            comment.setAuthorEmail(jsonObject.getString("Email1"));
+            comment.setReplyEmail(jsonObject.getString("Email2"));
             comment.setId(jsonObject.getInt("Id"));
-            comment.setNickName1(jsonObject.getString("NickName1"));
-            comment.setNickName2(jsonObject.getString("NickName2"));
+            comment.setAuthorNickName(jsonObject.getString("NickName1"));
+            comment.setReplyNickName(jsonObject.getString("NickName2"));
             comment.setPid(jsonObject.getInt("Pid"));
             comment.setReUid(jsonObject.getInt("ReUId"));
             comment.setUid(jsonObject.getInt("UId"));

@@ -60,35 +60,35 @@ class CommentAdapter extends BaseAdapter {
         String replyName = "";
         // A name counts as set only if it is non-null, not empty and not the literal text "null".
         // The nickname wins over the email, and with neither the guest string stays.
-        if ((comment.getNickName1() != null && !comment.getNickName1()
-                .equals("null")) && !comment.getNickName1().equals("")
-                || (comment.getEmail1() != null && !comment.getEmail1().equals(
-                "null")) && !comment.getEmail1().equals("")) {
-            if ((comment.getNickName1() != null && !comment.getNickName1()
-                    .equals("null")) && !comment.getNickName1().equals("")) {
-                authorName = comment.getNickName1();
+        if ((comment.getAuthorNickName() != null && !comment.getAuthorNickName()
+                .equals("null")) && !comment.getAuthorNickName().equals("")
+                || (comment.getAuthorEmail() != null && !comment.getAuthorEmail().equals(
+                "null")) && !comment.getAuthorEmail().equals("")) {
+            if ((comment.getAuthorNickName() != null && !comment.getAuthorNickName()
+                    .equals("null")) && !comment.getAuthorNickName().equals("")) {
+                authorName = comment.getAuthorNickName();
             } else {
-                authorName = comment.getEmail1();
+                authorName = comment.getAuthorEmail();
             }
         }
 
         // For a reply, appends a grey "reply" word and the target's nickname (or email), separated
         // by non-breaking spaces.
-        if ((comment.getNickName2() != null && !comment.getNickName2()
-                .equals("null")) && !comment.getNickName2().equals("")
-                || (comment.getEmail2() != null && !comment.getEmail2().equals(
-                "null")) && !comment.getEmail2().equals("")) {
-            if ((comment.getNickName2() != null && !comment.getNickName2()
-                    .equals("null")) && !comment.getNickName2().equals("")) {
+        if ((comment.getReplyNickName() != null && !comment.getReplyNickName()
+                .equals("null")) && !comment.getReplyNickName().equals("")
+                || (comment.getReplyEmail() != null && !comment.getReplyEmail().equals(
+                "null")) && !comment.getReplyEmail().equals("")) {
+            if ((comment.getReplyNickName() != null && !comment.getReplyNickName()
+                    .equals("null")) && !comment.getReplyNickName().equals("")) {
                 replyName += "&nbsp;<font color=\"#d4d4d4\">"
                         + fragment.getString(R.string.comment_reply)
                         + "</font>&nbsp;"
-                        + comment.getNickName2();
+                        + comment.getReplyNickName();
             } else {
                 replyName += "&nbsp;<font color=\"#d4d4d4\">"
                         + fragment.getString(R.string.comment_reply)
                         + "</font>&nbsp;"
-                        + comment.getEmail2();
+                        + comment.getReplyEmail();
             }
             authorName += replyName;
         }

@@ -49,10 +49,10 @@ class CommentHandler extends MessageHandler {
 			comment.setReUid(replyTo.getUid());
 			// Reads the text from the edit field, so this must run before resetInput clears it.
 			comment.setCommentContent(fragment.commentEdit.getText().toString());
-			comment.setEmail2(replyTo.getEmail1());
-			comment.setNickName2(replyTo.getNickName1());
-			comment.setEmail1(UserSession.email);
-			comment.setNickName1(UserSession.nickname);
+			comment.setReplyEmail(replyTo.getAuthorEmail());
+			comment.setReplyNickName(replyTo.getAuthorNickName());
+			comment.setAuthorEmail(UserSession.email);
+			comment.setAuthorNickName(UserSession.nickname);
 			comment.setCreateTime(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss"));
 			fragment.insertComment(fragment.replyIndex + 1, comment);
 			fragment.adapter.notifyDataSetChanged();

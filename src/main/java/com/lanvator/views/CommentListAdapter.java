@@ -51,8 +51,8 @@ class CommentListAdapter extends BaseAdapter {
 			holder = (PlayerWithCommentActivity.CommentHolder) view.getTag();
 		}
 		Comment comment = activity.comments.get(position);
-		String name = named(comment.getNickName1(), comment.getEmail1(), activity.getString(R.string.sidebar_guest));
-		String replied = named(comment.getNickName2(), comment.getEmail2(), null);
+		String name = named(comment.getAuthorNickName(), comment.getAuthorEmail(), activity.getString(R.string.sidebar_guest));
+		String replied = named(comment.getReplyNickName(), comment.getReplyEmail(), null);
 		if (replied != null) {
 			name += "&nbsp;<font color=\"#d4d4d4\">" + activity.getString(R.string.comment_reply)
 					+ "</font>&nbsp;" + replied;

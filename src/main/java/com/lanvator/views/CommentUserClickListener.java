@@ -27,17 +27,17 @@ class CommentUserClickListener implements View.OnClickListener {
         // Uses the same name rule as CommentAdapter: nickname if set, else email, else the guest
         // string. Empty text and the literal "null" count as unset.
         String authorName = adapter.fragment.getString(R.string.sidebar_guest);
-        if ((comment.getNickName1() != null && !comment.getNickName1()
+        if ((comment.getAuthorNickName() != null && !comment.getAuthorNickName()
                 .equals("null"))
-                && !comment.getNickName1().equals("")
-                || (comment.getEmail1() != null && !comment.getEmail1()
-                .equals("null")) && !comment.getEmail1().equals("")) {
-            if ((comment.getNickName1() != null && !comment
-                    .getNickName1().equals("null"))
-                    && !comment.getNickName1().equals("")) {
-                authorName = comment.getNickName1();
+                && !comment.getAuthorNickName().equals("")
+                || (comment.getAuthorEmail() != null && !comment.getAuthorEmail()
+                .equals("null")) && !comment.getAuthorEmail().equals("")) {
+            if ((comment.getAuthorNickName() != null && !comment
+                    .getAuthorNickName().equals("null"))
+                    && !comment.getAuthorNickName().equals("")) {
+                authorName = comment.getAuthorNickName();
             } else {
-                authorName = comment.getEmail1();
+                authorName = comment.getAuthorEmail();
             }
         }
         intent.putExtra("Uid", comment.getUid());

@@ -37,10 +37,10 @@ class PlayerCommentHandler extends MessageHandler {
 			Comment comment = new Comment();
 			comment.setReUid(replyTo.getUid());
 			comment.setCommentContent(activity.commentInput.getText().toString());
-			comment.setEmail2(replyTo.getEmail1());
-			comment.setNickName2(replyTo.getNickName1());
-			comment.setEmail1(UserSession.email);
-			comment.setNickName1(UserSession.nickname);
+			comment.setReplyEmail(replyTo.getAuthorEmail());
+			comment.setReplyNickName(replyTo.getAuthorNickName());
+			comment.setAuthorEmail(UserSession.email);
+			comment.setAuthorNickName(UserSession.nickname);
 			comment.setCreateTime(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss"));
 			activity.addComment(activity.selectedIndex + 1, comment);
 			activity.commentAdapter.notifyDataSetChanged();

@@ -13,10 +13,10 @@ import com.lanvator.view.R;
 public class RegisterActivity extends NavigateActivity implements View.OnClickListener
 {
 
-	private EditText usernameInput, nicknameInput, password1Input, password2Input;
+	private EditText usernameInput, nicknameInput, passwordInput, confirmPasswordInput;
 	private View registerButton;
 	
-	private String username, nickname, password1, password2;
+	private String username, nickname, password, confirmPassword;
 	private Handler handler = new RegisterHandler(this);
 	UserManager userManager;
 	
@@ -27,8 +27,8 @@ public class RegisterActivity extends NavigateActivity implements View.OnClickLi
 		
 		this.usernameInput = (EditText) this.findViewById(R.id.register_edit_username);
 		this.nicknameInput = (EditText) this.findViewById(R.id.register_edit_nickname);
-		this.password1Input = (EditText) this.findViewById(R.id.register_edit_password1);
-		this.password2Input = (EditText) this.findViewById(R.id.register_edit_password2);
+		this.passwordInput = (EditText) this.findViewById(R.id.register_edit_password1);
+		this.confirmPasswordInput = (EditText) this.findViewById(R.id.register_edit_password2);
 		this.registerButton = (View) this.findViewById(R.id.register_btn);
 		
 		this.registerButton.setOnClickListener(this);
@@ -53,12 +53,12 @@ public class RegisterActivity extends NavigateActivity implements View.OnClickLi
 			{
 				this.username = this.usernameInput.getText().toString();
 				this.nickname = this.nicknameInput.getText().toString();
-				this.password1 = this.password1Input.getText().toString();
-				this.password2 = this.password2Input.getText().toString();
+				this.password = this.passwordInput.getText().toString();
+				this.confirmPassword = this.confirmPasswordInput.getText().toString();
 				
 				// Start register task
 				String device_uuid = (UserSession.deviceId == null? "" : UserSession.deviceId);
-				userManager.signUp(username, password1, password2, device_uuid, nickname);
+				userManager.signUp(username, password, confirmPassword, device_uuid, nickname);
 				
 				break;
 			}

@@ -162,12 +162,12 @@ public class PlayListAdapter2 extends SimpleAdapter {
 							// click listener, and the done icon is shown.
 							String giveNum = imageCache.get("give"+cartoon_id);
 							if(giveNum==null ||giveNum.length()==0){
-								ImageView im = (ImageView)((LinearLayout)v).findViewById(R.id.play_item_give_image);
+								ImageView im = (ImageView)v.findViewById(R.id.play_item_give_image);
 								im.setBackgroundResource(R.drawable.give_find);
 								v.setOnClickListener(new GiveClickListener(this,cartoon_id,position));
 							}else{
 								v.setOnClickListener(null);
-								ImageView im = (ImageView)((LinearLayout)v).findViewById(R.id.play_item_give_image);
+								ImageView im = (ImageView)v.findViewById(R.id.play_item_give_image);
 								im.setBackgroundResource(R.drawable.give_find_down);
 							}
 						}

@@ -3,7 +3,6 @@ package com.lanvator.cartoon.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 
 /**
@@ -21,6 +20,6 @@ class ColorResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));
-        this.adapter.showLangDialog(view, ((Animation2) this.adapter.animations.get(this.position)).getId());
+        this.adapter.showLangDialog(view, this.adapter.animations.get(this.position).getId());
     }
 }

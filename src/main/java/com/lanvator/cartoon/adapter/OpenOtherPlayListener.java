@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 import com.lanvator.views.OtherPlayActivity;
 
@@ -24,8 +23,8 @@ class OpenOtherPlayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.adapter.context, OtherPlayActivity.class);
-        intent.putExtra("Uid", ((Animation2) this.adapter.items.get(this.position)).getUId());
-        intent.putExtra("Othername", ((Animation2) this.adapter.items.get(this.position)).getNickName());
+        intent.putExtra("Uid", this.adapter.items.get(this.position).getUId());
+        intent.putExtra("Othername", this.adapter.items.get(this.position).getNickName());
         this.adapter.context.startActivity(intent);
         ((Activity) this.adapter.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

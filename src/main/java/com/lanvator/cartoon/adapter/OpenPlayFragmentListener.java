@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 import com.lanvator.views.NewPlayFragmentActivity;
 
@@ -29,7 +28,7 @@ class OpenPlayFragmentListener implements View.OnClickListener {
         }
         Intent intent = new Intent();
         intent.setClass(this.adapter.context, NewPlayFragmentActivity.class);
-        intent.putExtra("animationModel", ((Animation2) this.adapter.items.get(this.position)).toString());
+        intent.putExtra("animationModel", this.adapter.items.get(this.position).toString());
         this.adapter.context.startActivity(intent);
         ((Activity) this.adapter.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

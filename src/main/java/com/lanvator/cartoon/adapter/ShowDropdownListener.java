@@ -21,15 +21,15 @@ class ShowDropdownListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String aniSrc = ((Animation2) this.adapter.items.get(this.position)).getAnimationSrc();
-        String keyImage = ((Animation2) this.adapter.items.get(this.position)).getKeyImage();
-        String aniName = ((Animation2) this.adapter.items.get(this.position)).getName();
+        String aniSrc = this.adapter.items.get(this.position).getAnimationSrc();
+        String keyImage = this.adapter.items.get(this.position).getKeyImage();
+        String aniName = this.adapter.items.get(this.position).getName();
         this.itemView.getLocationOnScreen(this.adapter.location);
         int roleId = ShortPlayFragment.prefs.getInt("currentRoleId", 0);
         // The cache key is role id, then "anim", then item id, e.g. "3anim42". Role 0 is used when
         // none is saved.
         StringBuilder append = new StringBuilder().append(roleId).append("anim");
-        Animation2 item = (Animation2) this.adapter.items.get(this.position);
+        Animation2 item = this.adapter.items.get(this.position);
         String caches = this.adapter.cache.get(append.append(item.getId()).toString());
         // A non-empty cached source replaces the item's own one.
         if ((caches == null || caches.equals("")) ? true : false) {

@@ -21,16 +21,16 @@ class ShowPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String aniSrc = ((Animation2) this.adapter.animations.get(this.position)).getAnimationSrc();
-        String keyImage = ((Animation2) this.adapter.animations.get(this.position)).getKeyImage();
-        String aniName = ((Animation2) this.adapter.animations.get(this.position)).getName();
+        String aniSrc = this.adapter.animations.get(this.position).getAnimationSrc();
+        String keyImage = this.adapter.animations.get(this.position).getKeyImage();
+        String aniName = this.adapter.animations.get(this.position).getName();
         // Writes the row's on-screen position into adapter.coords.
         this.itemView.getLocationOnScreen(this.adapter.coords);
         int roleId = ShortPlayFragment.prefs.getInt("currentRoleId", 0);
         // The cache key is role id, then "anim", then animation id, e.g. role 3 and id 42 give
         // "3anim42". Role 0 is used when none is saved.
         StringBuilder append = new StringBuilder().append(roleId).append("anim");
-        Animation2 item = (Animation2) this.adapter.animations.get(this.position);
+        Animation2 item = this.adapter.animations.get(this.position);
         String caches = this.adapter.cache.get(append.append(item.getId()).toString());
         // A non-empty cached source replaces the item's own one.
         if ((caches == null || caches.equals("")) ? true : false) {

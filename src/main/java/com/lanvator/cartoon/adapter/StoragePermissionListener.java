@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 
 class StoragePermissionListener implements View.OnClickListener {
@@ -29,6 +28,6 @@ class StoragePermissionListener implements View.OnClickListener {
             return;
         }
         ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));
-        this.adapter.showRoleDialog(view, ((Animation2) this.adapter.animations.get(this.position)).getId(), ((Animation2) this.adapter.animations.get(this.position)).getDescription(), ((Animation2) this.adapter.animations.get(this.position)).getAnimationSrc());
+        this.adapter.showRoleDialog(view, this.adapter.animations.get(this.position).getId(), this.adapter.animations.get(this.position).getDescription(), this.adapter.animations.get(this.position).getAnimationSrc());
     }
 }

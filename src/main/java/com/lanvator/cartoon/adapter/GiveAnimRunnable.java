@@ -1,10 +1,8 @@
 package com.lanvator.cartoon.adapter;
 
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 
 /**
@@ -24,11 +22,11 @@ class GiveAnimRunnable implements Runnable {
         // Grows from 80% to 110% over 500 ms, pivoting on the view's top-left corner.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1.1f, 0.8f, 1.1f);
         scaleAnimation.setDuration(500);
-        TextView pngNumView = (TextView) this.handler.adapter.giveFiveTextViews.get("" + ShortPlayAdapter.counter);
+        TextView pngNumView = this.handler.adapter.giveFiveTextViews.get("" + ShortPlayAdapter.counter);
         pngNumView.startAnimation(scaleAnimation);
         pngNumView.setText(this.score + "");
-        ((ImageView) this.handler.adapter.imageViews.get("" + ShortPlayAdapter.counter)).setBackgroundResource(R.drawable.give_find_down);
-        int nId = ((Animation2) this.handler.adapter.animations.get(ShortPlayAdapter.counter)).getId();
+        this.handler.adapter.imageViews.get("" + ShortPlayAdapter.counter).setBackgroundResource(R.drawable.give_find_down);
+        int nId = this.handler.adapter.animations.get(ShortPlayAdapter.counter).getId();
         // The key is "give" plus the animation id, e.g. id 42 gives "give42".
         this.handler.adapter.cache.put("give" + nId, this.score + "");
         this.handler.adapter.notifyDataSetChanged();

@@ -22,10 +22,10 @@ class GiveFiveAnimation implements Runnable{
 		//设置扩大、缩小等动画的时长
 		sacleAnim.setDuration(500);
 
-		TextView txt = (TextView) handler.adapter.giveCountViews.get(PlayListAdapter2.currentPosition);
+		TextView txt = handler.adapter.giveCountViews.get(PlayListAdapter2.currentPosition);
 		txt.startAnimation(sacleAnim);
 		txt.setText(count+"");
-		ImageView im = (ImageView)handler.adapter.previewViews.get(PlayListAdapter2.currentPosition);
+		ImageView im = handler.adapter.previewViews.get(PlayListAdapter2.currentPosition);
 		im.setBackgroundResource(R.drawable.give_find_down);
 		int cartoon_id = handler.adapter.cartoons.get(PlayListAdapter2.currentPosition).getId();
 		// This non-empty entry is what bindView checks to show the row as given.

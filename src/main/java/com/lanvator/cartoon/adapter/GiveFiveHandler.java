@@ -3,8 +3,6 @@ package com.lanvator.cartoon.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.Map;
-
 class GiveFiveHandler extends Handler {
 
         final PlayListAdapter2 adapter;
@@ -25,7 +23,7 @@ class GiveFiveHandler extends Handler {
                 	int giveFiveNum = adapter.cartoons.get(PlayListAdapter2.currentPosition).getGiveFiveNum()+1;
                 	
                 	adapter.cartoons.get(PlayListAdapter2.currentPosition).setGiveFiveNum(giveFiveNum);
-                	((Map) adapter.items.get(PlayListAdapter2.currentPosition)).put("play_item_txt_giveFiveNum", giveFiveNum);
+                	adapter.items.get(PlayListAdapter2.currentPosition).put("play_item_txt_giveFiveNum", giveFiveNum);
                 	
                 	adapter.mainHandler.post(new GiveFiveAnimation(this,giveFiveNum));
                     

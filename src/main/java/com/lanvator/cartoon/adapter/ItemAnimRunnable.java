@@ -1,10 +1,8 @@
 package com.lanvator.cartoon.adapter;
 
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvator.cartoon.model.Animation2;
 import com.lanvator.view.R;
 
 /**
@@ -24,11 +22,11 @@ class ItemAnimRunnable implements Runnable {
         // Grows from 80% to 110% over 500 ms, pivoting on the top-left corner.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1.1f, 0.8f, 1.1f);
         scaleAnimation.setDuration(500);
-        TextView pngNumView = (TextView) this.handler.adapter.giveNumViews.get(CartoonAdapter.counter);
+        TextView pngNumView = this.handler.adapter.giveNumViews.get(CartoonAdapter.counter);
         pngNumView.startAnimation(scaleAnimation);
         pngNumView.setText(this.score + "");
-        ((ImageView) this.handler.adapter.giveImageViews.get(CartoonAdapter.counter)).setBackgroundResource(R.drawable.give_find_down);
-        int nId = ((Animation2) this.handler.adapter.items.get(CartoonAdapter.counter)).getId();
+        this.handler.adapter.giveImageViews.get(CartoonAdapter.counter).setBackgroundResource(R.drawable.give_find_down);
+        int nId = this.handler.adapter.items.get(CartoonAdapter.counter).getId();
         // Key is "give" plus item id, e.g. id 42 gives "give42", stored with 60 as the third
         // argument.
         this.handler.adapter.cache.put("give" + nId, this.score + "", 60);

@@ -3,10 +3,6 @@ package com.lanvator.cartoon.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanvator.cartoon.model.Animation2;
-
-import java.util.Map;
-
 /**
  * Handles the reply to a give-five request on the looper of the thread that creates it.
  */
@@ -24,9 +20,9 @@ class PlayScoreHandler extends Handler {
             // becomes 5, in both the model and the row data map. counter must still point
             // at the requested item.
             case 200:
-                int giveFiveNum = ((Animation2) this.adapter.animations.get(ShortPlayAdapter.counter)).getGiveFiveNum() + 1;
-                ((Animation2) this.adapter.animations.get(ShortPlayAdapter.counter)).setGiveFiveNum(giveFiveNum);
-                ((Map) this.adapter.data.get(ShortPlayAdapter.counter)).put("play_item_txt_giveFiveNum", Integer.valueOf(giveFiveNum));
+                int giveFiveNum = this.adapter.animations.get(ShortPlayAdapter.counter).getGiveFiveNum() + 1;
+                this.adapter.animations.get(ShortPlayAdapter.counter).setGiveFiveNum(giveFiveNum);
+                this.adapter.data.get(ShortPlayAdapter.counter).put("play_item_txt_giveFiveNum", Integer.valueOf(giveFiveNum));
                 this.adapter.handler.post(new GiveAnimRunnable(this, giveFiveNum));
                 break;
         }

@@ -80,7 +80,7 @@ public class ShortPlayAdapter extends SimpleAdapter {
 	Handler handler;
 
 	final String[] permissions = { Manifest.permission.READ_CONTACTS };
-	private final int permissionRequestCode = 100;
+	final int permissionRequestCode = 100;
 
 	View pendingView;
 

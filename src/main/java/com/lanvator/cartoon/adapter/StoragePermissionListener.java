@@ -1,6 +1,7 @@
 package com.lanvator.cartoon.adapter;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -19,12 +20,12 @@ class StoragePermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is the granted result. Without the first permission, the view and its position are
-        // parked on the adapter and request code 100 is sent. This click then deletes nothing.
-        if (ContextCompat.checkSelfPermission(this.adapter.context, this.adapter.permissions[0]) != 0) {
+        // Without the first permission, the view and its position are parked on the adapter and
+        // permissionRequestCode is sent. This click then deletes nothing.
+        if (ContextCompat.checkSelfPermission(this.adapter.context, this.adapter.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
             this.adapter.pendingView = view;
             this.adapter.pendingView.setTag(Integer.valueOf(this.position));
-            ActivityCompat.requestPermissions((Activity) this.adapter.context, this.adapter.permissions, 100);
+            ActivityCompat.requestPermissions((Activity) this.adapter.context, this.adapter.permissions, this.adapter.permissionRequestCode);
             return;
         }
         ((TextView) view).setTextColor(this.adapter.context.getResources().getColor(R.color.black));

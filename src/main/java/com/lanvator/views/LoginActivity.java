@@ -1,6 +1,7 @@
 package com.lanvator.views;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class LoginActivity extends NavigateActivity implements OnClickListener {
 		registerView.setOnClickListener(this);
 		((TextView) registerView).setText(Html
 				.fromHtml("<u>" + ((TextView) registerView).getText() + "</u>"));
-		prefs = getSharedPreferences("lanvator", 0);
+		prefs = getSharedPreferences("lanvator", Context.MODE_PRIVATE);
 		// The blank default keeps the openid check below from ever seeing null.
 		UserSession.email = prefs.getString("email", blank);
 		// The password is stored encrypted and only decrypted here for display.

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -737,7 +738,7 @@ public class ShortPlayAdapter extends SimpleAdapter {
 		window.setAnimationStyle(R.style.anim_bottom_popwin);
 
 		// A background must be set for outside touches to dismiss the popup.
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 
@@ -824,7 +825,7 @@ public class ShortPlayAdapter extends SimpleAdapter {
 
 		window.setAnimationStyle(R.style.anim_bottom_popwin);
 
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

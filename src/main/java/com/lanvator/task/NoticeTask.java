@@ -40,6 +40,24 @@ public class NoticeTask {
 	}
 
 	/**
+	 * Logs the signed-in account in again with its saved email and password; true when that gave
+	 * a new secret.
+	 */
+	private boolean loginAgain() throws Exception {
+		ApiResponse res = CartoonApi
+				.login(com.lanvator.cartoon.digest.Crypto
+						.encode(UserSession.email),
+						com.lanvator.cartoon.digest.Crypto
+								.encode(UserSession.password));
+		if (res.getCode() != 200) {
+			return false;
+		}
+		UserInfo2 u = UserInfo2.fromJson(res.getEntities());
+		UserSession.userSecret = u.getUserSecret();
+		return true;
+	}
+
+	/**
 	 * Sends the content to the server, logging in again when the session has expired.
 	 */
 	private class NoticeSearchTask implements Runnable {
@@ -77,15 +95,7 @@ public class NoticeTask {
 							handler.sendMessage(handler.obtainMessage(201));
 						}
 					} else {
-						ApiResponse res = CartoonApi
-								.login(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.email),
-										com.lanvator.cartoon.digest.Crypto
-												.encode(UserSession.password));
-						if (res.getCode() == 200) {
-							UserInfo2 u = UserInfo2.fromJson(res
-									.getEntities());
-							UserSession.userSecret = u.getUserSecret();
+						if (loginAgain()) {
 							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler.obtainMessage(201));
@@ -138,15 +148,7 @@ public class NoticeTask {
 					// logs in as a guest.
 					if (UserSession.userType != -1
 							&& UserSession.userSecret != null) {
-						ApiResponse res = CartoonApi
-								.login(com.lanvator.cartoon.digest.Crypto
-										.encode(UserSession.email),
-										com.lanvator.cartoon.digest.Crypto
-												.encode(UserSession.password));
-						if (res.getCode() == 200) {
-							UserInfo2 u = UserInfo2.fromJson(res
-									.getEntities());
-							UserSession.userSecret = u.getUserSecret();
+						if (loginAgain()) {
 							new Thread(this).start();
 						} else {
 							handler.sendMessage(handler

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.view.R;
+import com.lanvator.widgets.ToastHelper;
 
 import java.io.File;
 
@@ -67,7 +68,7 @@ public class PreviewPlayer extends Activity
 			{
 				this.videoPath = src;
 			}
-			else if (!videoPath.startsWith(""))
+			else if (!videoPath.startsWith("http"))
 			{
 				videoPath = CartoonApi.buildCompleteFileNameUrl(videoPath);
 			}
@@ -235,29 +236,43 @@ public class PreviewPlayer extends Activity
 		@Override
 		public void run()
 		{
-			Message msg = Message.obtain();
-			try
+			// The surface callback and the delayed start both prepare: one at a time, so neither
+			// resets the player while the other prepares it.
+			synchronized (PreviewPlayer.this)
 			{
-				Log.i("", "runrun  "+videoPath);
-				mediaPlayer.reset();
-				mediaPlayer.setDataSource(videoPath);
-				mediaPlayer.setDisplay(surfaceView.getHolder());
-				mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(this.position));
-				mediaPlayer.prepare();
-				if (loopPlayback)
+				Message msg = Message.obtain();
+				try
 				{
-					mediaPlayer.setLooping(true);
-				}
-				else
-				{
-					mediaPlayer.setLooping(false);
-				}
+					Log.i("", "runrun  "+videoPath);
+					mediaPlayer.reset();
+					mediaPlayer.setDataSource(videoPath);
+					mediaPlayer.setDisplay(surfaceView.getHolder());
+					mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(this.position));
+					mediaPlayer.prepare();
+					if (loopPlayback)
+					{
+						mediaPlayer.setLooping(true);
+					}
+					else
+					{
+						mediaPlayer.setLooping(false);
+					}
 
-			}
-			catch (Exception e)
-			{
-				msg.what = 2;
-				Log.e("", e.toString());
+				}
+				catch (Exception e)
+				{
+					msg.what = 2;
+					Log.e("", e.toString());
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							progressBar.setVisibility(View.GONE);
+							ToastHelper.showToast(PreviewPlayer.this, R.string.common_network_exception);
+						}
+					});
+				}
 			}
 			super.run();
 		}

@@ -19,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import server.Backend;
 import server.BackendServer;
@@ -62,5 +67,17 @@ public class PreviewPlayerTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("anim/shot"));
+	}
+
+	@Test
+	public void aSourceNotOnTheDeviceIsFetchedAndAFailedOneIsReported() throws Exception {
+		TestApp.server();
+		// "src" names no local file, so the file named by "uri" is asked of the server, which has
+		// none: the wait ends with a message
+		ShadowMediaPlayer.addException(DataSource.toDataSource(CartoonApi.buildCompleteFileNameUrl("anim/missing.mp4")),
+				new IOException("not found"));
+		PreviewPlayer a = open(new Intent().putExtra("uri", "anim/missing.mp4").putExtra("src", "/nowhere/missing.mp4")
+				.putExtra("sender", EditFragment.class.getName()));
+		assertEquals(a.getString(R.string.common_network_exception), ShadowToast.getTextOfLatestToast());
 	}
 }

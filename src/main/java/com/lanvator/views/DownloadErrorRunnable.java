@@ -5,7 +5,8 @@ import android.view.View;
 import com.lanvator.view.R;
 
 /**
- * Same display as DownloadErrorDisplayRunnable, used when the download call itself throws.
+ * Same display as DownloadErrorDisplayRunnable, used when the download call itself throws or the
+ * downloaded video will not play.
  */
 class DownloadErrorRunnable implements Runnable {
 	

@@ -336,6 +336,9 @@ public class MultiMediaActivity extends NavigateActivity {
 					mediaPlayer.setLooping(false);
 				}
 			} catch (Exception e) {
+				// A video that will not play shows the same error and refresh button as a failed
+				// download.
+				handler.post(new DownloadErrorRunnable(new VideoDownloadRunnable(MultiMediaActivity.this)));
 			}
 			super.run();
 		}

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvator.TestApp;
+import com.lanvator.cartoon.lib.CartoonApi;
 import com.lanvator.cartoon.lib.DatabaseHelper;
 import com.lanvator.imaging.AudioHelper;
+import com.lanvator.imaging.Config;
 import com.lanvator.imaging.UserSession;
 import com.lanvator.view.R;
 import com.lanvator.views.MultiMediaActivity;
@@ -30,8 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -131,5 +137,20 @@ public class DubbingTest {
 		assertTrue(TestApp.runUntil(() -> server.animations().stream().anyMatch(x -> "Dubbed".equals(x.name)), 15000));
 		Backend.Animation saved = server.animations().get(server.animations().size() - 1);
 		assertTrue(server.uploads().toString(), saved.accPath.startsWith("sound/") && server.uploads().contains(saved.accPath));
+	}
+
+	@Test
+	public void aDownloadedVideoThatWillNotPlayOffersTheRefresh() throws Exception {
+		BackendServer server = TestApp.server();
+		TestApp.grantAll();
+		Backend.Animation shot = server.addAnimation(server.addAccount("dub@example.com", "pw1234", "Dub"), "shot", false);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Config.storageRoot + "/LanvatorMedia/temp.mp4"),
+				new IOException("unreadable"));
+		MultiMediaActivity a = Robolectric.buildActivity(MultiMediaActivity.class,
+				new Intent().putExtra("uri", CartoonApi.buildFileNameUrl(shot.animationSrc))).setup().get();
+		createSurfaces(a);
+		assertTrue(TestApp.runUntil(() -> a.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE, 10000));
+		assertEquals(a.getString(R.string.player_network_error),
+				((TextView) a.findViewById(R.id.progress_text)).getText().toString());
 	}
 }

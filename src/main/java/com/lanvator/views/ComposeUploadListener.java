@@ -31,7 +31,7 @@ class ComposeUploadListener implements StatusCallback {
 
     @Override
     public void onStatus(final boolean success, final String message) {
-        // A failed status is ignored here.
+        // A failed upload, or a reply without a usable id, shows the upload failure.
         if (success) {
             holder.fragment.getHostActivity().runOnUiThread(new ComposeStartedNotifier(this));
             try {
@@ -135,8 +135,11 @@ class ComposeUploadListener implements StatusCallback {
                         }
                     }
                 }
-            } catch (final Exception ignored) {
+            } catch (final Exception e) {
+                holder.fragment.uiHandler.post(new ComposeFailedNotifier(holder));
             }
+        } else {
+            holder.fragment.uiHandler.post(new ComposeFailedNotifier(holder));
         }
     }
 }

@@ -112,8 +112,12 @@ class SceneUploadListener implements StatusCallback {
                         }
                     }
                 }
-            } catch (final Exception ignored) {
+            } catch (final Exception e) {
+                // A reply without a usable id fails as the upload does.
+                holder.fragment.uiHandler.post(new SceneFailedNotifier(holder));
             }
+        } else {
+            holder.fragment.uiHandler.post(new SceneFailedNotifier(holder));
         }
     }
 }

@@ -266,6 +266,23 @@ public class EditorJobsTest {
 	}
 
 	@Test
+	public void ownBackgroundTheServerRefusesIsReported() throws Exception {
+		NewPlayFragmentActivity a = open();
+		String base = com.lanvator.imaging.Config.serverBase;
+		try {
+			// the upload reaches a server without the service
+			com.lanvator.imaging.Config.serverBase = base + "/gone";
+			cropBackground(a);
+			Dialog uploading = ShadowDialog.getLatestDialog();
+			assertTrue(TestApp.runUntil(() -> !uploading.isShowing(), 10000));
+			assertEquals(a.getString(R.string.play_upload_failed),
+					((android.widget.TextView) uploading.findViewById(R.id.text)).getText().toString());
+		} finally {
+			com.lanvator.imaging.Config.serverBase = base;
+		}
+	}
+
+	@Test
 	public void ownBackgroundShowsOnTheOverlayUntilTapped() throws Exception {
 		NewPlayFragmentActivity a = open();
 		EditFragment e = editor(a);

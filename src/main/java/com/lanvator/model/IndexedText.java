@@ -7,6 +7,10 @@ public class IndexedText {
     private int index;
     private String text;
 
+    public IndexedText(int index, String text) {
+        this.index = index;
+        this.text = text;
+    }
 
     public int getIndex() {
         return index;

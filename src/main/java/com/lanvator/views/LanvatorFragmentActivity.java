@@ -204,8 +204,9 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
 
     @JavascriptInterface
     public void onClickFromWebview(int type, String path) {
-        // A null result maps to -1, so only a result with index 1 starts loading. Any other index
-        // does nothing.
+        webviewResult = new IndexedText(type, path);
+        // Only type 1 starts loading, with path as the animation's JSON. Any other type does
+        // nothing.
         switch (webviewResult == null ? -1 : webviewResult.getIndex()) {
             case 1:
                 DialogHolder.dismiss();

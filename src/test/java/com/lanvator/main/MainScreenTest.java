@@ -182,4 +182,18 @@ public class MainScreenTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void webPageClickPlaysItsAnimation() throws Exception {
+		LanvatorFragmentActivity a = open(null);
+		a.getSharedPreferences("lanvator", 0).edit().putInt("currentRoleId", 1).commit();
+		// what a web page sends through the exposed click method: type 1 and the animation's JSON
+		a.onClickFromWebview(1, "{\"Id\":7,\"AnimationDescription\":\"\",\"ActionSrcs\":\"\",\"AnimationType\":0,"
+				+ "\"AnimationSrc\":\"anim/web\",\"Time\":3,\"AnimName\":\"Web\",\"GiveFiveNum\":0,\"AnimSimpleImage\":\"\","
+				+ "\"ActionSimpleImages\":\"\",\"AccPath\":\"\",\"NickName\":\"Ann\",\"UId\":1}");
+		assertTrue(TestApp.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 3000));
+		Intent viewer = shadowOf(a).getNextStartedActivity();
+		assertEquals(CartoonApi.buildFileNameUrl("anim/web"), viewer.getStringExtra("uri"));
+		assertEquals(7, viewer.getIntExtra("animationId", 0));
+	}
 }

@@ -41,7 +41,7 @@ public class SmartAssistantDialog
 	 * There is only one dialog at a time. Each show() first dismisses the previous dialog and
 	 * stops its speech.
 	 */
-	private static AlertDialog dialog;
+	static AlertDialog dialog;
 	static SpeechSynthesizer speechSynthesizer;
 	static String currentText;
 

@@ -3,8 +3,9 @@ package com.lanvator.widgets;
 import android.content.DialogInterface;
 
 /**
- * Runs for every dismissal, including the back key, so speech always stops. The caller's callback
- * runs after that, if one was given.
+ * Runs for every dismissal, including the back key. Speech stops only while the dismissed dialog
+ * is still the current one: a dialog replaced by show() had its speech stopped there, and the new
+ * dialog's speech goes on. The caller's callback runs after that, if one was given.
  */
 final class SpeechDismissListener implements DialogInterface.OnDismissListener
 {
@@ -18,7 +19,7 @@ final class SpeechDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		if (SmartAssistantDialog.speechSynthesizer != null)
+		if (SmartAssistantDialog.speechSynthesizer != null && dialog == SmartAssistantDialog.dialog)
 		{
 			SmartAssistantDialog.speechSynthesizer.stopSpeaking();
 			SmartAssistantDialog.speechSynthesizer.destroy();

@@ -46,7 +46,7 @@ public class TabHost extends RelativeLayout {
 		this.contentLayout.clearContents();
 		this.tabBar.clearTabs();
 		// Each tab and its content are added in the same pass, so tab i always pairs with content
-		// i. Nothing is selected here.
+		// i.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Tab tab = new Tab(context);
 			// Adapters get null convertView and parent, so they must create fresh views.
@@ -62,5 +62,9 @@ public class TabHost extends RelativeLayout {
 			View contentView = adapter.getContentView(i, null, null);
 			this.contentLayout.addContent(contentView);
 		}
+		// The first tab and its content start selected.
+		this.selectedIndex = 0;
+		this.tabBar.selectTab(selectedIndex);
+		this.contentLayout.selectContent(selectedIndex);
 	}
 }

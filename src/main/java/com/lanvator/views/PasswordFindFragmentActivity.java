@@ -24,7 +24,9 @@ public class PasswordFindFragmentActivity extends NavigateFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.setContentView(R.layout.activity_find_password);
-		super.onCreate(savedInstanceState);
+		// The steps are made with the live loader and are not restored from saved state, which
+		// could not re-create them: a re-created screen starts again at the first step.
+		super.onCreate(null);
 		
 		passwordFindLoader = new AccountManager(handler);
 		

@@ -220,6 +220,21 @@ public class LoginTest {
 	}
 
 	@Test
+	public void findPasswordScreenTurnedAtTheCodeStepStartsAgain() throws Exception {
+		TestApp.server().addAccount("dot@example.com", "oldpass1", "Dot");
+		ActivityController<PasswordFindFragmentActivity> c = Robolectric.buildActivity(PasswordFindFragmentActivity.class).setup();
+		int[] account = { R.id.find_edit_account };
+		fill(c.get(), R.id.find_btn_next, account, "dot@example.com");
+		assertTrue(TestApp.runUntil(() -> c.get().findViewById(R.id.find_edit_code) != null, 5000));
+		// the device is turned: the screen is made again, at the first step
+		c.recreate();
+		PasswordFindFragmentActivity b = c.get();
+		assertNull(b.findViewById(R.id.find_edit_code));
+		fill(b, R.id.find_btn_next, account, "dot@example.com");
+		assertTrue(TestApp.runUntil(() -> b.findViewById(R.id.find_edit_code) != null, 5000));
+	}
+
+	@Test
 	public void modifyPassword() throws Exception {
 		ModifyPasswordActivity a = follow(main("dan@example.com", 0).get(), R.id.sidebar_modify_password,
 				ModifyPasswordActivity.class);

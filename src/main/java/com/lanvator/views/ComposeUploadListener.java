@@ -31,7 +31,8 @@ class ComposeUploadListener implements StatusCallback {
 
     @Override
     public void onStatus(final boolean success, final String message) {
-        // A failed upload, or a reply without a usable id, shows the upload failure.
+        // A failed upload, a reply that cannot be read, or an id that is no number shows the upload
+        // failure.
         if (success) {
             holder.fragment.getHostActivity().runOnUiThread(new ComposeStartedNotifier(this));
             try {

@@ -113,7 +113,7 @@ class SceneUploadListener implements StatusCallback {
                     }
                 }
             } catch (final Exception e) {
-                // A reply without a usable id fails as the upload does.
+                // A reply that cannot be read, or an id that is no number, fails as the upload does.
                 holder.fragment.uiHandler.post(new SceneFailedNotifier(holder));
             }
         } else {

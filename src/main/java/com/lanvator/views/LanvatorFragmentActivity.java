@@ -207,7 +207,7 @@ public class LanvatorFragmentActivity extends NavigateFragmentActivity
         webviewResult = new IndexedText(type, path);
         // Only type 1 starts loading, with path as the animation's JSON. Any other type does
         // nothing.
-        switch (webviewResult == null ? -1 : webviewResult.getIndex()) {
+        switch (webviewResult.getIndex()) {
             case 1:
                 DialogHolder.dismiss();
                 LoadingDialog.show(LanvatorFragmentActivity.this, new DismissCallback(this));
